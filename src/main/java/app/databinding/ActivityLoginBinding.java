@@ -1,0 +1,316 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import c2.a_2;
+import c2.b_2;
+
+import app.ui.res.LayoutIds;
+import app.ui.res.ViewIds;
+
+import com.galralor.derek.score.base.view.CustomRadioButton;
+import com.galralor.derek.score.base.view.LoginInputView;
+import com.galralor.derek.score.base.view.RoundedImageView;
+import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView;
+
+/**
+ * View binding for the login layout. It holds one final field per required child view, plus the
+ * root. Every field is non-null once bind() has returned.
+ */
+public final class ActivityLoginBinding implements a_2 {
+  public final ConstraintLayout rootView;
+
+  public final LinearLayout lockAgreementLayout;
+
+  public final CheckBox agreementCheckBox;
+
+  public final LinearLayout agreementContainer;
+
+  public final TextView agreementText;
+
+  public final ImageView backIcon;
+
+  public final ImageView headImage;
+
+  public final LoginInputView inputView;
+
+  public final ConstraintLayout lastLoginContainer;
+
+  public final TextView lastLoginTip;
+
+  public final Button oneKeyLoginButton;
+
+  public final CustomRadioButton oneKeyQuickLoginRadio;
+
+  public final ConstraintLayout operationContainer;
+
+  public final PageStateLayoutView pageStateView;
+
+  public final View phoneLoginRadio;
+
+  public final TextView privacyContent;
+
+  public final ConstraintLayout qrCodeContainer;
+
+  public final RoundedImageView qrCodeImage;
+
+  public final TextView qrExpireText;
+
+  public final CustomRadioButton scanQrLoginRadio;
+
+  public final RadioGroup selectRadioGroup;
+
+  public final TextView selectTypeTip;
+
+  public final TextView sendCodeButton;
+
+  public final TextView titleText;
+
+  public final TextView userNumberText;
+
+  /**
+   * Receives views already found by bind() and stores them without further checks.
+   */
+  public ActivityLoginBinding(ConstraintLayout rootView,
+      LinearLayout lockAgreementLayout, CheckBox agreementCheckBox,
+      LinearLayout agreementContainer, TextView agreementText,
+      ImageView backIcon, ImageView headImage, LoginInputView inputView,
+      ConstraintLayout lastLoginContainer, TextView lastLoginTip,
+      Button oneKeyLoginButton, CustomRadioButton oneKeyQuickLoginRadio,
+      ConstraintLayout operationContainer, PageStateLayoutView pageStateView,
+      View phoneLoginRadio, TextView privacyContent,
+      ConstraintLayout qrCodeContainer, RoundedImageView qrCodeImage,
+      TextView qrExpireText, CustomRadioButton scanQrLoginRadio,
+      RadioGroup selectRadioGroup, TextView selectTypeTip,
+      TextView sendCodeButton, TextView titleText,
+      TextView userNumberText) {
+    this.rootView = rootView;
+    this.lockAgreementLayout = lockAgreementLayout;
+    this.agreementCheckBox = agreementCheckBox;
+    this.agreementContainer = agreementContainer;
+    this.agreementText = agreementText;
+    this.backIcon = backIcon;
+    this.headImage = headImage;
+    this.inputView = inputView;
+    this.lastLoginContainer = lastLoginContainer;
+    this.lastLoginTip = lastLoginTip;
+    this.oneKeyLoginButton = oneKeyLoginButton;
+    this.oneKeyQuickLoginRadio = oneKeyQuickLoginRadio;
+    this.operationContainer = operationContainer;
+    this.pageStateView = pageStateView;
+    this.phoneLoginRadio = phoneLoginRadio;
+    this.privacyContent = privacyContent;
+    this.qrCodeContainer = qrCodeContainer;
+    this.qrCodeImage = qrCodeImage;
+    this.qrExpireText = qrExpireText;
+    this.scanQrLoginRadio = scanQrLoginRadio;
+    this.selectRadioGroup = selectRadioGroup;
+    this.selectTypeTip = selectTypeTip;
+    this.sendCodeButton = sendCodeButton;
+    this.titleText = titleText;
+    this.userNumberText = userNumberText;
+  }
+
+  /**
+   * Returns the root view, which is the same object bind() was given.
+   */
+  @Override
+  public ConstraintLayout a() {
+    return rootView;
+  }
+
+  /**
+   * Inflates with no parent, so the root is not attached to any container.
+   */
+  public static ActivityLoginBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static ActivityLoginBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // The parent is passed so the root gets layout params for it, but the inflater never attaches
+    // it here. Attaching happens through addView below, only when asked for. parent must be
+    // non-null whenever attachToParent is true.
+    final View view = inflater.inflate(LayoutIds.activity_login, parent, false);
+    if (attachToParent) {
+      parent.addView(view);
+    }
+    return bind(view);
+  }
+
+  public static ActivityLoginBinding bind(View view) {
+    // Stops at the first missing view and reports its resource name.
+    int id;
+    // Each lookup stores its id in id before testing the result. When a break leaves the block, id
+    // therefore names the view that was missing. Checks run in field order, and only the first
+    // missing view is reported.
+    missingId: {
+      id = ViewIds.lockLoginAgreeAgreementLL;
+      LinearLayout lockAgreementLayout = b_2.a(view, id);
+      if (lockAgreementLayout == null) {
+        break missingId;
+      }
+
+      id = ViewIds.loginAgreeAgreementCb;
+      CheckBox agreementCheckBox = b_2.a(view, id);
+      if (agreementCheckBox == null) {
+        break missingId;
+      }
+
+      id = ViewIds.loginAgreeAgreementLL;
+      LinearLayout agreementContainer = b_2.a(view, id);
+      if (agreementContainer == null) {
+        break missingId;
+      }
+
+      id = ViewIds.loginAgreeAgreementTv;
+      TextView agreementText = b_2.a(view, id);
+      if (agreementText == null) {
+        break missingId;
+      }
+
+      id = ViewIds.loginBackIv;
+      ImageView backIcon = b_2.a(view, id);
+      if (backIcon == null) {
+        break missingId;
+      }
+
+      id = ViewIds.loginHeadImg;
+      ImageView headImage = b_2.a(view, id);
+      if (headImage == null) {
+        break missingId;
+      }
+
+      id = ViewIds.loginInputView;
+      LoginInputView inputView = b_2.a(view, id);
+      if (inputView == null) {
+        break missingId;
+      }
+
+      id = ViewIds.loginLastLoginContainer;
+      ConstraintLayout lastLoginContainer = b_2.a(view, id);
+      if (lastLoginContainer == null) {
+        break missingId;
+      }
+
+      id = ViewIds.loginLastLoginTip;
+      TextView lastLoginTip = b_2.a(view, id);
+      if (lastLoginTip == null) {
+        break missingId;
+      }
+
+      id = ViewIds.loginOneKeyLoginBtn;
+      Button oneKeyLoginButton = b_2.a(view, id);
+      if (oneKeyLoginButton == null) {
+        break missingId;
+      }
+
+      id = ViewIds.loginOneKeyQuickLoginRb;
+      CustomRadioButton oneKeyQuickLoginRadio = b_2.a(view, id);
+      if (oneKeyQuickLoginRadio == null) {
+        break missingId;
+      }
+
+      id = ViewIds.loginOperationContainer;
+      ConstraintLayout operationContainer = b_2.a(view, id);
+      if (operationContainer == null) {
+        break missingId;
+      }
+
+      id = ViewIds.loginPageSateView;
+      PageStateLayoutView pageStateView = b_2.a(view, id);
+      if (pageStateView == null) {
+        break missingId;
+      }
+
+      id = ViewIds.loginPhoneNumberLoginRb;
+      // Typed as plain View, so any view type with this id passes.
+      View phoneLoginRadio = b_2.a(view, id);
+      if (phoneLoginRadio == null) {
+        break missingId;
+      }
+
+      id = ViewIds.loginPrivacyContent;
+      TextView privacyContent = b_2.a(view, id);
+      if (privacyContent == null) {
+        break missingId;
+      }
+
+      id = ViewIds.loginQrCodeContainer;
+      ConstraintLayout qrCodeContainer = b_2.a(view, id);
+      if (qrCodeContainer == null) {
+        break missingId;
+      }
+
+      id = ViewIds.loginQrCodeIv;
+      RoundedImageView qrCodeImage = b_2.a(view, id);
+      if (qrCodeImage == null) {
+        break missingId;
+      }
+
+      id = ViewIds.loginQrcodeExpireTv;
+      TextView qrExpireText = b_2.a(view, id);
+      if (qrExpireText == null) {
+        break missingId;
+      }
+
+      id = ViewIds.loginScanQrCodeLoginRb;
+      CustomRadioButton scanQrLoginRadio = b_2.a(view, id);
+      if (scanQrLoginRadio == null) {
+        break missingId;
+      }
+
+      id = ViewIds.loginSelectRg;
+      RadioGroup selectRadioGroup = b_2.a(view, id);
+      if (selectRadioGroup == null) {
+        break missingId;
+      }
+
+      id = ViewIds.loginSelectTypeTipTv;
+      TextView selectTypeTip = b_2.a(view, id);
+      if (selectTypeTip == null) {
+        break missingId;
+      }
+
+      id = ViewIds.loginSendVerificationCode;
+      TextView sendCodeButton = b_2.a(view, id);
+      if (sendCodeButton == null) {
+        break missingId;
+      }
+
+      id = ViewIds.loginTitle;
+      TextView titleText = b_2.a(view, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = ViewIds.loginUserNumber;
+      TextView userNumberText = b_2.a(view, id);
+      if (userNumberText == null) {
+        break missingId;
+      }
+
+      // The root is cast to ConstraintLayout. A layout whose root is another type throws
+      // ClassCastException here.
+      return new ActivityLoginBinding((ConstraintLayout) view, lockAgreementLayout,
+          agreementCheckBox, agreementContainer, agreementText, backIcon, headImage, inputView,
+          lastLoginContainer, lastLoginTip, oneKeyLoginButton, oneKeyQuickLoginRadio,
+          operationContainer, pageStateView, phoneLoginRadio, privacyContent, qrCodeContainer,
+          qrCodeImage, qrExpireText, scanQrLoginRadio, selectRadioGroup, selectTypeTip,
+          sendCodeButton, titleText, userNumberText);
+    }
+    // Reached only through a break. A failed bind throws rather than returning null.
+    String missingId = view.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

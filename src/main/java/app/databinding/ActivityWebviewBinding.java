@@ -1,0 +1,87 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import c2.a_2;
+import c2.b_2;
+
+import app.ui.res.LayoutIds;
+import app.ui.res.ViewIds;
+
+/**
+ * View binding for the web view layout. All three child views are required.
+ */
+public final class ActivityWebviewBinding implements a_2 {
+  public final ConstraintLayout rootView;
+
+  public final WebView webView;
+
+  public final ImageView backIcon;
+
+  public final ProgressBar progressBar;
+
+  public ActivityWebviewBinding(ConstraintLayout rootView, WebView webView,
+      ImageView backIcon, ProgressBar progressBar) {
+    this.rootView = rootView;
+    this.webView = webView;
+    this.backIcon = backIcon;
+    this.progressBar = progressBar;
+  }
+
+  @Override
+  public ConstraintLayout a() {
+    return rootView;
+  }
+
+  public static ActivityWebviewBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static ActivityWebviewBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // parent must be non-null when attachToParent is true. The view is added through addView,
+    // never by the inflater.
+    final View view = inflater.inflate(LayoutIds.activity_webview, parent, false);
+    if (attachToParent) {
+      parent.addView(view);
+    }
+    return bind(view);
+  }
+
+  public static ActivityWebviewBinding bind(View view) {
+    // Stops at the first missing view and reports its resource name.
+    int id;
+    // id always holds the last id tried, so the message below names the missing view. On success
+    // the root is cast to ConstraintLayout.
+    missingId: {
+      id = ViewIds.webView;
+      WebView webView = b_2.a(view, id);
+      if (webView == null) {
+        break missingId;
+      }
+
+      id = ViewIds.webViewBackIv;
+      ImageView backIcon = b_2.a(view, id);
+      if (backIcon == null) {
+        break missingId;
+      }
+
+      id = ViewIds.webViewProgress;
+      ProgressBar progressBar = b_2.a(view, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      return new ActivityWebviewBinding((ConstraintLayout) view, webView, backIcon, progressBar);
+    }
+    String missingId = view.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,26 @@
+package app.model.download;
+
+import tasks.SuccessContinuation;
+import tasks.Task;
+
+import mlkit.models.ModelTask;
+
+/**
+ * Continues with the task of the held loader once the previous task has succeeded.
+ */
+public final class ModelLoadTask implements SuccessContinuation {
+    public ModelTask loader;
+
+    public ModelLoadTask(ModelTask loader) {
+        // the argument is not stored; the field is left as it is
+    }
+
+    /**
+     * Ignores the previous result and returns the task of the loader held in the field, so the
+     * field must be set before the continuation runs.
+     */
+    @Override
+    public final Task apply(Object result) {
+        return loader.getTask();
+    }
+}

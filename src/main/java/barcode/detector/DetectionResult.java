@@ -1,0 +1,32 @@
+package barcode.detector;
+
+import image.binarize.BitMatrix;
+
+import java.util.List;
+
+/**
+ * 检测所用的位矩阵及其中找到的条码顶点
+ *
+ */
+public final class DetectionResult {
+
+    public final BitMatrix bits;
+    /**
+     * One ResultPoint[8] per symbol, with coordinates taken in bits, which may be the rotated
+     * copy.
+     */
+    public final List points;
+
+    public DetectionResult(BitMatrix bits, List points) {
+        this.bits = bits;
+        this.points = points;
+    }
+
+    public BitMatrix getBits() {
+        return bits;
+    }
+
+    public List getPoints() {
+        return points;
+    }
+}

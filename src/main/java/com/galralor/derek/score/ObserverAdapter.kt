@@ -1,0 +1,24 @@
+package com.galralor.derek.score
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+class ObserverAdapter<T>(private val function: (T) -> Unit): Observer<T>, FunctionAdapter {
+    override fun onChanged(value: T) {
+        function(value)
+    }
+
+    override val functionDelegate: Function<*>
+        get() = function
+
+    /**
+     * Equal when wrapping the same function, so a new wrapper can remove an earlier one.
+     */
+    override fun equals(other: Any?): Boolean {
+        return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+    }
+
+    override fun hashCode(): Int {
+        return functionDelegate.hashCode()
+    }
+}

@@ -1,0 +1,13 @@
+package com.galralor.derek.score
+
+import app.binding.ActivityMainBinding
+
+class SavedListCountCallback(
+    private val activity: MainActivity,
+    private val binding: ActivityMainBinding
+) : () -> Unit {
+    override fun invoke() {
+        // Does nothing when no adapter is set; otherwise passes its item count.
+        activity.userAdapter?.itemCount?.let { binding.mainCollectRecyclerView.A1(it) }
+    }
+}

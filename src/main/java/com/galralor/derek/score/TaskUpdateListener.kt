@@ -1,0 +1,25 @@
+package com.galralor.derek.score
+
+import com.galralor.lib_downloader.downloader.DownloadManager
+import download.DownloadTask
+import log.AppLog
+
+// 把收到的任务状态同步到下载列表中 id 相同的任务上
+object TaskUpdateListener : (DownloadTask) -> Unit {
+    override fun invoke(task: DownloadTask) {
+        // Only the first matching id is updated; with no match nothing changes.
+        for (i in DownloadManager.getTasks().indices) {
+            if (DownloadManager.getTasks()[i].id == task.id) {
+                AppLog.debug("主页收到更新：" + task.id)
+                // Fields are copied onto the stored entry, which itself stays in place.
+                DownloadManager.getTasks()[i].status = task.status
+                DownloadManager.getTasks()[i].progress = task.progress
+                DownloadManager.getTasks()[i].speed = task.speed
+                DownloadManager.getTasks()[i].totalSize = task.totalSize
+                DownloadManager.getTasks()[i].fileName = task.fileName
+                DownloadManager.getTasks()[i].path = task.path
+                break
+            }
+        }
+    }
+}

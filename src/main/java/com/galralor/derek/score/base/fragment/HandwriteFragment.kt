@@ -1,0 +1,160 @@
+package com.galralor.derek.score.base.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import adapters.RecognizerAdapter
+import animation.ScaleTouchHelper
+import app.ui.binding.HandwriteKeyboardBinding
+import base.BaseBindingFragment
+import log.AppLog
+import y7.a_2
+import y7.b_2
+import y7.c_2
+import y7.d_2
+import y7.e_2
+import y7.f_2
+
+class HandwriteFragment : BaseBindingFragment<HandwriteKeyboardBinding>() {
+    lateinit var model: b_2
+    lateinit var recognizer: d_2
+    /**
+     * 0 right after a recognition shows its first candidate, 1 after a candidate click or a
+     * delete.
+     */
+    private var replaceMode = 0
+    private var keyBoardListener: FragmentCallback? = null
+    private var candidates: ArrayList<String> = ArrayList()
+    private var keyboardType = 4
+    private var candidateAdapter: RecognizerAdapter? = null
+    private var showPreview = true
+    private val inkHelper = v7.d_2.b()
+    /**
+     * Length of the first candidate last shown, passed to updateEntry with the clicked candidate.
+     */
+    private var lastLength = 1
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        loadModel()
+    }
+
+    override fun initListener() {
+        candidateAdapter?.setOnItemClickListener(fun(_key: String) {
+            // Only the first candidate click after a recognition goes to updateEntry. Later clicks
+            // go to showError until the next recognition.
+            if (replaceMode == 0) {
+                keyBoardListener?.updateEntry(_key, lastLength)
+                replaceMode = 1
+            } else {
+                keyBoardListener?.showError(_key)
+            }
+        })
+        getBinding()?.run {
+            drawingSurface.setOnInkIdleListener {
+                recognizeInk(it)
+            }
+            deleteButton.setOnClickListener(::onDeleteClick)
+            searchText.setOnClickListener(::onSearchClick)
+        }
+
+    }
+
+    override fun initData() {}
+
+    override fun initView() {
+        // This is 1 only when u() is null. A bundle without the key yields 0.
+        keyboardType = u()?.getInt("fragment_keyboard_type") ?: 1
+        getBinding()?.run {
+            ScaleTouchHelper.instance.attachScaleTouch(deleteButton)
+            ScaleTouchHelper.instance.attachScaleTouch(searchText)
+        }
+        setupAdapter()
+    }
+
+    private fun onDeleteClick(view: View) {
+        keyBoardListener?.delete()
+        // After a delete, candidate clicks go to showError rather than updateEntry.
+        replaceMode = 1
+    }
+
+    private fun onSearchClick(view: View) {
+        keyBoardListener?.onCancel()
+    }
+
+    private fun setupAdapter() {
+        getBinding()?.run {
+            candidateAdapter = RecognizerAdapter().apply {
+                setFocusable3(showPreview)
+            }
+            handwriteList.layoutManager = LinearLayoutManager(w(), RecyclerView.HORIZONTAL, false)
+            handwriteList.adapter = candidateAdapter
+        }
+    }
+
+    private fun loadModel() {
+        // The !! throws if no identifier is returned for this language tag.
+        val modelIdentifier = c_2.a("zh-Hani-CN")!!
+        model = b_2.a(modelIdentifier).a()
+        val modelManager = inkHelper
+        val conditions =
+            v7.b_2.a_2().a()
+        modelManager.a(model, conditions)
+            .f {
+                AppLog.instance.infoWithTag("InkSample", "手写识别模型下载完成")
+                // The tip text stays visible until the model is ready. The ?. skips this if the
+                // view is gone.
+                getBinding()?.initTipText?.visibility = View.GONE
+            }
+            .d { e -> onModelLoadFailed(e) }
+    }
+
+    private fun onModelLoadFailed(e: Exception) {
+        AppLog.instance.errorWithTag("InkSample", "手写识别模型下载失败 $e")
+        getBinding()?.initTipText?.text = "手写引擎初始化失败"
+    }
+
+    /**
+     * Runs on every ink-idle event and builds a new recognizer from the model each time.
+     */
+    private fun recognizeInk(ink: f_2) {
+        // 发送识别请求给ML Kit
+        recognizer = a_2.a(
+            e_2.a(this.model).a()
+        )
+        recognizer.C0(ink)
+            .f { result ->
+                candidates.clear()
+                var summary = ""
+                for (candidate in result.a()) {
+                    candidates.add(candidate.text)
+                    summary = summary + candidate.text + "  "
+                }
+                AppLog.instance.debug("识别结果 $summary")
+                // With no candidates, the entry, lastLength and replaceMode are left unchanged.
+                if (candidates.isNotEmpty()) {
+                    val firstItem = candidates[0]
+                    keyBoardListener?.showError(firstItem)
+                    lastLength = firstItem.length
+                    replaceMode = 0 // replaced as the first
+                }
+                // Ink is cleared after every result, so the next strokes are recognized on their
+                // own.
+                getBinding()?.drawingSurface?.clearInk()
+                candidateAdapter?.setItems(candidates)
+            }
+
+            .d { e -> onRecognizeFailed(e) }
+    }
+
+    private fun onRecognizeFailed(e: Exception) {
+        // Ink is cleared on failure too, so the next strokes start on an empty surface.
+        getBinding()?.drawingSurface?.clearInk()
+        AppLog.instance.error("Error during recognition: $e")
+    }
+
+    fun setKeyBoardListener(keyBoardEvent: FragmentCallback?) {
+        keyBoardListener = keyBoardEvent
+    }
+}

@@ -1,0 +1,44 @@
+package com.galralor.derek.score.network.response
+
+import app.network.ApiHolder
+import app.remote.JsonBuilder
+import com.galralor.derek.score.base.vo.VipTypeVo
+import com.galralor.derek.score.network.repository.BaseRepository
+import com.galralor.derek.score.network.vo.CreateOrderInfoVo
+import com.galralor.derek.score.network.vo.PayState
+
+open class OrderRepository : BaseRepository() {
+
+    /**
+     * payMode is sent under the key paymentMethod. planNumber may be null and is passed to the
+     * builder as is.
+     */
+    suspend fun createOrder(orderType: Int, payMode: Int, planNumber: String?): BaseResponse<CreateOrderInfoVo> {
+        return requestResponse {
+            val params = JsonBuilder.toJsonObject(
+                "orderType" to orderType,
+                "paymentMethod" to payMode,
+                "planNumber" to planNumber
+            )
+            ApiHolder.getThirdPartyApi().createOrder(params)
+        }
+    }
+
+
+   suspend fun getVipTypes(): BaseResponse<ArrayList<VipTypeVo>> {
+        return requestResponse { ApiHolder.getThirdPartyApi().getMemberSubsPlan() }
+    }
+
+    /**
+     * orderNumber may be null. It is sent in a JSON body under the key orderNumber.
+     */
+    suspend fun getPayState(orderNumber:String?): BaseResponse<PayState> {
+        return requestResponse {
+            val params = JsonBuilder.toJsonObject(
+                "orderNumber" to orderNumber
+            )
+            ApiHolder.getThirdPartyApi().getOrderPayStatus(params)
+        }
+    }
+
+}

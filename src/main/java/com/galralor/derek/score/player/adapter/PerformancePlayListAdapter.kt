@@ -1,0 +1,228 @@
+package com.galralor.derek.score.player.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import animation.MusicTypeRegistry
+import animation.ScaleTouchHelper
+import app.network.PlaylistManager
+import app.res.LayoutRes
+import app.resources.DrawableRes
+import app.ui.binding2.PerformancePlayListItemBinding
+import com.bumptech.glide.Glide
+import com.galralor.derek.score.base.db.table.DemandScoreTable
+import com.galralor.lib_downloader.downloader.DownloadManager
+import java.util.Collections
+
+/**
+ * Reorderable play queue of DemandScoreTable rows. A long press in list mode hands the holder to
+ * dragStartListener so the caller can begin a drag.
+ */
+class PerformancePlayListAdapter(
+    private val dragStartListener: (PlayListViewHolder) -> Unit
+) : RecyclerView.Adapter<PerformancePlayListAdapter.PlayListViewHolder>() {
+
+    private val items = mutableListOf<DemandScoreTable>()
+
+    var onItemClickListener: ((Int, DemandScoreTable) -> Unit)? = null
+    var onItemSelectedListener: ((Int, DemandScoreTable) -> Unit)? = null
+    var onDeleteListener: ((Int, DemandScoreTable) -> Unit)? = null
+
+    // ==================== 公共方法（DemandScoreTable） ====================
+
+    fun replaceItems(newItems: List<DemandScoreTable>) {
+        items.clear()
+        items.addAll(newItems)
+        notifyDataSetChanged()
+    }
+
+    fun appendItems(moreItems: List<DemandScoreTable>) {
+        // Capture the size before adding so the inserted range starts at the old end. For example,
+        // 5 items plus 3 more gives notifyItemRangeInserted(5, 3).
+        val oldSize = items.size
+        items.addAll(moreItems)
+        notifyItemRangeInserted(oldSize, moreItems.size)
+    }
+
+    /**
+     * Returns the backing list itself, typed read-only. Reorders from moveItem show through it.
+     */
+    fun getItems(): List<DemandScoreTable> = items
+
+    /**
+     * Flags exactly one row as playing, or none when position matches no index (e.g. -1). Every
+     * row is rebound.
+     */
+    fun setPlayingPosition(position: Int) {
+        items.forEachIndexed { index, data ->
+            data.isPlaying = index == position
+        }
+        notifyDataSetChanged()
+    }
+
+    /**
+     * 根据 DemandScoreTable 查找并高亮对应位置的列表项
+     */
+    fun updatePlayingItem(score: DemandScoreTable) {
+        // Matches on mediaInfo.number. With several matches the last one stays highlighted; with
+        // none, the current flags are left untouched.
+        items.forEachIndexed { index, data ->
+            if (data.mediaInfo.number == score.mediaInfo.number) {
+                setPlayingPosition(index)
+            }
+        }
+    }
+
+    fun setItemClickListener(listener: ((Int, DemandScoreTable) -> Unit)?) {
+        onItemClickListener = listener
+    }
+
+    fun setItemSelectedListener(listener: ((Int, DemandScoreTable) -> Unit)?) {
+        onItemSelectedListener = listener
+    }
+
+    fun setDeleteListener(listener: ((Int, DemandScoreTable) -> Unit)?) {
+        onDeleteListener = listener
+    }
+
+    // ==================== ItemTouchHelper 相关 ====================
+
+    fun moveItem(fromPosition: Int, toPosition: Int) {
+        // 移动列表中的数据
+        if (fromPosition < toPosition) {
+            // Adjacent swaps shift the rows in between by one instead of exchanging the two ends,
+            // which is the layout notifyItemMoved describes. For example, moving 1 to 4 on
+            // [a,b,c,d,e] gives [a,c,d,e,b].
+            for (i in fromPosition until toPosition) {
+                Collections.swap(items, i, i + 1)
+            }
+        } else {
+            // The mirror case: moving 4 to 1 on [a,b,c,d,e] gives [a,e,b,c,d].
+            for (i in fromPosition downTo toPosition + 1) {
+                Collections.swap(items, i, i - 1)
+            }
+        }
+        // 通知适配器数据已更改
+        notifyItemMoved(fromPosition, toPosition)
+    }
+
+    // ==================== RecyclerView.Adapter 实现 ====================
+
+    override fun getItemCount(): Int = items.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlayListViewHolder {
+        val view = LayoutInflater.from(parent.context)
+            .inflate(LayoutRes.item_performance_play_list, parent, false)
+        return PlayListViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: PlayListViewHolder, position: Int) {
+        bindItem(holder, position)
+    }
+
+    // ==================== ViewHolder ====================
+
+    class PlayListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val binding = PerformancePlayListItemBinding.bind(itemView)
+    }
+
+    // ==================== Private 方法 ====================
+
+    private fun bindItem(holder: PlayListViewHolder, position: Int) {
+        with(items[position].mediaInfo) {
+            holder.binding.nameText.text = name
+
+            // 设置演奏者名称
+            holder.binding.itemScoreAuthor.text = "演唱者：$authorName"
+
+            // 显示类型、调式、节拍信息
+            val infoText = "$typeName | $pitchName | $timeName | $tempo"
+            holder.binding.scoreTag.text = infoText
+
+            // 加载曲谱封面图片
+            val defaultIcon = if (mediaType == 0) DrawableRes.ic_item_music_score_def else DrawableRes.ic_item_image_score_def
+            // Any mediaType other than 0 is looked up as type 1. A null typeNumber is looked up as
+            // 0.
+            val typeModel = if (mediaType == 0) 0 else 1
+            val imgUrl = MusicTypeRegistry.findImageUrl(typeModel, typeNumber ?: 0)
+            // A null or empty URL shows the default icon directly, without a Glide request.
+            if (imgUrl.isNullOrEmpty()) {
+                holder.binding.scoreImage.setImageResource(defaultIcon)
+            } else {
+                Glide.with(holder.itemView.context)
+                    .load(imgUrl)
+                    .V(DrawableRes.pic_loading)
+                    .i(defaultIcon)
+                    .into(holder.binding.scoreImage)
+            }
+
+            // 显示播放状态
+            if (items[position].isPlaying) {
+                holder.binding.scoreAnimation.setAnimation("lav_playing.json")
+                holder.binding.scoreAnimation.o()
+                holder.binding.scoreAnimation.visibility = ViewGroup.VISIBLE
+                holder.binding.scoreAnimation.setBackgroundResource(DrawableRes.bg_type_icon_circle)
+            } else {
+                holder.binding.scoreAnimation.g()
+                // INVISIBLE rather than GONE keeps the animation's space, so the row layout does
+                // not shift when playback moves.
+                holder.binding.scoreAnimation.visibility = ViewGroup.INVISIBLE
+                // Resource id 0 clears the circle background set for the playing row.
+                holder.binding.scoreAnimation.setBackgroundResource(0)
+            }
+
+            // 设置本地/服务器标签
+            val downloadState = DownloadManager.getStatusLabel(number)
+            // "本地" shows the tag with whatever text it already has. "云端" hides it. Any other label
+            // is shown as the tag's text.
+            when (downloadState) {
+                "本地" -> {
+                    holder.binding.localText.visibility = View.VISIBLE
+                }
+                "云端" -> {
+                    holder.binding.localText.visibility = View.GONE
+                }
+                else -> {
+                    holder.binding.localText.visibility = View.VISIBLE
+                    holder.binding.localText.text = downloadState
+                }
+            }
+
+            // 处理删除按钮的显示和点击事件
+            if (PlaylistManager.getMode() == PlaylistManager.getListMode()) {
+                ScaleTouchHelper.attachScaleTouch(holder.binding.deleteButton)
+                holder.binding.deleteButton.setOnClickListener { handleDeleteClick(position, it) }
+                holder.binding.scoreContainer.setOnLongClickListener { handleItemLongClick(holder, it) }
+            } else {
+                holder.binding.deleteButton.visibility = View.GONE
+            }
+
+            // 处理点击事件
+            ScaleTouchHelper.attachScaleTouch(holder.binding.scoreContainer)
+            holder.binding.scoreContainer.setOnClickListener { handleItemClick(position, holder, it) }
+        }
+    }
+
+    /**
+     * The listener gets the position captured at bind time. The highlight uses the holder's
+     * current layoutPosition.
+     */
+    private fun handleItemClick(position: Int, holder: PlayListViewHolder, view: View) {
+        onItemClickListener?.invoke(position, items[position])
+        setPlayingPosition(holder.layoutPosition)
+    }
+
+    private fun handleDeleteClick(position: Int, view: View) {
+        onDeleteListener?.invoke(position, items[position])
+    }
+
+    private fun handleItemLongClick(holder: PlayListViewHolder, view: View): Boolean {
+        // 设置背景表示选中状态
+        holder.itemView.setBackgroundResource(DrawableRes.bg_default_blue)
+        // 开始拖拽
+        dragStartListener(holder)
+        // Returning true consumes the long press, so no click follows it.
+        return true
+    }
+}

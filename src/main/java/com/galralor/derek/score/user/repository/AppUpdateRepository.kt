@@ -1,0 +1,34 @@
+package com.galralor.derek.score.user.repository
+
+import animation.DeviceInfo2
+import app.device.DeviceUtils
+import app.network.ApiHolder
+import app.phone.PhoneInfoManager
+import com.galralor.derek.score.base.app.BaseApplication
+import com.galralor.derek.score.base.vo.AppUpdate
+import com.galralor.derek.score.network.repository.BaseRepository
+import com.galralor.derek.score.network.response.CommonResponse
+
+class AppUpdateRepository: BaseRepository() {
+
+    suspend fun fetchAppUpdate(): CommonResponse<AppUpdate> {
+        return requestCommonResponse {
+            val version = PhoneInfoManager.getAppVersionName(BaseApplication.getAppContext())
+            // A null or empty MAC both become "", so the device-ID fallback below runs.
+            var mac = DeviceUtils.getMacAddress(BaseApplication.getAppContext(), "")?:""
+            // Tries the primary ID, then the fallback ID if that is empty too. The mac may still
+            // end up empty.
+            if (mac.isEmpty()) mac = DeviceInfo2.getPrimaryId().ifEmpty { DeviceInfo2.getFallbackId() }
+            val customerCode = DeviceUtils.getCustomerCode()
+            val deviceName = PhoneInfoManager.getDeviceName()
+            val service = ApiHolder.getCmsApi()
+            service.checkAppUpdate(
+                appId = "YOUR_APP_ID",
+                version = version,
+                mac = mac,
+                customerCode = customerCode,
+                deviceName = deviceName,
+            )
+        }
+    }
+}
