@@ -43,7 +43,9 @@ for res in $T/aar/*/res; do
 done
 aapt2 compile --dir src/main/res -o $T/aapt/app.zip
 libs=$(for m in $T/aar/*/AndroidManifest.xml; do sed -n 's/.*package="\([^"]*\)".*/\1/p' "$m" | head -n 1; done | sort -u | tr '\n' ':')
-aapt2 link -I $FRAMEWORK --manifest src/main/AndroidManifest.xml -A src/main/assets \
+assets=""
+[ -d src/main/assets ] && assets="-A src/main/assets"
+aapt2 link -I $FRAMEWORK --manifest src/main/AndroidManifest.xml $assets \
   --stable-ids src/main/stable-ids.txt --non-final-ids --auto-add-overlay \
   --java $T/generated-sources/r --extra-packages "$libs$R_PACKAGES" \
   -o $T/resources.apk $inputs -R $T/aapt/app.zip
