@@ -13,7 +13,7 @@ public final class ClickThrottle {
      * The first call compares against 0 unless a time was preset. Every call records the time,
      * even a rapid one, so continuous fast taps keep being rejected.
      */
-    public final boolean isRapidRepeat(long duration) {
+    public static boolean isRapidRepeat(long duration) {
         boolean isRapid = System.currentTimeMillis() - lastClickTime < duration;
         lastClickTime = System.currentTimeMillis();
         return isRapid;
@@ -22,7 +22,7 @@ public final class ClickThrottle {
     /**
      * 预先设置上次点击时间
      */
-    public final void setLastClickTime(long time) {
+    public static void setLastClickTime(long time) {
         lastClickTime = time;
     }
 

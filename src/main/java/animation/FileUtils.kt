@@ -23,6 +23,8 @@ import java.io.LineNumberReader
 import java.security.MessageDigest
 
 object FileUtils {
+    // The name under which other callers reach the same helper.
+    val shared get() = this
 
     /**
      * Shared by both scans, which clear and refill it. refreshStoragePaths returns this same

@@ -16,12 +16,12 @@ public final class QrBitmapHelper {
     /**
      * null or empty input returns null without decoding.
      */
-    public final Bitmap decodeBitmap(byte[] bytes) {
+    public static Bitmap decodeBitmap(byte[] bytes) {
         return bytes != null && bytes.length != 0 ? BitmapFactory.decodeByteArray(bytes, 0, bytes.length) : null;
     }
 
     @Nullable
-    public final Bitmap createQrCode(String url, int bmpWidth) {
+    public static Bitmap createQrCode(String url, int bmpWidth) {
         try {
             return new BarcodeEncoder().encodeBitmap(url, BarcodeFormat.QR_CODE, bmpWidth, bmpWidth);
         } catch (WriterException e) {

@@ -13,6 +13,11 @@ object ScaleTouchHelper {
         view.setOnTouchListener(DefaultScaleTouchListener(pressScale))
     }
 
+    // The names under which other callers reach the same helper.
+    val instance get() = this
+    fun scaleTouch(view: View, pressScale: Float = 0.95f) = attachScaleTouch(view, pressScale)
+    fun addScaleTouch(view: View, pressScale: Float = 0.95f) = attachScaleTouch(view, pressScale)
+
     /**
      * 抽象的触摸事件基类，统一处理 ACTION_DOWN / UP / CANCEL 的缩放逻辑，触摸处理由子类通过 handleTouch 实现。
      */

@@ -16,7 +16,7 @@ public final class VipChecker {
     /**
      * Only a non-null codeOne exactly equal to 1 counts. null means not VIP.
      */
-    public final boolean isVipUser() {
+    public static boolean isVipUser() {
         BaseApplication.Companion companion = BaseApplication.Companion;
         Integer codeOne = companion.getCodeOne();
         return codeOne != null && codeOne == 1;
@@ -25,7 +25,7 @@ public final class VipChecker {
     /**
      * True when either codeOne or codeThree equals 1. A null in either one is treated as not 1.
      */
-    public final boolean isAnyVip() {
+    public static boolean isAnyVip() {
         BaseApplication.Companion companion = BaseApplication.Companion;
         Integer codeOne = companion.getCodeOne();
         if (codeOne != null && codeOne == 1) {
@@ -42,8 +42,8 @@ public final class VipChecker {
      * Any VIP has every benefit. Otherwise the result is true if any member benefit equals
      * benefits, and false when there is no user, no vip, or no benefit list.
      */
-    public final boolean hasBenefit(int benefits) {
-        if (this.isAnyVip()) {
+    public static boolean hasBenefit(int benefits) {
+        if (isAnyVip()) {
             return true;
         }
         BaseApplication.Companion companion = BaseApplication.Companion;

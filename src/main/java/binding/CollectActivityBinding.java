@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import res.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galralor.derek.score.base.view.CustomRadioButton;
 import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView;

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c2.a_2;
-import c2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the about dialog's root and its five views. All are non-null only when built through bind.
  */
-public final class DialogAboutBinding implements a_2 {
+public final class DialogAboutBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final TextView aboutAppNameTv;
@@ -40,7 +40,7 @@ public final class DialogAboutBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -69,31 +69,31 @@ public final class DialogAboutBinding implements a_2 {
         int id;
         missingId: {
             id = app.res2.IdRes.aboutAppNameTv;
-            TextView aboutAppNameTv = (TextView) b_2.a(rootView, id);
+            TextView aboutAppNameTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (aboutAppNameTv == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.aboutCloseIv;
-            ImageView aboutCloseIv = (ImageView) b_2.a(rootView, id);
+            ImageView aboutCloseIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (aboutCloseIv == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.aboutLogoIv;
-            ImageView aboutLogoIv = (ImageView) b_2.a(rootView, id);
+            ImageView aboutLogoIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (aboutLogoIv == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.aboutUpdateBtn;
-            Button aboutUpdateBtn = (Button) b_2.a(rootView, id);
+            Button aboutUpdateBtn = (Button) ViewBindings.findChildViewById(rootView, id);
             if (aboutUpdateBtn == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.aboutVersionNameTv;
-            TextView aboutVersionNameTv = (TextView) b_2.a(rootView, id);
+            TextView aboutVersionNameTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (aboutVersionNameTv == null) {
                 break missingId;
             }

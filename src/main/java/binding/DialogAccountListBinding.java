@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c2.a_2;
-import c2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView;
 
 /**
@@ -18,7 +18,7 @@ import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView;
  * dialogAccountListRv, and titleTv from dialogAccountListTitle. Search the layout by id, not by
  * field name.
  */
-public final class DialogAccountListBinding implements a_2 {
+public final class DialogAccountListBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final ImageView closeIv;
@@ -40,7 +40,7 @@ public final class DialogAccountListBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -69,25 +69,25 @@ public final class DialogAccountListBinding implements a_2 {
         int id;
         missingId: {
             id = app.res2.IdRes.dialogAccountListCloseIv;
-            ImageView closeIv = (ImageView) b_2.a(rootView, id);
+            ImageView closeIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (closeIv == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.dialogAccountListPageState;
-            PageStateLayoutView pageState = (PageStateLayoutView) b_2.a(rootView, id);
+            PageStateLayoutView pageState = (PageStateLayoutView) ViewBindings.findChildViewById(rootView, id);
             if (pageState == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.dialogAccountListRv;
-            RecyclerView recordRv = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView recordRv = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recordRv == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.dialogAccountListTitle;
-            TextView titleTv = (TextView) b_2.a(rootView, id);
+            TextView titleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleTv == null) {
                 break missingId;
             }

@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c2.a_2;
-import c2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Field names drop the customerService prefix of their ids; for example, qrCodeIv comes from
  * customerServiceQrCodeIv.
  */
-public final class DialogCustomServiceBinding implements a_2 {
+public final class DialogCustomServiceBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final ImageView closeIv;
@@ -34,7 +34,7 @@ public final class DialogCustomServiceBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -63,19 +63,19 @@ public final class DialogCustomServiceBinding implements a_2 {
         int id;
         missingId: {
             id = app.res2.IdRes.customerServiceCloseIv;
-            ImageView closeIv = (ImageView) b_2.a(rootView, id);
+            ImageView closeIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (closeIv == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.customerServiceQrCodeIv;
-            ImageView qrCodeIv = (ImageView) b_2.a(rootView, id);
+            ImageView qrCodeIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (qrCodeIv == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.customerServiceTitle;
-            TextView titleTv = (TextView) b_2.a(rootView, id);
+            TextView titleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleTv == null) {
                 break missingId;
             }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c2.a_2;
-import c2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -18,7 +18,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * Holds the root and six views of the download record layout. Built through bind, every field is
  * non-null. The constructor itself checks nothing.
  */
-public final class DownloadRecordBinding implements a_2 {
+public final class DownloadRecordBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final ImageView backIv;
@@ -49,7 +49,7 @@ public final class DownloadRecordBinding implements a_2 {
      * Returns the same root object that was given to bind.
      */
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -83,37 +83,37 @@ public final class DownloadRecordBinding implements a_2 {
         int id;
         missingId: {
             id = app.res2.IdRes.downloadRecordBackIv;
-            ImageView backIv = (ImageView) b_2.a(rootView, id);
+            ImageView backIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (backIv == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.downloadRecordPageState;
-            PageStateLayoutView pageState = (PageStateLayoutView) b_2.a(rootView, id);
+            PageStateLayoutView pageState = (PageStateLayoutView) ViewBindings.findChildViewById(rootView, id);
             if (pageState == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.downloadRecordRv;
-            RecyclerView recordRv = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView recordRv = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recordRv == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.downloadRecordSmartRefreshLayout;
-            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) b_2.a(rootView, id);
+            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (smartRefreshLayout == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.downloadRecordSynLocal;
-            TextView synLocal = (TextView) b_2.a(rootView, id);
+            TextView synLocal = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (synLocal == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.downloadRecordTitleTv;
-            TextView titleTv = (TextView) b_2.a(rootView, id);
+            TextView titleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleTv == null) {
                 break missingId;
             }

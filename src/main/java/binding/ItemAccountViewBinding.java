@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c2.a_2;
-import c2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.galralor.derek.score.base.view.RoundedImageView;
 
 /**
  * Field names drop the itemAccount prefix of their ids; for example, stateTv comes from
  * itemAccountState.
  */
-public final class ItemAccountViewBinding implements a_2 {
+public final class ItemAccountViewBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final RoundedImageView accountIv;
@@ -50,7 +50,7 @@ public final class ItemAccountViewBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -79,31 +79,31 @@ public final class ItemAccountViewBinding implements a_2 {
         int id;
         missingId: {
             id = app.res2.IdRes.itemAccountIv;
-            RoundedImageView accountIv = (RoundedImageView) b_2.a(rootView, id);
+            RoundedImageView accountIv = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
             if (accountIv == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.itemAccountNickName;
-            TextView nickNameTv = (TextView) b_2.a(rootView, id);
+            TextView nickNameTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nickNameTv == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.itemAccountRegisterTime;
-            TextView registerTimeTv = (TextView) b_2.a(rootView, id);
+            TextView registerTimeTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (registerTimeTv == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.itemAccountState;
-            TextView stateTv = (TextView) b_2.a(rootView, id);
+            TextView stateTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (stateTv == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.itemAccountUserNumber;
-            TextView userNumberTv = (TextView) b_2.a(rootView, id);
+            TextView userNumberTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (userNumberTv == null) {
                 break missingId;
             }
@@ -113,7 +113,7 @@ public final class ItemAccountViewBinding implements a_2 {
             ConstraintLayout layout = (ConstraintLayout) rootView;
 
             id = app.res2.IdRes.itemAccountVipName;
-            TextView vipNameTv = (TextView) b_2.a(rootView, id);
+            TextView vipNameTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (vipNameTv == null) {
                 break missingId;
             }

@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c2.a_2;
-import c2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.galralor.derek.score.base.view.RoundedImageView;
 
 /**
  * Field names drop the itemBuyOrder prefix of their ids; for example, iv comes from
  * itemBuyOrderIv.
  */
-public final class ItemBuyOrderBinding implements a_2 {
+public final class ItemBuyOrderBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final TextView amountTv;
@@ -46,7 +46,7 @@ public final class ItemBuyOrderBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -74,13 +74,13 @@ public final class ItemBuyOrderBinding implements a_2 {
         int id;
         missingId: {
             id = app.res2.IdRes.itemBuyOrderAmountTv;
-            TextView amountTv = (TextView) b_2.a(rootView, id);
+            TextView amountTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (amountTv == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.itemBuyOrderEpisodeTv;
-            TextView episodeTv = (TextView) b_2.a(rootView, id);
+            TextView episodeTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (episodeTv == null) {
                 break missingId;
             }
@@ -88,31 +88,31 @@ public final class ItemBuyOrderBinding implements a_2 {
             id = app.res2.IdRes.itemBuyOrderIv;
             // The cast accepts RoundedImageView or a subclass. Any other view under this id throws
             // ClassCastException rather than the missing-view exception.
-            RoundedImageView iv = (RoundedImageView) b_2.a(rootView, id);
+            RoundedImageView iv = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
             if (iv == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.itemBuyOrderNameTv;
-            TextView nameTv = (TextView) b_2.a(rootView, id);
+            TextView nameTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nameTv == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.itemBuyOrderNoTv;
-            TextView noTv = (TextView) b_2.a(rootView, id);
+            TextView noTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noTv == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.itemBuyOrderStateTv;
-            TextView stateTv = (TextView) b_2.a(rootView, id);
+            TextView stateTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (stateTv == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.itemBuyOrderTimeTv;
-            TextView timeTv = (TextView) b_2.a(rootView, id);
+            TextView timeTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (timeTv == null) {
                 break missingId;
             }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c2.a_2;
-import c2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.galralor.derek.score.base.view.KeyBoardView;
 import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -23,7 +23,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * Holds the root and nineteen views of the local resource layout. Built through bind, each is
  * non-null; calling the constructor directly guarantees nothing.
  */
-public final class LocalResourceBinding implements a_2 {
+public final class LocalResourceBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final RadioButton collectCourseRb;
@@ -93,7 +93,7 @@ public final class LocalResourceBinding implements a_2 {
      * Returns the root held by this binding, the same object given to bind.
      */
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -129,19 +129,19 @@ public final class LocalResourceBinding implements a_2 {
             // A view found under this id but of another type throws ClassCastException here, not
             // the missing-view exception.
             id = app.res2.IdRes.collectCourseRb;
-            RadioButton collectCourseRb = (RadioButton) b_2.a(rootView, id);
+            RadioButton collectCourseRb = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (collectCourseRb == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.localResourceBackIv;
-            ImageView localResourceBackIv = (ImageView) b_2.a(rootView, id);
+            ImageView localResourceBackIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (localResourceBackIv == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.localResourceClear;
-            ImageView localResourceClear = (ImageView) b_2.a(rootView, id);
+            ImageView localResourceClear = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (localResourceClear == null) {
                 break missingId;
             }
@@ -149,43 +149,43 @@ public final class LocalResourceBinding implements a_2 {
             // Looked up by its own id, apart from the root ConstraintLayout that is cast at the
             // end.
             id = app.res2.IdRes.localResourceContainer;
-            ConstraintLayout localResourceContainer = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout localResourceContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (localResourceContainer == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.localResourceDeleteTipTv;
-            TextView localResourceDeleteTipTv = (TextView) b_2.a(rootView, id);
+            TextView localResourceDeleteTipTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (localResourceDeleteTipTv == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.localResourceDynamicsRb;
-            RadioButton localResourceDynamicsRb = (RadioButton) b_2.a(rootView, id);
+            RadioButton localResourceDynamicsRb = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (localResourceDynamicsRb == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.localResourcePageState;
-            PageStateLayoutView localResourcePageState = (PageStateLayoutView) b_2.a(rootView, id);
+            PageStateLayoutView localResourcePageState = (PageStateLayoutView) ViewBindings.findChildViewById(rootView, id);
             if (localResourcePageState == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.localResourceRg;
-            RadioGroup localResourceRg = (RadioGroup) b_2.a(rootView, id);
+            RadioGroup localResourceRg = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
             if (localResourceRg == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.localResourceRv;
-            RecyclerView localResourceRv = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView localResourceRv = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (localResourceRv == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.localResourceScanSdCardBtn;
-            Button localResourceScanSdCardBtn = (Button) b_2.a(rootView, id);
+            Button localResourceScanSdCardBtn = (Button) ViewBindings.findChildViewById(rootView, id);
             if (localResourceScanSdCardBtn == null) {
                 break missingId;
             }
@@ -193,57 +193,57 @@ public final class LocalResourceBinding implements a_2 {
             // Like localResourceContainer, this ConstraintLayout is found by id rather than being
             // the root.
             id = app.res2.IdRes.localResourceSearchContainer;
-            ConstraintLayout localResourceSearchContainer = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout localResourceSearchContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (localResourceSearchContainer == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.localResourceSearchEt;
-            EditText localResourceSearchEt = (EditText) b_2.a(rootView, id);
+            EditText localResourceSearchEt = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (localResourceSearchEt == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.localResourceSearchIcon;
-            ImageView localResourceSearchIcon = (ImageView) b_2.a(rootView, id);
+            ImageView localResourceSearchIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (localResourceSearchIcon == null) {
                 break missingId;
             }
 
             // The cast accepts KeyBoardView or any subclass of it.
             id = app.res2.IdRes.localResourceSearchKeyBoardView;
-            KeyBoardView localResourceSearchKeyBoardView = (KeyBoardView) b_2.a(rootView, id);
+            KeyBoardView localResourceSearchKeyBoardView = (KeyBoardView) ViewBindings.findChildViewById(rootView, id);
             if (localResourceSearchKeyBoardView == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.localResourceShowOrHideSearchBtn;
-            Button localResourceShowOrHideSearchBtn = (Button) b_2.a(rootView, id);
+            Button localResourceShowOrHideSearchBtn = (Button) ViewBindings.findChildViewById(rootView, id);
             if (localResourceShowOrHideSearchBtn == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.localResourceSmartRefreshLayout;
-            SmartRefreshLayout localResourceSmartRefreshLayout = (SmartRefreshLayout) b_2.a(rootView, id);
+            SmartRefreshLayout localResourceSmartRefreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (localResourceSmartRefreshLayout == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.localResourceStaticRb;
-            RadioButton localResourceStaticRb = (RadioButton) b_2.a(rootView, id);
+            RadioButton localResourceStaticRb = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (localResourceStaticRb == null) {
                 break missingId;
             }
 
             id = app.res2.IdRes.localResourceTitleTv;
-            TextView localResourceTitleTv = (TextView) b_2.a(rootView, id);
+            TextView localResourceTitleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (localResourceTitleTv == null) {
                 break missingId;
             }
 
             // Kept as a plain View with no cast, so any view type under this id is accepted.
             id = app.res2.IdRes.middleLine;
-            View middleLine = b_2.a(rootView, id);
+            View middleLine = ViewBindings.findChildViewById(rootView, id);
             if (middleLine == null) {
                 break missingId;
             }

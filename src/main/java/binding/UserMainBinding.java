@@ -7,14 +7,14 @@ import android.view.ViewStub;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c2.a_2;
-import c2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds only the root and one ViewStub; the views the stub later inflates are not part of this
  * binding.
  */
-public final class UserMainBinding implements a_2 {
+public final class UserMainBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final ViewStub userCenterStub;
@@ -27,7 +27,7 @@ public final class UserMainBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -53,7 +53,7 @@ public final class UserMainBinding implements a_2 {
         int id;
         missingId: {
             id = app.res2.IdRes.userCenterVs;
-            ViewStub userCenterStub = (ViewStub) b_2.a(rootView, id);
+            ViewStub userCenterStub = (ViewStub) ViewBindings.findChildViewById(rootView, id);
             if (userCenterStub == null) {
                 break missingId;
             }

@@ -18,6 +18,13 @@ object AppLog {
     var fileLogEnabled = false
 
     val TAG = "ExampleTag"
+
+    // The names under which other callers reach the same log.
+    @JvmField
+    val instance = this
+    fun d(message: String) = debug(message)
+    fun d(tag: String?, message: String) = debugWithTag(tag, message)
+    fun e(tag: String, message: String) = errorWithTag(tag, message)
     fun debug(message: String) {
         if (debugEnabled) Log.d(TAG, message)
         if (fileLogEnabled) FileLogger.write(message = message)

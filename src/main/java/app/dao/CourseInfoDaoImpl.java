@@ -9,6 +9,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.CursorUtil;
 
 import com.galralor.derek.score.base.db.table.CourseInfoTable;
 
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.db.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * DAO over courseinfotable. Every query returns a LimitOffsetPagingSource, which loads pages by
@@ -36,7 +37,7 @@ public final class CourseInfoDaoImpl implements CourseInfoDao {
         this.__insertionAdapterOfCourseInfoTable = new EntityInsertionAdapter<CourseInfoTable>(__db) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `CourseInfoTable` (`typeId`,`mediaType`,`number`,`name`,`coverUrl`,`acronym`,`introduction`,`authorName`,`lessonCount`,`sortNumber`) VALUES (?,?,?,?,?,?,?,?,?,?)";
             }
 
@@ -44,46 +45,46 @@ public final class CourseInfoDaoImpl implements CourseInfoDao {
             // binds values to the wrong columns. Nullable strings take v0 when null; the three int
             // fields always take P.
             @Override
-            public void bind(@NonNull final k_2 statement,
+            public void bind(@NonNull final SupportSQLiteStatement statement,
                     @NonNull final CourseInfoTable entity) {
                 if (entity.getTypeId() == null) {
-                    statement.v0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.p(1, entity.getTypeId());
+                    statement.bindString(1, entity.getTypeId());
                 }
-                statement.P(2, entity.getMediaType());
+                statement.bindLong(2, entity.getMediaType());
                 if (entity.getNumber() == null) {
-                    statement.v0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.p(3, entity.getNumber());
+                    statement.bindString(3, entity.getNumber());
                 }
                 if (entity.getName() == null) {
-                    statement.v0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.p(4, entity.getName());
+                    statement.bindString(4, entity.getName());
                 }
                 if (entity.getCoverUrl() == null) {
-                    statement.v0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.p(5, entity.getCoverUrl());
+                    statement.bindString(5, entity.getCoverUrl());
                 }
                 if (entity.getAcronym() == null) {
-                    statement.v0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.p(6, entity.getAcronym());
+                    statement.bindString(6, entity.getAcronym());
                 }
                 if (entity.getIntroduction() == null) {
-                    statement.v0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.p(7, entity.getIntroduction());
+                    statement.bindString(7, entity.getIntroduction());
                 }
                 if (entity.getAuthorName() == null) {
-                    statement.v0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.p(8, entity.getAuthorName());
+                    statement.bindString(8, entity.getAuthorName());
                 }
-                statement.P(9, entity.getLessonCount());
-                statement.P(10, entity.getSortNumber());
+                statement.bindLong(9, entity.getLessonCount());
+                statement.bindLong(10, entity.getSortNumber());
             }
         };
         // Rows are matched on number alone. A null number goes through v0, and SQL = never matches
@@ -91,17 +92,17 @@ public final class CourseInfoDaoImpl implements CourseInfoDao {
         this.__deletionAdapterOfCourseInfoTable = new EntityDeletionOrUpdateAdapter<CourseInfoTable>(__db) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM `CourseInfoTable` WHERE `number` = ?";
             }
 
             @Override
-            public void bind(@NonNull final k_2 statement,
+            public void bind(@NonNull final SupportSQLiteStatement statement,
                     @NonNull final CourseInfoTable entity) {
                 if (entity.getNumber() == null) {
-                    statement.v0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.p(1, entity.getNumber());
+                    statement.bindString(1, entity.getNumber());
                 }
             }
         };
@@ -115,18 +116,18 @@ public final class CourseInfoDaoImpl implements CourseInfoDao {
     }
 
     /**
-     * The insert runs between e() and i(). D() is reached only when j returns normally, and i()
-     * runs even when j throws.
+     * The insert runs between beginTransaction() and endTransaction(). setTransactionSuccessful()
+     * is reached only when insert returns normally, and endTransaction() runs even when it throws.
      */
     @Override
     public void insertAll(final List<CourseInfoTable> courseInfoTable) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfCourseInfoTable.j(courseInfoTable);
-            __db.D();
+            __insertionAdapterOfCourseInfoTable.insert(courseInfoTable);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -227,15 +228,15 @@ public final class CourseInfoDaoImpl implements CourseInfoDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (typeId == null) {
-            _statement.v0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.p(_argIndex, typeId);
+            _statement.bindString(_argIndex, typeId);
         }
         _argIndex = 2;
         if (name == null) {
-            _statement.v0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.p(_argIndex, name);
+            _statement.bindString(_argIndex, name);
         }
         return new LimitOffsetPagingSource<CourseInfoTable>(_statement, __db, "courseinfotable") {
             @Override
@@ -243,16 +244,16 @@ public final class CourseInfoDaoImpl implements CourseInfoDao {
             public List<CourseInfoTable> convertRows(@NonNull final Cursor cursor) {
                 // SELECT * fixes no column order, so indices are looked up by column name here
                 // instead of using constants.
-                final int _cursorIndexOfTypeId = s1.a_2.e(cursor, "typeId");
-                final int _cursorIndexOfMediaType = s1.a_2.e(cursor, "mediaType");
-                final int _cursorIndexOfNumber = s1.a_2.e(cursor, "number");
-                final int _cursorIndexOfName = s1.a_2.e(cursor, "name");
-                final int _cursorIndexOfCoverUrl = s1.a_2.e(cursor, "coverUrl");
-                final int _cursorIndexOfAcronym = s1.a_2.e(cursor, "acronym");
-                final int _cursorIndexOfIntroduction = s1.a_2.e(cursor, "introduction");
-                final int _cursorIndexOfAuthorName = s1.a_2.e(cursor, "authorName");
-                final int _cursorIndexOfLessonCount = s1.a_2.e(cursor, "lessonCount");
-                final int _cursorIndexOfSortNumber = s1.a_2.e(cursor, "sortNumber");
+                final int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(cursor, "typeId");
+                final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(cursor, "mediaType");
+                final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(cursor, "number");
+                final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(cursor, "coverUrl");
+                final int _cursorIndexOfAcronym = CursorUtil.getColumnIndexOrThrow(cursor, "acronym");
+                final int _cursorIndexOfIntroduction = CursorUtil.getColumnIndexOrThrow(cursor, "introduction");
+                final int _cursorIndexOfAuthorName = CursorUtil.getColumnIndexOrThrow(cursor, "authorName");
+                final int _cursorIndexOfLessonCount = CursorUtil.getColumnIndexOrThrow(cursor, "lessonCount");
+                final int _cursorIndexOfSortNumber = CursorUtil.getColumnIndexOrThrow(cursor, "sortNumber");
                 final List<CourseInfoTable> _result = new ArrayList<CourseInfoTable>(cursor.getCount());
                 while(cursor.moveToNext()) {
                     final CourseInfoTable _item;
@@ -320,24 +321,24 @@ public final class CourseInfoDaoImpl implements CourseInfoDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (typeId == null) {
-            _statement.v0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.p(_argIndex, typeId);
+            _statement.bindString(_argIndex, typeId);
         }
         return new LimitOffsetPagingSource<CourseInfoTable>(_statement, __db, "courseinfotable") {
             @Override
             @NonNull
             public List<CourseInfoTable> convertRows(@NonNull final Cursor cursor) {
-                final int _cursorIndexOfTypeId = s1.a_2.e(cursor, "typeId");
-                final int _cursorIndexOfMediaType = s1.a_2.e(cursor, "mediaType");
-                final int _cursorIndexOfNumber = s1.a_2.e(cursor, "number");
-                final int _cursorIndexOfName = s1.a_2.e(cursor, "name");
-                final int _cursorIndexOfCoverUrl = s1.a_2.e(cursor, "coverUrl");
-                final int _cursorIndexOfAcronym = s1.a_2.e(cursor, "acronym");
-                final int _cursorIndexOfIntroduction = s1.a_2.e(cursor, "introduction");
-                final int _cursorIndexOfAuthorName = s1.a_2.e(cursor, "authorName");
-                final int _cursorIndexOfLessonCount = s1.a_2.e(cursor, "lessonCount");
-                final int _cursorIndexOfSortNumber = s1.a_2.e(cursor, "sortNumber");
+                final int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(cursor, "typeId");
+                final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(cursor, "mediaType");
+                final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(cursor, "number");
+                final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(cursor, "coverUrl");
+                final int _cursorIndexOfAcronym = CursorUtil.getColumnIndexOrThrow(cursor, "acronym");
+                final int _cursorIndexOfIntroduction = CursorUtil.getColumnIndexOrThrow(cursor, "introduction");
+                final int _cursorIndexOfAuthorName = CursorUtil.getColumnIndexOrThrow(cursor, "authorName");
+                final int _cursorIndexOfLessonCount = CursorUtil.getColumnIndexOrThrow(cursor, "lessonCount");
+                final int _cursorIndexOfSortNumber = CursorUtil.getColumnIndexOrThrow(cursor, "sortNumber");
                 final List<CourseInfoTable> _result = new ArrayList<CourseInfoTable>(cursor.getCount());
                 while(cursor.moveToNext()) {
                     final CourseInfoTable _item;
@@ -406,30 +407,30 @@ public final class CourseInfoDaoImpl implements CourseInfoDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (typeId == null) {
-            _statement.v0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.p(_argIndex, typeId);
+            _statement.bindString(_argIndex, typeId);
         }
         _argIndex = 2;
         if (acronym == null) {
-            _statement.v0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.p(_argIndex, acronym);
+            _statement.bindString(_argIndex, acronym);
         }
         return new LimitOffsetPagingSource<CourseInfoTable>(_statement, __db, "courseinfotable") {
             @Override
             @NonNull
             public List<CourseInfoTable> convertRows(@NonNull final Cursor cursor) {
-                final int _cursorIndexOfTypeId = s1.a_2.e(cursor, "typeId");
-                final int _cursorIndexOfMediaType = s1.a_2.e(cursor, "mediaType");
-                final int _cursorIndexOfNumber = s1.a_2.e(cursor, "number");
-                final int _cursorIndexOfName = s1.a_2.e(cursor, "name");
-                final int _cursorIndexOfCoverUrl = s1.a_2.e(cursor, "coverUrl");
-                final int _cursorIndexOfAcronym = s1.a_2.e(cursor, "acronym");
-                final int _cursorIndexOfIntroduction = s1.a_2.e(cursor, "introduction");
-                final int _cursorIndexOfAuthorName = s1.a_2.e(cursor, "authorName");
-                final int _cursorIndexOfLessonCount = s1.a_2.e(cursor, "lessonCount");
-                final int _cursorIndexOfSortNumber = s1.a_2.e(cursor, "sortNumber");
+                final int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(cursor, "typeId");
+                final int _cursorIndexOfMediaType = CursorUtil.getColumnIndexOrThrow(cursor, "mediaType");
+                final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(cursor, "number");
+                final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                final int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(cursor, "coverUrl");
+                final int _cursorIndexOfAcronym = CursorUtil.getColumnIndexOrThrow(cursor, "acronym");
+                final int _cursorIndexOfIntroduction = CursorUtil.getColumnIndexOrThrow(cursor, "introduction");
+                final int _cursorIndexOfAuthorName = CursorUtil.getColumnIndexOrThrow(cursor, "authorName");
+                final int _cursorIndexOfLessonCount = CursorUtil.getColumnIndexOrThrow(cursor, "lessonCount");
+                final int _cursorIndexOfSortNumber = CursorUtil.getColumnIndexOrThrow(cursor, "sortNumber");
                 final List<CourseInfoTable> _result = new ArrayList<CourseInfoTable>(cursor.getCount());
                 while(cursor.moveToNext()) {
                     final CourseInfoTable _item;

@@ -8,6 +8,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
 
 import com.galralor.derek.score.base.db.table.DemandScoreTable;
 import com.galralor.derek.score.base.db.table.MediaInfoConverter;
@@ -17,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.db.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Stores DemandScoreTable rows, deleted by position, with media_info kept as a string through
@@ -45,68 +46,68 @@ public final class DemandScoreDaoImpl implements ItemStore {
         this.__insertionAdapterOfDemandScoreTable = new EntityInsertionAdapter<DemandScoreTable>(__db) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `DemandScoreTable` (`position`,`is_playing`,`media_info`) VALUES (?,?,?)";
             }
 
             @Override
-            public void bind(@NonNull final k_2 statement,
+            public void bind(@NonNull final SupportSQLiteStatement statement,
                     @NonNull final DemandScoreTable entity) {
-                statement.P(1, entity.getPosition());
+                statement.bindLong(1, entity.getPosition());
                 final int _tmp;
                 // is_playing is stored as 1 or 0, and getAll reads any non-zero value back as
                 // true.
                 _tmp = entity.isPlaying() ? 1 : 0;
-                statement.P(2, _tmp);
+                statement.bindLong(2, _tmp);
                 // media_info holds whatever fromMediaInfo returns. getAll passes the stored
                 // string, or null, back into toMediaInfo.
                 final String _tmp_1 = converter.fromMediaInfo(entity.getMediaInfo());
                 if (_tmp_1 == null) {
-                    statement.v0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.p(3, _tmp_1);
+                    statement.bindString(3, _tmp_1);
                 }
             }
         };
         this.__insertionAdapterOfDemandScoreTable_1 = new EntityInsertionAdapter<DemandScoreTable>(__db) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `DemandScoreTable` (`position`,`is_playing`,`media_info`) VALUES (?,?,?)";
             }
 
             @Override
-            public void bind(@NonNull final k_2 statement,
+            public void bind(@NonNull final SupportSQLiteStatement statement,
                     @NonNull final DemandScoreTable entity) {
-                statement.P(1, entity.getPosition());
+                statement.bindLong(1, entity.getPosition());
                 final int _tmp;
                 _tmp = entity.isPlaying() ? 1 : 0;
-                statement.P(2, _tmp);
+                statement.bindLong(2, _tmp);
                 final String _tmp_1 = converter.fromMediaInfo(entity.getMediaInfo());
                 if (_tmp_1 == null) {
-                    statement.v0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.p(3, _tmp_1);
+                    statement.bindString(3, _tmp_1);
                 }
             }
         };
         this.__deletionAdapterOfDemandScoreTable = new EntityDeletionOrUpdateAdapter<DemandScoreTable>(__db) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM `DemandScoreTable` WHERE `position` = ?";
             }
 
             @Override
-            public void bind(@NonNull final k_2 statement,
+            public void bind(@NonNull final SupportSQLiteStatement statement,
                     @NonNull final DemandScoreTable entity) {
-                statement.P(1, entity.getPosition());
+                statement.bindLong(1, entity.getPosition());
             }
         };
         this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM demandscoretable";
                 return _query;
             }
@@ -121,50 +122,50 @@ public final class DemandScoreDaoImpl implements ItemStore {
     }
 
     /**
-     * Deletes every row. The shared statement is taken before e() and released in finally after
-     * i(), so it goes back even when execution throws.
+     * Deletes every row. The shared statement is taken before beginTransaction() and released in finally
+     * after endTransaction(), so it goes back even when execution throws.
      */
     @Override
     public void clear() {
-        __db.d();
-        final k_2 _stmt = __preparedStmtOfClear.b();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.t();
-            __db.D();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
             __preparedStmtOfClear.release(_stmt);
         }
     }
 
     /**
-     * A position already present makes the OR ABORT insert throw. D() is then skipped, while i()
-     * still runs.
+     * A position already present makes the OR ABORT insert throw. setTransactionSuccessful() is then
+     * skipped, while endTransaction() still runs.
      */
     @Override
     public void addAll(final List<DemandScoreTable> demandScore) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfDemandScoreTable_1.j(demandScore);
-            __db.D();
+            __insertionAdapterOfDemandScoreTable_1.insert(demandScore);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     /**
-     * Runs the ItemStore default body inside one e()/D()/i() bracket so all removals share it.
+     * Runs the ItemStore default body inside one transaction so all removals share it.
      */
     @Override
     public void removeAll(final List<DemandScoreTable> items) {
-        __db.e();
+        __db.beginTransaction();
         try {
             ItemStore.DefaultImpls.removeAll(this, items);
-            __db.D();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -177,8 +178,8 @@ public final class DemandScoreDaoImpl implements ItemStore {
     public List<DemandScoreTable> getAll() {
         final String _sql = "SELECT `demandscoretable`.`position` AS `position`, `demandscoretable`.`is_playing` AS `is_playing`, `demandscoretable`.`media_info` AS `media_info` FROM demandscoretable ORDER BY position ASC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        __db.d();
-        final Cursor _cursor = s1.b_2.b(__db, _statement, false, null);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _cursorIndexOfPosition = 0;
             final int _cursorIndexOfIsPlaying = 1;
@@ -206,7 +207,7 @@ public final class DemandScoreDaoImpl implements ItemStore {
             return _result;
         } finally {
             _cursor.close();
-            _statement.B();
+            _statement.release();
         }
     }
 }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c2.a_2;
-import c2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.res.LayoutIds;
 import app.ui.res.ViewIds;
@@ -27,7 +27,7 @@ import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView;
  * View binding for the login layout. It holds one final field per required child view, plus the
  * root. Every field is non-null once bind() has returned.
  */
-public final class ActivityLoginBinding implements a_2 {
+public final class ActivityLoginBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final LinearLayout lockAgreementLayout;
@@ -125,7 +125,7 @@ public final class ActivityLoginBinding implements a_2 {
    * Returns the root view, which is the same object bind() was given.
    */
   @Override
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -156,146 +156,146 @@ public final class ActivityLoginBinding implements a_2 {
     // missing view is reported.
     missingId: {
       id = ViewIds.lockLoginAgreeAgreementLL;
-      LinearLayout lockAgreementLayout = b_2.a(view, id);
+      LinearLayout lockAgreementLayout = ViewBindings.findChildViewById(view, id);
       if (lockAgreementLayout == null) {
         break missingId;
       }
 
       id = ViewIds.loginAgreeAgreementCb;
-      CheckBox agreementCheckBox = b_2.a(view, id);
+      CheckBox agreementCheckBox = ViewBindings.findChildViewById(view, id);
       if (agreementCheckBox == null) {
         break missingId;
       }
 
       id = ViewIds.loginAgreeAgreementLL;
-      LinearLayout agreementContainer = b_2.a(view, id);
+      LinearLayout agreementContainer = ViewBindings.findChildViewById(view, id);
       if (agreementContainer == null) {
         break missingId;
       }
 
       id = ViewIds.loginAgreeAgreementTv;
-      TextView agreementText = b_2.a(view, id);
+      TextView agreementText = ViewBindings.findChildViewById(view, id);
       if (agreementText == null) {
         break missingId;
       }
 
       id = ViewIds.loginBackIv;
-      ImageView backIcon = b_2.a(view, id);
+      ImageView backIcon = ViewBindings.findChildViewById(view, id);
       if (backIcon == null) {
         break missingId;
       }
 
       id = ViewIds.loginHeadImg;
-      ImageView headImage = b_2.a(view, id);
+      ImageView headImage = ViewBindings.findChildViewById(view, id);
       if (headImage == null) {
         break missingId;
       }
 
       id = ViewIds.loginInputView;
-      LoginInputView inputView = b_2.a(view, id);
+      LoginInputView inputView = ViewBindings.findChildViewById(view, id);
       if (inputView == null) {
         break missingId;
       }
 
       id = ViewIds.loginLastLoginContainer;
-      ConstraintLayout lastLoginContainer = b_2.a(view, id);
+      ConstraintLayout lastLoginContainer = ViewBindings.findChildViewById(view, id);
       if (lastLoginContainer == null) {
         break missingId;
       }
 
       id = ViewIds.loginLastLoginTip;
-      TextView lastLoginTip = b_2.a(view, id);
+      TextView lastLoginTip = ViewBindings.findChildViewById(view, id);
       if (lastLoginTip == null) {
         break missingId;
       }
 
       id = ViewIds.loginOneKeyLoginBtn;
-      Button oneKeyLoginButton = b_2.a(view, id);
+      Button oneKeyLoginButton = ViewBindings.findChildViewById(view, id);
       if (oneKeyLoginButton == null) {
         break missingId;
       }
 
       id = ViewIds.loginOneKeyQuickLoginRb;
-      CustomRadioButton oneKeyQuickLoginRadio = b_2.a(view, id);
+      CustomRadioButton oneKeyQuickLoginRadio = ViewBindings.findChildViewById(view, id);
       if (oneKeyQuickLoginRadio == null) {
         break missingId;
       }
 
       id = ViewIds.loginOperationContainer;
-      ConstraintLayout operationContainer = b_2.a(view, id);
+      ConstraintLayout operationContainer = ViewBindings.findChildViewById(view, id);
       if (operationContainer == null) {
         break missingId;
       }
 
       id = ViewIds.loginPageSateView;
-      PageStateLayoutView pageStateView = b_2.a(view, id);
+      PageStateLayoutView pageStateView = ViewBindings.findChildViewById(view, id);
       if (pageStateView == null) {
         break missingId;
       }
 
       id = ViewIds.loginPhoneNumberLoginRb;
       // Typed as plain View, so any view type with this id passes.
-      View phoneLoginRadio = b_2.a(view, id);
+      View phoneLoginRadio = ViewBindings.findChildViewById(view, id);
       if (phoneLoginRadio == null) {
         break missingId;
       }
 
       id = ViewIds.loginPrivacyContent;
-      TextView privacyContent = b_2.a(view, id);
+      TextView privacyContent = ViewBindings.findChildViewById(view, id);
       if (privacyContent == null) {
         break missingId;
       }
 
       id = ViewIds.loginQrCodeContainer;
-      ConstraintLayout qrCodeContainer = b_2.a(view, id);
+      ConstraintLayout qrCodeContainer = ViewBindings.findChildViewById(view, id);
       if (qrCodeContainer == null) {
         break missingId;
       }
 
       id = ViewIds.loginQrCodeIv;
-      RoundedImageView qrCodeImage = b_2.a(view, id);
+      RoundedImageView qrCodeImage = ViewBindings.findChildViewById(view, id);
       if (qrCodeImage == null) {
         break missingId;
       }
 
       id = ViewIds.loginQrcodeExpireTv;
-      TextView qrExpireText = b_2.a(view, id);
+      TextView qrExpireText = ViewBindings.findChildViewById(view, id);
       if (qrExpireText == null) {
         break missingId;
       }
 
       id = ViewIds.loginScanQrCodeLoginRb;
-      CustomRadioButton scanQrLoginRadio = b_2.a(view, id);
+      CustomRadioButton scanQrLoginRadio = ViewBindings.findChildViewById(view, id);
       if (scanQrLoginRadio == null) {
         break missingId;
       }
 
       id = ViewIds.loginSelectRg;
-      RadioGroup selectRadioGroup = b_2.a(view, id);
+      RadioGroup selectRadioGroup = ViewBindings.findChildViewById(view, id);
       if (selectRadioGroup == null) {
         break missingId;
       }
 
       id = ViewIds.loginSelectTypeTipTv;
-      TextView selectTypeTip = b_2.a(view, id);
+      TextView selectTypeTip = ViewBindings.findChildViewById(view, id);
       if (selectTypeTip == null) {
         break missingId;
       }
 
       id = ViewIds.loginSendVerificationCode;
-      TextView sendCodeButton = b_2.a(view, id);
+      TextView sendCodeButton = ViewBindings.findChildViewById(view, id);
       if (sendCodeButton == null) {
         break missingId;
       }
 
       id = ViewIds.loginTitle;
-      TextView titleText = b_2.a(view, id);
+      TextView titleText = ViewBindings.findChildViewById(view, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.loginUserNumber;
-      TextView userNumberText = b_2.a(view, id);
+      TextView userNumberText = ViewBindings.findChildViewById(view, id);
       if (userNumberText == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c2.a_2;
-import c2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.res.LayoutIds;
 import app.ui.res.ViewIds;
@@ -18,7 +18,7 @@ import app.ui.res.ViewIds;
 /**
  * View binding for the web view layout. All three child views are required.
  */
-public final class ActivityWebviewBinding implements a_2 {
+public final class ActivityWebviewBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final WebView webView;
@@ -36,7 +36,7 @@ public final class ActivityWebviewBinding implements a_2 {
   }
 
   @Override
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -62,19 +62,19 @@ public final class ActivityWebviewBinding implements a_2 {
     // the root is cast to ConstraintLayout.
     missingId: {
       id = ViewIds.webView;
-      WebView webView = b_2.a(view, id);
+      WebView webView = ViewBindings.findChildViewById(view, id);
       if (webView == null) {
         break missingId;
       }
 
       id = ViewIds.webViewBackIv;
-      ImageView backIcon = b_2.a(view, id);
+      ImageView backIcon = ViewBindings.findChildViewById(view, id);
       if (backIcon == null) {
         break missingId;
       }
 
       id = ViewIds.webViewProgress;
-      ProgressBar progressBar = b_2.a(view, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(view, id);
       if (progressBar == null) {
         break missingId;
       }

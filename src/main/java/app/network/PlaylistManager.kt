@@ -209,7 +209,7 @@ object PlaylistManager {
      */
     fun savePlaylist() {
         ScoreDataBase.getInstance(BaseApplication.appContext)
-            .getDemandScoreDao().insertAll(playlist)
+            .getDemandScoreDao().removeAll(playlist)
     }
 
     // ======== 上一首 / 下一首 ========

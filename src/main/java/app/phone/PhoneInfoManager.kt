@@ -16,6 +16,9 @@ import log.AppLog
  * anything reads these values.
  */
 object PhoneInfoManager {
+    // The name under which other callers reach the same manager.
+    @JvmField
+    val instance = this
     private val TAG = PhoneInfoManager::class.java.simpleName
     private lateinit var application: Application
     private var screenWidthPx = 0

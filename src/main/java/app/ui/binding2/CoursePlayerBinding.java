@@ -14,8 +14,8 @@ import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the required child views of the course player layout. bind throws rather than return a

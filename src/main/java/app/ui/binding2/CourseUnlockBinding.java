@@ -21,8 +21,8 @@ import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the 26 required child views of the course unlock layout plus its root. bind throws

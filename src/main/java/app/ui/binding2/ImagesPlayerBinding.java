@@ -15,8 +15,8 @@ import com.galralor.derek.score.player.view.DotIndicatorView;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the eight required child views of the images player layout plus its root. bind throws

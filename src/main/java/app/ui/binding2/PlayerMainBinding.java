@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.media3.ui.PlayerView;
 
-import c2.a_2;
-import c2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -20,7 +20,7 @@ import app.res.LayoutRes;
  * Holds the views of LayoutRes.activity_player_main, each found once by id. Every field is final
  * and set only by the constructor.
  */
-public final class PlayerMainBinding implements a_2 {
+public final class PlayerMainBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -65,7 +65,7 @@ public final class PlayerMainBinding implements a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -97,49 +97,49 @@ public final class PlayerMainBinding implements a_2 {
     // ClassCastException instead.
     missingId: {
       id = IdRes.downPitch;
-      Button downPitch = (Button) b_2.a(rootView, id);
+      Button downPitch = (Button) ViewBindings.findChildViewById(rootView, id);
       if (downPitch == null) {
         break missingId;
       }
 
       id = IdRes.downSpeech;
-      Button downSpeech = (Button) b_2.a(rootView, id);
+      Button downSpeech = (Button) ViewBindings.findChildViewById(rootView, id);
       if (downSpeech == null) {
         break missingId;
       }
 
       id = IdRes.gotoPlayer;
-      Button gotoPlayer = (Button) b_2.a(rootView, id);
+      Button gotoPlayer = (Button) ViewBindings.findChildViewById(rootView, id);
       if (gotoPlayer == null) {
         break missingId;
       }
 
       id = IdRes.playInfoTextView;
-      TextView playInfoTextView = (TextView) b_2.a(rootView, id);
+      TextView playInfoTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playInfoTextView == null) {
         break missingId;
       }
 
       id = IdRes.switchTrackButton;
-      Button switchTrackButton = (Button) b_2.a(rootView, id);
+      Button switchTrackButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (switchTrackButton == null) {
         break missingId;
       }
 
       id = IdRes.upPitch;
-      Button upPitch = (Button) b_2.a(rootView, id);
+      Button upPitch = (Button) ViewBindings.findChildViewById(rootView, id);
       if (upPitch == null) {
         break missingId;
       }
 
       id = IdRes.upSpeech;
-      Button upSpeech = (Button) b_2.a(rootView, id);
+      Button upSpeech = (Button) ViewBindings.findChildViewById(rootView, id);
       if (upSpeech == null) {
         break missingId;
       }
 
       id = IdRes.videoContainer;
-      PlayerView videoContainer = (PlayerView) b_2.a(rootView, id);
+      PlayerView videoContainer = (PlayerView) ViewBindings.findChildViewById(rootView, id);
       if (videoContainer == null) {
         break missingId;
       }

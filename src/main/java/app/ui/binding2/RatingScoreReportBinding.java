@@ -16,8 +16,8 @@ import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView;
 import com.galralor.derek.score.player.rating.PitchTrajectoryView;
 import com.galralor.derek.score.player.view.RadarChartView;
 
-import c2.a_2;
-import c2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -25,7 +25,7 @@ import app.res.LayoutRes;
  * Holds the views of LayoutRes.activity_rating_socre_report, each found once by id. Every field is
  * final and set only by the constructor.
  */
-public final class RatingScoreReportBinding implements a_2 {
+public final class RatingScoreReportBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -153,7 +153,7 @@ public final class RatingScoreReportBinding implements a_2 {
    */
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -187,19 +187,19 @@ public final class RatingScoreReportBinding implements a_2 {
       // centerView and headCenterView are kept as plain View, so any view class under these ids is
       // accepted.
       id = IdRes.centerView;
-      View centerView = b_2.a(rootView, id);
+      View centerView = ViewBindings.findChildViewById(rootView, id);
       if (centerView == null) {
         break missingId;
       }
 
       id = IdRes.emptySongRankingTv;
-      TextView emptySongRankingTv = (TextView) b_2.a(rootView, id);
+      TextView emptySongRankingTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptySongRankingTv == null) {
         break missingId;
       }
 
       id = IdRes.headCenterView;
-      View headCenterView = b_2.a(rootView, id);
+      View headCenterView = ViewBindings.findChildViewById(rootView, id);
       if (headCenterView == null) {
         break missingId;
       }
@@ -207,37 +207,37 @@ public final class RatingScoreReportBinding implements a_2 {
       // The ids iv_avatar, tv_rank and tv_score use underscores while their fields are camelCase.
       // Renaming one of these ids needs the matching IdRes name changed here.
       id = IdRes.iv_avatar;
-      ImageView ivAvatar = (ImageView) b_2.a(rootView, id);
+      ImageView ivAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = IdRes.myBestScoreTip;
-      TextView myBestScoreTip = (TextView) b_2.a(rootView, id);
+      TextView myBestScoreTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (myBestScoreTip == null) {
         break missingId;
       }
 
       id = IdRes.myRankingTip;
-      TextView myRankingTip = (TextView) b_2.a(rootView, id);
+      TextView myRankingTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (myRankingTip == null) {
         break missingId;
       }
 
       id = IdRes.pitchView;
-      PitchTrajectoryView pitchView = (PitchTrajectoryView) b_2.a(rootView, id);
+      PitchTrajectoryView pitchView = (PitchTrajectoryView) ViewBindings.findChildViewById(rootView, id);
       if (pitchView == null) {
         break missingId;
       }
 
       id = IdRes.ratingRankingRv;
-      RecyclerView ratingRankingRv = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView ratingRankingRv = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (ratingRankingRv == null) {
         break missingId;
       }
 
       id = IdRes.ratingScoreReportBackIv;
-      ImageView ratingScoreReportBackIv = (ImageView) b_2.a(rootView, id);
+      ImageView ratingScoreReportBackIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ratingScoreReportBackIv == null) {
         break missingId;
       }
@@ -249,91 +249,91 @@ public final class RatingScoreReportBinding implements a_2 {
       ConstraintLayout rootContainer = (ConstraintLayout) rootView;
 
       id = IdRes.ratingScoreReportTitleTv;
-      TextView ratingScoreReportTitleTv = (TextView) b_2.a(rootView, id);
+      TextView ratingScoreReportTitleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ratingScoreReportTitleTv == null) {
         break missingId;
       }
 
       id = IdRes.ratingsScoreReportPlayBack;
-      TextView ratingsScoreReportPlayBack = (TextView) b_2.a(rootView, id);
+      TextView ratingsScoreReportPlayBack = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ratingsScoreReportPlayBack == null) {
         break missingId;
       }
 
       id = IdRes.reportPageStateView;
-      PageStateLayoutView reportPageStateView = (PageStateLayoutView) b_2.a(rootView, id);
+      PageStateLayoutView reportPageStateView = (PageStateLayoutView) ViewBindings.findChildViewById(rootView, id);
       if (reportPageStateView == null) {
         break missingId;
       }
 
       id = IdRes.saveButton;
-      Button saveButton = (Button) b_2.a(rootView, id);
+      Button saveButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
       id = IdRes.scoreLevel;
-      TextView scoreLevel = (TextView) b_2.a(rootView, id);
+      TextView scoreLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scoreLevel == null) {
         break missingId;
       }
 
       id = IdRes.scoreRankingContainer;
-      ConstraintLayout scoreRankingContainer = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout scoreRankingContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (scoreRankingContainer == null) {
         break missingId;
       }
 
       id = IdRes.selfScore;
-      ConstraintLayout selfScore = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout selfScore = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (selfScore == null) {
         break missingId;
       }
 
       id = IdRes.songName;
-      TextView songName = (TextView) b_2.a(rootView, id);
+      TextView songName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (songName == null) {
         break missingId;
       }
 
       id = IdRes.songRankingContainer;
-      ConstraintLayout songRankingContainer = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout songRankingContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (songRankingContainer == null) {
         break missingId;
       }
 
       id = IdRes.songRankingSongName;
-      TextView songRankingSongName = (TextView) b_2.a(rootView, id);
+      TextView songRankingSongName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (songRankingSongName == null) {
         break missingId;
       }
 
       id = IdRes.songRankingTitleTv;
-      TextView songRankingTitleTv = (TextView) b_2.a(rootView, id);
+      TextView songRankingTitleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (songRankingTitleTv == null) {
         break missingId;
       }
 
       id = IdRes.songRatingView;
-      RadarChartView songRatingView = (RadarChartView) b_2.a(rootView, id);
+      RadarChartView songRatingView = (RadarChartView) ViewBindings.findChildViewById(rootView, id);
       if (songRatingView == null) {
         break missingId;
       }
 
       id = IdRes.songScore;
-      TextView songScore = (TextView) b_2.a(rootView, id);
+      TextView songScore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (songScore == null) {
         break missingId;
       }
 
       id = IdRes.tv_rank;
-      TextView tvRank = (TextView) b_2.a(rootView, id);
+      TextView tvRank = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRank == null) {
         break missingId;
       }
 
       id = IdRes.tv_score;
-      TextView tvScore = (TextView) b_2.a(rootView, id);
+      TextView tvScore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScore == null) {
         break missingId;
       }

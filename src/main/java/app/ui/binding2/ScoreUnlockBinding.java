@@ -19,8 +19,8 @@ import com.galralor.derek.score.base.view.RoundedImageView;
 import com.galralor.derek.score.base.view.SearchHistoryView;
 import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView;
 
-import c2.a_2;
-import c2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -29,7 +29,7 @@ import app.res.LayoutRes;
  * their id: backIv is bound from IdRes.scoreUnlockBackIv. The first two fields keep the full id
  * name.
  */
-public final class ScoreUnlockBinding implements a_2 {
+public final class ScoreUnlockBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -158,7 +158,7 @@ public final class ScoreUnlockBinding implements a_2 {
    */
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -190,13 +190,13 @@ public final class ScoreUnlockBinding implements a_2 {
     // missing-view message.
     missingId: {
       id = IdRes.scoreUnlockAgreeAgreement;
-      TextView scoreUnlockAgreeAgreement = (TextView) b_2.a(rootView, id);
+      TextView scoreUnlockAgreeAgreement = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scoreUnlockAgreeAgreement == null) {
         break missingId;
       }
 
       id = IdRes.scoreUnlockAgreeAgreementLL;
-      LinearLayout scoreUnlockAgreeAgreementLL = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout scoreUnlockAgreeAgreementLL = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (scoreUnlockAgreeAgreementLL == null) {
         break missingId;
       }
@@ -204,7 +204,7 @@ public final class ScoreUnlockBinding implements a_2 {
       // When tracing a missing-view error, match it by IdRes name, not field name. Here the id
       // scoreUnlockAgreeAgreementTipTv fills agreeTipTv.
       id = IdRes.scoreUnlockAgreeAgreementTipTv;
-      TextView agreeTipTv = (TextView) b_2.a(rootView, id);
+      TextView agreeTipTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (agreeTipTv == null) {
         break missingId;
       }
@@ -212,133 +212,133 @@ public final class ScoreUnlockBinding implements a_2 {
       // aliPay and wechatPay are looked up from the root like any other view. bind does not check
       // that they sit inside paySelectRg.
       id = IdRes.scoreUnlockAliPay;
-      RadioButton aliPay = (RadioButton) b_2.a(rootView, id);
+      RadioButton aliPay = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (aliPay == null) {
         break missingId;
       }
 
       id = IdRes.scoreUnlockAuthorIv;
-      ImageView authorIv = (ImageView) b_2.a(rootView, id);
+      ImageView authorIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (authorIv == null) {
         break missingId;
       }
 
       id = IdRes.scoreUnlockAuthorTv;
-      TextView authorTv = (TextView) b_2.a(rootView, id);
+      TextView authorTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (authorTv == null) {
         break missingId;
       }
 
       id = IdRes.scoreUnlockBackIv;
-      ImageView backIv = (ImageView) b_2.a(rootView, id);
+      ImageView backIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backIv == null) {
         break missingId;
       }
 
       id = IdRes.scoreUnlockContainer;
-      ConstraintLayout container = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = IdRes.scoreUnlockEpisodesIv;
-      ImageView episodesIv = (ImageView) b_2.a(rootView, id);
+      ImageView episodesIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (episodesIv == null) {
         break missingId;
       }
 
       id = IdRes.scoreUnlockExpireLL;
-      LinearLayout expireLL = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout expireLL = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (expireLL == null) {
         break missingId;
       }
 
       id = IdRes.scoreUnlockExplainTv;
-      TextView explainTv = (TextView) b_2.a(rootView, id);
+      TextView explainTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (explainTv == null) {
         break missingId;
       }
 
       id = IdRes.scoreUnlockOpenVipBtn;
-      Button openVipBtn = (Button) b_2.a(rootView, id);
+      Button openVipBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (openVipBtn == null) {
         break missingId;
       }
 
       id = IdRes.scoreUnlockOpenVipEquityList;
-      SearchHistoryView openVipEquityList = (SearchHistoryView) b_2.a(rootView, id);
+      SearchHistoryView openVipEquityList = (SearchHistoryView) ViewBindings.findChildViewById(rootView, id);
       if (openVipEquityList == null) {
         break missingId;
       }
 
       id = IdRes.scoreUnlockOpenVipEquityTipTv;
-      TextView openVipEquityTipTv = (TextView) b_2.a(rootView, id);
+      TextView openVipEquityTipTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (openVipEquityTipTv == null) {
         break missingId;
       }
 
       id = IdRes.scoreUnlockPageState;
-      PageStateLayoutView pageState = (PageStateLayoutView) b_2.a(rootView, id);
+      PageStateLayoutView pageState = (PageStateLayoutView) ViewBindings.findChildViewById(rootView, id);
       if (pageState == null) {
         break missingId;
       }
 
       id = IdRes.scoreUnlockPayCodeIv;
-      ImageView payCodeIv = (ImageView) b_2.a(rootView, id);
+      ImageView payCodeIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (payCodeIv == null) {
         break missingId;
       }
 
       id = IdRes.scoreUnlockPaySelectRg;
-      RadioGroup paySelectRg = (RadioGroup) b_2.a(rootView, id);
+      RadioGroup paySelectRg = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (paySelectRg == null) {
         break missingId;
       }
 
       id = IdRes.scoreUnlockPitchTv;
-      TextView pitchTv = (TextView) b_2.a(rootView, id);
+      TextView pitchTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pitchTv == null) {
         break missingId;
       }
 
       id = IdRes.scoreUnlockQrcodeView;
-      View qrcodeView = b_2.a(rootView, id);
+      View qrcodeView = ViewBindings.findChildViewById(rootView, id);
       if (qrcodeView == null) {
         break missingId;
       }
 
       id = IdRes.scoreUnlockRv;
-      RecyclerView rv = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView rv = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rv == null) {
         break missingId;
       }
 
       id = IdRes.scoreUnlockScoreIv;
-      RoundedImageView scoreIv = (RoundedImageView) b_2.a(rootView, id);
+      RoundedImageView scoreIv = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (scoreIv == null) {
         break missingId;
       }
 
       id = IdRes.scoreUnlockScoreNameTv;
-      TextView scoreNameTv = (TextView) b_2.a(rootView, id);
+      TextView scoreNameTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scoreNameTv == null) {
         break missingId;
       }
 
       id = IdRes.scoreUnlockTitleTv;
-      TextView titleTv = (TextView) b_2.a(rootView, id);
+      TextView titleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;
       }
 
       id = IdRes.scoreUnlockTypeTv;
-      TextView typeTv = (TextView) b_2.a(rootView, id);
+      TextView typeTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (typeTv == null) {
         break missingId;
       }
 
       id = IdRes.scoreUnlockWechatPay;
-      RadioButton wechatPay = (RadioButton) b_2.a(rootView, id);
+      RadioButton wechatPay = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (wechatPay == null) {
         break missingId;
       }

@@ -15,8 +15,8 @@ import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView;
 import com.galralor.derek.score.player.rating.PitchView;
 import com.galralor.derek.score.player.rating.ScoreProgressBar;
 
-import c2.a_2;
-import c2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
@@ -24,7 +24,7 @@ import app.res.LayoutRes;
  * Holds the views of LayoutRes.activity_video_player, each found once by id. Every field is final
  * and set only by the constructor.
  */
-public final class VideoPlayerBinding implements a_2 {
+public final class VideoPlayerBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -66,7 +66,7 @@ public final class VideoPlayerBinding implements a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -97,44 +97,44 @@ public final class VideoPlayerBinding implements a_2 {
     // of another class under an id throws a ClassCastException from its cast instead.
     missingId: {
       id = IdRes.delayProgressBar;
-      SlideableVerticalProgressBar delayProgressBar = (SlideableVerticalProgressBar) b_2.a(rootView, id);
+      SlideableVerticalProgressBar delayProgressBar = (SlideableVerticalProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (delayProgressBar == null) {
         break missingId;
       }
 
       // The id iv_score_animation uses underscores while the field is ivScoreAnimation.
       id = IdRes.iv_score_animation;
-      ImageView ivScoreAnimation = (ImageView) b_2.a(rootView, id);
+      ImageView ivScoreAnimation = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivScoreAnimation == null) {
         break missingId;
       }
 
       id = IdRes.pitchView;
-      PitchView pitchView = (PitchView) b_2.a(rootView, id);
+      PitchView pitchView = (PitchView) ViewBindings.findChildViewById(rootView, id);
       if (pitchView == null) {
         break missingId;
       }
 
       id = IdRes.scoreProgressBar;
-      ScoreProgressBar scoreProgressBar = (ScoreProgressBar) b_2.a(rootView, id);
+      ScoreProgressBar scoreProgressBar = (ScoreProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (scoreProgressBar == null) {
         break missingId;
       }
 
       id = IdRes.videoPlayerBackIv;
-      ImageView videoPlayerBackIv = (ImageView) b_2.a(rootView, id);
+      ImageView videoPlayerBackIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (videoPlayerBackIv == null) {
         break missingId;
       }
 
       id = IdRes.videoPlayerPageState;
-      PageStateLayoutView videoPlayerPageState = (PageStateLayoutView) b_2.a(rootView, id);
+      PageStateLayoutView videoPlayerPageState = (PageStateLayoutView) ViewBindings.findChildViewById(rootView, id);
       if (videoPlayerPageState == null) {
         break missingId;
       }
 
       id = IdRes.videoPlayerPv;
-      PlayerView videoPlayerPv = (PlayerView) b_2.a(rootView, id);
+      PlayerView videoPlayerPv = (PlayerView) ViewBindings.findChildViewById(rootView, id);
       if (videoPlayerPv == null) {
         break missingId;
       }

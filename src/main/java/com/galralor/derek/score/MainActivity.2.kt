@@ -33,9 +33,9 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.concurrent.thread
 import log.AppLog
-import permission.PermissionManager
-import permission.PermissionManager.PermissionCallback
-import permission.PermissionManager.PermissionType
+import permission.PermissionHelper
+import permission.PermissionHelper.Callback as PermissionCallback
+import permission.PermissionHelper.Permission as PermissionType
 import app.network.PlaylistManager
 import app.resources.AppStrings
 import app.resources.ColorIds
@@ -101,7 +101,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
                                     1
                                 )
                             }
-                        } ?: ToastManager.getInstance(BaseApplication.codeOne).showMessage("无效曲谱")
+                        } ?: ToastManager.getInstance(BaseApplication.context).showMessage("无效曲谱")
                     }
                     1 -> {
                         itemData.imageScoreListVo?.let { assistant ->
@@ -139,7 +139,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
                                     1
                                 )
                             }
-                        } ?: ToastManager.getInstance(BaseApplication.codeOne).showMessage("无效曲谱")
+                        } ?: ToastManager.getInstance(BaseApplication.context).showMessage("无效曲谱")
                     }
                     else -> {
                         itemData.courseListVo?.let { course ->
@@ -152,7 +152,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
                             val intent = Intent(this@MainActivity, CourseDetailsActivity::class.java)
                             intent.putExtra("intent_course_info_params", info)
                             startActivity(intent)
-                        } ?: ToastManager.getInstance(BaseApplication.codeOne).showMessage("无效教程")
+                        } ?: ToastManager.getInstance(BaseApplication.context).showMessage("无效教程")
                     }
                 }
             }
@@ -207,7 +207,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
                             1
                         )
                     }
-                } ?: ToastManager.getInstance(BaseApplication.codeOne).showMessage("无效曲谱")
+                } ?: ToastManager.getInstance(BaseApplication.context).showMessage("无效曲谱")
             }
         }
 
@@ -285,7 +285,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
     }
 
     fun requestStoragePermission(sessionId: String) {
-        PermissionManager.requestPermission(this, PermissionType.ACCESS_STORAGE, object : PermissionCallback {
+        PermissionHelper.request(this, PermissionType.ACCESS_STORAGE, object : PermissionCallback {
             override fun onGranted(permissions: List<String>) {
                 viewModel?.download(sessionId)
             }

@@ -33,7 +33,7 @@ import com.tencent.mmkv.MMKV
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 import log.AppLog
-import state.PageStateData
+import pagestate.PageState as PageStateData
 
 class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickListener, View.OnFocusChangeListener {
 
@@ -58,9 +58,9 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
                 binding?.mainPageStateView?.showState(state!!)
                 // ERROR hides the radio group. EMPTY reveals the collect container only when
                 // selectedType is 5, and CONTENT leaves visibility as it is.
-                if (state.status == PageStateLayoutView.PageState.ERROR) {
+                if (state.state == PageStateLayoutView.PageState.ERROR) {
                     binding?.mainRadioGroup?.visibility = View.INVISIBLE
-                } else if (state.status == PageStateLayoutView.PageState.EMPTY && selectedType == 5) {
+                } else if (state.state == PageStateLayoutView.PageState.EMPTY && selectedType == 5) {
                     binding?.mainCollectContainer?.visibility = View.VISIBLE
                 }
             }
@@ -329,7 +329,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
                     val mediaInfo = Gson().fromJson(task.json, MediaInfoTable::class.java)
                     val outputPath = File(task.taskDir, "file.config")
                     outputPath.writeText(mediaInfo.toString())
-                    ScoreDataBase.getInstance(this@MainActivity).getMediaInfoDao().insert(mediaInfo!!)
+                    ScoreDataBase.getInstance(this@MainActivity).mediaInfoDao.insert(mediaInfo!!)
                     // 更新数据库状态
                     DownloadDataBase.getInstance(this@MainActivity).getDownloadDao().insert(task)
                     DownloadManager.setTaskState(task.number, task.status)

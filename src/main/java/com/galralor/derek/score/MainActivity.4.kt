@@ -16,7 +16,7 @@ import com.galralor.derek.score.viewmodel.ScoreViewModel
 import app.binding.ActivityMainBinding
 import app.errors.ApiException
 import app.errors.ErrorCode
-import page.PageState
+import pagestate.PageState
 import app.phone.PhoneInfoManager
 import app.toast.ToastManager
 
@@ -174,22 +174,22 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
             if ((adapter != null && adapter.itemCount == 0)
                 || combinedLoadStates.source.refresh is LoadState.Loading) {
                 // 初次加载状态
-                getViewModel(this)?.state?.value = PageState(PageStateLayoutView.State.ING)
+                getViewModel(this)?.state?.value = PageState(PageStateLayoutView.PageState.ING)
             } else {
-                getViewModel(this)?.state?.value = PageState(PageStateLayoutView.State.CONTENT)
+                getViewModel(this)?.state?.value = PageState(PageStateLayoutView.PageState.CONTENT)
                 binding.mainCollectRefreshLayout.stopLoadingState()
             }
 
             if (combinedLoadStates.source.refresh is LoadState.NotLoading) {
                 // 显示加载完成状态
                 if (adapter != null && adapter.itemCount == 0) {
-                    getViewModel(this)?.state?.value = PageState(PageStateLayoutView.State.EMPTY)
+                    getViewModel(this)?.state?.value = PageState(PageStateLayoutView.PageState.EMPTY)
                     // An empty result turns off both pull-to-refresh and load-more. The non-empty
                     // branch below turns them back on.
                     binding.mainCollectRefreshLayout.setRefreshEnabled(false)
                     binding.mainCollectRefreshLayout.setLoadMoreEnabled(false)
                 } else {
-                    getViewModel(this)?.state?.value = PageState(PageStateLayoutView.State.CONTENT)
+                    getViewModel(this)?.state?.value = PageState(PageStateLayoutView.PageState.CONTENT)
                     binding.mainCollectRefreshLayout.setRefreshEnabled(true)
                     binding.mainCollectRefreshLayout.setLoadMoreEnabled(true)
                     // The collect container is only made visible when the selected type is 5.
@@ -236,9 +236,9 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
                     // leaves the page state as set above.
                     if ((errCode != null
                                 && (errCode.toInt() == ErrorCode.UNLOGIN.code || errCode.toInt() == ErrorCode.UNAUTHORIZED.code))){
-                        getViewModel(this)?.state?.value = PageState(PageStateLayoutView.State.LOGIN, (it.error as ApiException).errMsg)
-                    } else getViewModel(this)?.state?.value = PageState(PageStateLayoutView.State.ERROR, (it.error as ApiException).errMsg)
-                } else ToastManager.getInstance(BaseApplication.codeOne).showMessage("Error: ${it.error.message ?: "未知错误"}")
+                        getViewModel(this)?.state?.value = PageState(PageStateLayoutView.PageState.LOGIN, (it.error as ApiException).errMsg)
+                    } else getViewModel(this)?.state?.value = PageState(PageStateLayoutView.PageState.ERROR, (it.error as ApiException).errMsg)
+                } else ToastManager.getInstance(BaseApplication.context).showMessage("Error: ${it.error.message ?: "未知错误"}")
             }
         }
     }

@@ -100,14 +100,14 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
 
     @Subscribe
     fun onDownloadEvent(download: DownloadEvent) {
-        AppLog.instance.debug("收到下载记录事件：${download.record}")
+        AppLog.instance.debug("收到下载记录事件：${download.status}")
         collectAdapter?.let {
             // Every row whose mediaNumber matches is refreshed, so the same media listed twice is
             // notified twice. The default subscriber runs on the posting thread, so notification
             // is moved to the UI thread.
             for ((index, obj) in it.snapshot().withIndex()) {
                 val item: CollectInfoVo? = obj
-                if (download.mediaNumber == item?.mediaNumber) {
+                if (download.number == item?.mediaNumber) {
                     runOnUiThread { notifyItemChangedAt(index) }
                 }
             }

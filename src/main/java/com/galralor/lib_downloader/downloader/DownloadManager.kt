@@ -8,11 +8,13 @@ import com.galralor.lib_downloader.db.DownloadDataBase
 import com.tencent.mmkv.MMKV
 import entity.DownloadTask
 import storage.StorageChecker
-import encoder.FileNameEncoder
+import db.FileNameEncoder
 import java.io.File
 import kotlin.concurrent.thread
 
 object DownloadManager {
+    // The name under which other callers reach the same manager.
+    val instance get() = this
 
     val taskLiveData = h0_2<MutableList<DownloadTask>>()
 

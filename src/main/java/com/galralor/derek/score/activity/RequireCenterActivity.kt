@@ -175,21 +175,21 @@ class RequireCenterActivity : BasePlayerActivity<RequireCenterBinding>() {
             // or an empty list gives ING, the NotLoading check below may replace it with EMPTY or
             // CONTENT, and an error replaces both.
             if (isListEmpty || it.e().f() is LoadState.Loading) {
-                viewModel.pageState.o(PageState(PageStateLayoutView.State.ING))
+                viewModel.pageState.o(PageState(PageStateLayoutView.PageState.ING))
             } else {
-                viewModel.pageState.o(PageState(PageStateLayoutView.State.CONTENT))
+                viewModel.pageState.o(PageState(PageStateLayoutView.PageState.CONTENT))
                 binding3.refreshLayout.u()
             }
             if (it.e().f() is LoadState.NotLoading) {
                 // The refresh layout stays disabled until a later NotLoading pass finds items.
                 if (adapter.itemCount == 0) {
                     //显示空布局
-                    viewModel.pageState.o(PageState(PageStateLayoutView.State.EMPTY))
+                    viewModel.pageState.o(PageState(PageStateLayoutView.PageState.EMPTY))
                     //刷新，加载更多都不让再触发
                     binding3.refreshLayout.G(false)
                     binding3.refreshLayout.F(false)
                 } else {
-                    viewModel.pageState.o(PageState(PageStateLayoutView.State.CONTENT))
+                    viewModel.pageState.o(PageState(PageStateLayoutView.PageState.CONTENT))
                     //刷新，加载更多都设置回true
                     binding3.refreshLayout.G(true)
                     binding3.refreshLayout.F(true)
@@ -237,7 +237,7 @@ class RequireCenterActivity : BasePlayerActivity<RequireCenterBinding>() {
                             ErrorCode.UNLOGIN.code, ErrorCode.UNAUTHORIZED.code -> {
                                 viewModel.pageState.o(
                                     PageState(
-                                        PageStateLayoutView.State.LOGIN,
+                                        PageStateLayoutView.PageState.LOGIN,
                                         throwable.errMsg
                                     )
                                 )
@@ -245,7 +245,7 @@ class RequireCenterActivity : BasePlayerActivity<RequireCenterBinding>() {
                             else -> {
                                 viewModel.pageState.o(
                                     PageState(
-                                        PageStateLayoutView.State.ERROR,
+                                        PageStateLayoutView.PageState.ERROR,
                                         throwable.errMsg
                                     )
                                 )

@@ -16,7 +16,7 @@ import app.phone.PhoneInfoManager
 import app.resources.AppStrings
 import app.resources.DrawableRes
 import app.toast.ToastManager
-import compat.ContextCompatHelper
+import androidx.core.content.ContextCompat as ContextCompatHelper
 import com.galralor.derek.score.MainActivity
 import com.galralor.derek.score.base.activity.BaseActivity
 import com.galralor.derek.score.base.app.BaseApplication
@@ -31,7 +31,7 @@ import com.tencent.mmkv.MMKV
 import log.AppLog
 import log.FileLogger
 import permission.PermissionHelper
-import state.PageState
+import pagestate.PageState
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -219,7 +219,7 @@ class WelcomeActivity : BaseActivity<WelcomeBinding>(), View.OnFocusChangeListen
 
         welcomeViewModel?.apply {
             pageState.observe(this@WelcomeActivity) { pageState ->
-                binding?.welcomePageStateView?.setPageState(pageState)
+                binding?.welcomePageStateView?.showState(pageState)
                 if (pageState.state == PageStateLayoutView.PageState.ERROR) {
                     binding?.logo?.setVisibility(View.INVISIBLE)
                     binding?.welcomeTv?.stop()
@@ -403,10 +403,10 @@ class WelcomeActivity : BaseActivity<WelcomeBinding>(), View.OnFocusChangeListen
      * 4. 如果应用版本低于最小应用版本，则提示用户更新应用, 否则跳转主页面
      */
     private fun handleDevices(devicesVo: DevicesVo) {
-        BaseApplication.setToken(devicesVo.loginMethod)
-        BaseApplication.setCodeOne(devicesVo.chargeMode)
-        BaseApplication.setCodeTwo(devicesVo.workMode)
-        BaseApplication.setCodeThree(devicesVo.emergencyMode)
+        BaseApplication.token = devicesVo.loginMethod
+        BaseApplication.codeOne = devicesVo.chargeMode
+        BaseApplication.codeTwo = devicesVo.workMode
+        BaseApplication.codeThree = devicesVo.emergencyMode
 
         // A frozen device returns before the log settings and version check are applied.
         if (devicesVo.workMode == 2) {
@@ -421,13 +421,13 @@ class WelcomeActivity : BaseActivity<WelcomeBinding>(), View.OnFocusChangeListen
 
         if (devicesVo.workMode == 1) {
             // 启用日志
-            AppLog.setFileLogEnabled(true)
-            AppLog.setDebugEnabled(true)
+            AppLog.fileLogEnabled = true
+            AppLog.debugEnabled = true
             FileLogger.open(this)
             AppLog.debug("打开日志记录")
         } else {
             // 关闭日志
-            AppLog.setFileLogEnabled(false)
+            AppLog.fileLogEnabled = false
         }
         // A null minimum is treated as 0, so it never blocks navigation.
         minAppVersionCode = devicesVo.minAppVersionCode ?: 0

@@ -26,7 +26,7 @@ import com.galralor.derek.score.course.entity.CourseInfo
 import com.galralor.derek.score.course.viewmodel.CourseSearchViewModel
 import com.galralor.derek.score.player.activity.BasePlayerActivity
 import com.tencent.mmkv.MMKV
-import compat.ContextCompatHelper
+import androidx.core.content.ContextCompat as ContextCompatHelper
 import course.binding.ScoreCourseBinding
 import app.errors.ApiException
 import log.AppLog
@@ -140,16 +140,16 @@ class ScoreCourseActivity : BasePlayerActivity<ScoreCourseBinding>(), View.OnCli
 
             adapter?.addLoadStateListener { loadState ->
                 if (adapter?.itemCount == 0 && loadState.source.refresh is LoadState.Loading) {
-                    viewModel?.types?.value = PageState(PageStateLayoutView.State.ING)
+                    viewModel?.types?.value = PageState(PageStateLayoutView.PageState.ING)
                 } else {
-                    viewModel?.types?.value = PageState(PageStateLayoutView.State.CONTENT)
+                    viewModel?.types?.value = PageState(PageStateLayoutView.PageState.CONTENT)
                     binding?.refreshLayout?.finishRefresh()
                 }
                 if (loadState.source.refresh is LoadState.NotLoading) {
                     if (adapter?.itemCount == 0) {
-                        viewModel?.types?.value = PageState(PageStateLayoutView.State.EMPTY)
+                        viewModel?.types?.value = PageState(PageStateLayoutView.PageState.EMPTY)
                     } else {
-                        viewModel?.types?.value = PageState(PageStateLayoutView.State.CONTENT)
+                        viewModel?.types?.value = PageState(PageStateLayoutView.PageState.CONTENT)
                     }
                 }
                 // 关闭加载动画
@@ -171,9 +171,9 @@ class ScoreCourseActivity : BasePlayerActivity<ScoreCourseBinding>(), View.OnCli
                     // An ApiException shows its own errMsg, and any other error shows its raw
                     // message.
                     if (it.error is ApiException) {
-                        ToastManager.getInstance(BaseApplication.instance).showMessage((it.error as ApiException).errMsg)
+                        ToastManager.getInstance(BaseApplication.getInstance()).showMessage((it.error as ApiException).errMsg)
                     } else {
-                        ToastManager.getInstance(BaseApplication.instance).showMessage("Error: ${it.error.message}")
+                        ToastManager.getInstance(BaseApplication.getInstance()).showMessage("Error: ${it.error.message}")
                     }
                 }
             }
@@ -336,10 +336,10 @@ class ScoreCourseActivity : BasePlayerActivity<ScoreCourseBinding>(), View.OnCli
         viewModel = ViewModelProvider(this).get(CourseSearchViewModel::class)
         viewModel?.types?.observe(this) {
             binding?.pageStateLayout?.showState(it)
-            if (it.state == PageStateLayoutView.State.EMPTY) {
+            if (it.state == PageStateLayoutView.PageState.EMPTY) {
                 binding?.pageStateLayout?.emptyView?.setContentText(resources.getString(
                     com.galralor.derek.score.course.R.string.no_type_course))
-                binding?.pageStateLayout?.emptyView?.setLoading(false)
+                binding?.pageStateLayout?.emptyView?.setLoadingVisible(false)
             }
         }
         viewModel?.results?.observe(this) {

@@ -78,13 +78,13 @@ class DownloadListDialog(context: Context, private val lifecycleOwner: Lifecycle
 
     // 全部开始下载
     private fun onStartClick(view: View) {
-        DownloadManager.resumeAll(BaseApplication.instance)
+        DownloadManager.resumeAll(BaseApplication.getInstance())
         refreshList()
     }
 
     // 全部暂停下载
     private fun onPauseClick(view: View) {
-        DownloadManager.pauseAll(BaseApplication.instance)
+        DownloadManager.pauseAll(BaseApplication.getInstance())
         refreshList()
     }
 
@@ -104,7 +104,7 @@ class DownloadListDialog(context: Context, private val lifecycleOwner: Lifecycle
                         }
                     }
                 }
-                DownloadManager.removeAllTasks(BaseApplication.instance)
+                DownloadManager.removeAllTasks(BaseApplication.getInstance())
             }
             refreshList()
             binding?.noTaskTipTv?.visibility = View.VISIBLE
@@ -125,7 +125,7 @@ class DownloadListDialog(context: Context, private val lifecycleOwner: Lifecycle
                 setBackgroundDrawableResource(DrawableRes.shape_dialog_port_bg)
                 lp.width = ViewGroup.LayoutParams.MATCH_PARENT
                 // Portrait uses half the screen height, for example 2400 px gives 1200.
-                lp.height = PhoneInfoManager.screenHeightPx / 2
+                lp.height = PhoneInfoManager.getScreenHeightPx() / 2
                 lp.gravity = Gravity.BOTTOM
             }
             // Assigning the attributes back is needed for the width, height and gravity changes to

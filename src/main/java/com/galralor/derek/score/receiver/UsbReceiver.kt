@@ -36,12 +36,12 @@ public class UsbReceiver : BroadcastReceiver() {
                 if (!File(deviceUri).canRead()) {//文件是否可读，如果不可读说明存为外部存储单元，现在移除
                     val downloadingTasks = DownloadManager.getTasks()
                     if (downloadingTasks.isEmpty()) {
-                        ToastManager.getInstance(BaseApplication.getAppContext())
+                        ToastManager.getInstance(BaseApplication.appContext)
                             .showMessage("检测到有外设移除")
                     } else {
                         // Downloads are paused only when tasks exist; otherwise the user just gets
                         // the removal notice.
-                        ToastManager.getInstance(BaseApplication.getAppContext())
+                        ToastManager.getInstance(BaseApplication.appContext)
                             .showMessage("检测到有外设移除，已停止下载")
                         //暂停所有下载
                         DownloadManager.pauseAll(context, true)
@@ -61,10 +61,10 @@ public class UsbReceiver : BroadcastReceiver() {
                 if (!File(deviceUri).canRead()) {//文件是否可读，如果不可读说明存为外部存储单元，现在移除
                     val downloadingTasks = DownloadManager.getTasks()
                     if (downloadingTasks.isEmpty()) {
-                        ToastManager.getInstance(BaseApplication.getAppContext())
+                        ToastManager.getInstance(BaseApplication.appContext)
                             .showMessage("检测到有外设移除")
                     } else {
-                        ToastManager.getInstance(BaseApplication.getAppContext())
+                        ToastManager.getInstance(BaseApplication.appContext)
                             .showMessage("检测到有外设移除，已停止下载")
                         //暂停所有下载
                         DownloadManager.pauseAll(context, true)

@@ -48,8 +48,8 @@ class ScoreRepository : BaseRepository() {
 
     suspend fun checkUpdate(): CommonResponse<AppUpdate> = requestCommonResponse {
 
-        var appVersionName = PhoneInfoManager.getAppVersionName(BaseApplication.getAppContext())
-        var mac = DeviceUtils.getMacAddress(BaseApplication.getAppContext(), "")
+        var appVersionName = PhoneInfoManager.getAppVersionName(BaseApplication.appContext)
+        var mac = DeviceUtils.getMacAddress(BaseApplication.appContext, "")
         // When no MAC address is available, the device id is sent in its place, and if that is
         // empty, the last-chance id.
         if (mac.isNullOrEmpty()) {
@@ -76,7 +76,7 @@ class ScoreRepository : BaseRepository() {
         val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
 
         val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
-        val mac = DeviceUtils.getMacAddress(BaseApplication.getAppContext(), "")
+        val mac = DeviceUtils.getMacAddress(BaseApplication.appContext, "")
         val deviceId = DeviceInfo2.getDeviceId()
         val uuid = if (deviceId.isEmpty()) DeviceInfo2.getLastChanceDeviceId() else deviceId
         // A null MAC is sent as an empty string. Unlike checkUpdate there is no fallback here,

@@ -25,6 +25,8 @@ public abstract class ScoreIds {
      * The local, details and recommend screens each have their own search, refresh, list and
      * page-state ids, so a lookup must use the group that matches the layout it inflated.
      */
+    public static int scoreLocalBackIv = R.id.scoreLocalBackIv;
+
     public static int scoreLocalSmartRefreshLayout = 2131362803;
 
     public static int scoreLocalRv = 2131362793;

@@ -48,9 +48,9 @@ class ScoreMainActivity : BaseActivity<ScoreMainBinding>() {
             // The spinner follows only the source refresh. The page state follows the combined
             // refresh, which also covers a mediator refresh.
             if (loadStates.refresh is LoadState.Loading) {
-                mView.pageState.setState(PageStateLayoutView.PageState.ING)
+                mView.pageState.showState(PageStateLayoutView.PageState.ING)
             }else{
-                mView.pageState.setState(PageStateLayoutView.PageState.CONTENT)
+                mView.pageState.showState(PageStateLayoutView.PageState.CONTENT)
             }
 
             // Only refresh errors are shown; append and prepend errors are ignored here.

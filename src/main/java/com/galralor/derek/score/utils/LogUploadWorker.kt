@@ -31,7 +31,7 @@ class LogUploadWorker(context: Context, workerParams: WorkerParameters) :
         }
         // File logging is switched off before sending, so the file is not written to during the
         // upload.
-        AppLog.setFileLogEnabled(false)
+        AppLog.fileLogEnabled = false
         val result = getRepository().uploadFile()
         // result is compared with true, so a null result counts as a failed upload.
         return if (result == true) {

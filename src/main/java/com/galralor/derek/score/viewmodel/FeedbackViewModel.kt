@@ -53,19 +53,19 @@ class FeedbackViewModel : RequestViewModel() {
             when (code) {
                 ErrorCode.NETWORK_ERROR.code, ErrorCode.TIMEOUT_ERROR.code -> {
                     pageState.value = PageState(PageStateLayoutView.PageState.ERROR, message = message)
-                    ToastManager.getInstance(BaseApplication.getCodeOne()).showMessage(message)
+                    ToastManager.getInstance(BaseApplication.context).showMessage(message)
                 }
 
                 // Only these two codes lead to the LOGIN state; every other code ends in ERROR,
                 // and all paths toast the message.
                 ErrorCode.UNLOGIN.code, ErrorCode.UNAUTHORIZED.code -> {
                     pageState.value = PageState(PageStateLayoutView.PageState.LOGIN, message = message)
-                    ToastManager.getInstance(BaseApplication.getCodeOne()).showMessage(message)
+                    ToastManager.getInstance(BaseApplication.context).showMessage(message)
                 }
 
                 else -> {
                     pageState.value = PageState(PageStateLayoutView.PageState.ERROR, message = message)
-                    ToastManager.getInstance(BaseApplication.getCodeOne()).showMessage(message)
+                    ToastManager.getInstance(BaseApplication.context).showMessage(message)
                 }
             }
         }, {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import log.AppLog
 import app.phone.PhoneInfoManager
 import app.network.PlaylistManager
-import state.PageState
+import pagestate.PageState
 
 class InstrumentViewModel : RequestViewModel() {
     private val repository by lazy { AppInfoRepository() }
@@ -75,12 +75,12 @@ class InstrumentViewModel : RequestViewModel() {
             // With no cached device info the error page is shown; otherwise the last successful
             // response is reused, so devices still appear when the request fails.
             if (value==null || value.isEmpty()){
-                pageState.value=PageState(PageStateLayoutView.State.ERROR, message)
+                pageState.value=PageState(PageStateLayoutView.PageState.ERROR, message)
             }else{
                 devices.value=Gson().fromJson(value, DevicesVo::class.java)
             }
         },{
-            pageState.value=PageState(PageStateLayoutView.State.CONTENT)
+            pageState.value=PageState(PageStateLayoutView.PageState.CONTENT)
             devices.value= repository.registerDevice()
             devices.value?.run {
                 val kv= MMKV.defaultMMKV()
@@ -95,7 +95,7 @@ class InstrumentViewModel : RequestViewModel() {
         viewModelScope.launch {
             // The database read runs on the IO dispatcher, off the main thread.
             withContext(Dispatchers.IO) {
-                var data= ScoreDataBase.getDatabase(BaseApplication.getCodeOne()).getDemandScoreDao().getAll()
+                var data= ScoreDataBase.getDatabase(BaseApplication.context).getDemandScoreDao().getAll()
                 // An empty table leaves the current playlist unchanged.
                 if(data.isNotEmpty()){
                     PlaylistManager.setPlaylist(data)

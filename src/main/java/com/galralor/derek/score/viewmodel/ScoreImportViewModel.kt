@@ -7,7 +7,7 @@ import app.toast.ToastManager
 import com.galralor.derek.score.base.app.BaseApplication
 import com.galralor.derek.score.base.db.ScoreDataBase
 import com.galralor.derek.score.base.db.table.MediaInfoTable
-import state.PageState
+import pagestate.PageState
 import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView
 import model.CopyProgress
 import com.galralor.derek.score.entity.FileItem
@@ -110,7 +110,7 @@ class ScoreImportViewModel : RequestViewModel() {
                 // file still exists and later imports of this name are refused.
                 configFile.writeText(mediaInfoTable.toString())
 
-                ScoreDataBase.getInstance(BaseApplication.getInstance()).courseInfoDao.insert(mediaInfoTable)
+                ScoreDataBase.getInstance(BaseApplication.getInstance()).mediaInfoDao.insert(mediaInfoTable)
                 return@withContext true
             }
 
@@ -202,7 +202,7 @@ class ScoreImportViewModel : RequestViewModel() {
 
                     configFile.writeText(mediaInfoTable.toString())
 
-                    ScoreDataBase.getInstance(BaseApplication.getInstance()).courseInfoDao.insert(mediaInfoTable)
+                    ScoreDataBase.getInstance(BaseApplication.getInstance()).mediaInfoDao.insert(mediaInfoTable)
                     summary.imported++
                 }
 

@@ -23,7 +23,7 @@ import app.toast.ToastManager
 import app.voice.AiuiManager
 import animation.FileUtils
 import log.AppLog
-import pagestate.PageStateInfo
+import pagestate.PageState as PageStateInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -177,7 +177,7 @@ class ScoreViewModel : DownloadListViewModel() {
     fun loadMediaCounts(context: Context, mediaType: Int) {
         viewModelScope.launch {
             val collectMP4List = withContext(Dispatchers.IO) {
-               val aggregates = ScoreDataBase.getInstance(context).getCourseInfoDao().countByMediaType(mediaType)
+               val aggregates = ScoreDataBase.getInstance(context).mediaInfoDao.getTypeIdCounts(mediaType)
 
                 // 拷贝
                 val copiedScores = if (mediaType == 0) {

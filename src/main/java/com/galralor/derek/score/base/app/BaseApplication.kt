@@ -19,7 +19,7 @@ open class BaseApplication : MultiDexApplication() {
         // Set first. Reading context before onCreate throws a NullPointerException.
         instance = this
 
-        AppHolder.instance.setApplication(this)
+        AppHolder.setApplication(this)
 
         MMKV.initialize(this)
         val text = MMKV.defaultMMKV().decodeString("kv_user_info")
@@ -43,6 +43,12 @@ open class BaseApplication : MultiDexApplication() {
 
         val context: Context
             get() = instance!!.applicationContext
+
+        // The names under which other callers reach the same application.
+        val appContext: Context
+            get() = context
+
+        fun getInstance(): BaseApplication = instance!!
 
         var token: String = ""
 

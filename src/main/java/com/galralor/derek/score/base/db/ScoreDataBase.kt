@@ -27,8 +27,8 @@ import app.dao.MediaInfoDao
 @TypeConverters(MediaInfoConverter::class)
 abstract class ScoreDataBase : RoomDatabase() {
     abstract fun getDemandScoreDao(): ItemStore
-    abstract fun getMediaInfoDao(): CourseInfoDao
-    abstract fun getCourseInfoDao(): MediaInfoDao
+    abstract val mediaInfoDao: MediaInfoDao
+    abstract val courseInfoDao: CourseInfoDao
 
     companion object {
 
@@ -72,6 +72,8 @@ abstract class ScoreDataBase : RoomDatabase() {
          * Returns one shared instance built on the application context, so a passed Activity is
          * not retained.
          */
+        fun getInstance(context: Context): ScoreDataBase = getDatabase(context)
+
         fun getDatabase(context: Context): ScoreDataBase {
             return instance ?: synchronized(this) {
                 // Migrations chain, so a version 1 database goes 1→2→3→4 in a single open.

@@ -223,9 +223,9 @@ public final class ScoreDataBase_Impl extends ScoreDataBase {
   @Override
   public Map getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(MediaInfoDao.class, MediaInfoDaoImpl.emptyList());
-    _typeConvertersMap.put(CourseInfoDao.class, CourseInfoDaoImpl.emptyList());
-    _typeConvertersMap.put(ItemStore.class, DemandScoreDaoImpl.emptyList());
+    _typeConvertersMap.put(MediaInfoDao.class, MediaInfoDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(CourseInfoDao.class, CourseInfoDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(ItemStore.class, DemandScoreDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 

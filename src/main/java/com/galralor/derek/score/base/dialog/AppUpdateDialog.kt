@@ -21,7 +21,7 @@ import app.ui.binding.AppUpdateBinding
 import com.galralor.derek.score.base.app.BaseApplication
 import com.galralor.derek.score.base.vo.AppUpdate
 
-import compat.ContextCompatHelper
+import androidx.core.content.ContextCompat as ContextCompatHelper
 
 import java.io.File
 import java.io.IOException
@@ -133,7 +133,7 @@ class AppUpdateDialog : DialogFragment() {
 
     fun startDownload() {
         if (downloadUrl.isEmpty() || !downloadUrl.startsWith("http") && !downloadUrl.startsWith("https")) {
-            ToastManager.getInstance(BaseApplication.getAppContext())
+            ToastManager.getInstance(BaseApplication.appContext)
                 .showMessage(resources.getString(AppStrings.update_url_error))
             return
         }
@@ -229,7 +229,7 @@ class AppUpdateDialog : DialogFragment() {
     }
 
     fun onDownloadComplete() {
-        ToastManager.getInstance(BaseApplication.getAppContext())
+        ToastManager.getInstance(BaseApplication.appContext)
             .showMessage(resources.getString(AppStrings.download_complete))
         val file = File(apkPath)
         if (FileUtils.verifyMd5(file, appUpdate?.md5 ?: "")) {
@@ -239,7 +239,7 @@ class AppUpdateDialog : DialogFragment() {
             }
         } else {
             val tip = resources.getString(AppStrings.file_damage_retry_download)
-            ToastManager.getInstance(BaseApplication.getAppContext()).showMessage(tip)
+            ToastManager.getInstance(BaseApplication.appContext).showMessage(tip)
             binding?.appUpdateBtn?.setProgress(0)
             binding?.appUpdateBtn?.text = tip
         }

@@ -27,7 +27,7 @@ import app.resources.ColorIds
 import app.resources.DrawableRes
 import app.ui.binding.LoginQrcodeDialogBinding
 
-import compat.ContextCompatHelper
+import androidx.core.content.ContextCompat as ContextCompatHelper
 
 class LoginPrivacyDialog(context: Context) : Dialog(context, AppStyles.CustomDialogTheme) {
 

@@ -516,7 +516,7 @@ class LoginInputView : LinearLayout {
         // The number is checked again here because the request key can be pressed at any length.
         if (!isValidPhoneNumber(binding.phoneEditText.text.toString())) {
             ToastManager
-                .getInstance(BaseApplication.instance)
+                .getInstance(BaseApplication.getInstance())
                 .showMessage("请输入正确的手机号")
             return
         }

@@ -48,11 +48,11 @@ class CourseDetailsActivity : BasePlayerActivity<CourseDetailsBinding>(), View.O
     override fun initData() {
         super.initData()
         getLoginViewModel().getLoginPageState().observe(this, {
-            viewBinding.pageState.setPageState(it)
+            viewBinding.pageState.showState(it)
         })
         viewModel = ViewModelProvider(this)[CourseDetailViewModel::class.java]
         viewModel.getPageState().observe(this, {
-            viewBinding.pageState.setPageState(it)
+            viewBinding.pageState.showState(it)
             // Content views stay hidden from initView until the first CONTENT state, so error,
             // loading and login states show on an empty page.
             if (it.state == PageStateLayoutView.PageState.CONTENT) {
@@ -69,7 +69,7 @@ class CourseDetailsActivity : BasePlayerActivity<CourseDetailsBinding>(), View.O
             if (it) {
                 // Marks the result as changed, so finish reports RESULT_OK to the caller.
                 resultChanged = true
-                ToastManager.getInstance(BaseApplication.getAppContext())
+                ToastManager.getInstance(BaseApplication.appContext)
                     .showMessage(resources.getString(AppStrings.collect_success))
                 courseInfo?.isCollect = 1
                 updateCollectIcon()
@@ -79,7 +79,7 @@ class CourseDetailsActivity : BasePlayerActivity<CourseDetailsBinding>(), View.O
         viewModel.getPrimaryMedia().observe(this, {
             if (it) {
                 resultChanged = true
-                ToastManager.getInstance(BaseApplication.getAppContext())
+                ToastManager.getInstance(BaseApplication.appContext)
                     .showMessage(resources.getString(AppStrings.cancel_collected))
                 courseInfo?.isCollect = 0
                 updateCollectIcon()
@@ -168,7 +168,7 @@ class CourseDetailsActivity : BasePlayerActivity<CourseDetailsBinding>(), View.O
                 selectedPosition = position
                 CoursePlayManager.setCurrentCourse(adapter?.getItems(), position)
                 item?.also {
-                    val userVo: UserInfoVo? = BaseApplication.getUserInfo()
+                    val userVo: UserInfoVo? = BaseApplication.userInfo
                     // Either a logged-in user or any VIP may go on; everyone else gets the login
                     // prompt.
                     if (userVo?.user != null || VipChecker.isAnyVip()) {
@@ -254,7 +254,7 @@ class CourseDetailsActivity : BasePlayerActivity<CourseDetailsBinding>(), View.O
         when (v?.id) {
             CourseViewIds.courseDetailsBackIv -> finish()
             CourseViewIds.courseDetailsCollectLL -> {
-                val userVo: UserInfoVo? = BaseApplication.getUserInfo()
+                val userVo: UserInfoVo? = BaseApplication.userInfo
                 if (userVo?.user != null) {
                     courseInfo?.apply {
                         if (isCollect == 0) {
@@ -270,7 +270,7 @@ class CourseDetailsActivity : BasePlayerActivity<CourseDetailsBinding>(), View.O
             CourseViewIds.courseDetailsUnlockCourseBtn -> {
                 // Unlocking checks only for user info, unlike a row click, which also lets a VIP
                 // through.
-                if (BaseApplication.getUserInfo() == null) {
+                if (BaseApplication.userInfo == null) {
                     showLoginTipDialog()
                 } else {
                     // Starts as the course number and is overwritten by every unsubscribed lesson
@@ -291,7 +291,7 @@ class CourseDetailsActivity : BasePlayerActivity<CourseDetailsBinding>(), View.O
                     if (selected.isNotEmpty()) {
                         viewModel.loadDetail(selected)
                     } else {
-                        ToastManager.getInstance(BaseApplication.getAppContext()).showMessage("未发现需要解锁教程")
+                        ToastManager.getInstance(BaseApplication.appContext).showMessage("未发现需要解锁教程")
                     }
                 }
             }

@@ -15,7 +15,7 @@ import com.galralor.derek.score.course.viewmodel.CourseViewModel
 import com.galralor.lib_downloader.downloader.DownloadManager
 import course.binding.CourseLocalBinding
 import app.resources.AppStrings
-import state.PageState
+import pagestate.PageState
 
 class CourseLocalActivity : BaseActivity<CourseLocalBinding>() {
     private lateinit var mView: CourseLocalBinding
@@ -33,11 +33,11 @@ class CourseLocalActivity : BaseActivity<CourseLocalBinding>() {
         mViewModel = ViewModelProvider(this).get(CourseViewModel::class.java)
 
         mViewModel.pageState.observe(this, Observer {
-            mView.pageState.setPageState(it)
-            if (it.state == PageStateLayoutView.State.EMPTY) {
+            mView.pageState.showState(it)
+            if (it.state == PageStateLayoutView.PageState.EMPTY) {
                 // The shared empty view gets local-course text and no button here.
                 mView.pageState.emptyView?.setContentText(resources.getString(AppStrings.no_local_course))
-                mView.pageState.emptyView?.setButtonVisible(false)
+                mView.pageState.emptyView?.setRefreshVisible(false)
             }
         })
 
@@ -59,13 +59,13 @@ class CourseLocalActivity : BaseActivity<CourseLocalBinding>() {
             if (it.source.f() is LoadState.NotLoading) {
                 if (adapter?.itemCount == 0) {
                     mViewModel.pageState.o(
-                        PageState(PageStateLayoutView.State.EMPTY)
+                        PageState(PageStateLayoutView.PageState.EMPTY)
                     )
                     mView.smartRefreshLayout.G(false)
                     mView.smartRefreshLayout.F(false)
                 } else {
                     mViewModel.pageState.o(
-                        PageState(PageStateLayoutView.State.CONTENT)
+                        PageState(PageStateLayoutView.PageState.CONTENT)
                     )
                     mView.smartRefreshLayout.G(true)
                     mView.smartRefreshLayout.F(true)

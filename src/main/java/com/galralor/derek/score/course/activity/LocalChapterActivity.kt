@@ -29,7 +29,7 @@ import com.galralor.derek.score.player.activity.CoursePlayerActivity
 import com.galralor.derek.score.player.activity.ImagePlayerActivity
 import com.galralor.derek.score.player.activity.VideoPlayerActivity
 import com.tencent.mmkv.MMKV
-import compat.ContextCompatHelper
+import androidx.core.content.ContextCompat as ContextCompatHelper
 import course.binding.LocalChapterBinding
 import app.resources2.DimensionIds
 import pagestate.PageState
@@ -73,10 +73,10 @@ class LocalChapterActivity : BaseLoginActivity<LocalChapterBinding>(), View.OnCl
         super.initData()
         viewModel = ViewModelProvider(this)[CourseViewModel::class.java]
         viewModel.pageState.observe(this) {
-            binding.pageState.setState(it)
+            binding.pageState.showState(it)
             if (it.state == PageStateLayoutView.PageState.EMPTY) {
                 binding.pageState.getEmptyView()?.setContentText(resources.getString(AppStrings.no_local_course))
-                binding.pageState.getEmptyView()?.setButtonVisible(false)
+                binding.pageState.getEmptyView()?.setRefreshVisible(false)
             }
         }
         viewModel.mediaTypeList.observe(this) {

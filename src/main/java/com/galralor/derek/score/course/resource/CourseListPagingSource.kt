@@ -61,8 +61,8 @@ class CourseListPagingSource(private val keyword: String, private val sortOrder:
 
             // Skips the database call when the page is empty.
             if (result.isNotEmpty()) {
-                ScoreDataBase.getInstance(BaseApplication.instance)
-                    .mediaInfoDao
+                ScoreDataBase.getInstance(BaseApplication.getInstance())
+                    .courseInfoDao
                     .insertAll(result)
             }
         }

@@ -2,7 +2,7 @@ package com.galralor.derek.score.course.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import app.errors.ErrorCode
-import state.PageState
+import pagestate.PageState
 import app.toast.ToastManager
 import com.galralor.derek.score.base.app.BaseApplication
 import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView

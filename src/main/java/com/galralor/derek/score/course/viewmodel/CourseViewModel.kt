@@ -122,7 +122,7 @@ class CourseViewModel : RequestViewModel() {
                     enablePlaceholders = false,
                     initialLoadSize = 20,
                 ), pagingSourceFactory = {
-                    mediaDao.getPagedByTypeAndCourse(type, number)
+                    mediaDao.getPagingByCourseNumber(type, number)
                 }).flow.map { pagingData ->
                 // Skip repeated media numbers and keep media stored locally
                 val medias = mutableListOf<String>()
@@ -171,7 +171,7 @@ class CourseViewModel : RequestViewModel() {
                 }
 
                 // Runs even when no config was found, with an empty list.
-                ScoreDataBase.getInstance(context).mediaInfoDao.insertAll(medias)
+                ScoreDataBase.getInstance(context).mediaInfoDao.insertList(medias)
 
                 // The scanned roots replace DownloadManager.storagePaths; the delete functions
                 // only look for media folders under these roots.
@@ -205,7 +205,7 @@ class CourseViewModel : RequestViewModel() {
      */
     private suspend fun hasLocalCopy(number: String): Boolean {
         return withContext(Dispatchers.IO) {
-            mediaDao.countByNumber(number) != 0
+            mediaDao.countByCourseNumber(number) != 0
         }
     }
 
@@ -219,7 +219,7 @@ class CourseViewModel : RequestViewModel() {
             val medias = withContext(Dispatchers.IO) {
                 // Loads every media row of the course and passes them to deleteMedias, which
                 // removes their files and rows.
-                ScoreDataBase.getInstance(BaseApplication.getInstance()).mediaInfoDao.getByCourse(courseNumber)
+                ScoreDataBase.getInstance(BaseApplication.getInstance()).mediaInfoDao.getByCourseNumber(courseNumber)
             }
             deleteMedias(medias)
         }
@@ -271,7 +271,7 @@ class CourseViewModel : RequestViewModel() {
                 }
                 // All rows are deleted in one call after the files; if file removal throws, the
                 // rows stay.
-                ScoreDataBase.getInstance(BaseApplication.getInstance()).mediaInfoDao.deleteAll(medias)
+                ScoreDataBase.getInstance(BaseApplication.getInstance()).mediaInfoDao.deleteList(medias)
             }
             ToastManager.getInstance(BaseApplication.getInstance()).showMessage("删除完成")
             syncDone.value = true
@@ -282,7 +282,7 @@ class CourseViewModel : RequestViewModel() {
     fun logCourseCount(courseNumber: String) {
         viewModelScope.launch {
             val list = withContext(Dispatchers.IO) {
-                ScoreDataBase.getInstance(BaseApplication.getInstance()).mediaInfoDao.getByTypeAndCourse(2, "CS-000000001")
+                ScoreDataBase.getInstance(BaseApplication.getInstance()).mediaInfoDao.getByMediaTypeAndCourse(2, "CS-000000001")
             }
             AppLog.info("查询到的个数为：${list.size}")
         }

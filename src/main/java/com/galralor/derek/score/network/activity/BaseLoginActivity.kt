@@ -14,7 +14,7 @@ import com.galralor.derek.score.base.activity.BaseActivity
 import com.galralor.derek.score.base.app.BaseApplication
 import com.galralor.derek.score.base.dialog.ConfirmDialog
 import com.galralor.derek.score.base.dialog.LoginPrivacyDialog
-import pagestate.PageStateInfo
+import pagestate.PageState as PageStateInfo
 import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView
 import com.galralor.derek.score.network.dialog.LoginQrDialog
 import com.galralor.derek.score.network.dialog.VipPurchaseDialog

@@ -34,7 +34,7 @@ import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.galralor.derek.score.base.activity.BaseActivity
 import com.galralor.derek.score.base.app.BaseApplication
-import state.PageState
+import pagestate.PageState
 import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView
 import com.galralor.derek.score.base.vo.UserInfoVo
 import com.galralor.derek.score.network.viewmodel.UserViewModel
@@ -178,7 +178,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener
                 if (it == null || it.user == null) return@observe
                 pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
                 if (!it.token.isNullOrEmpty()) {
-                    ToastManager.getInstance(BaseApplication.instance).showMessage(resources.getString(AppStrings.login_success))
+                    ToastManager.getInstance(BaseApplication.getInstance()).showMessage(resources.getString(AppStrings.login_success))
                 } else {
                     // A response without its own token reuses the one placed in
                     // BaseApplication.userInfo, which the one-key login button sets just before
@@ -206,7 +206,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener
                 // A profile without a state keeps the previous loginState for polling.
                 if (it.state != null) loginState = it.state!!
                 if (it.loginPage.isNullOrEmpty()) {
-                    ToastManager.getInstance(BaseApplication.instance).showMessage(getString(AppStrings.get_login_qrcode_empty))
+                    ToastManager.getInstance(BaseApplication.getInstance()).showMessage(getString(AppStrings.get_login_qrcode_empty))
                     return@observe
                 }
                 // The first poll waits 5 s after a new QR code arrives, then repeats every 3 s.

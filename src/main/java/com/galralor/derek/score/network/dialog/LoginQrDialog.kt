@@ -31,7 +31,7 @@ import app.resources.ColorIds
 import app.toast.ToastManager
 import animation.QrBitmapHelper
 import animation.ScaleTouchHelper
-import compat.ContextCompatHelper
+import androidx.core.content.ContextCompat as ContextCompatHelper
 
 /**
  * Shows a login QR code and polls the login state every 3 seconds. On the first result carrying a

@@ -19,7 +19,7 @@ import app.resources.DrawableRes
 import app.toast.ToastManager
 import animation.QrBitmapHelper
 import animation.ScaleTouchHelper
-import compat.ContextCompatHelper
+import androidx.core.content.ContextCompat as ContextCompatHelper
 
 /**
  * Shows a payment QR code and polls the order every 3 seconds until cancelResult reports success.

@@ -107,7 +107,7 @@ class VipPurchaseDialog : DialogFragment(), View.OnClickListener {
             }
             viewModel?.placeOrder(0, payMethod, number)
         } else {
-            ToastManager.getInstance(BaseApplication.getCodeOne()).showMessage("请确认并同意云帆会员服务协议")
+            ToastManager.getInstance(BaseApplication.context).showMessage("请确认并同意云帆会员服务协议")
             shakeAgreement()
         }
     }
@@ -116,7 +116,7 @@ class VipPurchaseDialog : DialogFragment(), View.OnClickListener {
         viewModel = ViewModelProvider(this).get(OrderViewModel::class)
         viewModel?.let { viewModel ->
             viewModel.getPageState().observe(this) { state ->
-                binding?.dialogVipPageState?.updateState(state)
+                binding?.dialogVipPageState?.showState(state)
                 // The content views start hidden in setupViews and are shown only once the page
                 // state reaches CONTENT; other states leave them as they are.
                 if (state.state == PageStateLayoutView.PageState.CONTENT) {

@@ -16,8 +16,8 @@ import com.google.gson.GsonBuilder
 import com.galralor.derek.score.base.app.BaseApplication
 import com.galralor.derek.score.base.db.ScoreDataBase
 import com.galralor.derek.score.base.db.table.MediaInfoTable
-import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView.State.CONTENT
-import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView.State.ING
+import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView.PageState.CONTENT
+import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView.PageState.ING
 import com.galralor.derek.score.network.repository.MediaRepository
 import com.galralor.lib_downloader.downloader.DownloadManager
 import animation.FileUtils
@@ -36,7 +36,7 @@ class MediaViewModel : RequestViewModel() {
     val repository: MediaRepository by lazy { MediaRepository() }
 
     val pageState: MutableLiveData<PageState?> = MutableLiveData<PageState?>()
-    private val mediaDao by lazy { ScoreDataBase.getDatabase(BaseApplication.getInstance()).getCourseInfoDao() }
+    private val mediaDao by lazy { ScoreDataBase.getDatabase(BaseApplication.getInstance()).mediaInfoDao }
 
     val mediaType = MutableLiveData(0)
     /**
@@ -68,19 +68,19 @@ class MediaViewModel : RequestViewModel() {
                                     // wrapped in % wildcards, so "ab" becomes "%ab%" and matches
                                     // anywhere in the field.
                                     if (acronym != null) {
-                                        mediaDao.queryByAcronym(mediaType, "%$acronym%")
+                                        mediaDao.getPagingByMediaTypeAndAcronym(mediaType, "%$acronym%")
                                     } else if (name != null) {
-                                        mediaDao.queryByName(mediaType, "%$name%")
+                                        mediaDao.getPagingByMediaTypeAndName(mediaType, "%$name%")
                                     } else {
-                                        mediaDao.queryByType(mediaType)
+                                        mediaDao.getPagingByMediaType(mediaType)
                                     }
                                 } else {
                                     if (acronym != null) {
-                                        mediaDao.queryByTypeIdAndAcronym(mediaType, typeId, "%$acronym%")
+                                        mediaDao.getPagingByMediaTypeAndTypeIdAndAcronym(mediaType, typeId, "%$acronym%")
                                     } else if (name != null) {
-                                        mediaDao.queryByTypeIdAndName(mediaType, typeId, "%$name%")
+                                        mediaDao.getPagingByMediaTypeAndTypeIdAndName(mediaType, typeId, "%$name%")
                                     } else {
-                                        mediaDao.queryByTypeId(mediaType, typeId)
+                                        mediaDao.getPagingByMediaTypeAndTypeId(mediaType, typeId)
                                     }
                                 }
                             },
@@ -154,7 +154,7 @@ class MediaViewModel : RequestViewModel() {
         viewModelScope.launch {
 
             withContext(Dispatchers.IO) {
-                ScoreDataBase.getDatabase(BaseApplication.getInstance()).getCourseInfoDao().delete(localMedia)
+                ScoreDataBase.getDatabase(BaseApplication.getInstance()).mediaInfoDao.delete(localMedia)
                 // A number containing "m3u8Downloader" is a file path, so its parent directory is
                 // removed. Any other number maps to a task dir plus per-storage-path folders named
                 // by the encoded number.
@@ -226,7 +226,7 @@ class MediaViewModel : RequestViewModel() {
                     }
                 }
                 // Rows are deleted in one call, after the files of every entry have been handled.
-                ScoreDataBase.getDatabase(BaseApplication.getInstance()).getCourseInfoDao().deleteMedias(medias)
+                ScoreDataBase.getDatabase(BaseApplication.getInstance()).mediaInfoDao.deleteList(medias)
             }
             // Runs back on the main thread once the IO block is done, so LiveData can be set
             // directly.
@@ -280,8 +280,8 @@ class MediaViewModel : RequestViewModel() {
 
                 // The table is cleared and refilled, so afterwards it holds only media found on
                 // disk.
-                ScoreDataBase.getDatabase(context).getCourseInfoDao().deleteAll()
-                ScoreDataBase.getDatabase(context).getCourseInfoDao().insertAll(data)
+                ScoreDataBase.getDatabase(context).mediaInfoDao.deleteAll()
+                ScoreDataBase.getDatabase(context).mediaInfoDao.insertList(data)
 
                 DownloadManager.storagePaths.clear()
                 storagePaths.forEach {

@@ -3,8 +3,8 @@ package com.galralor.derek.score.network.viewmodel
 import androidx.lifecycle.MutableLiveData
 import app.toast.ToastManager
 import com.galralor.derek.score.base.app.BaseApplication
-import state.PageState
-import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView.PAGE_STATE
+import pagestate.PageState
+import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView.PageState as PAGE_STATE
 import com.galralor.derek.score.network.response.OrderRepository
 
 open class OrderViewModel : UserViewModel() {
@@ -27,7 +27,7 @@ open class OrderViewModel : UserViewModel() {
         // retry.
         launchRequest(errorBlock = { _, message ->
             pageState.value = PageState(PAGE_STATE.CONTENT)
-            ToastManager.getInstance(BaseApplication.instance).showMessage(message)
+            ToastManager.getInstance(BaseApplication.getInstance()).showMessage(message)
         }, responseBlock = {
             val result = api.createOrder(orderType, payMode, planNumber)
             payResult.value = result
@@ -45,7 +45,7 @@ open class OrderViewModel : UserViewModel() {
         // Failure shows the error page, unlike placeOrder, since there is no list to show.
         launchRequest(errorBlock = { _, message ->
             pageState.value = PageState(PAGE_STATE.ERROR)
-            ToastManager.getInstance(BaseApplication.instance).showMessage(message)
+            ToastManager.getInstance(BaseApplication.getInstance()).showMessage(message)
         }, responseBlock = {
             val result = api.getVipTypes()
             listResult.value = result
@@ -59,7 +59,7 @@ open class OrderViewModel : UserViewModel() {
      */
     fun cancelOrder(orderNumber: String) {
         launchRequest(errorBlock = { _, message ->
-            ToastManager.getInstance(BaseApplication.instance).showMessage(message)
+            ToastManager.getInstance(BaseApplication.getInstance()).showMessage(message)
         }, responseBlock = {
             val result = api.getPayState(orderNumber)
             cancelResult.value = result

@@ -83,22 +83,22 @@ class CoursePlayerActivity : BasePlayerActivity<CoursePlayerBinding>() {
         viewModel = ViewModelProvider(this)[PlayerViewModel3::class]
         // 观察 pageState 更新 UI
         viewModel.pageState.observe(this@CoursePlayerActivity) { state ->
-            binding.pageState.setState(state)
+            binding.pageState.showState(state)
             // CONTENT 或 ING 时显示 player，其余状态隐藏 player
-            binding.videoPlayerPv.visibility = when (state.pageState) {
+            binding.videoPlayerPv.visibility = when (state.state) {
                 PageState.CONTENT, PageState.ING -> View.VISIBLE
                 else -> View.GONE
             }
 
             // 只有 LOGIN / ERROR 时显示返回按钮
-            binding.videoPlayerBackIv.visibility = when (state.pageState) {
+            binding.videoPlayerBackIv.visibility = when (state.state) {
                 PageState.LOGIN, PageState.ERROR -> View.VISIBLE
                 else -> View.GONE
             }
 
             // The player view is GONE in these states, so playback is paused rather than left
             // audible.
-            if (state.pageState == PageState.LOGIN || state.pageState == PageState.ERROR) {
+            if (state.state == PageState.LOGIN || state.state == PageState.ERROR) {
                 if (player.isPlaying) {
                     player.pause()
                 }
@@ -290,7 +290,7 @@ class CoursePlayerActivity : BasePlayerActivity<CoursePlayerBinding>() {
         val next = CoursePlayManager.getCurrentIndex() + 1
         if (next >= playItems.size) {
             if (showToast) {
-                ToastManager.getInstance(BaseApplication.getAppContext()).showMessage("已经是最后一集")
+                ToastManager.getInstance(BaseApplication.appContext).showMessage("已经是最后一集")
             }
             return
         }
@@ -319,7 +319,7 @@ class CoursePlayerActivity : BasePlayerActivity<CoursePlayerBinding>() {
         val playItems = CoursePlayManager.getPlayItems()
         val previous = CoursePlayManager.getCurrentIndex() - 1
         if (previous < 0) {
-            ToastManager.getInstance(BaseApplication.getAppContext()).showMessage("已经是第一集")
+            ToastManager.getInstance(BaseApplication.appContext).showMessage("已经是第一集")
             return
         }
         val item = playItems[previous]
@@ -391,11 +391,11 @@ class CoursePlayerActivity : BasePlayerActivity<CoursePlayerBinding>() {
 
     @org.greenrobot.eventbus.Subscribe
     fun onDownloadEvent(event: DownloadEvent) {
-        AppLog.debug("教程播放页面收到下载记录事件：${event.state}")
+        AppLog.debug("教程播放页面收到下载记录事件：${event.status}")
         val number = event.number
 
         // Only state 4 for the media on screen switches the label to "本地".
-        if (number == mediaInfo?.number && event.state == 4) {
+        if (number == mediaInfo?.number && event.status == 4) {
             runOnUiThread { showLocalDownloadState() }
         }
     }
@@ -480,7 +480,7 @@ class CoursePlayerActivity : BasePlayerActivity<CoursePlayerBinding>() {
         mediaInfo?.let {
             // A task already stored locally is not queued again.
             if (DownloadManager.getStatusLabel(it.number) == "本地") {
-                ToastManager.getInstance(BaseApplication.getAppContext())
+                ToastManager.getInstance(BaseApplication.appContext)
                     .showMessage(resources.getString(AppStrings.download_local))
                 return
             }
@@ -509,8 +509,8 @@ class CoursePlayerActivity : BasePlayerActivity<CoursePlayerBinding>() {
                 url = videoUrl,
                 mediaInfo = mediaInfoJson
             )
-            DownloadManager.addTask(BaseApplication.getAppContext(), task)
-            ToastManager.getInstance(BaseApplication.getAppContext())
+            DownloadManager.addTask(BaseApplication.appContext, task)
+            ToastManager.getInstance(BaseApplication.appContext)
                 .showMessage(resources.getString(AppStrings.download_to_queue))
         }
     }
@@ -518,8 +518,8 @@ class CoursePlayerActivity : BasePlayerActivity<CoursePlayerBinding>() {
     private fun requestStorageAccess() {
         PermissionHelper.request(
             this,
-            PermissionHelper.PermissionType.ACCESS_STORAGE,
-            object : PermissionHelper.PermissionCallback {
+            PermissionHelper.Permission.ACCESS_STORAGE,
+            object : PermissionHelper.Callback {
                 override fun onGranted(permissions: List<String>) {
                     // Queueing happens only after storage access is granted.
                     enqueueDownload()

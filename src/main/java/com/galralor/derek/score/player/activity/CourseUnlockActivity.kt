@@ -49,7 +49,7 @@ class CourseUnlockActivity : BaseActivity<CourseUnlockBinding>(), View.OnClickLi
     override fun initData() {
         viewModel = ViewModelProvider(this)[CourseUnlockViewModel::class.java]
         viewModel.pageState.observe(this) {
-            mView.pageState.setState(it!!)
+            mView.pageState.showState(it!!)
         }
         viewModel.payResult.observe(this) {
             mView.agreeLayout.visibility = View.GONE

@@ -20,7 +20,7 @@ import log.AppLog
 import org.greenrobot.eventbus.EventBus
 import resources.AppDrawables
 import app.resources.AppStrings
-import state.PageStateData
+import pagestate.PageState as PageStateData
 import app.toast.ToastManager
 import java.io.File
 
@@ -53,11 +53,11 @@ class ImagePlayerActivity : BasePlayerActivity<ImagesPlayerBinding>() {
             PlayerViewModel::class.java
         )
         loginViewModel.getPageStateLive().observe(this) { pageState ->
-            binding?.pageState?.setPageState(pageState)
+            binding?.pageState?.showState(pageState)
         }
         viewModel?.let { vm ->
             vm.pageStateLive.observe(this) { pageState ->
-                binding?.pageState?.setPageState(pageState)
+                binding?.pageState?.showState(pageState)
                 // The pager and collect button show only in the CONTENT state and hide for every
                 // other state.
                 val isContent =
@@ -87,7 +87,7 @@ class ImagePlayerActivity : BasePlayerActivity<ImagesPlayerBinding>() {
                 } else {
                     // A null or empty remote list only shows a toast, and no page state is set
                     // here.
-                    ToastManager.getInstance(BaseApplication.getContext())
+                    ToastManager.getInstance(BaseApplication.context)
                         .showMessage(this@ImagePlayerActivity.resources.getString(AppStrings.url_is_null))
                 }
             }
@@ -128,7 +128,7 @@ class ImagePlayerActivity : BasePlayerActivity<ImagesPlayerBinding>() {
                     binding?.imagesPlayerDownloadIv?.setImageResource(
                         AppDrawables.image_download_local
                     )
-                    ToastManager.getInstance(BaseApplication.getContext())
+                    ToastManager.getInstance(BaseApplication.context)
                         .showMessage("下载完成")
                     // Reload from local storage after caching so the pager is rebuilt from the
                     // cached files through the imageListLive observer.
@@ -180,7 +180,7 @@ class ImagePlayerActivity : BasePlayerActivity<ImagesPlayerBinding>() {
                     if (mediaInfo?.number != null &&
                         (mediaInfo?.number?.contains("m3u8Downloader") == true)
                     ) {
-                        ToastManager.getInstance(BaseApplication.getContext())
+                        ToastManager.getInstance(BaseApplication.context)
                             .showMessage("自添加曲谱不支持收藏")
                         return@setOnClickListener
                     }
@@ -323,13 +323,13 @@ class ImagePlayerActivity : BasePlayerActivity<ImagesPlayerBinding>() {
                 if (next < landscapePages.size) {
                     b.viewPager.currentItem = next
                 } else {
-                    ToastManager.getInstance(BaseApplication.getContext())
+                    ToastManager.getInstance(BaseApplication.context)
                         .showMessage("已经是最后一页")
                 }
             } else if (next < portraitPages.size) {
                 b.viewPager.currentItem = next
             } else {
-                ToastManager.getInstance(BaseApplication.getContext())
+                ToastManager.getInstance(BaseApplication.context)
                     .showMessage("已经是最后一页")
             }
         }
@@ -341,7 +341,7 @@ class ImagePlayerActivity : BasePlayerActivity<ImagesPlayerBinding>() {
             if (prev >= 0) {
                 b.viewPager.currentItem = prev
             } else {
-                ToastManager.getInstance(BaseApplication.getContext())
+                ToastManager.getInstance(BaseApplication.context)
                     .showMessage("已经是第一页")
             }
         }

@@ -39,8 +39,8 @@ class RatingScoreReportActivity : BasePlayerActivity<RatingScoreReportBinding>()
         super.initData()
         mViewModel = ViewModelProvider(this)[RatingViewModel::class.java]
         mViewModel.stateLiveData.observe(this, FunctionObserver {
-            AppLog.instance.debug("页面状态：${it.label}")
-            mView.reportPageStateView.updatePageState(it)
+            AppLog.instance.debug("页面状态：${it.state}")
+            mView.reportPageStateView.showState(it)
         })
         // A successful upload triggers loadScore, and its result switches the page to content and
         // fills the ranking.
@@ -156,7 +156,7 @@ class RatingScoreReportActivity : BasePlayerActivity<RatingScoreReportBinding>()
     }
 
     fun showContentState() {
-        mView.reportPageStateView.setPageState(PageStateLayoutView.PageState.CONTENT)
+        mView.reportPageStateView.showState(PageStateLayoutView.PageState.CONTENT)
     }
 
     fun showRanking(rankInfoVo: MusicScoreRankVo) {

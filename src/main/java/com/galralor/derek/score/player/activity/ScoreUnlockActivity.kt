@@ -77,7 +77,7 @@ class ScoreUnlockActivity : BaseActivity<ScoreUnlockBinding>(), View.OnClickList
 
         // 观察 pageState
         viewModel.pageState.observe(this, { state ->
-            viewBinding.pageState.setPageState(state)
+            viewBinding.pageState.showState(state)
         })
 
         viewModel.payResult.observe(this, {

@@ -54,9 +54,9 @@ import permission.PermissionHelper
 import app.audio.PitchDetector
 import playlist.DemandScoreManager
 import app.resources.AppStrings
-import state.PageState
+import pagestate.PageState
 import app.toast.ToastManager
-import util.FileNameEncoder
+import db.FileNameEncoder
 import java.io.File
 import java.util.ArrayList
 import kotlin.math.abs
@@ -361,10 +361,10 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
 
     @Subscribe
     fun onDownloadEvent(download: DownloadEvent) {
-        AppLog.debug("播放页面收到下载记录事件：${download.state}")
+        AppLog.debug("播放页面收到下载记录事件：${download.status}")
         // Only events for the score on screen are handled, and state 4 is shown as a local copy.
         if (download.number == mediaInfo?.getNumber()) {
-            when (download.state) {
+            when (download.status) {
                 4 -> {
                     // 本地缓存
                     runOnUiThread {
@@ -476,17 +476,17 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
         super.initData()
         // 页面状态
         getRequestViewModel().getPageState().observe(this) {
-            mView.videoPlayerPageState.setPageState(it)
+            mView.videoPlayerPageState.showState(it)
         }
         playViewModel =
             ViewModelProvider(this)[PlayerViewModel3::class.java]
         playViewModel?.let { viewModel ->
             viewModel.getPageState().observe(this) { pageState: PageState? ->
-                mView.videoPlayerPageState.setPageState(pageState!!)
+                mView.videoPlayerPageState.showState(pageState!!)
                 // The back icon shows only on the login and error states, when the player controls
                 // are not on screen.
                 mView.videoPlayerBackIv.setVisibility(
-                    if (pageState.status === PageStateLayoutView.Status.LOGIN || pageState.status === PageStateLayoutView.Status.ERROR) View.VISIBLE else View.GONE
+                    if (pageState.state === PageStateLayoutView.PageState.LOGIN || pageState.state === PageStateLayoutView.PageState.ERROR) View.VISIBLE else View.GONE
                 )
             }
 

@@ -49,7 +49,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import state.PageState
+import pagestate.PageState
 
 // 搜索曲谱对话框
 class SearchMediasDialog : DialogFragment() {
@@ -251,7 +251,7 @@ class SearchMediasDialog : DialogFragment() {
                 // 页面状态
                 if(it.state == PageStateLayoutView.PageState.EMPTY || it.state == PageStateLayoutView.PageState.ERROR) {
                     binding?.pageStateView?.emptyView?.setContentTextColor(resources.getColor(ColorIds.white))
-                    binding?.pageStateView?.emptyView?.setActionVisible(false)
+                    binding?.pageStateView?.emptyView?.setRefreshVisible(false)
                     // EMPTY on a page after the first means paging ran past the end. The view is
                     // not switched to the empty state, so the rows already shown stay visible.
                     // page keeps the value it was advanced to.
@@ -261,7 +261,7 @@ class SearchMediasDialog : DialogFragment() {
                         return@Observer
                     }
                 }
-                binding?.pageStateView?.setPageState(it)
+                binding?.pageStateView?.showState(it)
             })
 
             viewModel.musicListResult.observe(viewLifecycleOwner, Observer {
@@ -336,7 +336,7 @@ class SearchMediasDialog : DialogFragment() {
                     val statusLabel = DownloadManager.getStatusLabel(tb.number)
                     // Items already stored locally are not queued a second time.
                     if(statusLabel == "本地") {
-                        ToastManager.getInstance(BaseApplication.codeOne).showMessage(resources.getString(AppStrings.download_local))
+                        ToastManager.getInstance(BaseApplication.context).showMessage(resources.getString(AppStrings.download_local))
                         return@Observer
                     }
                     val mediaUrl = it.videoUrl
@@ -351,7 +351,7 @@ class SearchMediasDialog : DialogFragment() {
                     ToastManager.getInstance(context).showMessage(resources.getString(AppStrings.download_to_queue))
                     val tk = DownloadTask(tb.number, tb.mediaType, tb.name, lessonName, mediaUrl, extStr = Gson().toJson(
                         tb))
-                    DownloadManager.addTask(BaseApplication.codeOne, tk)
+                    DownloadManager.addTask(BaseApplication.context, tk)
                     // 下载MIDI文件
                     viewModel.downloadMidFile(tb.number?:"0", it.midiUrl?:"")
                 }

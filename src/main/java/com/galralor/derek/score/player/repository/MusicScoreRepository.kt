@@ -8,7 +8,7 @@ import com.galralor.lib_downloader.downloader.DownloadManager
 import animation.FileUtils
 import app.network.ApiHolder
 import app.remote.JsonBuilder
-import util.FileNameEncoder
+import db.FileNameEncoder
 import java.io.File
 
 class MusicScoreRepository : BaseRepository() {
@@ -29,7 +29,7 @@ class MusicScoreRepository : BaseRepository() {
         ).absolutePath + "/location.m3u8"
         val f = File(m3u8Path)
         if (!f.exists()) {
-            val mountPaths = FileUtils.getMountedPaths()
+            val mountPaths = FileUtils.mountedPaths
             // The loop never breaks, so when several mounts hold the playlist, the last one in
             // getMountedPaths order wins.
             for (p in mountPaths) {

@@ -50,7 +50,7 @@ class PlayerRepository: BaseRepository() {
             var file = File(path)
             if (!file.exists()) {
                 //尝试查找SD卡
-                FileUtils.getMountedPaths().forEach {
+                FileUtils.mountedPaths.forEach {
                     val dir =
                         File("$it/" + Environment.DIRECTORY_DOWNLOADS + "/m3u8Downloader", FileNameEncoder.encode(mediaNumber))
                     val file1 = File("${dir.absolutePath}/location.m3u8")

@@ -33,7 +33,7 @@ import animation.AnimationLoader
 import animation.FormatUtils
 import animation.ScaleTouchHelper
 import log.AppLog
-import compat.ContextCompatHelper
+import androidx.core.content.ContextCompat as ContextCompatHelper
 
 import com.galralor.derek.score.base.app.BaseApplication
 import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView
@@ -165,7 +165,7 @@ class ScorePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChang
                     }
 
                     PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED -> {
-                        ToastManager.getInstance(BaseApplication.getContext()).showMessage(resources.getString(AppStrings.play_error_please_check_network))
+                        ToastManager.getInstance(BaseApplication.context).showMessage(resources.getString(AppStrings.play_error_please_check_network))
                         // The flag makes the next play/pause click re-prepare the stopped player
                         // instead of toggling playback.
                         mIsPlayError = true
@@ -495,17 +495,17 @@ class ScorePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChang
                 when (PlaylistManager.getRepeatMode()) {
                     2 -> {
                         PlaylistManager.setRepeatMode(3)
-                        ToastManager.getInstance(BaseApplication.getContext()).showMessage(resources.getString(AppStrings.order_loop))
+                        ToastManager.getInstance(BaseApplication.context).showMessage(resources.getString(AppStrings.order_loop))
                     }
 
                     3 -> {
                         PlaylistManager.setRepeatMode(1)
-                        ToastManager.getInstance(BaseApplication.getContext()).showMessage(resources.getString(AppStrings.single_loop))
+                        ToastManager.getInstance(BaseApplication.context).showMessage(resources.getString(AppStrings.single_loop))
                     }
 
                     1 -> {
                         PlaylistManager.setRepeatMode(2)
-                        ToastManager.getInstance(BaseApplication.getContext()).showMessage(resources.getString(AppStrings.list_loop))
+                        ToastManager.getInstance(BaseApplication.context).showMessage(resources.getString(AppStrings.list_loop))
                     }
                 }
                 showPlayMode()

@@ -8,7 +8,7 @@ import com.galralor.derek.score.network.vo.PlayInfoVo
 import com.galralor.derek.score.player.repository.PlayerRepository
 import app.errors.ErrorCode
 import log.AppLog
-import pagestates.PageState
+import pagestate.PageState
 import app.toast.ToastManager
 
 /**
@@ -59,30 +59,30 @@ class PlayViewModel3 : RequestViewModel() {
     fun downloadMidFile(songNumber: String, midUrl: String) {
         // Loading state is shared with loadScoreFile and loadPlayUrl, so a call while any of them
         // is in progress is dropped.
-        if (pageState.value?.state == PageStateLayoutView.State.ING) return
-        pageState.value = PageState(PageStateLayoutView.State.ING)
+        if (pageState.value?.state == PageStateLayoutView.PageState.ING) return
+        pageState.value = PageState(PageStateLayoutView.PageState.ING)
         AppLog.instance.debug("下载评分文件2")
         launchRequest({ errCode, errMsg ->
             midFile.value = false
             AppLog.instance.error("下载mid文件失败：errCode: $errCode   errMsg:$errMsg")
-            pageState.value = PageState(PageStateLayoutView.State.CONTENT)
+            pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
         }) { 
             midFile.value = repository.downloadMidFile(songNumber, midUrl)
-            pageState.value = PageState(PageStateLayoutView.State.CONTENT)
+            pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
         }
     }
 
     fun loadScoreFile(number: String) {
         // Same in-progress guard as downloadMidFile; both branches reset to CONTENT so the guard
         // releases.
-        if (pageState.value?.state == PageStateLayoutView.State.ING) return
-        pageState.value = PageState(PageStateLayoutView.State.ING)
+        if (pageState.value?.state == PageStateLayoutView.PageState.ING) return
+        pageState.value = PageState(PageStateLayoutView.PageState.ING)
         launchRequest({ _, errMsg ->
             ToastManager.getInstance(BaseApplication.context).showMessage(errMsg)
-            pageState.value = PageState(PageStateLayoutView.State.CONTENT)
+            pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
         }) {
             scoreFile.value = repository.fetchScoreFile(number)
-            pageState.value = PageState(PageStateLayoutView.State.CONTENT)
+            pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
         }
     }
 
@@ -105,24 +105,24 @@ class PlayViewModel3 : RequestViewModel() {
     }
 
     fun loadPlayUrl(mediaNumber: String) {
-        if (pageState.value?.state == PageStateLayoutView.State.ING) return
-        pageState.value = PageState(PageStateLayoutView.State.ING)
+        if (pageState.value?.state == PageStateLayoutView.PageState.ING) return
+        pageState.value = PageState(PageStateLayoutView.PageState.ING)
         launchRequest({ errCode, errMsg ->
             if (errCode == ErrorCode.UNLOGIN.code || errCode == ErrorCode.UNAUTHORIZED.code) {
-                pageState.value = PageState(PageStateLayoutView.State.LOGIN, errMsg)
+                pageState.value = PageState(PageStateLayoutView.PageState.LOGIN, errMsg)
             } else if (errCode == ErrorCode.MEDIA_IS_LOCK.code) {
-                pageState.value = PageState(PageStateLayoutView.State.ERROR, "媒体未订阅")
+                pageState.value = PageState(PageStateLayoutView.PageState.ERROR, "媒体未订阅")
             } else {
-                pageState.value = PageState(PageStateLayoutView.State.ERROR, errMsg)
+                pageState.value = PageState(PageStateLayoutView.PageState.ERROR, errMsg)
                 ToastManager.getInstance(BaseApplication.context).showMessage(errMsg)
             }
         }) {
             val playInfoVo = repository.fetchPlayUrl(mediaNumber)
             // 没有返回播放信息时也按播放地址为空处理
             if (playInfoVo?.videoUrl.isNullOrEmpty()) {
-                pageState.value = PageState(PageStateLayoutView.State.ERROR, "播放地址为空")
+                pageState.value = PageState(PageStateLayoutView.PageState.ERROR, "播放地址为空")
             } else {
-                pageState.value = PageState(PageStateLayoutView.State.CONTENT)
+                pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
             }
             // A null result keeps the previously published play info.
             if (playInfoVo != null) {

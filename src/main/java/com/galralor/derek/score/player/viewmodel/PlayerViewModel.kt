@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import log.AppLog
 import java.io.File
-import state.PageState
+import pagestate.PageState
 
 class PlayerViewModel : RequestViewModel() {
     private val repository: MediaRepository by lazy { MediaRepository() }
@@ -33,15 +33,15 @@ class PlayerViewModel : RequestViewModel() {
     val cacheDoneLive = MutableLiveData<Boolean>()
     fun downloadImageArchive(fileId: String, url: String) {
         val outputZip = File(
-            DownloadManager.getTaskFile(BaseApplication.getAppContext(), fileId).absolutePath+"/images.zip"
+            DownloadManager.getTaskFile(BaseApplication.appContext, fileId).absolutePath+"/images.zip"
         )
         val outputDir = File(
-            DownloadManager.getTaskFile(BaseApplication.getAppContext(), fileId).absolutePath+"/images"
+            DownloadManager.getTaskFile(BaseApplication.appContext, fileId).absolutePath+"/images"
         )
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
                 val fileOpt = File(
-                    DownloadManager.getTaskFile(BaseApplication.getAppContext(), fileId).absolutePath
+                    DownloadManager.getTaskFile(BaseApplication.appContext, fileId).absolutePath
                 )
                 // 确保目标根目录存在
                 if (!fileOpt.exists()) {
@@ -59,7 +59,7 @@ class PlayerViewModel : RequestViewModel() {
                     list.addAll(FileUtils.listMediaFiles(outputDir.absolutePath))
 
                     val file = File(
-                        DownloadManager.getTaskFile(BaseApplication.getAppContext(), fileId).absolutePath,
+                        DownloadManager.getTaskFile(BaseApplication.appContext, fileId).absolutePath,
                         "file.config"
                     )
                     // file.config is created only after a successful download and unzip.
@@ -152,7 +152,7 @@ class PlayerViewModel : RequestViewModel() {
         viewModelScope.launch {
             val isSuccess = withContext(Dispatchers.IO) {
                 val fileOpt = File(
-                    DownloadManager.getTaskFile(BaseApplication.getAppContext(), mediaNumber).absolutePath+"/images"
+                    DownloadManager.getTaskFile(BaseApplication.appContext, mediaNumber).absolutePath+"/images"
                 )
                 if (!fileOpt.exists()) {
                     fileOpt.mkdirs()
@@ -161,21 +161,21 @@ class PlayerViewModel : RequestViewModel() {
                     // Files are named by index, so images[0] becomes "0.jpgx" and the list order
                     // is kept on disk.
                     for (i in images.indices) {
-                        val bitmap = Glide.with(BaseApplication.getAppContext())
+                        val bitmap = Glide.with(BaseApplication.appContext)
                             .p().load(images[i]).B0().get()
                         // overwrite = true lets a repeated save replace files from an earlier
                         // attempt.
                         bitmap.copyTo(
                             File(
                                 DownloadManager
-                                    .getTaskFile(BaseApplication.getAppContext(), mediaNumber).absolutePath+"/images/$i.jpgx"
+                                    .getTaskFile(BaseApplication.appContext, mediaNumber).absolutePath+"/images/$i.jpgx"
                             ), overwrite = true
                         )
                     }
 
                     // 创建文件
                     val file = File(
-                        DownloadManager.getTaskFile(BaseApplication.getAppContext(), mediaNumber).absolutePath,
+                        DownloadManager.getTaskFile(BaseApplication.appContext, mediaNumber).absolutePath,
                         "file.config"
                     )
                     file.createNewFile()
@@ -193,7 +193,7 @@ class PlayerViewModel : RequestViewModel() {
                 // list.
                 loadLocalImages(mediaNumber)
             } else {
-                pageStateLive.value = PageState(PageStateLayoutView.State.ERROR, "加载错误")
+                pageStateLive.value = PageState(PageStateLayoutView.PageState.ERROR, "加载错误")
             }
         }
     }
@@ -203,7 +203,7 @@ class PlayerViewModel : RequestViewModel() {
      */
     fun fetchMediaInfo(mediaNumber: String, mediaType: Int = 1) {
         launchRequest({ code, msg ->
-            ToastManager.getInstance(BaseApplication.getAppContext()).showMessage(msg)
+            ToastManager.getInstance(BaseApplication.appContext).showMessage(msg)
         }) {
             infoLive.value = repository.requestMediaUpdate(mediaNumber, mediaType)
         }
@@ -216,7 +216,7 @@ class PlayerViewModel : RequestViewModel() {
         // A null table does nothing and posts nothing to cacheDoneLive.
         table ?: return
         val sourceFile = File(
-            DownloadManager.getTaskFile(BaseApplication.getAppContext(), table.number).absolutePath
+            DownloadManager.getTaskFile(BaseApplication.appContext, table.number).absolutePath
         )
         val targetFile = File(DownloadManager.getTaskDir(table.number).absolutePath)
         viewModelScope.launch {
@@ -227,8 +227,8 @@ class PlayerViewModel : RequestViewModel() {
                     table.updateTime = System.currentTimeMillis()
                     fileConfig.writeText(table.toString())
                     //保存数据库
-                    ScoreDataBase.getInstance(BaseApplication.getAppContext())
-                        .courseInfoDao.insert(table)
+                    ScoreDataBase.getInstance(BaseApplication.appContext)
+                        .mediaInfoDao.insert(table)
                 }
                 true
             }
@@ -243,7 +243,7 @@ class PlayerViewModel : RequestViewModel() {
         mediaNumber: String, mediaType: Int = 1
     ) {
         launchRequest({ code, msg ->
-            ToastManager.getInstance(BaseApplication.getAppContext()).showMessage(msg)
+            ToastManager.getInstance(BaseApplication.appContext).showMessage(msg)
         }) {
             detailLive.value = repository.requestMediaDelete(mediaNumber, mediaType)
         }
@@ -252,12 +252,12 @@ class PlayerViewModel : RequestViewModel() {
         // A request already in progress makes this call return. A null state, as on the first
         // call, falls to the else branch.
         when (pageStateLive.value?.state) {
-            PageStateLayoutView.State.ING -> {
+            PageStateLayoutView.PageState.ING -> {
                 return
             }
 
             else -> {
-                pageStateLive.value = PageState(PageStateLayoutView.State.ING)
+                pageStateLive.value = PageState(PageStateLayoutView.PageState.ING)
             }
         }
         launchRequest({ errorCode, errorMsg ->
@@ -265,13 +265,13 @@ class PlayerViewModel : RequestViewModel() {
                 // Not-logged-in and unauthorized codes switch the page to the login state without
                 // a toast.
                 ErrorCode.UNLOGIN.code, ErrorCode.UNAUTHORIZED.code -> {
-                    pageStateLive.value = PageState(PageStateLayoutView.State.LOGIN, errorMsg)
+                    pageStateLive.value = PageState(PageStateLayoutView.PageState.LOGIN, errorMsg)
                 }
 
                 else -> {
                     // A null message becomes "未知错误" in both the page state and the toast.
-                    pageStateLive.value = PageState(PageStateLayoutView.State.ERROR, errorMsg ?: "未知错误")
-                    ToastManager.getInstance(BaseApplication.getAppContext())
+                    pageStateLive.value = PageState(PageStateLayoutView.PageState.ERROR, errorMsg ?: "未知错误")
+                    ToastManager.getInstance(BaseApplication.appContext)
                         .showMessage(errorMsg ?: "未知错误")
                 }
             }
@@ -286,7 +286,7 @@ class PlayerViewModel : RequestViewModel() {
      */
     fun loadLocalImages(fileId: String) {
         viewModelScope.launch {
-            pageStateLive.value = PageState(PageStateLayoutView.State.ING)
+            pageStateLive.value = PageState(PageStateLayoutView.PageState.ING)
             val result = withContext(Dispatchers.IO) {
                 val outDir = when (DownloadManager.getStatusLabel(fileId)) {
                     "本地" -> {
@@ -316,7 +316,7 @@ class PlayerViewModel : RequestViewModel() {
                             File(fileId)
                         } else {
                             val target = File(
-                                DownloadManager.getTaskFile(BaseApplication.getAppContext(), fileId).absolutePath+"/images"
+                                DownloadManager.getTaskFile(BaseApplication.appContext, fileId).absolutePath+"/images"
                             )
                             target
                         }
@@ -327,7 +327,7 @@ class PlayerViewModel : RequestViewModel() {
                 list
             }
             // CONTENT is set even when the list is empty.
-            pageStateLive.value = PageState(PageStateLayoutView.State.CONTENT)
+            pageStateLive.value = PageState(PageStateLayoutView.PageState.CONTENT)
             loadingLive.value = true
             imageListLive.value = result
         }

@@ -1,7 +1,7 @@
 package com.galralor.derek.score.player.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView.State
+import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView.PageState as State
 import com.galralor.derek.score.base.vo.MusicScoreListVO
 import com.galralor.derek.score.base.vo.SearchScoreVO
 import com.galralor.derek.score.network.viewmodel.RequestViewModel

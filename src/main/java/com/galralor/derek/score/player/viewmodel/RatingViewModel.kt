@@ -7,7 +7,7 @@ import com.galralor.derek.score.network.viewmodel.RequestViewModel
 import com.galralor.derek.score.player.rating.PitchView
 import com.galralor.derek.score.player.repository.PitchScoreRepository
 import app.errors.ErrorCode
-import state.PageState
+import pagestate.PageState
 import app.toast.ToastManager
 
 class RatingViewModel : RequestViewModel() {
@@ -24,7 +24,7 @@ class RatingViewModel : RequestViewModel() {
 		// On failure the message, or a fixed fallback text when it is null, goes both to the ERROR
 		// state and to a toast.
 		launchRequest({ _, message ->
-			stateLiveData.o(PageState(PageStateLayoutView.State.ERROR, message ?: "未知错误"))
+			stateLiveData.o(PageState(PageStateLayoutView.PageState.ERROR, message ?: "未知错误"))
 			ToastManager.getInstance(BaseApplication.getInstance()).showMessage(message ?: "未知错误")
 		}) {
 			scoreResult.o(repository.getScoreRank(number))
@@ -33,20 +33,20 @@ class RatingViewModel : RequestViewModel() {
 
 	fun submitRating(number: String, total: Int, score: Int, fiveDimensionScore: PitchView.ScoreDimensions?) {
 		// Ignore invalid input and repeated submits while one is still running
-		if (total <= 0 || fiveDimensionScore == null || stateLiveData.e()?.state == PageStateLayoutView.State.ING) {
+		if (total <= 0 || fiveDimensionScore == null || stateLiveData.e()?.state == PageStateLayoutView.PageState.ING) {
 			return
 		}
 		// Set before the request starts, so a second submit arriving meanwhile sees ING and
 		// returns early.
-		stateLiveData.o(PageState(PageStateLayoutView.State.ING))
+		stateLiveData.o(PageState(PageStateLayoutView.PageState.ING))
 		launchRequest({ code, message ->
 			if (code == ErrorCode.UNLOGIN.code || code == ErrorCode.UNAUTHORIZED.code) {
 				// Login and authorization failures move to the LOGIN state without a toast; every
 				// other failure shows the ERROR state and a toast.
-				stateLiveData.o(PageState(PageStateLayoutView.State.LOGIN, message))
+				stateLiveData.o(PageState(PageStateLayoutView.PageState.LOGIN, message))
 				return@launchRequest
 			}
-			stateLiveData.o(PageState(PageStateLayoutView.State.ERROR, message ?: "未知错误"))
+			stateLiveData.o(PageState(PageStateLayoutView.PageState.ERROR, message ?: "未知错误"))
 			ToastManager.getInstance(BaseApplication.getInstance()).showMessage(message ?: "未知错误")
 		}) {
 			ratingResult.o(repository.uploadPitchScore(number, total, score, fiveDimensionScore))

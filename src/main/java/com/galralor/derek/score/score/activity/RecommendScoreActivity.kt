@@ -46,7 +46,7 @@ import log.AppLog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import permission.PermissionHelper
-import state.PageStateInfo
+import pagestate.PageState as PageStateInfo
 
 class RecommendScoreActivity : BasePlayerActivity<ActivityRecommendBinding>(), View.OnClickListener {
 
@@ -252,7 +252,7 @@ class RecommendScoreActivity : BasePlayerActivity<ActivityRecommendBinding>(), V
     fun onCollectEvent(event: CollectEvent) {
         // Every item whose scoreNumber matches is updated in place and redrawn.
         adapter?.snapshot()?.forEachIndexed { index, scoreVo ->
-            if (event.scoreNumber == scoreVo?.scoreNumber) {
+            if (event.number == scoreVo?.scoreNumber) {
                 scoreVo?.isFavorites = event.favorites
                 adapter?.notifyItemChanged(index)
             }
@@ -263,7 +263,7 @@ class RecommendScoreActivity : BasePlayerActivity<ActivityRecommendBinding>(), V
     fun onDownloadEvent(event: DownloadEvent) {
         AppLog.debug("收到下载记录事件：${event.status}")
         adapter?.snapshot()?.forEachIndexed { index, scoreVo ->
-            if (event.scoreNumber == scoreVo?.scoreNumber) {
+            if (event.number == scoreVo?.scoreNumber) {
                 scoreVo?.status = event.status
                 // With the default posting thread mode this runs on the poster's thread, so the
                 // redraw is moved to the UI thread.
@@ -332,7 +332,7 @@ class RecommendScoreActivity : BasePlayerActivity<ActivityRecommendBinding>(), V
 
     fun playItem(position: Int, item: RecommendScoreVo) {
         // Without a logged-in user, any VIP status still lets playback through.
-        if (BaseApplication.getUserInfo()?.user == null && !VipChecker.isAnyVip()) {
+        if (BaseApplication.userInfo?.user == null && !VipChecker.isAnyVip()) {
             showLoginTipDialog()
             return
         }
@@ -356,7 +356,7 @@ class RecommendScoreActivity : BasePlayerActivity<ActivityRecommendBinding>(), V
     }
 
     fun onItemAction(action: ItemMoreDialog.MediaItemMenuAction, position: Int, item: RecommendScoreVo) {
-        val userInfo: UserInfoVo? = BaseApplication.getUserInfo()
+        val userInfo: UserInfoVo? = BaseApplication.userInfo
         // The same gates as playItem apply to every menu action, including favorite and
         // add-to-list.
         if (userInfo?.user == null && !VipChecker.isAnyVip()) {

@@ -139,7 +139,7 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
             getLoginViewModel().loginState.observe(this@ScoreDetailsActivity) {
                 // A LOGIN state shows the content rather than a login page.
                 if (it.state == PageStateLayoutView.PageState.LOGIN) {
-                    mView.pageStateLayout.setState(PageStateLayoutView.PageState.CONTENT)
+                    mView.pageStateLayout.showState(PageStateLayoutView.PageState.CONTENT)
                 } else {
                     mView.pageStateLayout.showState(it)
                 }
@@ -451,7 +451,7 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
      * benefit 2 on an unsubscribed item, a VIP dialog is shown.
      */
     fun handleItemAction(action: MediaItemMenuAction, position: Int, itemData: MusicScoreVo) {
-        val authVo = BaseApplication.getUserInfo()
+        val authVo = BaseApplication.userInfo
         if (authVo?.user == null && !VipChecker.isAnyVip()) {
             showLoginTipDialog()
             return
@@ -506,10 +506,10 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
     }
 
     private fun requestDownloadPermission(id: String?) {
-        PermissionHelper.instance.request(
+        PermissionHelper.request(
             this@ScoreDetailsActivity,
             PermissionHelper.Permission.ACCESS_STORAGE,
-            object : PermissionHelper.PermissionCallback {
+            object : PermissionHelper.Callback {
                 override fun onGranted(permissions: MutableList<String>) {
                     mAutoPageViewModel.loadPlayInfo(id)
                 }
@@ -535,7 +535,7 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
      * 处理点击播放
      */
     fun playScore(position: Int, itemData: MusicScoreVo) {
-        val authVo = BaseApplication.getUserInfo()
+        val authVo = BaseApplication.userInfo
         if (authVo?.user == null && !VipChecker.isAnyVip()) {
             showLoginTipDialog()
             return

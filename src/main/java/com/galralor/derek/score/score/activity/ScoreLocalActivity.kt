@@ -17,7 +17,7 @@ import app.resources.ColorIds
 import app.resources.DrawableRes
 import app.resources2.DimensionIds
 import app.score.binding.ScoreLocalBinding
-import state.PageState
+import pagestate.PageState
 import com.google.gson.Gson
 import com.galralor.derek.score.base.activity.BaseActivity
 import com.galralor.derek.score.base.dialog.ConfirmDialog
@@ -30,7 +30,7 @@ import com.galralor.derek.score.score.ScoreIds
 import com.galralor.derek.score.score.adapter.ScoreAdapter
 import com.galralor.lib_downloader.downloader.DownloadManager
 import com.tencent.mmkv.MMKV
-import compat.ContextCompatHelper
+import androidx.core.content.ContextCompat as ContextCompatHelper
 
 /**
  * 本地作品列表页
@@ -68,10 +68,10 @@ class ScoreLocalActivity : BaseActivity<ScoreLocalBinding>(), View.OnClickListen
         viewModel = ViewModelProvider(this)[MediaViewModel::class.java]
 
         viewModel.pageState.observe(this) { pageState ->
-            viewBinding.pageState.updateState(pageState)
+            viewBinding.pageState.showState(pageState)
             // The shared empty view is given local-list text, and its action button is hidden on
             // this page.
-            if (pageState.state == PageStateLayoutView.State.EMPTY) {
+            if (pageState.state == PageStateLayoutView.PageState.EMPTY) {
                 viewBinding.pageState.emptyView?.apply {
                     setContentText(resources.getString(AppStrings.no_local_score))
                     setActionVisible(false)
@@ -88,13 +88,13 @@ class ScoreLocalActivity : BaseActivity<ScoreLocalBinding>(), View.OnClickListen
             // again.
             if (it.source.refresh is LoadState.NotLoading) {
                 if (adapter?.itemCount == 0) {
-                    viewModel.pageState.value = PageState(PageStateLayoutView.State.EMPTY)
+                    viewModel.pageState.value = PageState(PageStateLayoutView.PageState.EMPTY)
                     viewBinding.smartRefreshLayout.apply {
                         setEnableRefresh(false)
                         setEnableLoadMore(false)
                     }
                 } else {
-                    viewModel.pageState.value = PageState(PageStateLayoutView.State.CONTENT)
+                    viewModel.pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
                     viewBinding.smartRefreshLayout.apply {
                         setEnableRefresh(true)
                         setEnableLoadMore(true)

@@ -32,7 +32,7 @@ class MediaRepository : BaseRepository() {
         // External volumes are searched only when the app's own download directory lacks
         // location.m3u8, so the internal copy takes priority.
         if (!File(localPath).exists()) {
-            val mountPaths = FileUtils.getMountedPaths()
+            val mountPaths = FileUtils.mountedPaths
             // There is no break, so when several mounts hold the playlist, the last one in
             // getMountedPaths order is used.
             for (mountPath in mountPaths) {

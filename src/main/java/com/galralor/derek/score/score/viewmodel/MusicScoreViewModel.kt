@@ -19,7 +19,7 @@ import com.galralor.derek.score.network.vo.PlayInfoVo
 import com.galralor.derek.score.score.repository.MediaRepository
 import log.AppLog
 import org.greenrobot.eventbus.EventBus
-import pagestate.PageStateInfo
+import pagestate.PageState as PageStateInfo
 
 class MusicScoreViewModel : RequestViewModel() {
 
@@ -88,7 +88,7 @@ class MusicScoreViewModel : RequestViewModel() {
     fun fetchMedia(mediaNumber: String, mediaType: Int = 0) {
         // The collect event is posted only after reportMediaStatus has returned.
         launchRequest(
-            onError = { _, errMsg -> ToastManager.getInstance(BaseApplication.instance).show(errMsg) },
+            onError = { _, errMsg -> ToastManager.getInstance(BaseApplication.getInstance()).show(errMsg) },
             onComplete = {
                 downloadStatus.value = repository.reportMediaStatus(mediaNumber, mediaType)
                 EventBus.getDefault().post(CollectEvent(mediaNumber, mediaType, 1))

@@ -25,13 +25,13 @@ class AboutActivity1 : BaseActivity<AboutActivityBinding>(),
         viewModel = ViewModelProvider(this)[UserViewModel::class.java]
         viewModel?.state?.observe(this) {
             // The !! throws if the state LiveData ever emits null.
-            binding?.pageStateView?.setPageState(it!!)
+            binding?.pageStateView?.showState(it!!)
         }
         viewModel?.result?.observe(this) {
             // A null result means no newer version was found. The toast uses the application
             // instance, not this activity.
             if (it == null) {
-                ToastManager.getInstance(BaseApplication.instance)
+                ToastManager.getInstance(BaseApplication.getInstance())
                     .showMessage("暂未发现新版本")
             } else {
                 // A single dialog instance is kept and reused across checks. Its update info is

@@ -116,18 +116,18 @@ class BuyOrderActivity : BaseActivity<BuyOrderActivityBinding>(), View.OnClickLi
     private fun observeLoadState() {
         adapter?.addLoadStateListener { states ->
             if (adapter?.itemCount == 0 && states.source.refresh is LoadState.Loading) {
-                mViewModel.data.value = PageState(PageStateLayoutView.State.ING)
+                mViewModel.data.value = PageState(PageStateLayoutView.PageState.ING)
             } else {
-                mViewModel.data.value = PageState(PageStateLayoutView.State.CONTENT)
+                mViewModel.data.value = PageState(PageStateLayoutView.PageState.CONTENT)
                 mView.refreshLayout.finishLoadMore()
             }
             // This runs after the block above, so a finished source refresh overrides it with
             // EMPTY or CONTENT depending on the item count.
             if (states.source.refresh is LoadState.NotLoading) {
                 if (adapter?.itemCount == 0) {
-                    mViewModel.data.value = PageState(PageStateLayoutView.State.EMPTY)
+                    mViewModel.data.value = PageState(PageStateLayoutView.PageState.EMPTY)
                 } else {
-                    mViewModel.data.value = PageState(PageStateLayoutView.State.CONTENT)
+                    mViewModel.data.value = PageState(PageStateLayoutView.PageState.CONTENT)
                 }
             }
             // This checks the combined refresh state, not only the source, before stopping the
@@ -149,9 +149,9 @@ class BuyOrderActivity : BaseActivity<BuyOrderActivityBinding>(), View.OnClickLi
                 val exception = it.error
                 mView.refreshLayout.finishRefresh()
                 if (exception is ApiException) {
-                    mViewModel.data.value = PageState(PageStateLayoutView.State.ERROR, exception.errMsg)
+                    mViewModel.data.value = PageState(PageStateLayoutView.PageState.ERROR, exception.errMsg)
                 } else {
-                    ToastManager.getInstance(BaseApplication.instance).showMessage("Error: ${it.error.message}")
+                    ToastManager.getInstance(BaseApplication.getInstance()).showMessage("Error: ${it.error.message}")
                 }
             }
         }

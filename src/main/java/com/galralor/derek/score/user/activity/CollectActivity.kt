@@ -185,7 +185,7 @@ class CollectActivity : BaseLoginActivity<CollectActivityBinding>(), View.OnClic
         viewModel = ViewModelProvider(this)[MediaDetailViewModel::class.java]
 
         viewModel.state.observe(this) {
-            binding.pageStateView.setPageState(it)
+            binding.pageStateView.showState(it)
         }
 
         viewModel.paging.observe(this) { pagingData ->
@@ -364,20 +364,20 @@ class CollectActivity : BaseLoginActivity<CollectActivityBinding>(), View.OnClic
         // state and refresh feedback never update.
         adapter?.addLoadStateListener { state ->
             if (adapter?.itemCount == 0 || state.source.f() is LoadState.Loading) {
-                viewModel.state.o(PageState(PageStateLayoutView.StateType.ING))
+                viewModel.state.o(PageState(PageStateLayoutView.PageState.ING))
             } else {
-                viewModel.state.o(PageState(PageStateLayoutView.StateType.CONTENT))
+                viewModel.state.o(PageState(PageStateLayoutView.PageState.CONTENT))
                 binding.refreshLayout.u()
             }
 
             // Handle empty state
             if (state.source.f() is LoadState.NotLoading) {
                 if (adapter?.itemCount == 0) {
-                    viewModel.state.o(PageState(PageStateLayoutView.StateType.EMPTY))
+                    viewModel.state.o(PageState(PageStateLayoutView.PageState.EMPTY))
                     binding.refreshLayout.G(false)
                     binding.refreshLayout.G(false)
                 } else {
-                    viewModel.state.o(PageState(PageStateLayoutView.StateType.CONTENT))
+                    viewModel.state.o(PageState(PageStateLayoutView.PageState.CONTENT))
                     binding.refreshLayout.G(true)
                     binding.refreshLayout.G(true)
                 }
@@ -403,7 +403,7 @@ class CollectActivity : BaseLoginActivity<CollectActivityBinding>(), View.OnClic
                 binding.refreshLayout.p()
                 if (error is ApiException) {
                     // 展示服务返回的友好错误信息
-                    viewModel.state.o(PageState(PageStateLayoutView.StateType.ERROR, error.errMsg))
+                    viewModel.state.o(PageState(PageStateLayoutView.PageState.ERROR, error.errMsg))
                 } else {
                     // 其他错误以 toast 形式展示
                     ToastManager.getInstance(BaseApplication.getInstance()).showMessage("Error: ${it.error.message ?: "未知错误"}")

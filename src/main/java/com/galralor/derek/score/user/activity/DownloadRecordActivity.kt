@@ -40,7 +40,7 @@ class DownloadRecordActivity : BasePlayerActivity<DownloadRecordBinding>() {
                 // Otherwise the loaded records stay visible and the message is shown as a toast.
                 val currentList = viewModel.recordsLiveData.value
                 if (currentList.isNullOrEmpty()) {
-                    binding.pageState.showPageState(state)
+                    binding.pageState.showState(state)
                 } else {
                     ToastManager.getInstance(this).showMessage(state.message)
                     // Both indicators are stopped, because the error may come from either a
@@ -49,7 +49,7 @@ class DownloadRecordActivity : BasePlayerActivity<DownloadRecordBinding>() {
                     binding.smartRefreshLayout.finishLoadMore() // 确保加载状态也正确结束
                 }
             } else {
-                binding.pageState.showPageState(state)
+                binding.pageState.showState(state)
             }
         }
 

@@ -38,14 +38,14 @@ import com.galralor.derek.score.player.activity.VideoPlayerActivity
 import com.galralor.derek.score.player.view.EasyFloat
 import com.galralor.derek.score.user.adapter.LocalResourceAdapter
 import com.tencent.mmkv.MMKV
-import compat.ContextCompatHelper
+import androidx.core.content.ContextCompat as ContextCompatHelper
 import log.AppLog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.res2.IdRes
 import app.res2.LayoutRes
 import score.midi.CoursePlayManager
-import state.PageState
+import pagestate.PageState
 
 class LocalResourceActivity : BasePlayerActivity<LocalResourceBinding>(), View.OnClickListener {
     private val TAG = "LocalResourceActivity"
@@ -289,7 +289,7 @@ class LocalResourceActivity : BasePlayerActivity<LocalResourceBinding>(), View.O
                     // Items whose number contains "m3u8Downloader" are self-added and cannot be
                     // favourited.
                     if (data.number.contains("m3u8Downloader")) {
-                        ToastManager.getInstance(BaseApplication.instance).showMessage("自添加曲谱不支持收藏")
+                        ToastManager.getInstance(BaseApplication.getInstance()).showMessage("自添加曲谱不支持收藏")
                     } else {
                         // The outcome arrives through the mediaInfo observer, which shows a toast
                         // only on success.
@@ -605,9 +605,9 @@ class LocalResourceActivity : BasePlayerActivity<LocalResourceBinding>(), View.O
         )
 
         mViewModel.pageState.observe(this) {
-            mView.localResourcePageState.setPageState(it)
+            mView.localResourcePageState.showState(it)
             // The empty message depends on whether the course tab is checked.
-            if (it.state == PageStateLayoutView.State.EMPTY) {
+            if (it.state == PageStateLayoutView.PageState.EMPTY) {
                 if (mView.collectCourseRb.isChecked) {
                     mView.localResourcePageState.emptyView?.setContentText(resources.getString(AppStrings.no_local_course))
                 } else {
@@ -632,7 +632,7 @@ class LocalResourceActivity : BasePlayerActivity<LocalResourceBinding>(), View.O
         // 收藏曲谱
         mViewModel.mediaInfo.observe(this) {
             if (it) {
-                ToastManager.getInstance(BaseApplication.instance).showMessage(resources.getString(AppStrings.collect_success))
+                ToastManager.getInstance(BaseApplication.getInstance()).showMessage(resources.getString(AppStrings.collect_success))
             }
         }
 
@@ -655,11 +655,11 @@ class LocalResourceActivity : BasePlayerActivity<LocalResourceBinding>(), View.O
                 // An empty result after loading switches the page to EMPTY. Any items switch it to
                 // CONTENT.
                 if (adapter?.itemCount == 0) {
-                    mViewModel.pageState.o(PageState(PageStateLayoutView.State.EMPTY))
+                    mViewModel.pageState.o(PageState(PageStateLayoutView.PageState.EMPTY))
                     mView.localResourceSmartRefreshLayout.G(false)
                     mView.localResourceSmartRefreshLayout.F(false)
                 } else {
-                    mViewModel.pageState.o(PageState(PageStateLayoutView.State.CONTENT))
+                    mViewModel.pageState.o(PageState(PageStateLayoutView.PageState.CONTENT))
                     mView.localResourceSmartRefreshLayout.G(true)
                     mView.localResourceSmartRefreshLayout.F(true)
                 }

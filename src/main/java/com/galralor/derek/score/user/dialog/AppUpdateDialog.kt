@@ -48,7 +48,7 @@ class AppUpdateDialog : DialogFragment() {
         viewModel?.getSessionToken()?.observe(this) {
             // A null value means no newer version. Only a non-null value opens the update dialog.
             if (it == null) {
-                ToastManager.getInstance(BaseApplication.getAppContext()).showMessage("暂未发现新版本")
+                ToastManager.getInstance(BaseApplication.appContext).showMessage("暂未发现新版本")
                 return@observe
             }
             showUpdateDialog(it)

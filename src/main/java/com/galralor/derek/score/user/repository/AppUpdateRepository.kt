@@ -13,9 +13,9 @@ class AppUpdateRepository: BaseRepository() {
 
     suspend fun fetchAppUpdate(): CommonResponse<AppUpdate> {
         return requestCommonResponse {
-            val version = PhoneInfoManager.getAppVersionName(BaseApplication.getAppContext())
+            val version = PhoneInfoManager.getAppVersionName(BaseApplication.appContext)
             // A null or empty MAC both become "", so the device-ID fallback below runs.
-            var mac = DeviceUtils.getMacAddress(BaseApplication.getAppContext(), "")?:""
+            var mac = DeviceUtils.getMacAddress(BaseApplication.appContext, "")?:""
             // Tries the primary ID, then the fallback ID if that is empty too. The mac may still
             // end up empty.
             if (mac.isEmpty()) mac = DeviceInfo2.getPrimaryId().ifEmpty { DeviceInfo2.getFallbackId() }

@@ -33,7 +33,7 @@ class MediaRepository : BaseRepository() {
             if (!File(location).exists()) {
                 // Otherwise each mounted path's Downloads/m3u8Downloader folder is checked with
                 // the same encoded name. If several match, the last one found wins.
-                FileUtils.shared.getMountedPaths().forEach {
+                FileUtils.mountedPaths.forEach {
                     val l = File("$it/${Environment.DIRECTORY_DOWNLOADS}/m3u8Downloader", FileNameEncoder.encode(mediaNumber)).absolutePath + "/location.m3u8"
                     if (File(l).exists()) {
                         location = File(l).absolutePath

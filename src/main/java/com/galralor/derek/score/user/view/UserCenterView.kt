@@ -43,7 +43,7 @@ import com.tencent.mm.opensdk.diffdev.OAuthErrCode
 import com.tencent.mm.opensdk.diffdev.OAuthListener
 import com.tencent.mmkv.MMKV
 import log.AppLog
-import state.PageState
+import pagestate.PageState
 import app.toast.ToastManager
 import app.res2.IdRes
 import app.res2.LayoutRes
@@ -114,7 +114,7 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
             override fun onAuthGotQrcode(s: String?, bytes: ByteArray) {
                 // The QR code has arrived, so the loading state is replaced with content before
                 // the dialog opens.
-                viewModel?.pageState?.o(PageState(PageStateLayoutView.Status.CONTENT))
+                viewModel?.pageState?.o(PageState(PageStateLayoutView.PageState.CONTENT))
                 val qrBitmap = QrBitmapHelper.decodeBitmap(bytes)
                 if (qrcodeDialog == null) {
                     qrcodeDialog = LoginPrivacyDialog(context)
@@ -184,7 +184,7 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
             }
 
             override fun onAuthGotQrcode(s: String?, bytes: ByteArray) {
-                viewModel?.pageState?.o(PageState(PageStateLayoutView.Status.CONTENT))
+                viewModel?.pageState?.o(PageState(PageStateLayoutView.PageState.CONTENT))
                 val qrBitmap = QrBitmapHelper.decodeBitmap(bytes)
                 if (qrcodeDialog == null) {
                     qrcodeDialog = LoginPrivacyDialog(context)
@@ -456,10 +456,10 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
 
         if (vm != null) {
             vm.pageState.observe(activity, { state: PageState? ->
-                if (state != null && state.status == PageStateLayoutView.Status.ING) {
-                    binding.pageState.showPageState(state)
+                if (state != null && state.state == PageStateLayoutView.PageState.ING) {
+                    binding.pageState.showState(state)
                 } else {
-                    binding.pageState.showStatus(PageStateLayoutView.Status.CONTENT)
+                    binding.pageState.showState(PageStateLayoutView.PageState.CONTENT)
                 }
             })
 
@@ -519,7 +519,7 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
                 }
 
                 val pageState = vm.pageState
-                pageState.o(PageState(PageStateLayoutView.Status.CONTENT))
+                pageState.o(PageState(PageStateLayoutView.PageState.CONTENT))
                 // A new dialog is created for every non-null QR info.
                 val qrDialog = LoginQrDialog()
                 qrDialog.setQrCodeInfo(qrInfo)

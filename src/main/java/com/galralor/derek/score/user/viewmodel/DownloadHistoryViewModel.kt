@@ -59,13 +59,13 @@ class DownloadHistoryViewModel : RequestViewModel() {
 
                     // 根据数据变化更新状态
                     when {
-                        records.isEmpty() -> pageStateData.postValue(PageState(PageStateLayoutView.State.EMPTY))
-                        else -> pageStateData.postValue(PageState(PageStateLayoutView.State.CONTENT))
+                        records.isEmpty() -> pageStateData.postValue(PageState(PageStateLayoutView.PageState.EMPTY))
+                        else -> pageStateData.postValue(PageState(PageStateLayoutView.PageState.CONTENT))
                     }
                 }
             } catch (e: Exception) {
                 // Records already loaded are kept; only the page state changes.
-                pageStateData.postValue(PageState(PageStateLayoutView.State.ERROR, "加载错误,请检查网络连接是否正常"))
+                pageStateData.postValue(PageState(PageStateLayoutView.PageState.ERROR, "加载错误,请检查网络连接是否正常"))
             }
         }
     }
@@ -124,7 +124,7 @@ class DownloadHistoryViewModel : RequestViewModel() {
         // The loading view is shown only when nothing is displayed yet, so refreshing over a list
         // keeps it visible.
         if (recordsData.value.isNullOrEmpty()) {
-            pageStateData.value = PageState(PageStateLayoutView.State.ING)
+            pageStateData.value = PageState(PageStateLayoutView.PageState.ING)
         }
         loadRecords(true)
     }

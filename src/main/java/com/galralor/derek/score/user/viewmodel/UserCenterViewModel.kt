@@ -40,28 +40,28 @@ class UserCenterViewModel : OrderViewModel() {
         val currentState = pageStateData.value?.state
         // Both loads share this guard, so while either one is running, calls to the other are
         // ignored too.
-        if (currentState == PageStateLayoutView.State.ING) {
+        if (currentState == PageStateLayoutView.PageState.ING) {
             return
         }
-        pageStateData.value = PageState(PageStateLayoutView.State.ING, "加载中...")
+        pageStateData.value = PageState(PageStateLayoutView.PageState.ING, "加载中...")
         // The failure callback resets the state to CONTENT so the page is not left in the loading
         // state.
         launchRequest({ code, msg ->
-            pageStateData.value = PageState(PageStateLayoutView.State.CONTENT)
+            pageStateData.value = PageState(PageStateLayoutView.PageState.CONTENT)
             ToastManager.getInstance(BaseApplication.appContext).showMessage(msg)
         }) {
             val result = repository.getAccountList()
             userInfoData.value = result
-            pageStateData.value = PageState(PageStateLayoutView.State.CONTENT)
+            pageStateData.value = PageState(PageStateLayoutView.PageState.CONTENT)
         }
     }
 
     fun syncLocalMedia(context: Context) {
         val currentState = pageStateData.value?.state
-        if (currentState == PageStateLayoutView.State.ING) {
+        if (currentState == PageStateLayoutView.PageState.ING) {
             return
         }
-        pageStateData.value = PageState(PageStateLayoutView.State.ING, "同步中")
+        pageStateData.value = PageState(PageStateLayoutView.PageState.ING, "同步中")
         viewModelScope.launch {
             // File reads, JSON parsing and the insert run on the IO dispatcher; the toast and
             // state update below run only after they finish.
@@ -93,10 +93,10 @@ class UserCenterViewModel : OrderViewModel() {
                     }
                 }
                 val db = ScoreDataBase.getInstance(context)
-                db.getCourseInfoDao().insertAll(mediaInfo)
+                db.mediaInfoDao.insertList(mediaInfo)
             }
             ToastManager.getInstance(BaseApplication.appContext).showMessage("同步完成")
-            pageStateData.value = PageState(PageStateLayoutView.State.CONTENT)
+            pageStateData.value = PageState(PageStateLayoutView.PageState.CONTENT)
         }
     }
 }

@@ -36,7 +36,7 @@ class CustomerEmptyView @JvmOverloads constructor(
     }
 
     override fun setPromptMessage(msg: String) {
-        mView.messageText.text = msg
+        mView.textStatusLayoutEmptyTv.text = msg
     }
 
     /**
@@ -44,11 +44,11 @@ class CustomerEmptyView @JvmOverloads constructor(
      * text.
      */
     override fun setContentText(emptyText: String?) {
-        mView.messageText.text = emptyText
+        mView.textStatusLayoutEmptyTv.text = emptyText
     }
 
     override fun setContentTextColor(contentTextColor: Int) {
-        mView.messageText.setTextColor(contentTextColor)
+        mView.textStatusLayoutEmptyTv.setTextColor(contentTextColor)
     }
 
     override fun setOnRetryListener(listener: EmptyStateView.EmptyRetryListener) {
@@ -62,7 +62,7 @@ class CustomerEmptyView @JvmOverloads constructor(
     }
 
     override fun setLoadingVisible(visible: Boolean) {
-        if (visible) mView.animationView.o() else mView.animationView.n()
+        if (visible) mView.lavStatusEmpty.playAnimation() else mView.lavStatusEmpty.pauseAnimation()
     }
 
     private fun onRetryClick(view: View) {

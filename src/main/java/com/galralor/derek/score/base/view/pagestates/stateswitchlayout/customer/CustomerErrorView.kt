@@ -35,11 +35,11 @@ class CustomerErrorView @JvmOverloads constructor(
      * as setPromptMessage, so the later call wins.
      */
     fun setContentText(emptyText: String?) {
-        mView.messageText.text = emptyText
+        mView.textStatusLayoutExceptionTv.text = emptyText
     }
 
     override fun setContentTextColor(contentTextColor: Int) {
-        mView.messageText.setTextColor(contentTextColor)
+        mView.textStatusLayoutExceptionTv.setTextColor(contentTextColor)
     }
 
     /**
@@ -51,11 +51,11 @@ class CustomerErrorView @JvmOverloads constructor(
     }
 
     override fun setPromptMessage(msg: String) {
-        mView.messageText.text = msg
+        mView.textStatusLayoutExceptionTv.text = msg
     }
 
     override fun setLoadingVisible(visible: Boolean) {
-        if (visible) mView.animationView.o() else mView.animationView.n()
+        if (visible) mView.lavStatusException.playAnimation() else mView.lavStatusException.pauseAnimation()
     }
 
     private fun onRetryClick(view: View) {

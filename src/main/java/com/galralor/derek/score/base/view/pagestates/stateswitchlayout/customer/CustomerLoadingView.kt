@@ -30,11 +30,11 @@ class CustomerLoadingView @JvmOverloads constructor(
     }
 
     override fun setPromptMessage(msg: String) {
-        mView.loadingText.text = msg
+        mView.spreadLoadingText.text = msg
     }
 
     override fun setLoadingVisible(visible: Boolean) {
-        if (visible) mView.animationView.o() else mView.animationView.n()
+        if (visible) mView.lavStatusLoading.playAnimation() else mView.lavStatusLoading.pauseAnimation()
     }
 
     override fun getView(): View = this

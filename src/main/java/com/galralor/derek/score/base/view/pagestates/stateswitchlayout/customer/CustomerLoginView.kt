@@ -33,11 +33,11 @@ class CustomerLoginView @JvmOverloads constructor(
      * null emptyText shows no text.
      */
     fun setContentText(emptyText: String?) {
-        mView.loginTipText.text = emptyText
+        mView.textStatusLayoutLoginTv.text = emptyText
     }
 
     fun setContentTextColor(contentTextColor: Int) {
-        mView.loginTipText.setTextColor(contentTextColor)
+        mView.textStatusLayoutLoginTv.setTextColor(contentTextColor)
     }
 
     /**
@@ -48,7 +48,7 @@ class CustomerLoginView @JvmOverloads constructor(
     }
 
     override fun setLoadingVisible(visible: Boolean) {
-        if (visible) mView.animationView.o() else mView.animationView.n()
+        if (visible) mView.lavStatusLogin.playAnimation() else mView.lavStatusLogin.pauseAnimation()
     }
 
     private fun onLoginClick(view: View) {
