@@ -12,6 +12,8 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 # the R packages that the code names besides the manifest's own
 R_PACKAGES=com.galralor.derek.score.score:com.galralor.derek.score.course:com.galralor.derek.score.base:app.res:app.resources:exoplayer.ui.resources:res:resources:user:common
 
+# a fresh class output each build, so no class of a file now left out stays behind
+rm -rf $T/classes
 mkdir -p $T/classes
 for aar in $T/aar/*.aar; do
   dir=${aar%.aar}
@@ -23,7 +25,6 @@ for aar in $T/aar/*.aar; do
     [ -f "$j" ] && (cd $T/classes && jar xf "../../$j")
   done
 done
-rm -rf $T/classes/META-INF/*.kotlin_module.unused
 
 rm -rf $T/src-java
 mkdir -p $T/src-java

@@ -39,7 +39,7 @@ class DownloadListAdapter : RecyclerView.Adapter<DownloadListAdapter.DownloadVie
         // Any payload other than "progress" is ignored, so the row keeps what it already shows.
         if (payloads.contains("progress")) {
             holder.binding.progressBar.progress = item.progress
-            holder.binding.currentSize.text = "${FormatUtils.formatSize(item.currentSize)}"
+            holder.binding.currentSize.text = "${FormatUtils.formatSize(item.downloadedBytes)}"
             holder.binding.speed.text = "${FormatUtils.formatSize(item.speed)}/s"
             // This must run after the speed text is set, because status 4 overwrites that text
             // with the completion string.
@@ -53,7 +53,7 @@ class DownloadListAdapter : RecyclerView.Adapter<DownloadListAdapter.DownloadVie
         holder.binding.index.text = "${holder.layoutPosition + 1}"
         holder.binding.title.text = item.title
         holder.binding.subName.text = item.subName
-        holder.binding.currentSize.text = "${FormatUtils.formatSize(item.currentSize)}"
+        holder.binding.currentSize.text = "${FormatUtils.formatSize(item.downloadedBytes)}"
         holder.binding.speed.text = "${FormatUtils.formatSize(item.speed)}"
         holder.binding.progressBar.progress = item.progress
         // This comes after the speed text for the same reason as in the payload path: status 4

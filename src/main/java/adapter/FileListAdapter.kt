@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ListItemFileBinding
-import app.device.FileTypeUtils
+import animation.FileUtils
 import app.device.StorageUtils
 import app.resources.AppStrings
 import app.resources.DrawableRes
@@ -61,7 +61,7 @@ class FileListAdapter : RecyclerView.Adapter<FileListAdapter.FileViewHolder>() {
             val context = holder.binding.root.context
             val path = item.path
             label = if (StorageUtils.isUsbStoragePath(context, path)) {
-                StorageUtils.getUsbDeviceAlias(context, path)
+                StorageUtils.getDeviceName(context, path)
             } else if (StorageUtils.isExternalStorageRoot(path) && StorageUtils.isMountedPath(
                     context, path
                 )
@@ -76,7 +76,7 @@ class FileListAdapter : RecyclerView.Adapter<FileListAdapter.FileViewHolder>() {
                 ""
             }
         } else {
-            label = FileTypeUtils.getName(item.path, true)
+            label = FileUtils.getBaseName(item.path, true)
         }
         holder.binding.label.text = label
         // The check state is set on every bind because holders are recycled.

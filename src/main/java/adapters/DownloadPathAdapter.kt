@@ -60,8 +60,8 @@ class DownloadPathAdapter : RecyclerView.Adapter<DownloadPathAdapter.DownloadVie
     override fun onBindViewHolder(holder: DownloadViewHolder, position: Int) {
         val item = items[position]
         
-        holder.binding.radioButton.isChecked = item.selected
-        holder.binding.radioButton.text = item.label
+        holder.binding.itemDownloadPthRb.isChecked = item.selected
+        holder.binding.itemDownloadPthRb.text = item.label
         
         // When either system property is set, the free-space line is hidden.
         if (SystemPropertyUtils.getBooleanProperty("persist.sys.ktv.hide_local") ||

@@ -35,7 +35,7 @@ object FileUtils {
     fun refreshStoragePaths(context: Context): List<String> {
         mountedPaths.clear()
         try {
-            val storageManager = context.getSystemService(Context.STORAGE_SERVICE)
+            val storageManager = context.getSystemService(Context.STORAGE_SERVICE)!!
             // getVolumePaths and getVolumeState are found by reflection on the storage service. If
             // either lookup or call throws, the catch ends the scan, mountedPaths keeps whatever
             // was added so far, and the DownloadManager paths are left unchanged.
@@ -61,7 +61,7 @@ object FileUtils {
                                     val files = target.listFiles()
                                     if (files != null && files.isNotEmpty()) {
                                         for (file: File in files) {
-                                            if (VolumeChecker.DEBUG) {
+                                            if (VolumeChecker.enabled) {
                                                 AppLog.instance.debugWithTag("DeviceManager", "1*******************************************************************************************************")
                                                 AppLog.instance.debugWithTag("DeviceManager", "* usb file : ${file.path}")
                                                 AppLog.instance.debugWithTag("DeviceManager", "* canRead : ${file.canRead()}, canWrite: ${file.canWrite()}, canExecute : ${file.canExecute()}")
@@ -127,7 +127,7 @@ object FileUtils {
 
         mountedPaths.clear()
         try {
-            val storageManager = context.getSystemService(Context.STORAGE_SERVICE)
+            val storageManager = context.getSystemService(Context.STORAGE_SERVICE)!!
             val getVolumePaths = storageManager.javaClass.getMethod("getVolumePaths")
             val paths = getVolumePaths.invoke(storageManager) as Array<String>
             if (paths.isNotEmpty()) {
@@ -147,7 +147,7 @@ object FileUtils {
                                     val files = target.listFiles()
                                     if (files != null && files.isNotEmpty()) {
                                         for (file: File in files) {
-                                            if (VolumeChecker.DEBUG) {
+                                            if (VolumeChecker.enabled) {
                                                 AppLog.instance.debugWithTag("DeviceManager", "*******************************************************************************************************")
                                                 AppLog.instance.debugWithTag("DeviceManager", "* usb file : ${file.path}")
                                                 AppLog.instance.debugWithTag("DeviceManager", "* canRead : ${file.canRead()}, canWrite: ${file.canWrite()}, canExecute : ${file.canExecute()}")
@@ -214,7 +214,7 @@ object FileUtils {
                 this.path = mountedPaths[index]
                 // Selection is a substring test, so a saved subfolder still selects its volume,
                 // and every item whose path occurs in the saved path is marked.
-                isSelected = savedPath?.contains(this.path) == true
+                selected = savedPath?.contains(this.path) == true
             }
             downloadItems.add(item)
         }

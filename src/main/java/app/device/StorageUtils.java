@@ -8,8 +8,7 @@ import android.text.TextUtils;
 
 import app.resources.AppStrings;
 
-import text.StringUtils;
-
+import animation.FileUtils;
 import app.rom.DomesticRomChecker;
 
 import log.AppLog;
@@ -73,7 +72,7 @@ public abstract class StorageUtils {
                                         // A subdirectory is a candidate only if it is readable,
                                         // writable and executable.
                                         if (!TextUtils.isEmpty(filePath) && file.isDirectory() && file.canRead() && file.canWrite() && file.canExecute()) {
-                                            List attributes = FileTypeUtils.getFileAttributes(file);
+                                            List attributes = FileUtils.INSTANCE.getFileAttributes(file);
                                             AppLog.instance.debugWithTag("DeviceManager", "attributes: " + attributes);
                                             // Keeps the entry only when getFileAttributes returns
                                             // exactly three values and the second is "system" or
@@ -134,7 +133,7 @@ public abstract class StorageUtils {
                 name = context.getString(AppStrings.c_usb2_alias);
             }
         } else if (isPlatform1()) {
-            name = FileTypeUtils.getMountName(path, false);
+            name = FileUtils.INSTANCE.getBaseName(path, false);
             if ("udisk".equals(name)) {
                 name = context.getString(AppStrings.c_usb1_alias);
             } else if ("udiskh".equals(name)) {
@@ -295,7 +294,7 @@ public abstract class StorageUtils {
         if (isPlatform5()) {
             volumeId = null;
             try {
-                if (!StringUtils.isEmpty(path)) {
+                if (!TextUtils.isEmpty(path)) {
                     StorageManager storageManager = (StorageManager)context.getSystemService("storage");
                     volumeId = (String)storageManager.getClass().getMethod("getVolumeId", new Class[] { String.class }).invoke(storageManager, new Object[] { path });
                     AppLog.instance.debugWithTag("DeviceManager", "id : " + volumeId);
@@ -306,7 +305,7 @@ public abstract class StorageUtils {
             // If the reflective lookup fails, the id stays null and the result is false. The
             // prefix test keeps these ids apart from the "public:8" prefix that isUsbStoragePath
             // uses.
-            if (StringUtils.isEmpty(volumeId) || !volumeId.startsWith("public:179"))
+            if (TextUtils.isEmpty(volumeId) || !volumeId.startsWith("public:179"))
                 return false;
             return true;
         }
@@ -355,7 +354,7 @@ public abstract class StorageUtils {
             if (isPlatform5()) {
                 String volumeId = null;
                 try {
-                    if (!StringUtils.isEmpty(path)) {
+                    if (!TextUtils.isEmpty(path)) {
                         StorageManager storageManager = (StorageManager)context.getSystemService("storage");
                         volumeId = (String)storageManager.getClass().getMethod("getVolumeId", new Class[] { String.class }).invoke(storageManager, new Object[] { path });
                         AppLog.instance.debugWithTag("DeviceManager", "id : " + volumeId);
@@ -363,7 +362,7 @@ public abstract class StorageUtils {
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
-                if (StringUtils.isEmpty(volumeId))
+                if (TextUtils.isEmpty(volumeId))
                     return false;
                 // This is a prefix test on the id string. An id beginning "public:179" never
                 // matches, so a path is never both USB and external SD here.

@@ -4,6 +4,7 @@ import app.interceptor.AuthInterceptor
 import app.interceptor.CommonHeaderInterceptor
 import app.net.converter.EncryptedGsonConverterFactory
 import log.AppLog
+import net.NetConfig
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -44,7 +45,7 @@ object ApiClient {
     }
 
     fun getBaseUrl(): String {
-        return "http://service.example/"
+        return NetConfig.instance.baseUrl ?: "http://service.example/"
     }
 
 }

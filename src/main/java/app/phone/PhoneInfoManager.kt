@@ -83,7 +83,7 @@ object PhoneInfoManager {
             val packageManager = context.packageManager
             val packageName = context.packageName ?: "com.example.app.score"
             val info = packageManager.getPackageInfo(packageName, 0)
-            versionName = packageManager.getPackageInfo(packageName, 0).versionName
+            versionName = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
             if (versionName.isEmpty()) {
                 return ""
             }

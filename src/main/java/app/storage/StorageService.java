@@ -22,7 +22,7 @@ public class StorageService {
 
     public StorageService(Context context) {
         this.context = context;
-        serverDevice = DeviceUtils.isServerDevice();
+        serverDevice = DeviceUtils.isVendorBuildHost();
         // getSystemService returns null for an unregistered name; query then falls back to system
         // properties.
         accompanyManager = (AccompanyManager) context.getSystemService("galralor");

@@ -8,7 +8,7 @@ import app.device.DeviceUtils;
 
 import animation.FileUtils;
 
-import util.StringUtils;
+import android.text.TextUtils;
 
 import log.AppLog;
 
@@ -74,25 +74,25 @@ public abstract class VolumeChecker {
      */
     public static boolean isInternalStoragePath(String path) {
         if (isKind64Or4() || isKind65() || isKind66()) {
-            return !StringUtils.isEmpty(path) && path.startsWith("/storage/emulated");
+            return !TextUtils.isEmpty(path) && path.startsWith("/storage/emulated");
         } else if (isKind67() || isKind68Alt() || isKind68()) {
-            return !StringUtils.isEmpty(path) && path.startsWith("/storage/emulated/0");
+            return !TextUtils.isEmpty(path) && path.startsWith("/storage/emulated/0");
         } else {
             if (isKind2()) {
-                return !StringUtils.isEmpty(path) && path.startsWith("/storage/emulated/0");
+                return !TextUtils.isEmpty(path) && path.startsWith("/storage/emulated/0");
             } else if (isKind1()) {
                 // For kind 1 the rule depends on the exact SDK level. N_MR1 matches the substring,
                 // Q requires the prefix, and every other level accepts any path containing
                 // "sdcard".
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
-                    return !StringUtils.isEmpty(path) && path.contains("/storage/emulated/0");
+                    return !TextUtils.isEmpty(path) && path.contains("/storage/emulated/0");
                 } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-                    return !StringUtils.isEmpty(path) && path.startsWith("/storage/emulated/0");
+                    return !TextUtils.isEmpty(path) && path.startsWith("/storage/emulated/0");
                 } else {
-                    return !StringUtils.isEmpty(path) && path.contains("sdcard");
+                    return !TextUtils.isEmpty(path) && path.contains("sdcard");
                 }
             } else if (isKind5()) {
-                return !StringUtils.isEmpty(path) && path.startsWith("/storage/emulated/0");
+                return !TextUtils.isEmpty(path) && path.startsWith("/storage/emulated/0");
             }
         }
         return false;
@@ -106,31 +106,31 @@ public abstract class VolumeChecker {
         if (isKind64Or4()) {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 // On N_MR1 any volume under /storage except the emulated one is treated as USB.
-                return !StringUtils.isEmpty(path) && (path.startsWith("/storage") && !path.startsWith("/storage/emulated"));
+                return !TextUtils.isEmpty(path) && (path.startsWith("/storage") && !path.startsWith("/storage/emulated"));
             } else {
-                return !StringUtils.isEmpty(path) && path.contains("usb_storage");
+                return !TextUtils.isEmpty(path) && path.contains("usb_storage");
             }
         } else if (isKind65() || isKind67()) {
-            return !StringUtils.isEmpty(path) && path.contains("usb_storage");
+            return !TextUtils.isEmpty(path) && path.contains("usb_storage");
         } else {
             if (isKind2()) {
-                return !StringUtils.isEmpty(path) && path.contains("usbhost");
+                return !TextUtils.isEmpty(path) && path.contains("usbhost");
             } else if (isKind68Alt() || isKind68()) {
-                return (!StringUtils.isEmpty(path) && path.contains("/storage/usb")) || isSataPath(path);
+                return (!TextUtils.isEmpty(path) && path.contains("/storage/usb")) || isSataPath(path);
             } else if (isKind1()) {
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
-                    return !StringUtils.isEmpty(path) && path.startsWith("/storage/udisk");
+                    return !TextUtils.isEmpty(path) && path.startsWith("/storage/udisk");
                 } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-                    return !StringUtils.isEmpty(path) && path.startsWith("/storage/udisk");
+                    return !TextUtils.isEmpty(path) && path.startsWith("/storage/udisk");
                 } else {
-                    return !StringUtils.isEmpty(path) && path.contains("usbhost");
+                    return !TextUtils.isEmpty(path) && path.contains("usbhost");
                 }
             } else if (isKind5()) {
                 // Kind 5 maps the path to a volume id through a reflective getVolumeId call. Any
                 // exception leaves id null, so the result is false.
                 String id = null;
                 try {
-                    if (!StringUtils.isEmpty(path)) {
+                    if (!TextUtils.isEmpty(path)) {
                         StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
                         Class<?> storageVolumeClazz = storageManager.getClass();
                         Method getStorage = storageVolumeClazz.getMethod("getVolumeId", new Class[]{String.class});
@@ -140,7 +140,7 @@ public abstract class VolumeChecker {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return !StringUtils.isEmpty(id) && id.startsWith("public:8");
+                return !TextUtils.isEmpty(id) && id.startsWith("public:8");
             }
         }
         return false;
@@ -152,24 +152,24 @@ public abstract class VolumeChecker {
      */
     public static boolean isExternalSdPath(String path, Context context) {
         if (isKind64Or4() || isKind65()) {
-            return !StringUtils.isEmpty(path) && path.contains("external_sd");
+            return !TextUtils.isEmpty(path) && path.contains("external_sd");
         } else {
             if (isKind68Alt() || isKind68()) {
-                return !StringUtils.isEmpty(path) && path.contains("/storage/sdcard1");
+                return !TextUtils.isEmpty(path) && path.contains("/storage/sdcard1");
             } else if (isKind2() || isKind1()) {
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-                    return !StringUtils.isEmpty(path) && path.startsWith("/storage/sdcard");
+                    return !TextUtils.isEmpty(path) && path.startsWith("/storage/sdcard");
                 } else {
                     // Needs "card" but not "sdcard": "/storage/extcard" matches,
                     // "/storage/sdcard1" does not.
-                    return !StringUtils.isEmpty(path) && !path.contains("sdcard") && path.contains("card");
+                    return !TextUtils.isEmpty(path) && !path.contains("sdcard") && path.contains("card");
                 }
             } else if (isKind5()) {
                 // Same reflective volume-id lookup as isUsbPath; only the required id prefix
                 // differs.
                 String id = null;
                 try {
-                    if (!StringUtils.isEmpty(path)) {
+                    if (!TextUtils.isEmpty(path)) {
                         StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
                         Class<?> storageVolumeClazz = storageManager.getClass();
                         Method getStorage = storageVolumeClazz.getMethod("getVolumeId", new Class[]{String.class});
@@ -179,7 +179,7 @@ public abstract class VolumeChecker {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return !StringUtils.isEmpty(id) && id.startsWith("public:179");
+                return !TextUtils.isEmpty(id) && id.startsWith("public:179");
             }
         }
         return false;
@@ -201,9 +201,9 @@ public abstract class VolumeChecker {
             mountedPath = FileUtils.Companion.mountedPaths(path, false);
             return mountedPath.contains("udisk5") && mountedPath.length() > 6;
         } else if (isKind68Alt() || isKind68()) {
-            return !StringUtils.isEmpty(path) && path.contains("/storage/sata");
+            return !TextUtils.isEmpty(path) && path.contains("/storage/sata");
         } else if (isKind5()) {
-            return !StringUtils.isEmpty(path) && path.contains("sata");
+            return !TextUtils.isEmpty(path) && path.contains("sata");
         }
         return false;
     }

@@ -5,7 +5,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import dao.DownloadDao
-import entity.DownloadTask
+import download.DownloadTask
 
 /**
  * Single-table database at schema version 1; no schema file is exported.
@@ -16,6 +16,8 @@ abstract class DownloadDataBase : RoomDatabase() {
     companion object {
         @Volatile
         private var instance: DownloadDataBase? = null
+
+        fun getInstance(context: Context): DownloadDataBase = getDatabase(context)
 
         fun getDatabase(context: Context): DownloadDataBase {
             // First check without synchronization

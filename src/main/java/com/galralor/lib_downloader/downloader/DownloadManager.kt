@@ -3,10 +3,10 @@ package com.galralor.lib_downloader.downloader
 import android.content.Context
 import android.os.Environment
 import android.util.Log
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData
 import com.galralor.lib_downloader.db.DownloadDataBase
 import com.tencent.mmkv.MMKV
-import entity.DownloadTask
+import download.DownloadTask
 import storage.StorageChecker
 import db.FileNameEncoder
 import java.io.File
@@ -16,7 +16,7 @@ object DownloadManager {
     // The name under which other callers reach the same manager.
     val instance get() = this
 
-    val taskLiveData = h0_2<MutableList<DownloadTask>>()
+    val taskLiveData = MutableLiveData<DownloadTask>()
 
     /**
      * In-memory queue. Status codes: 0 cloud, 1 ready, 2 downloading, 3 paused, 4 local, -1
@@ -66,10 +66,10 @@ object DownloadManager {
         context: Context,
         task: DownloadTask
     ) {
-        // Tasks are unique by fileId; a duplicate is neither queued nor inserted again.
+        // Tasks are unique by number; a duplicate is neither queued nor inserted again.
         var existed = false
         for (item in tasks) {
-            if (item.fileId == task.fileId) {
+            if (item.number == task.number) {
                 existed = true
             }
         }
@@ -86,17 +86,17 @@ object DownloadManager {
     }
 
     private fun startDownload(task: DownloadTask) {
-        // Derived from fileId, the same folder getStatusLabel checks for file.config.
-        task.savePath = getTaskDir(task.fileId).absolutePath
+        // Derived from number, the same folder getStatusLabel checks for file.config.
+        task.taskDir = getTaskDir(task.number).absolutePath
         dispatchTask(task)
     }
 
     private fun startM3u8Download(task: DownloadTask) {
-        M3u8Downloader.instance.downloadPlaylist(task)
+        M3u8Downloader.downloadPlaylist(task)
     }
 
     private fun startFileDownload(task: DownloadTask) {
-        FileDownloader.instance.download(task)
+        FileDownloader.download(task)
     }
 
     /**
@@ -178,7 +178,7 @@ object DownloadManager {
     fun getStatusLabel(fileId: String): String {
         var status = 0
         for (task in tasks) {
-            if (task.fileId == fileId) {
+            if (task.number == fileId) {
                 status = task.status
             }
         }
@@ -238,14 +238,14 @@ object DownloadManager {
 
     fun setTaskState(fileId: String, status: Int) {
         for (task in tasks) {
-            if (task.fileId == fileId) {
+            if (task.number == fileId) {
                 task.status = status
             }
         }
     }
 
     fun removeTask(fileId: String) {
-        tasks.removeAll { it.fileId == fileId }
+        tasks.removeAll { it.number == fileId }
     }
 
     fun startNextTask() {

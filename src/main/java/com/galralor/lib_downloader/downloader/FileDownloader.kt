@@ -13,7 +13,7 @@ object FileDownloader : HttpClientHolder() {
 
     fun download(task: DownloadTask) {
         // A paused task is not restarted from here.
-        if (task.downloadStatus == 3) {
+        if (task.status == 3) {
             return
         }
 
@@ -22,7 +22,7 @@ object FileDownloader : HttpClientHolder() {
             .url(task.url)
             .addHeader("Range", "bytes=${task.downloadedBytes}-") // 支持断点续传
             .build()
-        task.downloadStatus = 1
+        task.status = 1
 
         client.newCall(request).enqueue(DirectDownloadCallback(task))
     }
@@ -38,7 +38,7 @@ object FileDownloader : HttpClientHolder() {
                 return
             }
 
-            task.downloadStatus = 2
+            task.status = 2
             // contentLength is -1 when the server does not send a length. Progress is then
             // reported as -1.
             val contentLength = response.body?.contentLength() ?: -1
@@ -47,7 +47,7 @@ object FileDownloader : HttpClientHolder() {
             var lastSampleTime = System.currentTimeMillis()
             var lastSampleBytes = totalBytesRead
             // Every direct download in a task writes to the same fixed file name in saveDir.
-            val file = File(task.saveDir + "/download.mp4")
+            val file = File(task.taskDir + "/download.mp4")
             response.body?.byteStream()?.use { inputStream ->
                 FileOutputStream(file, true).use { outputStream ->
                     val buffer = ByteArray(4096)
@@ -55,7 +55,7 @@ object FileDownloader : HttpClientHolder() {
                     while (inputStream.read(buffer).also { bytesRead = it } != -1) {
                         // Returning here leaves the partial file and downloadedBytes in place for
                         // a later ranged request.
-                        if (task.downloadStatus == 3) {
+                        if (task.status == 3) {
                             return
                         }
                         outputStream.write(buffer, 0, bytesRead)
@@ -83,7 +83,7 @@ object FileDownloader : HttpClientHolder() {
                     task.downloadedBytes = totalBytesRead
                     // 为了保险着想，这里把进度直接拉到100%
                     task.progress = 100
-                    task.downloadStatus = 4
+                    task.status = 4
                     DownloadManager.taskLiveData.postValue(task)
                     DownloadManager.listener?.onTaskFinished(task)
                 }

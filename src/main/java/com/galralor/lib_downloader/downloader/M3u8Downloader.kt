@@ -35,13 +35,13 @@ object M3u8Downloader : HttpClientHolder() {
         pendingSegments.clear()
 
         // 获取当前任务的下载目录
-        val dir = DownloadManager.getTaskDir(task.id)
+        val dir = DownloadManager.getTaskDir(task.number)
 
         val url = URI(task.url)
         url.path.substringAfterLast('/')
         val content = try {
             if(!task.url.contains("http")){
-                task.downloadStatus = 4
+                task.status = 4
                 DownloadManager.listener?.onTaskFinished(task)
                 Log.e("com.example.sample.score","不是网络地址 : ${task.url}")
                 return
@@ -50,7 +50,7 @@ object M3u8Downloader : HttpClientHolder() {
             URL(task.url).readText()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
-            task.downloadStatus = 5
+            task.status = 5
             DownloadManager.taskLiveData.postValue(task)
             Log.e("com.example.sample.score","M3U8Downloader 下载失败 msg:${e.message}")
             return
@@ -89,12 +89,12 @@ object M3u8Downloader : HttpClientHolder() {
         Log.i("com.example.sample.score","需要下载文件数:${pendingSegments.size}")
         // 需要下载
         if (pendingSegments.isNotEmpty()) {
-            task.downloadStatus = 2
+            task.status = 2
             DownloadManager.listener?.onTaskUpdated(task)
             resumeDownload(task, content, localTsFiles)
         } else if (allSegmentsExist(localTsFiles)) {
             // 此时全部下载完成，生成指向本地ts文件的m3u8文件
-            val location = File(task.saveDir, "location.m3u8")
+            val location = File(task.taskDir, "location.m3u8")
             var tsIndex = 0
             // Each line containing ".ts" is replaced, in order, by the next local file name. The
             // nth segment line then points to segment_n.tsx.
@@ -103,7 +103,7 @@ object M3u8Downloader : HttpClientHolder() {
             })
 
             // 更新状态
-            task.downloadStatus = 4
+            task.status = 4
             task.progress = 100
             task.totalBytes = task.downloadedBytes
             task.segmentCount = localTsFiles.size
@@ -132,8 +132,8 @@ object M3u8Downloader : HttpClientHolder() {
         val currentSegment = pendingSegments.removeFirst()
         val currentSegmentN = TsFileTask(currentSegment.url, currentSegment.downPath)
         // Status 3 or -1 ends the chain without enqueuing, so no further callback runs.
-        if (task.downloadStatus == 3 || task.downloadStatus == -1) {
-            if (task.downloadStatus == 3) {
+        if (task.status == 3 || task.status == -1) {
+            if (task.status == 3) {
                 Log.e("com.example.sample.score","下载过程中暂停")
             } else {
                 Log.e("com.example.sample.score","下载过程中删除")
@@ -170,14 +170,14 @@ object M3u8Downloader : HttpClientHolder() {
     ) : Callback {
         override fun onFailure(call: Call, e: IOException) {
             DownloadManager.listener?.onError(e)
-            task.downloadStatus = 5
+            task.status = 5
             DownloadManager.taskLiveData.postValue(task)
         }
 
         override fun onResponse(call: Call, response: Response) {
             if (!response.isSuccessful) {
                 DownloadManager.listener?.onError(IOException("Failed to download file: ${response.code}"))
-                task.downloadStatus = 5
+                task.status = 5
                 DownloadManager.taskLiveData.postValue(task)
                 return
             }
@@ -191,8 +191,8 @@ object M3u8Downloader : HttpClientHolder() {
                         while (inputStream.read(buffer).also { bytesRead = it } != -1) {
                             // Checking before every 4096-byte write means a pause or delete stops
                             // within one buffer.
-                            if (task.downloadStatus == 3 || task.downloadStatus == -1) {
-                                if (task.downloadStatus == 3) {
+                            if (task.status == 3 || task.status == -1) {
+                                if (task.status == 3) {
                                     Log.e("com.example.sample.score","下载过程中暂停")
                                 } else {
                                     Log.e("com.example.sample.score","下载过程中删除")
@@ -234,7 +234,7 @@ object M3u8Downloader : HttpClientHolder() {
                     } catch (e: IOException) {
                         Log.e("com.example.sample.score","捕获读取流时的异常，标记任务失败")
                         DownloadManager.listener?.onError(e)
-                        task.downloadStatus = 5
+                        task.status = 5
                         DownloadManager.taskLiveData.postValue(task)
                         return
                     }
@@ -249,7 +249,7 @@ object M3u8Downloader : HttpClientHolder() {
                     } else {
                         // 此时全部下载完成
                         if (allSegmentsExist(tsFiles)) {
-                            val location = File(task.saveDir, "location.m3u8")
+                            val location = File(task.taskDir, "location.m3u8")
                             location.createNewFile()
                             var tsIndex = 0
                             location.writeText(playlist.lines().joinToString("\n") { line ->
@@ -257,11 +257,11 @@ object M3u8Downloader : HttpClientHolder() {
                             })
 
                             // 更新状态
-                            task.downloadStatus = 4
+                            task.status = 4
                             task.progress = 100
                             DownloadManager.taskLiveData.postValue(task)
                         } else {
-                            val dir = File(task.saveDir)
+                            val dir = File(task.taskDir)
                             // 清理文件
                             if (dir.exists()) {
                                 // If any local segment is missing, the whole save directory is

@@ -74,7 +74,7 @@ class DeviceInfoDialog(context: Context) : Dialog(context, AppStyles.CustomDialo
         ui.resolutionTv.text = "" + context.getText(AppStrings.devices_resolution_info) + metrics.widthPixels + " * " + metrics.heightPixels
         ui.modelTv.text = context.getText(AppStrings.devices_model_info).toString() + DeviceInfo2.getDeviceModel()
         ui.firmwareVersionTv.text = StringBuilder().append(context.getText(AppStrings.devices_firmware_info))
-            .append(if (DeviceUtils.usesCustomFirmware) DeviceUtils.firmwareVersion else Build.DISPLAY)
+            .append(if (DeviceUtils.isVendorBuildHost()) DeviceUtils.getFirmwareVersion() else Build.DISPLAY)
             .toString()
         ui.appVersionTv.text = context.getText(AppStrings.devices_app_version_info)
             .toString() + PhoneInfoManager.getAppVersionName(context)

@@ -15,7 +15,7 @@ class FeedBackPagingSource : PagingSource<Int, Any>() {
             // Pages are 1-based. A null key means the first load, or a refresh with no anchor.
             val page = params.key ?: 1
             val size = 20
-            val response = ApiHolder.getThirdPartyApi()
+            val response = ApiHolder.thirdPartyApi
                 .queryMediaFeedback(page, size)
 
             // A null response is not treated as an error. It falls through to an empty page with

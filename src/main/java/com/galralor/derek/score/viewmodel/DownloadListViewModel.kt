@@ -16,7 +16,7 @@ class DownloadListViewModel : MediaDetailViewModel() {
     fun loadDownloads() {
         viewModelScope.launch(Dispatchers.Main) {
             val tasks = withContext(Dispatchers.IO) {
-                DownloadDataBase.getInstance(BaseApplication.context).downloadDao().getAll()
+                DownloadDataBase.getInstance(BaseApplication.context).getDownloadDao().getAll()
             }
             // Setting value requires the main thread, so the coroutine launches on Main and only
             // the database read moves to IO.

@@ -16,7 +16,7 @@ class MediaRepository : BaseRepository() {
             "mediaNumber" to mediaNumber,
             "mediaType" to mediaType
         )
-        ApiHolder.getThirdPartyApi().addFavorites(jsonBody)
+        ApiHolder.thirdPartyApi.addFavorites(jsonBody)
     }
 
 }

@@ -20,13 +20,13 @@ open class OrderRepository : BaseRepository() {
                 "paymentMethod" to payMode,
                 "planNumber" to planNumber
             )
-            ApiHolder.getThirdPartyApi().createOrder(params)
+            ApiHolder.thirdPartyApi.createOrder(params)
         }
     }
 
 
    suspend fun getVipTypes(): BaseResponse<ArrayList<VipTypeVo>> {
-        return requestResponse { ApiHolder.getThirdPartyApi().getMemberSubsPlan() }
+        return requestResponse { ApiHolder.thirdPartyApi.getMemberSubsPlan() }
     }
 
     /**
@@ -37,7 +37,7 @@ open class OrderRepository : BaseRepository() {
             val params = JsonBuilder.toJsonObject(
                 "orderNumber" to orderNumber
             )
-            ApiHolder.getThirdPartyApi().getOrderPayStatus(params)
+            ApiHolder.thirdPartyApi.getOrderPayStatus(params)
         }
     }
 

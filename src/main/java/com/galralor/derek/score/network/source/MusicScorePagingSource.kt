@@ -21,11 +21,11 @@ class MusicScorePagingSource(
             // sourceType 0 reads the music score list. Any other value reads the image score list
             // with the same filters and a page size of 20.
             val response = if (sourceType == 0) {
-                ApiHolder.getScoreApi().getMusicScoreList(
+                ApiHolder.scoreApi.getMusicScoreList(
                     keyword, composer, category, minDifficulty, maxDifficulty, page, 20
                 )
             } else {
-                ApiHolder.getScoreApi().getImageScoreList(
+                ApiHolder.scoreApi.getImageScoreList(
                     keyword, composer, category, minDifficulty, maxDifficulty, page, 20
                 )
             }

@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.errors.ExceptionHandler
 import app.network.ApiHolder
-import com.galralor.derek.score.base.vo.RecommendVo
+import com.galralor.derek.score.base.vo.RecommendScoreVo as RecommendVo
 
 /**
  * Recommend Score List Paging Source.
@@ -18,7 +18,7 @@ class RecommendScorePagingSource(
         return try {
             // Pages are numbered from 1, so a null key means the first load.
             val page = params.key ?: 1
-            val response = ApiHolder.getScoreApi().queryRecommendedScoreList(type, difficulty, genre, page, 20)
+            val response = ApiHolder.scoreApi.queryRecommendedScoreList(type, difficulty, genre, page, 20)
             // A null response or missing data counts as an empty page, not an error.
             val rows = response?.data?.rows ?: emptyList()
             // Runs for every successful load, empty pages included, before the result is returned.

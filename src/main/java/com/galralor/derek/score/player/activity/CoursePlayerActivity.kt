@@ -504,10 +504,10 @@ class CoursePlayerActivity : BasePlayerActivity<CoursePlayerBinding>() {
             val task = DownloadTask(
                 number = it.number,
                 mediaType = it.mediaType,
-                mediaName = it.name,
-                displayName = displayName,
+                title = it.name,
+                subName = displayName,
                 url = videoUrl,
-                mediaInfo = mediaInfoJson
+                json = mediaInfoJson
             )
             DownloadManager.addTask(BaseApplication.appContext, task)
             ToastManager.getInstance(BaseApplication.appContext)

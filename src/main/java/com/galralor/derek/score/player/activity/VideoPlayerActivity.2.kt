@@ -624,7 +624,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
                         .post(
                             CourseSelectedEvent(
                                 1,
-                                courseType.getId() + "#####" + courseType.getName()
+                                courseType.id + "#####" + courseType.name
                             )
                         )
                     finish()

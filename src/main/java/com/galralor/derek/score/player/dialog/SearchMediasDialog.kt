@@ -349,7 +349,7 @@ class SearchMediasDialog : DialogFragment() {
                         "${tb.typeName ?: ""} ${tb.pitchName} | ${tb.authorName}"
                     }
                     ToastManager.getInstance(context).showMessage(resources.getString(AppStrings.download_to_queue))
-                    val tk = DownloadTask(tb.number, tb.mediaType, tb.name, lessonName, mediaUrl, extStr = Gson().toJson(
+                    val tk = DownloadTask(tb.number, tb.mediaType, tb.name, lessonName, mediaUrl, json = Gson().toJson(
                         tb))
                     DownloadManager.addTask(BaseApplication.context, tk)
                     // 下载MIDI文件

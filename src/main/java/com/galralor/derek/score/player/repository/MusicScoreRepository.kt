@@ -18,7 +18,7 @@ class MusicScoreRepository : BaseRepository() {
             "mediaNumber" to mediaNumber,
             "mediaType" to mediaType
         )
-        ApiHolder.getThirdPartyApi().addFavorites(json)
+        ApiHolder.thirdPartyApi.addFavorites(json)
     }
 
     suspend fun getPlayInfo(mediaNumber: String) = requestResponse {
@@ -52,11 +52,11 @@ class MusicScoreRepository : BaseRepository() {
             val data = PlayInfoVo(m3u8Path, 0, 0, "")
             return@requestResponse BaseResponse(data, 200, "成功")
         }
-        ApiHolder.getScoreApi().getPlayInfo(mediaNumber)
+        ApiHolder.scoreApi.getPlayInfo(mediaNumber)
     }
 
     suspend fun searchScore(name: String, singer: String, pageNum: Int) = requestResponse {
-        ApiHolder.getScoreApi().searchScoreGroups(name, singer, pageNum, 6)
+        ApiHolder.scoreApi.searchScoreGroups(name, singer, pageNum, 6)
     }
 
     /**
@@ -64,9 +64,9 @@ class MusicScoreRepository : BaseRepository() {
      */
     suspend fun getScoreList(mediaType: Int?, name: String, singer: String, pageNum: Int) = requestResponse {
         if (mediaType != null) {
-            ApiHolder.getScoreApi().getScoreListByType(name, singer, mediaType, pageNum, 6)
+            ApiHolder.scoreApi.getScoreListByType(name, singer, mediaType, pageNum, 6)
         } else {
-            ApiHolder.getScoreApi().getScoreList(name, singer, pageNum, 6)
+            ApiHolder.scoreApi.getScoreList(name, singer, pageNum, 6)
         }
     }
 }

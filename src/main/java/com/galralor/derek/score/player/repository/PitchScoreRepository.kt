@@ -9,7 +9,7 @@ class PitchScoreRepository : BaseRepository() {
 
     suspend fun getScoreRank(number: String) = requestResponse {
         // Requests the top 10 entries for this number.
-        ApiHolder.getThirdPartyApi().getTopRanking(number, 10)
+        ApiHolder.thirdPartyApi.getTopRanking(number, 10)
     }
 
     suspend fun uploadPitchScore(
@@ -27,6 +27,6 @@ class PitchScoreRepository : BaseRepository() {
             "breath" to fiveDimensionScore.breath,
             "technique" to fiveDimensionScore.technique
         )
-        ApiHolder.getThirdPartyApi().addPlayScore(json)
+        ApiHolder.thirdPartyApi.addPlayScore(json)
     }
 }

@@ -142,7 +142,7 @@ class RecommendScoreActivity : BasePlayerActivity<ActivityRecommendBinding>(), V
                 info.videoUrl?.takeIf { it.isNotEmpty() }?.let { url ->
                     val path = if (mediaInfoTable.mediaType == 2) mediaInfoTable.lessonName else "${mediaInfoTable.typeName ?: ""} ${mediaInfoTable.pitchName} | ${mediaInfoTable.authorName}"
                     ToastManager.getInstance(this).showMessage(resources.getString(AppStrings.download_to_queue))
-                    val downloadTask = DownloadTask(mediaInfoTable.number, mediaInfoTable.mediaType, mediaInfoTable.name, path, url, extra = Gson().toJson(mediaInfoTable))
+                    val downloadTask = DownloadTask(mediaInfoTable.number, mediaInfoTable.mediaType, mediaInfoTable.name, path, url, json = Gson().toJson(mediaInfoTable))
                     DownloadManager.addTask(BaseApplication.getInstance(), downloadTask)
                     // A null number falls back to "0" and a null midiUrl to "".
                     autoPageViewModel.downloadMidFile(mediaInfoTable.number ?: "0", info.midiUrl ?: "")

@@ -200,7 +200,7 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
                             title = this.name,
                             name,
                             url,
-                            extInfo = Gson().toJson(this@apply)
+                            json = Gson().toJson(this@apply)
                         )
 
                         DownloadManager.addTask(BaseApplication.getInstance(), downloadTask)

@@ -20,7 +20,7 @@ class MediaRepository : BaseRepository() {
                 "mediaNumber" to mediaNumber,
                 "mediaType" to mediaType
             )
-            ApiHolder.getThirdPartyApi().addFavorites(jsonObj)
+            ApiHolder.thirdPartyApi.addFavorites(jsonObj)
         }
 
     suspend fun getPlayInfo(mediaNumber: String): BaseResponse<PlayInfoVo> = requestResponse {
@@ -61,7 +61,7 @@ class MediaRepository : BaseRepository() {
         }
 
         // Reached only when no local location.m3u8 exists anywhere.
-        ApiHolder.getScoreApi().getPlayInfo(mediaNumber)
+        ApiHolder.scoreApi.getPlayInfo(mediaNumber)
     }
 
 }

@@ -19,7 +19,7 @@ class AccountRepository : OrderRepository() {
             if (deviceId.isEmpty()) {
                 deviceId = DeviceInfo2.getFallbackId()
             }
-            ApiHolder.getThirdPartyApi().getDeviceLoginUserList(
+            ApiHolder.thirdPartyApi.getDeviceLoginUserList(
                 deviceId = deviceId)
         }
     }

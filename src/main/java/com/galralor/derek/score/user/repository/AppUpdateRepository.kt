@@ -21,7 +21,7 @@ class AppUpdateRepository: BaseRepository() {
             if (mac.isEmpty()) mac = DeviceInfo2.getPrimaryId().ifEmpty { DeviceInfo2.getFallbackId() }
             val customerCode = DeviceUtils.getCustomerCode()
             val deviceName = PhoneInfoManager.getDeviceName()
-            val service = ApiHolder.getCmsApi()
+            val service = ApiHolder.cmsApi
             service.checkAppUpdate(
                 appId = "YOUR_APP_ID",
                 version = version,

@@ -19,7 +19,7 @@ class MediaRepository : BaseRepository() {
     suspend fun getMediaState(mediaType: Int, mediaNumber: String): BaseResponse<Boolean> {
         return requestResponse {
             val params = JsonBuilder.toJsonObject("mediaType" to mediaType, "mediaNumber" to mediaNumber)
-            ApiHolder.getThirdPartyApi().cancelFavorites(params)
+            ApiHolder.thirdPartyApi.cancelFavorites(params)
         }
     }
 
@@ -47,7 +47,7 @@ class MediaRepository : BaseRepository() {
             }
 
             // Reached only when no local playlist exists.
-            ApiHolder.getScoreApi().getPlayInfo(mediaNumber)
+            ApiHolder.scoreApi.getPlayInfo(mediaNumber)
         }
     }
 }

@@ -11,7 +11,7 @@ import app.resources.AppStyleables
  * The text under a page's loading animation. Its text, colour, size and style come from the
  * spread_text_* attributes of the layout, each left as the TextView's own when not given.
  */
-class SpreadTextView @JvmOverloads constructor(
+open class SpreadTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
