@@ -198,7 +198,7 @@ public abstract class VolumeChecker {
         // characters, so a bare "udisk5" is rejected.
         if (isKind1()) {
             String mountedPath;
-            mountedPath = FileUtils.Companion.mountedPaths(path, false);
+            mountedPath = FileUtils.INSTANCE.getBaseName(path, false);
             return mountedPath.contains("udisk5") && mountedPath.length() > 6;
         } else if (isKind68Alt() || isKind68()) {
             return !TextUtils.isEmpty(path) && path.contains("/storage/sata");
