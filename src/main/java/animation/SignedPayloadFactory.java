@@ -50,7 +50,7 @@ public abstract class SignedPayloadFactory {
         DeviceInfo2 deviceInfo2 = DeviceInfo2.INSTANCE;
         String deviceId = deviceInfo2.getDeviceId();
         if (deviceId.isEmpty()) {
-            deviceId = deviceInfo2.getFallbackId();
+            deviceId = deviceInfo2.getFallbackDeviceId();
         }
 
         // The nonce, the millisecond timestamp and the id passed to sign are the same values sent

@@ -15,9 +15,9 @@ class AccountRepository : OrderRepository() {
         return requestResponse {
             // Uses the primary device ID, or the fallback ID when the primary one is empty, as the
             // update check does.
-            var deviceId = DeviceInfo2.getPrimaryId()
+            var deviceId = DeviceInfo2.getDeviceId()
             if (deviceId.isEmpty()) {
-                deviceId = DeviceInfo2.getFallbackId()
+                deviceId = DeviceInfo2.getFallbackDeviceId()
             }
             ApiHolder.thirdPartyApi.getDeviceLoginUserList(
                 deviceId = deviceId)

@@ -18,7 +18,7 @@ class AppUpdateRepository: BaseRepository() {
             var mac = DeviceUtils.getMacAddress(BaseApplication.appContext, "")?:""
             // Tries the primary ID, then the fallback ID if that is empty too. The mac may still
             // end up empty.
-            if (mac.isEmpty()) mac = DeviceInfo2.getPrimaryId().ifEmpty { DeviceInfo2.getFallbackId() }
+            if (mac.isEmpty()) mac = DeviceInfo2.getDeviceId().ifEmpty { DeviceInfo2.getFallbackDeviceId() }
             val customerCode = DeviceUtils.getCustomerCode()
             val deviceName = PhoneInfoManager.getDeviceName()
             val service = ApiHolder.cmsApi
