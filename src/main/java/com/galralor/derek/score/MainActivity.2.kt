@@ -13,7 +13,7 @@ import com.galralor.derek.score.base.dialog.ConfirmDialog
 import com.galralor.derek.score.base.dialog.MediaItemMenuDialog.MediaItemMenuAction
 import com.galralor.derek.score.course.activity.CourseDetailsActivity
 import com.galralor.derek.score.course.entity.CourseInfo
-import com.galralor.derek.score.dialog.LoadingDialog
+import com.galralor.derek.score.dialog.DownloadListDialog
 import com.galralor.derek.score.player.activity.BasePlayerActivity
 import com.galralor.derek.score.player.activity.ImagePlayerActivity
 import com.galralor.derek.score.player.activity.VideoPlayerActivity
@@ -60,7 +60,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
 
     private var matchedCollectType = -1
 
-    private var dialog: LoadingDialog? = null
+    private var dialog: DownloadListDialog? = null
 
     private lateinit var model: y7.b_2
 

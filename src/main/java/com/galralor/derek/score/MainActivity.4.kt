@@ -9,7 +9,7 @@ import animation.ScaleTouchHelper
 import com.galralor.derek.score.base.app.BaseApplication
 import com.galralor.derek.score.base.dialog.AppUpdateDialog
 import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView
-import com.galralor.derek.score.dialog.LoadingDialog
+import com.galralor.derek.score.dialog.DownloadListDialog
 import com.galralor.derek.score.player.activity.BasePlayerActivity
 import com.galralor.derek.score.user.adapter.CollectAdapter
 import com.galralor.derek.score.viewmodel.ScoreViewModel
@@ -31,7 +31,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
     private var collectTab = 0
     private var listLayoutType = 0
     private var pendingIndex = 0
-    private var dialog: LoadingDialog? = null
+    private var dialog: DownloadListDialog? = null
     private var infoDialog: AppUpdateDialog? = null
 
     fun loadCurrentTab() {

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.galralor.derek.score.activity.AddScoreActivity
 import com.galralor.derek.score.activity.RequireCenterActivity
 import com.galralor.derek.score.base.app.BaseApplication
-import com.galralor.derek.score.dialog.LoadingDialog
+import com.galralor.derek.score.dialog.DownloadListDialog
 import com.galralor.derek.score.player.activity.BasePlayerActivity
 import com.galralor.derek.score.score.activity.RecommendScoreActivity
 import com.galralor.derek.score.user.activity.AboutActivity
@@ -35,7 +35,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
     @JvmField
     var collectAdapter: CollectAdapter? = null
     @JvmField
-    var dialog: LoadingDialog? = null
+    var dialog: DownloadListDialog? = null
     @JvmField
     var TAG: String = MainActivity::class.java.simpleName
     /**
@@ -75,7 +75,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
             IdRes.mainDownloadIcon -> {
                 // The dialog is created on the first click and reused on later ones.
                 if (dialog == null) {
-                    dialog = LoadingDialog(this, this)
+                    dialog = DownloadListDialog(this, this)
                 }
                 dialog?.show()
             }

@@ -16,7 +16,7 @@ import com.galralor.derek.score.base.dialog.ConfirmDialog
 import com.galralor.derek.score.base.vo.MusicScoreTypeVO
 import com.galralor.derek.score.course.ScoreCourseActivity
 import com.galralor.derek.score.course.activity.CourseLocalActivity
-import com.galralor.derek.score.dialog.LoadingDialog
+import com.galralor.derek.score.dialog.DownloadListDialog
 import com.galralor.derek.score.network.vo.CourseTypeVo
 import com.galralor.derek.score.player.activity.BasePlayerActivity
 import com.galralor.derek.score.player.dialog.PlayListDialog
@@ -199,7 +199,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
     private var currentPage = 1
     private var items = ArrayList<Any>()
 
-    private var dialog: LoadingDialog? = null
+    private var dialog: DownloadListDialog? = null
     private var pickerDialog: ConfirmDialog? = null
     private var infoDialog: AppUpdateDialog? = null
     private var mediaInfoTable: MediaInfoTable? = null
@@ -405,7 +405,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
     fun showLoadingDialog() {
         // Created on first use, then the same instance is shown on each call.
         if (dialog == null) {
-            dialog = LoadingDialog(this, this)
+            dialog = DownloadListDialog(this, this)
         }
         dialog?.show()
     }
