@@ -17,6 +17,7 @@ import org.json.JSONException
 import retrofit2.HttpException
 
 object ExceptionHandler {
+    val instance get() = this
 
     /**
      * Always returns a new ApiException, even when given one, with the original throwable kept as

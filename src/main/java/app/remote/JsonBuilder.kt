@@ -1,5 +1,6 @@
 package app.remote
 
+import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 
 /**
@@ -10,13 +11,14 @@ object JsonBuilder {
      * Duplicate keys keep the last value, no pairs give an empty object, and any other value type
      * throws.
      */
-    fun toJsonObject(vararg params: Pair<String, Any>) : JsonObject{
+    fun toJsonObject(vararg params: Pair<String, Any?>) : JsonObject{
         val jsonObject = JsonObject()
         for((key, value) in params){
             when (value) {
                 is String -> jsonObject.addProperty(key, value)
                 is Number -> jsonObject.addProperty(key, value)
                 is Boolean -> jsonObject.addProperty(key, value)
+                null -> jsonObject.add(key, JsonNull.INSTANCE)
                 else -> throw IllegalArgumentException("Unsupported type")
             }
         }

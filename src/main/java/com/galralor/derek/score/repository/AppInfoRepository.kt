@@ -21,7 +21,7 @@ class AppInfoRepository : BaseRepository() {
      */
     var registerPending: Boolean = true
 
-    suspend fun checkAppUpdate(): CommonResponse<AppUpdate>? {
+    suspend fun checkAppUpdate(): AppUpdate? {
         return requestCommonResponse<AppUpdate> {
             val versionName = PhoneInfoManager.getAppVersionName(BaseApplication.appContext)
             // Falls back to the device id, then to the fallback id, when no MAC address is known
@@ -38,7 +38,7 @@ class AppInfoRepository : BaseRepository() {
         }
     }
 
-    suspend fun registerDevice(): BaseResponse<DevicesVo>? {
+    suspend fun registerDevice(): DevicesVo? {
         return requestResponse {
             // Delays only the first registration by 500 ms; later calls skip the wait.
             if (registerPending) {

@@ -18,7 +18,7 @@ class FeedbackRepository : BaseRepository() {
         musicType: String?,
         scorePitch: String?,
         feedbackContent: String?
-    ): BaseResponse<Boolean>? {
+    ): Boolean? {
         return requestResponse {
             val body = JsonBuilder.toJsonObject(
                 "type" to type,

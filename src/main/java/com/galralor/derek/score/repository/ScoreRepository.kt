@@ -16,37 +16,37 @@ import com.galralor.derek.score.network.response.CommonResponse
 import com.galralor.derek.score.network.vo.CourseTypeListVo
 import kotlinx.coroutines.delay
 import log.FileLogger
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import java.io.File
 
 class ScoreRepository : BaseRepository() {
 
-    suspend fun getBanners(): BaseResponse<ArrayList<BannerVo>> = requestResponse {
-        ApiHolder.scoreApi.getBannerList()
+    suspend fun getBanners(): ArrayList<BannerVo>? = requestResponse {
+        ApiHolder.scoreApi.getCourseBannerInfo()
     }
 
-    suspend fun getScoreTypes(isExam: Int): BaseResponse<ArrayList<MusicScoreTypeVO>> = requestResponse {
+    suspend fun getScoreTypes(isExam: Int): ArrayList<MusicScoreTypeVO>? = requestResponse {
         ApiHolder.scoreApi.getMusicScoreTypes(isExam)
     }
 
-    suspend fun getExamScoreTypes(isExam: Int): BaseResponse<ArrayList<MusicScoreTypeVO>> = requestResponse {
+    suspend fun getExamScoreTypes(isExam: Int): ArrayList<MusicScoreTypeVO>? = requestResponse {
         ApiHolder.scoreApi.getImageScoreTypes(isExam)
     }
 
-    suspend fun getCourseTypes(): BaseResponse<CourseTypeListVo> = requestResponse {
+    suspend fun getCourseTypes(): CourseTypeListVo? = requestResponse {
         ApiHolder.scoreApi.getCourseTypeItem()
     }
 
-    suspend fun getNotifications(): BaseResponse<NotificationVo> = requestResponse {
+    suspend fun getNotifications(): NotificationVo? = requestResponse {
         // Waits 100 ms before the request. This suspends the coroutine rather than blocking a
         // thread.
         delay(100)
         ApiHolder.thirdPartyApi.getDeviceNotice()
     }
 
-    suspend fun checkUpdate(): CommonResponse<AppUpdate> = requestCommonResponse {
+    suspend fun checkUpdate(): AppUpdate? = requestCommonResponse {
 
         var appVersionName = PhoneInfoManager.getAppVersionName(BaseApplication.appContext)
         var mac = DeviceUtils.getMacAddress(BaseApplication.appContext, "")
@@ -65,15 +65,15 @@ class ScoreRepository : BaseRepository() {
         ApiHolder.cmsApi.checkAppUpdate(cmsAppId, appVersionName, mac!!, customerId!!, model)
     }
 
-    suspend fun checkMedia(mediaType: Int, mediaNumber: String): BaseResponse<Boolean> = requestResponse {
+    suspend fun checkMedia(mediaType: Int, mediaNumber: String): Boolean? = requestResponse {
         ApiHolder.thirdPartyApi.addDownloadHistory(JsonBuilder.toJsonObject("mediaNumber" to mediaNumber, "mediaType" to mediaType))
     }
 
-    suspend fun uploadFile(): BaseResponse<Boolean> = requestResponse {
+    suspend fun uploadFile(): Boolean? = requestResponse {
 
         // Uploads the current log file, found by joining the log directory and file name.
-        val file = File(FileLogger.getLogDir() + File.separator + FileLogger.getFileName())
-        val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+        val file = File(FileLogger.getLogDir() + File.separator + FileLogger.fileName)
+        val requestFile = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
 
         val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
         val mac = DeviceUtils.getMacAddress(BaseApplication.appContext, "")
@@ -81,8 +81,8 @@ class ScoreRepository : BaseRepository() {
         val uuid = if (deviceId.isEmpty()) DeviceInfo2.getLastChanceDeviceId() else deviceId
         // A null MAC is sent as an empty string. Unlike checkUpdate there is no fallback here,
         // because the device id travels in its own part.
-        val mac2 = RequestBody.create(MediaType.parse("multipart/form-data"), mac.orEmpty())
-        val deviceIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), uuid)
+        val mac2 = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), mac.orEmpty())
+        val deviceIdBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), uuid)
 
         ApiHolder.thirdPartyApi.uploadDeviceLog(body, mac2, deviceIdBody)
     }

@@ -13,7 +13,7 @@ open class OrderRepository : BaseRepository() {
      * payMode is sent under the key paymentMethod. planNumber may be null and is passed to the
      * builder as is.
      */
-    suspend fun createOrder(orderType: Int, payMode: Int, planNumber: String?): BaseResponse<CreateOrderInfoVo> {
+    suspend fun createOrder(orderType: Int, payMode: Int, planNumber: String?): CreateOrderInfoVo? {
         return requestResponse {
             val params = JsonBuilder.toJsonObject(
                 "orderType" to orderType,
@@ -25,14 +25,14 @@ open class OrderRepository : BaseRepository() {
     }
 
 
-   suspend fun getVipTypes(): BaseResponse<ArrayList<VipTypeVo>> {
+   suspend fun getVipTypes(): ArrayList<VipTypeVo>? {
         return requestResponse { ApiHolder.thirdPartyApi.getMemberSubsPlan() }
     }
 
     /**
      * orderNumber may be null. It is sent in a JSON body under the key orderNumber.
      */
-    suspend fun getPayState(orderNumber:String?): BaseResponse<PayState> {
+    suspend fun getPayState(orderNumber:String?): PayState? {
         return requestResponse {
             val params = JsonBuilder.toJsonObject(
                 "orderNumber" to orderNumber

@@ -22,11 +22,11 @@ class MusicScorePagingSource(
             // with the same filters and a page size of 20.
             val response = if (sourceType == 0) {
                 ApiHolder.scoreApi.getMusicScoreList(
-                    keyword, composer, category, minDifficulty, maxDifficulty, page, 20
+                    keyword.orEmpty(), composer.orEmpty(), category.orEmpty(), minDifficulty, maxDifficulty, page, 20
                 )
             } else {
                 ApiHolder.scoreApi.getImageScoreList(
-                    keyword, composer, category, minDifficulty, maxDifficulty, page, 20
+                    keyword.orEmpty(), composer.orEmpty(), category.orEmpty(), minDifficulty, maxDifficulty, page, 20
                 )
             }
             // A null response or missing data becomes an empty page, which also ends paging.

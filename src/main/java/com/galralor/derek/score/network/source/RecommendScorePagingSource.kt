@@ -18,7 +18,7 @@ class RecommendScorePagingSource(
         return try {
             // Pages are numbered from 1, so a null key means the first load.
             val page = params.key ?: 1
-            val response = ApiHolder.scoreApi.queryRecommendedScoreList(type, difficulty, genre, page, 20)
+            val response = ApiHolder.scoreApi.queryRecommendedScoreList(type.orEmpty(), difficulty.orEmpty(), genre.orEmpty(), page, 20)
             // A null response or missing data counts as an empty page, not an error.
             val rows = response?.data?.rows ?: emptyList()
             // Runs for every successful load, empty pages included, before the result is returned.

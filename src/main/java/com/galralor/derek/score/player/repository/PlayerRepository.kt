@@ -14,7 +14,7 @@ import java.io.File
 
 class PlayerRepository: BaseRepository() {
 
-    suspend fun saveMediaRecord(mediaNumber: String, mediaType: Int): BaseResponse<Boolean> = requestResponse {
+    suspend fun saveMediaRecord(mediaNumber: String, mediaType: Int): Boolean? = requestResponse {
         val json = JsonBuilder.toJsonObject(
             "mediaNumber" to mediaNumber,
             "mediaType" to mediaType
@@ -22,7 +22,7 @@ class PlayerRepository: BaseRepository() {
         ApiHolder.hrqApi.cancelFavorites(json)
     }
 
-    suspend fun deleteMediaRecord(mediaNumber: String, mediaType: Int): BaseResponse<Boolean> = requestResponse {
+    suspend fun deleteMediaRecord(mediaNumber: String, mediaType: Int): Boolean? = requestResponse {
         val json = JsonBuilder.toJsonObject(
             "mediaNumber" to mediaNumber,
             "mediaType" to mediaType
@@ -30,16 +30,16 @@ class PlayerRepository: BaseRepository() {
         ApiHolder.hrqApi.addFavorites(json)
     }
 
-    suspend fun getCoursePrice(number: String): BaseResponse<BuyCourPriceVo> = requestResponse {
+    suspend fun getCoursePrice(number: String): BuyCourPriceVo? = requestResponse {
         ApiHolder.hrqApi.getCourseBuyPrice(number)
     }
 
-    suspend fun getSongPlayInfo(songNumber: String): BaseResponse<PlayInfoVo> = requestResponse {
+    suspend fun getSongPlayInfo(songNumber: String): PlayInfoVo? = requestResponse {
         ApiHolder.scoreApi.getPlayInfo(songNumber)
     }
 
     //获取播放路径
-    suspend fun getLocalPlayInfo(mediaNumber: String): BaseResponse<PlayInfoVo>{
+    suspend fun getLocalPlayInfo(mediaNumber: String): PlayInfoVo?{
         // Lookup order: the app download dir, then each mounted volume, then mediaNumber itself as
         // a path, and only then the remote play info. Local hits are answered with code 200
         // without any network call.
@@ -87,7 +87,7 @@ class PlayerRepository: BaseRepository() {
         }
     }
 
-    suspend fun saveScoreRecord(scoreNumber: String, scoreType: Int): BaseResponse<Boolean>  = requestResponse {
+    suspend fun saveScoreRecord(scoreNumber: String, scoreType: Int): Boolean?  = requestResponse {
         val json = JsonBuilder.toJsonObject(
             "scoreNumber" to scoreNumber,
             "scoreType" to scoreType

@@ -14,7 +14,7 @@ import java.io.File
 class MediaRepository : BaseRepository() {
 
 
-    suspend fun reportMediaStatus(mediaNumber: String, mediaType: Int): BaseResponse<Boolean> =
+    suspend fun reportMediaStatus(mediaNumber: String, mediaType: Int): Boolean? =
         requestResponse {
             val jsonObj = JsonBuilder.toJsonObject(
                 "mediaNumber" to mediaNumber,
@@ -23,7 +23,7 @@ class MediaRepository : BaseRepository() {
             ApiHolder.thirdPartyApi.addFavorites(jsonObj)
         }
 
-    suspend fun getPlayInfo(mediaNumber: String): BaseResponse<PlayInfoVo> = requestResponse {
+    suspend fun getPlayInfo(mediaNumber: String): PlayInfoVo? = requestResponse {
         //支持离线播放
 
         //先判断App内部下载目录是否存在文件

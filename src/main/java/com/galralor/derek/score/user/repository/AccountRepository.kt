@@ -11,7 +11,7 @@ class AccountRepository : OrderRepository() {
     /**
      * 根据设备ID 获取账号列表
      */
-    suspend fun getAccountList(): BaseResponse<ArrayList<AccountVo>> {
+    suspend fun getAccountList(): ArrayList<AccountVo>? {
         return requestResponse {
             // Uses the primary device ID, or the fallback ID when the primary one is empty, as the
             // update check does.
@@ -20,7 +20,7 @@ class AccountRepository : OrderRepository() {
                 deviceId = DeviceInfo2.getFallbackDeviceId()
             }
             ApiHolder.thirdPartyApi.getDeviceLoginUserList(
-                deviceId = deviceId)
+                sn = deviceId)
         }
     }
 }

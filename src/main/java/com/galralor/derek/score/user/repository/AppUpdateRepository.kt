@@ -11,7 +11,7 @@ import com.galralor.derek.score.network.response.CommonResponse
 
 class AppUpdateRepository: BaseRepository() {
 
-    suspend fun fetchAppUpdate(): CommonResponse<AppUpdate> {
+    suspend fun fetchAppUpdate(): AppUpdate? {
         return requestCommonResponse {
             val version = PhoneInfoManager.getAppVersionName(BaseApplication.appContext)
             // A null or empty MAC both become "", so the device-ID fallback below runs.
@@ -23,11 +23,11 @@ class AppUpdateRepository: BaseRepository() {
             val deviceName = PhoneInfoManager.getDeviceName()
             val service = ApiHolder.cmsApi
             service.checkAppUpdate(
-                appId = "YOUR_APP_ID",
-                version = version,
+                appKey = "YOUR_APP_ID",
+                versionName = version,
                 mac = mac,
                 customerCode = customerCode,
-                deviceName = deviceName,
+                model = deviceName,
             )
         }
     }

@@ -16,7 +16,7 @@ class MediaRepository : BaseRepository() {
     /**
      * @param mediaNumber 识别号
      */
-    suspend fun getMediaState(mediaType: Int, mediaNumber: String): BaseResponse<Boolean> {
+    suspend fun getMediaState(mediaType: Int, mediaNumber: String): Boolean? {
         return requestResponse {
             val params = JsonBuilder.toJsonObject("mediaType" to mediaType, "mediaNumber" to mediaNumber)
             ApiHolder.thirdPartyApi.cancelFavorites(params)
@@ -26,7 +26,7 @@ class MediaRepository : BaseRepository() {
     /**
      * 获取播放信息
      */
-    suspend fun getPlayInfo(mediaNumber: String): BaseResponse<PlayInfoVo> {
+    suspend fun getPlayInfo(mediaNumber: String): PlayInfoVo? {
         return requestResponse {
             // 已下载视频
             var location = File(DownloadManager.getDownloadDir(), FileNameEncoder.encode(mediaNumber)).absolutePath + "/location.m3u8"
