@@ -10,7 +10,7 @@ import com.galralor.derek.score.base.vo.RecommendScoreVo
  */
 object MediaInfoMapper {
     /**
-     * Passes an empty id, and 1 in the slot where the other mappers pass isFavorites(). A null
+     * Passes an empty id, and 1 in the slot where the other mappers pass isFavorites. A null
      * isPurchase becomes 0.
      */
     fun fromCollectVo(musicScore: CollectMusicScoreVo): MediaInfoTable = MediaInfoTable(
@@ -43,7 +43,7 @@ object MediaInfoMapper {
     fun fromScoreVo(scoreVo: MusicScoreVo): MediaInfoTable =
             MediaInfoTable(scoreVo.id,
                    scoreVo.number ?: "",scoreVo.name,scoreVo.mediaType, scoreVo.ossId ?: "",
-                    scoreVo.isFavorites(),0, scoreVo.typeId, scoreVo.typeNumber,scoreVo.typeName,scoreVo.acronym,scoreVo.singer,
+                    scoreVo.isFavorites,0, scoreVo.typeId, scoreVo.typeNumber,scoreVo.typeName,scoreVo.acronym,scoreVo.singer,
                     pitchName = scoreVo.pitchName,
                    timeName = scoreVo.timeName,tempo = scoreVo.tempo,isCharge = if (scoreVo.price == 0f) 0 else 1,
                     memberLockTag = scoreVo.memberLockTag,isPlayScore = scoreVo.isPlayScore)
@@ -54,7 +54,7 @@ object MediaInfoMapper {
     fun fromRecommendVo(scoreVo: RecommendScoreVo): MediaInfoTable =
             MediaInfoTable(scoreVo.id,
                     scoreVo.scoreNumber ?: "",scoreVo.title,scoreVo.mediaType, scoreVo.ossId ?: "",
-                    scoreVo.isFavorites(),0, scoreVo.typeId, scoreVo.typeNumber,scoreVo.typeName,scoreVo.acronym,scoreVo.singer,
+                    scoreVo.isFavorites,0, scoreVo.typeId, scoreVo.typeNumber,scoreVo.typeName,scoreVo.acronym,scoreVo.singer,
                     pitchName = scoreVo.pitchName,
                     timeName = scoreVo.timeName,tempo = scoreVo.tempo,isCharge = if (scoreVo.price == 0f) 0 else 1,
                     memberLockTag = scoreVo.memberLockTag,isPlayScore = scoreVo.isPlayScore)

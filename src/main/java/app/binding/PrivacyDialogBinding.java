@@ -25,25 +25,25 @@ public final class PrivacyDialogBinding implements ViewBinding {
   public final View centerView;
 
   @NonNull
-  public final TextView privacyAgreeTv;
+  public final TextView privacyAgree;
 
   @NonNull
-  public final TextView privacyContentTv;
+  public final TextView privacyContent;
 
   @NonNull
-  public final TextView privacyDisagreeTv;
+  public final TextView privacyDisagree;
 
   @NonNull
   public final TextView privacyTitleTv;
 
   public PrivacyDialogBinding(@NonNull RelativeLayout rootView, @NonNull View centerView,
-      @NonNull TextView privacyAgreeTv, @NonNull TextView privacyContentTv,
-      @NonNull TextView privacyDisagreeTv, @NonNull TextView privacyTitleTv) {
+      @NonNull TextView privacyAgree, @NonNull TextView privacyContent,
+      @NonNull TextView privacyDisagree, @NonNull TextView privacyTitleTv) {
     this.rootView = rootView;
     this.centerView = centerView;
-    this.privacyAgreeTv = privacyAgreeTv;
-    this.privacyContentTv = privacyContentTv;
-    this.privacyDisagreeTv = privacyDisagreeTv;
+    this.privacyAgree = privacyAgree;
+    this.privacyContent = privacyContent;
+    this.privacyDisagree = privacyDisagree;
     this.privacyTitleTv = privacyTitleTv;
   }
 
@@ -83,20 +83,20 @@ public final class PrivacyDialogBinding implements ViewBinding {
       }
 
       id = R.id.privacyAgree;
-      TextView privacyAgreeTv = ViewBindings.findChildViewById(rootView, id);
-      if (privacyAgreeTv == null) {
+      TextView privacyAgree = ViewBindings.findChildViewById(rootView, id);
+      if (privacyAgree == null) {
         break missingId;
       }
 
       id = R.id.privacyContent;
-      TextView privacyContentTv = ViewBindings.findChildViewById(rootView, id);
-      if (privacyContentTv == null) {
+      TextView privacyContent = ViewBindings.findChildViewById(rootView, id);
+      if (privacyContent == null) {
         break missingId;
       }
 
       id = R.id.privacyDisagree;
-      TextView privacyDisagreeTv = ViewBindings.findChildViewById(rootView, id);
-      if (privacyDisagreeTv == null) {
+      TextView privacyDisagree = ViewBindings.findChildViewById(rootView, id);
+      if (privacyDisagree == null) {
         break missingId;
       }
 
@@ -107,8 +107,8 @@ public final class PrivacyDialogBinding implements ViewBinding {
       }
 
       // The dialog_privacy root must be a RelativeLayout, or this cast throws ClassCastException.
-      return new PrivacyDialogBinding((RelativeLayout) rootView, centerView, privacyAgreeTv,
-          privacyContentTv, privacyDisagreeTv, privacyTitleTv);
+      return new PrivacyDialogBinding((RelativeLayout) rootView, centerView, privacyAgree,
+          privacyContent, privacyDisagree, privacyTitleTv);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,24 +24,24 @@ public final class WelcomeBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView devicesInfoTv;
+  public final TextView welcomeDevicesInfoTv;
 
   @NonNull
   public final ImageView logo;
 
   @NonNull
-  public final PageStateLayoutView pageState;
+  public final PageStateLayoutView welcomePageStateView;
 
   @NonNull
   public final WelcomeTextView welcomeTv;
 
-  public WelcomeBinding(@NonNull ConstraintLayout rootView, @NonNull TextView devicesInfoTv,
-      @NonNull ImageView logo, @NonNull PageStateLayoutView pageState,
+  public WelcomeBinding(@NonNull ConstraintLayout rootView, @NonNull TextView welcomeDevicesInfoTv,
+      @NonNull ImageView logo, @NonNull PageStateLayoutView welcomePageStateView,
       @NonNull WelcomeTextView welcomeTv) {
     this.rootView = rootView;
-    this.devicesInfoTv = devicesInfoTv;
+    this.welcomeDevicesInfoTv = welcomeDevicesInfoTv;
     this.logo = logo;
-    this.pageState = pageState;
+    this.welcomePageStateView = welcomePageStateView;
     this.welcomeTv = welcomeTv;
   }
 
@@ -74,8 +74,8 @@ public final class WelcomeBinding implements ViewBinding {
     // id is assigned before each lookup, so a break leaves it naming the view that was not found.
     missingId: {
       id = R.id.welcomeDevicesInfoTv;
-      TextView devicesInfoTv = ViewBindings.findChildViewById(rootView, id);
-      if (devicesInfoTv == null) {
+      TextView welcomeDevicesInfoTv = ViewBindings.findChildViewById(rootView, id);
+      if (welcomeDevicesInfoTv == null) {
         break missingId;
       }
 
@@ -86,8 +86,8 @@ public final class WelcomeBinding implements ViewBinding {
       }
 
       id = R.id.welcomePageStateView;
-      PageStateLayoutView pageState = ViewBindings.findChildViewById(rootView, id);
-      if (pageState == null) {
+      PageStateLayoutView welcomePageStateView = ViewBindings.findChildViewById(rootView, id);
+      if (welcomePageStateView == null) {
         break missingId;
       }
 
@@ -98,7 +98,7 @@ public final class WelcomeBinding implements ViewBinding {
       }
 
       // This cast fails with ClassCastException unless the layout root is a ConstraintLayout.
-      return new WelcomeBinding((ConstraintLayout) rootView, devicesInfoTv, logo, pageState,
+      return new WelcomeBinding((ConstraintLayout) rootView, welcomeDevicesInfoTv, logo, welcomePageStateView,
           welcomeTv);
     }
     String missingId = rootView.getResources().getResourceName(id);

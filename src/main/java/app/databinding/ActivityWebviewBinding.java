@@ -23,15 +23,15 @@ public final class ActivityWebviewBinding implements ViewBinding {
 
   public final WebView webView;
 
-  public final ImageView backIcon;
+  public final ImageView webViewBackIv;
 
   public final ProgressBar progressBar;
 
   public ActivityWebviewBinding(ConstraintLayout rootView, WebView webView,
-      ImageView backIcon, ProgressBar progressBar) {
+      ImageView webViewBackIv, ProgressBar progressBar) {
     this.rootView = rootView;
     this.webView = webView;
-    this.backIcon = backIcon;
+    this.webViewBackIv = webViewBackIv;
     this.progressBar = progressBar;
   }
 
@@ -68,8 +68,8 @@ public final class ActivityWebviewBinding implements ViewBinding {
       }
 
       id = ViewIds.webViewBackIv;
-      ImageView backIcon = ViewBindings.findChildViewById(view, id);
-      if (backIcon == null) {
+      ImageView webViewBackIv = ViewBindings.findChildViewById(view, id);
+      if (webViewBackIv == null) {
         break missingId;
       }
 
@@ -79,7 +79,7 @@ public final class ActivityWebviewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityWebviewBinding((ConstraintLayout) view, webView, backIcon, progressBar);
+      return new ActivityWebviewBinding((ConstraintLayout) view, webView, webViewBackIv, progressBar);
     }
     String missingId = view.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.galralor.derek.score.base.app.BaseApplication
+import com.galralor.derek.score.base.vo.AppUpdate
 import com.galralor.derek.score.base.db.ScoreDataBase
 import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView
 import com.galralor.derek.score.network.viewmodel.RequestViewModel
@@ -24,7 +25,7 @@ class InstrumentViewModel : RequestViewModel() {
 
     val pageState=MutableLiveData<PageState>()
     val devices=MutableLiveData<DevicesVo>()
-    val info=MutableLiveData<Any>()
+    val info=MutableLiveData<AppUpdate>()
 
     fun loadInfo(){
         // Failures are ignored, so info keeps its previous value.
@@ -44,7 +45,7 @@ class InstrumentViewModel : RequestViewModel() {
             val phoneInfo= PhoneInfoManager
             // Flag O is on when the property equals 1 or the feature is supported; a missing
             // property reads as 0.
-            phoneInfo.setAccompanyFlagO(flag==1 || phoneInfo.isFeatureSupported())
+            phoneInfo.setAccompanyFlagO(flag==1 || phoneInfo.isFeatureSupported)
 
             var enhanceLevel=SystemPropertyUtils.getIntProperty("persist.sys.instr.delay_time", 0)
             phoneInfo.setEnhanceLevel(enhanceLevel)

@@ -112,9 +112,9 @@ class AppUpdateDialog : DialogFragment() {
 
     private fun bindVersionInfo() {
         binding?.let { binding ->
-            binding.versionText.text =
+            binding.appUpdateVersionTv.text =
                 "版本" + (appUpdate?.version?.name ?: "")
-            binding.contentText.text =
+            binding.appUpdateContentTv.text =
                 (appUpdate?.version?.majorUpdate ?: "").replace("\\n", "\n")
             if (forceUpdate) {
                 binding.appUpdateUpdateCancelBtn.visibility = View.GONE
@@ -220,7 +220,7 @@ class AppUpdateDialog : DialogFragment() {
     }
 
     fun updateProgress(progress: Int) {
-        binding?.appUpdateBtn?.setProgress(progress)
+        binding?.appUpdateBtn?.progress = progress
         binding?.appUpdateBtn?.text = resources.getString(AppStrings.update_progress, progress.toString())
     }
 
@@ -240,7 +240,7 @@ class AppUpdateDialog : DialogFragment() {
         } else {
             val tip = resources.getString(AppStrings.file_damage_retry_download)
             ToastManager.getInstance(BaseApplication.appContext).showMessage(tip)
-            binding?.appUpdateBtn?.setProgress(0)
+            binding?.appUpdateBtn?.progress = 0
             binding?.appUpdateBtn?.text = tip
         }
     }

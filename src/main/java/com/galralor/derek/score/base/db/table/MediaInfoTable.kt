@@ -25,7 +25,7 @@ data class MediaInfoTable(
     val typeName: String?,
     val acronym: String,
     val authorName: String,
-    val tag: String,
+    val tag: String = "",
     val pitchName: String?,
     val timeName: String?,
     val tempo: Int?,
