@@ -100,7 +100,7 @@ class ConfirmDialog(context: Context) : Dialog(context, AppStyles.CustomDialogTh
     binding?.run {
       ScaleTouchHelper.attachScaleTouch(tvConfirmEnsure)
       ScaleTouchHelper.attachScaleTouch(tvConfirmCancel)
-      contentText.text = content
+      tvConfirmContent.text = content
       tvConfirmCancel.text =
         if (this@ConfirmDialog.cancelText.isEmpty()) context.resources.getText(AppStrings.cancel) else this@ConfirmDialog.cancelText
       tvConfirmEnsure.text =
@@ -111,7 +111,7 @@ class ConfirmDialog(context: Context) : Dialog(context, AppStyles.CustomDialogTh
         tvConfirmEnsure.setTextColor(textColor)
       }
       // Tapping the content layout dismisses without running cancelCallback.
-      contentLayout.setOnClickListener { v -> onDismissClick(v) }
+      messageContainer.setOnClickListener { v -> onDismissClick(v) }
       tvConfirmCancel.setOnClickListener { v -> onCancelClick(v) }
       tvConfirmEnsure.setOnClickListener { v -> onConfirmClick(v) }
       tvConfirmCancel.setOnFocusChangeListener { v, hasFocus -> onCancelFocusChange(v, hasFocus) }
@@ -141,7 +141,7 @@ class ConfirmDialog(context: Context) : Dialog(context, AppStyles.CustomDialogTh
 
   fun setContent(text: String) {
     content = text
-    binding?.contentText?.text = text
+    binding?.tvConfirmContent?.text = text
   }
 
   fun setCancelCallback(callback: (() -> Unit)?) {

@@ -64,7 +64,7 @@ class LoginPrivacyDialog(context: Context) : Dialog(context, AppStyles.CustomDia
             attributes = params
         }
 
-        binding.qrCodeImage.setImageBitmap(qrCodeBitmap)
+        binding.loginQrCodeIv.setImageBitmap(qrCodeBitmap)
         // 设置关闭按钮
         ScaleTouchHelper.attachScaleTouch(binding.loginCloseIv)
         binding.loginCloseIv.setOnClickListener {
@@ -74,7 +74,7 @@ class LoginPrivacyDialog(context: Context) : Dialog(context, AppStyles.CustomDia
 
         setPrivacyText(binding.loginPrivacyContent)
 
-        binding.agreementLayout.setOnClickListener {// 点击后隐藏
+        binding.loginAgreeAgreementLL.setOnClickListener {// 点击后隐藏
             it.visibility = View.GONE
         }
     }
@@ -90,7 +90,7 @@ class LoginPrivacyDialog(context: Context) : Dialog(context, AppStyles.CustomDia
 
     fun setQrCode(qrCodeBitmap: Bitmap?) {
         this.qrCodeBitmap = qrCodeBitmap
-        binding?.qrCodeImage?.setImageBitmap(qrCodeBitmap)
+        binding?.loginQrCodeIv?.setImageBitmap(qrCodeBitmap)
     }
 
     private fun setPrivacyText(textView: TextView) {

@@ -42,7 +42,7 @@ abstract class BaseLoginActivity<T : ViewBinding>: BaseActivity<T>() {
     private var authFinished = false
 
     override fun initData() {
-        mLoginViewModel = ViewModelProvider(this)[UserViewModel::class]
+        mLoginViewModel = ViewModelProvider(this)[UserViewModel::class.java]
 
         mLoginViewModel.loggedIn.observe(this) {
             if (!it) {
@@ -70,8 +70,8 @@ abstract class BaseLoginActivity<T : ViewBinding>: BaseActivity<T>() {
             if (it == null) return@observe
             //弹窗二维码
             val qrcodeDialog = LoginQrDialog()
-            qrcodeDialog.setQrCodeInfo(it)
-            qrcodeDialog.setOnLoginSuccess { userInfo ->
+            qrcodeDialog.bindQrCode(it)
+            qrcodeDialog.onLoginSuccess = { userInfo ->
                 // Only a result that carries a token is published as the logged-in user
                 if (userInfo.token.isNullOrEmpty()) {
                     userInfo.token = BaseApplication.userInfo?.token
@@ -146,8 +146,8 @@ abstract class BaseLoginActivity<T : ViewBinding>: BaseActivity<T>() {
         dialog.setConfirmText(getString(AppStrings.vip_open))
         dialog.setConfirmCallback {
             val vipDialog = VipPurchaseDialog()
-            vipDialog.setVipLevel(vipLevel)
-            vipDialog.setPayCallback { success, _ ->
+            vipDialog.vipLevel = vipLevel
+            vipDialog.payCallback = { success, _ ->
                 if (success) {
                     mLoginViewModel.clearUserInfo()
                     vipDialog.dismiss()

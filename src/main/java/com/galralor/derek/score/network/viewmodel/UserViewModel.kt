@@ -1,5 +1,9 @@
 package com.galralor.derek.score.network.viewmodel
 
+import com.galralor.derek.score.network.vo.WxSignVo
+import com.galralor.derek.score.base.vo.PhoneLoginQrCodeVo
+import com.galralor.derek.score.base.vo.LoginQrCodeVo
+import com.galralor.derek.score.base.vo.AppUpdate
 import androidx.lifecycle.MutableLiveData
 import app.errors.ErrorCode
 import app.toast.ToastManager
@@ -23,17 +27,17 @@ class UserViewModel : RequestViewModel() {
      */
     private val apiService by lazy { ScoreRepository() }
     val pageState = MutableLiveData<PageState>()
-    val courseList = MutableLiveData<Any?>()
+    val courseList = MutableLiveData<WxSignVo>()
     val userInfo = MutableLiveData<UserInfoVo?>()
     val loggedIn = MutableLiveData<Boolean>()
     val loginCode = MutableLiveData<Any?>()
     val verificationCode = MutableLiveData<VerificationCodeVo?>()
-    val profile = MutableLiveData<Any?>()
-    val scoreList = MutableLiveData<Any?>()
-    val sessionToken = MutableLiveData<Any?>()
-    val qrLoginState = MutableLiveData<Any?>()
-    val examList = MutableLiveData<Any?>()
-    val eventResult = MutableLiveData<Any?>()
+    val profile = MutableLiveData<PhoneLoginQrCodeVo>()
+    val scoreList = MutableLiveData<Boolean>()
+    val sessionToken = MutableLiveData<AppUpdate>()
+    val qrLoginState = MutableLiveData<Boolean>()
+    val examList = MutableLiveData<LoginQrCodeVo>()
+    val eventResult = MutableLiveData<UserInfoVo>()
 
     val courseTypes = MutableLiveData<SearchCourseTypeVo?>()
 
@@ -45,7 +49,7 @@ class UserViewModel : RequestViewModel() {
         launchRequest({ errorCode, message ->
             ToastManager.getInstance(BaseApplication.appContext).showMessage(message)
             pageState.value = PageState(PageStateLayoutView.PageState.LOGIN)
-        }, request = {
+        }, responseBlock = {
             courseList.value = apiService.getWxSign()
         })
     }
@@ -59,7 +63,7 @@ class UserViewModel : RequestViewModel() {
             // Failure returns to the LOGIN state with the message attached, unlike phone login,
             // which falls back to CONTENT.
             pageState.value = PageState(PageStateLayoutView.PageState.LOGIN, message)
-        }, request = {
+        }, responseBlock = {
             userInfo.value = apiService.loginByAuthCode(authCode)
             pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
         })
@@ -72,7 +76,7 @@ class UserViewModel : RequestViewModel() {
     fun searchCourseType(keyword: String) {
         launchRequest({ errorCode, message ->
             AppLog.instance.debug("获取教程类型错误: $errorCode -> $message ")
-        }, request = {
+        }, responseBlock = {
             courseTypes.value = apiService.searchCourseType(keyword)
             AppLog.instance.debug("获取教程类型: ${courseTypes.value?.name ?: "null"}")
         })
@@ -83,7 +87,7 @@ class UserViewModel : RequestViewModel() {
         launchRequest({ errorCode, message ->
             ToastManager.getInstance(BaseApplication.appContext).showMessage(message)
             pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
-        }, request = {
+        }, responseBlock = {
             userInfo.value = apiService.loginByPhoneCode(countryCode, phone, code)
             pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
         })
@@ -95,7 +99,7 @@ class UserViewModel : RequestViewModel() {
             // This clears the app-wide BaseApplication.userInfo, not this view model's userInfo
             // LiveData.
             BaseApplication.userInfo = null
-        }, request = {
+        }, responseBlock = {
             qrLoginState.value = apiService.checkLogin()
         })
     }
@@ -106,7 +110,7 @@ class UserViewModel : RequestViewModel() {
         launchRequest({ errorCode, message ->
             ToastManager.getInstance(BaseApplication.appContext).showMessage(message)
             pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
-        }, request = {
+        }, responseBlock = {
             scoreList.value = apiService.checkWxBind()
             pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
         })
@@ -115,7 +119,7 @@ class UserViewModel : RequestViewModel() {
     fun loginWithState(state: String) {
         launchRequest({ errorCode, message ->
             ToastManager.getInstance(BaseApplication.appContext).showMessage(message)
-        }, request = {
+        }, responseBlock = {
             userInfo.value = apiService.loginByState(state)
 
             // Logged in only when a non-empty token came back
@@ -139,7 +143,7 @@ class UserViewModel : RequestViewModel() {
             pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
             // On failure the token is cleared to null, so observers see a failed refresh as null.
             sessionToken.value = null
-        }, request = {
+        }, responseBlock = {
             sessionToken.value = apiService.checkAppUpdate()
         })
     }
@@ -150,7 +154,7 @@ class UserViewModel : RequestViewModel() {
     fun fetchEventResult(eventKey: String) {
         launchRequest({ errorCode, message ->
             AppLog.instance.error("getIsLoginByQrCode: errorCOde:$errorCode")
-        }, request = {
+        }, responseBlock = {
             eventResult.value = apiService.getUserInfoByState(eventKey)
         })
     }
@@ -161,7 +165,7 @@ class UserViewModel : RequestViewModel() {
         launchRequest({ errorCode, message ->
             ToastManager.getInstance(BaseApplication.appContext).showMessage(message)
             pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
-        }, request = {
+        }, responseBlock = {
             profile.value = apiService.getPhoneLoginQrCode()
             pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
         })
@@ -173,7 +177,7 @@ class UserViewModel : RequestViewModel() {
                 userInfo.value = null
             ToastManager.getInstance(BaseApplication.appContext).showMessage(message)
             AppLog.instance.debug(message.toString())
-        }, request = {
+        }, responseBlock = {
             userInfo.value = apiService.getUserInfo()
         })
     }
@@ -184,7 +188,7 @@ class UserViewModel : RequestViewModel() {
         launchRequest({ errorCode, message ->
             ToastManager.getInstance(BaseApplication.appContext).showMessage(message)
             pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
-        }, request = {
+        }, responseBlock = {
             examList.value = apiService.getLoginQrCode()
             pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
         })
@@ -204,7 +208,7 @@ class UserViewModel : RequestViewModel() {
                 verificationCode.value = VerificationCodeVo(true)
             }
             pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
-        }, request = {
+        }, responseBlock = {
             verificationCode.value = apiService.sendVerificationCode(countryCode, phone)
             pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
         })
