@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.google.zxing.WriterException;
 import com.google.zxing.BarcodeFormat;
 
-import encoder.BarcodeEncoder;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 
 public final class QrBitmapHelper {
     public static final QrBitmapHelper INSTANCE = new QrBitmapHelper();
