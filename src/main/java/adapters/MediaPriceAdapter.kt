@@ -94,35 +94,35 @@ class MediaPriceAdapter : RecyclerView.Adapter<MediaPriceAdapter.MediaPriceViewH
         val spannable = SpannableString(text)
         // Starts at 1 so the "¥" sign is not struck; "¥30" strikes only "30".
         spannable.setSpan(StrikethroughSpan(), 1, text.length, 0)
-        holder.binding.itemOriginalPrice.text = spannable
+        holder.binding.originalPrice.text = spannable
         // Only the exact strings "0" and "0.00" show the free text; "0.0" still shows as "¥0.0".
-        holder.binding.itemPresentPrice.text =
+        holder.binding.presentPrice.text =
             if (item.presentPrice != "0" && item.presentPrice != "0.00") "¥${item.presentPrice}" else holder.itemView.resources.getString(
                 app.resources.AppStrings.free
             )
 
         // Type 3 rows show the membership icon and equity list instead of prices.
         if (item.buyType == 3) {
-            holder.binding.itemBuyVipIcon.visibility = View.VISIBLE
-            holder.binding.itemOriginalPrice.visibility = View.GONE
-            holder.binding.itemPresentPrice.visibility = View.GONE
-            holder.binding.itemVipEquityLL.visibility = View.VISIBLE
+            holder.binding.vipIcon.visibility = View.VISIBLE
+            holder.binding.originalPrice.visibility = View.GONE
+            holder.binding.presentPrice.visibility = View.GONE
+            holder.binding.equityLayout.visibility = View.VISIBLE
             // Rows are recycled, so equity views from the previous bind are dropped before adding
             // this item's; a null equityList leaves the container empty.
-            holder.binding.itemVipEquityLL.removeAllViews()
+            holder.binding.equityLayout.removeAllViews()
             item.equityList?.forEach { equity ->
                 val equityView = LayoutInflater.from(holder.itemView.context)
                     .inflate(LayoutRes.layout_equity_summary, null, false)
                 val nameTv: TextView = equityView.findViewById(IdRes.equityNameTv)
                 nameTv.text = equity
-                holder.binding.itemVipEquityLL.addView(equityView)
+                holder.binding.equityLayout.addView(equityView)
             }
         } else {
             holder.binding.shortDramTip.text = ""
-            holder.binding.itemBuyVipIcon.visibility = View.GONE
-            holder.binding.itemOriginalPrice.visibility = View.VISIBLE
-            holder.binding.itemPresentPrice.visibility = View.VISIBLE
-            holder.binding.itemVipEquityLL.visibility = View.GONE
+            holder.binding.vipIcon.visibility = View.GONE
+            holder.binding.originalPrice.visibility = View.VISIBLE
+            holder.binding.presentPrice.visibility = View.VISIBLE
+            holder.binding.equityLayout.visibility = View.GONE
         }
 
         // A blank or whitespace-only tag hides the label with INVISIBLE, which keeps its layout

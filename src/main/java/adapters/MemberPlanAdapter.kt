@@ -78,23 +78,23 @@ class MemberPlanAdapter : RecyclerView.Adapter<MemberPlanAdapter.MemberPlanViewH
         val item = items[position]
         // daysUnit 0 gives "天", 1 gives "个月", any other value "年"; days 3 with unit 1 shows "3
         // 个月".
-        holder.binding.vipName.text = "${item.days} ${if (item.daysUnit == 0)
+        holder.binding.itemVipName.text = "${item.days} ${if (item.daysUnit == 0)
             "天" else if (item.daysUnit == 1) "个月" else "年"}"
-        holder.binding.priceText.text = "¥${item.price}"
+        holder.binding.itemVipPrice.text = "¥${item.price}"
 
         val text = "¥${item.originalPrice}"
         val spannable = SpannableString(text)
         // Unlike the present price, the whole string including "¥" is struck through.
         spannable.setSpan(StrikethroughSpan(), 0, text.length, 0)
-        holder.binding.originalPriceText.text = spannable
+        holder.binding.itemVipOriginalPrice.text = spannable
 
         // A blank or whitespace-only tag hides the label with INVISIBLE, which keeps its layout
         // space.
         if (!item.tag?.trim().isNullOrEmpty()) {
-            holder.binding.tagText.visibility = View.VISIBLE
-            holder.binding.tagText.text = item.tag
+            holder.binding.itemVipTag.visibility = View.VISIBLE
+            holder.binding.itemVipTag.text = item.tag
         } else {
-            holder.binding.tagText.visibility = View.INVISIBLE
+            holder.binding.itemVipTag.visibility = View.INVISIBLE
         }
         if (item.isSelect) {
             holder.binding.root.setBackgroundResource(app.resources.DrawableRes.shape_tab_select_bg)
@@ -104,8 +104,8 @@ class MemberPlanAdapter : RecyclerView.Adapter<MemberPlanAdapter.MemberPlanViewH
         // A null or non-positive give hides the bonus text; otherwise giveUnit 1 picks the month
         // string, 2 the year string, anything else the generic one.
         if ((item.give ?: 0) > 0) {
-            holder.binding.giveTimeText.visibility = View.VISIBLE
-            holder.binding.giveTimeText.text = when (item.giveUnit) {
+            holder.binding.itemVipGiveTime.visibility = View.VISIBLE
+            holder.binding.itemVipGiveTime.text = when (item.giveUnit) {
                 1 -> {
                     holder.itemView.context.resources.getString(
                         app.resources.AppStrings.open_vip_give_month,
@@ -128,11 +128,11 @@ class MemberPlanAdapter : RecyclerView.Adapter<MemberPlanAdapter.MemberPlanViewH
                 }
             }
         } else {
-            holder.binding.giveTimeText.visibility = View.GONE
+            holder.binding.itemVipGiveTime.visibility = View.GONE
         }
         Glide.with(holder.itemView.context)
             .load(item.imageUrl)
-            .into(holder.binding.vipImage)
+            .into(holder.binding.itemVipIv)
 
         // Reads isSelect when focus changes, so it follows selections made after this bind.
         holder.binding.root.setOnFocusChangeListener { view, hasFocus ->

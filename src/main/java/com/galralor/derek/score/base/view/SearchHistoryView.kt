@@ -46,7 +46,7 @@ class SearchHistoryView : RecyclerView {
         // this has run once.
         this.showMode = showMode
         val layoutManager = AutoWrapLayoutManager()
-        layoutManager.G1(true)
+        layoutManager.setAutoMeasureEnabled(true)
         setLayoutManager(layoutManager)
         adapter = HistoryAdapter().apply {
             setAdapter(this)

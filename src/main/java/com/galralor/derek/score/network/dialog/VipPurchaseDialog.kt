@@ -71,7 +71,7 @@ class VipPurchaseDialog : DialogFragment(), View.OnClickListener {
             val isLand = config.orientation == Configuration.ORIENTATION_LANDSCAPE
             val params = binding.dialogVipRoot.layoutParams
             // 根据横竖屏动态调整宽度
-            params.width = if (isLand) R().getDimensionPixelOffset(DimensionIds.x1800) else R().getDimensionPixelOffset(DimensionIds.x1300)
+            params.width = if (isLand) resources.getDimensionPixelOffset(DimensionIds.x1800) else resources.getDimensionPixelOffset(DimensionIds.x1300)
             binding.dialogVipRoot.layoutParams = params
         }
     }
@@ -98,7 +98,7 @@ class VipPurchaseDialog : DialogFragment(), View.OnClickListener {
             payMethod = payType
             var number = ""
             // Takes the number of the selected plan; if several are flagged, the last one wins.
-            planAdapter?.items?.let { list ->
+            planAdapter?.getItems()?.let { list ->
                 for (vo in list) {
                     if (vo.isSelect) {
                         number = vo.number
@@ -113,9 +113,9 @@ class VipPurchaseDialog : DialogFragment(), View.OnClickListener {
     }
 
     private fun bindViewModel() {
-        viewModel = ViewModelProvider(this).get(OrderViewModel::class)
+        viewModel = ViewModelProvider(this).get(OrderViewModel::class.java)
         viewModel?.let { viewModel ->
-            viewModel.getPageState().observe(this) { state ->
+            viewModel.pageState.observe(this) { state ->
                 binding?.dialogVipPageState?.showState(state)
                 // The content views start hidden in setupViews and are shown only once the page
                 // state reaches CONTENT; other states leave them as they are.
@@ -129,7 +129,7 @@ class VipPurchaseDialog : DialogFragment(), View.OnClickListener {
             viewModel.cancelResult.observe(this) { cancelVo ->
                 if (cancelVo.status) {
                     payCallback?.invoke(true, vipLevel)
-                    X1()
+                    dismiss()
                 }
             }
 
@@ -139,10 +139,10 @@ class VipPurchaseDialog : DialogFragment(), View.OnClickListener {
                 PayQrDialog().also { payQrDialog ->
                     payQrDialog.bindOrder(orderVo, 0, payMethod)
                     payQrDialog.onPaySuccess = {
-                        payQrDialog.X1()
+                        payQrDialog.dismiss()
                         payCallback?.invoke(true, vipLevel)
                     }
-                    payQrDialog.k2(y1().E(), "PayScanQRCodeDialog")
+                    payQrDialog.show(requireActivity().supportFragmentManager, "PayScanQRCodeDialog")
                 }
             }
         }
@@ -152,8 +152,8 @@ class VipPurchaseDialog : DialogFragment(), View.OnClickListener {
         binding?.let { binding ->
             // 级别列表
             levelAdapter = LevelAdapter()
-            val levelLayoutManager = LinearLayoutManager(w())
-            levelLayoutManager.H2(RecyclerView.HORIZONTAL)
+            val levelLayoutManager = LinearLayoutManager(context)
+            levelLayoutManager.orientation = RecyclerView.HORIZONTAL
             binding.dialogVipTypeRv.layoutManager = levelLayoutManager
             binding.dialogVipTypeRv.adapter = levelAdapter
             // The listener receives a list position, which is used directly as the index into
@@ -162,10 +162,10 @@ class VipPurchaseDialog : DialogFragment(), View.OnClickListener {
 
             // 套餐列表
             planAdapter = MemberPlanAdapter()
-            planLayoutManager = LinearLayoutManager(w()).apply { H2(RecyclerView.HORIZONTAL) }
+            planLayoutManager = LinearLayoutManager(context).apply { orientation = RecyclerView.HORIZONTAL }
             binding.dialogVipRv.layoutManager = planLayoutManager
             binding.dialogVipRv.adapter = planAdapter
-            planAdapter?.onSelectListener = { _: Int, _: MemberSubsPlanVo -> }
+            planAdapter?.setOnSelectListener { _: Int, _: MemberSubsPlanVo -> }
         }
     }
 
@@ -178,11 +178,11 @@ class VipPurchaseDialog : DialogFragment(), View.OnClickListener {
 
             binding.dialogVipPageState.setErrorStateRetryListener { loadData() }
             // 支付按钮图标尺寸调整
-            var drawable = R().getDrawable(DrawableRes.ic_zfb)
-            drawable.setBounds(0, 0, R().getDimensionPixelOffset(DimensionIds.y60), R().getDimensionPixelOffset(DimensionIds.y60))
+            var drawable = resources.getDrawable(DrawableRes.ic_zfb)
+            drawable.setBounds(0, 0, resources.getDimensionPixelOffset(DimensionIds.y60), resources.getDimensionPixelOffset(DimensionIds.y60))
             binding.dialogVipAliPay.setCompoundDrawables(drawable, null, null, null)
-            drawable = R().getDrawable(DrawableRes.ic_wx)
-            drawable.setBounds(0, 0, R().getDimensionPixelOffset(DimensionIds.y70), R().getDimensionPixelOffset(DimensionIds.y60))
+            drawable = resources.getDrawable(DrawableRes.ic_wx)
+            drawable.setBounds(0, 0, resources.getDimensionPixelOffset(DimensionIds.y70), resources.getDimensionPixelOffset(DimensionIds.y60))
             binding.dialogVipWechatPay.setCompoundDrawables(drawable, null, null, null)
 
             // 绑定点击效果
@@ -210,8 +210,8 @@ class VipPurchaseDialog : DialogFragment(), View.OnClickListener {
         return binding?.root
     }
 
-    override fun B0() {
-        super.B0()
+    override fun onDestroy() {
+        super.onDestroy()
         // A null token removes every pending callback and message on this handler.
         handler.removeCallbacksAndMessages(null)
     }
@@ -239,7 +239,7 @@ class VipPurchaseDialog : DialogFragment(), View.OnClickListener {
             }
         }
 
-        planAdapter?.items = memberSubsPlanVos
+        planAdapter?.setItems(memberSubsPlanVos)
     }
 
     /**
@@ -299,17 +299,17 @@ class VipPurchaseDialog : DialogFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        a2()?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))  // 设置dialog背景透明
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))  // 设置dialog背景透明
         // Touching outside does not cancel, so the dialog closes only through the close icon or a
         // payment callback.
-        a2()?.setCanceledOnTouchOutside(false)
+        dialog?.setCanceledOnTouchOutside(false)
 
         // Observers are attached before the first load is requested.
         bindViewModel()
         loadData()
     }
 
-    override fun b2(): Int {
+    override fun getTheme(): Int {
         // 使用自定义样式
         return AppStyles.CustomDialogTheme
     }
@@ -319,7 +319,7 @@ class VipPurchaseDialog : DialogFragment(), View.OnClickListener {
             when (view?.id) {
 
                 it.dialogVipCloseIv.id -> {
-                    X1()
+                    dismiss()
                 }
 
                 // Payment type 1 is Alipay and 0 is WeChat; the same values go to placeOrder and
@@ -333,7 +333,7 @@ class VipPurchaseDialog : DialogFragment(), View.OnClickListener {
                 }
 
                 it.dialogVipViewAgreement.id -> {
-                    val intent = Intent(w(), WebViewActivity::class.java)
+                    val intent = Intent(context, WebViewActivity::class.java)
                     intent.putExtra("intent_url", "/score/agreement/memberAgreement.html")
                     startActivity(intent)
                 }

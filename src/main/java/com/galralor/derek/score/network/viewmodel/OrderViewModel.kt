@@ -6,12 +6,15 @@ import com.galralor.derek.score.base.app.BaseApplication
 import pagestate.PageState
 import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView.PageState as PAGE_STATE
 import com.galralor.derek.score.network.response.OrderRepository
+import com.galralor.derek.score.base.vo.VipTypeVo
+import com.galralor.derek.score.network.vo.CreateOrderInfoVo
+import com.galralor.derek.score.network.vo.PayState
 
 open class OrderViewModel : UserViewModel() {
     private val api by lazy { OrderRepository() }
-    val payResult = MutableLiveData<Any?>()
-    val cancelResult = MutableLiveData<Any?>()
-    val listResult = MutableLiveData<Any?>()
+    val payResult = MutableLiveData<CreateOrderInfoVo>()
+    val cancelResult = MutableLiveData<PayState>()
+    val listResult = MutableLiveData<ArrayList<VipTypeVo>>()
 
     fun placeOrder(orderType: Int, payMode: Int, planNumber: String) {
         val page = pageState.value?.state

@@ -20,7 +20,7 @@ import log.AppLog
  * Each request publishes its result to its own LiveData, and pageState drives the layout. The
  * request blocks assign .value directly, which LiveData allows only on the main thread.
  */
-class UserViewModel : RequestViewModel() {
+open class UserViewModel : RequestViewModel() {
 
     /**
      * The repository is created on the first request, not when the view model is constructed.
