@@ -30,15 +30,15 @@ import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView;
 public final class ActivityLoginBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  public final LinearLayout lockAgreementLayout;
+  public final LinearLayout lockLoginAgreeAgreementLL;
 
   public final CheckBox agreementCheckBox;
 
-  public final LinearLayout agreementContainer;
+  public final LinearLayout loginAgreeAgreementLL;
 
-  public final TextView agreementText;
+  public final TextView loginAgreeAgreementTv;
 
-  public final ImageView backIcon;
+  public final ImageView loginBackIv;
 
   public final ImageView headImage;
 
@@ -48,25 +48,25 @@ public final class ActivityLoginBinding implements ViewBinding {
 
   public final TextView lastLoginTip;
 
-  public final Button oneKeyLoginButton;
+  public final Button loginOneKeyLoginBtn;
 
-  public final CustomRadioButton oneKeyQuickLoginRadio;
+  public final CustomRadioButton loginOneKeyQuickLoginRb;
 
   public final ConstraintLayout operationContainer;
 
   public final PageStateLayoutView pageStateView;
 
-  public final View phoneLoginRadio;
+  public final View loginPhoneNumberLoginRb;
 
-  public final TextView privacyContent;
+  public final TextView loginPrivacyContent;
 
   public final ConstraintLayout qrCodeContainer;
 
   public final RoundedImageView qrCodeImage;
 
-  public final TextView qrExpireText;
+  public final TextView loginQrcodeExpireTv;
 
-  public final CustomRadioButton scanQrLoginRadio;
+  public final CustomRadioButton loginScanQrCodeLoginRb;
 
   public final RadioGroup selectRadioGroup;
 
@@ -82,38 +82,38 @@ public final class ActivityLoginBinding implements ViewBinding {
    * Receives views already found by bind() and stores them without further checks.
    */
   public ActivityLoginBinding(ConstraintLayout rootView,
-      LinearLayout lockAgreementLayout, CheckBox agreementCheckBox,
-      LinearLayout agreementContainer, TextView agreementText,
-      ImageView backIcon, ImageView headImage, LoginInputView inputView,
+      LinearLayout lockLoginAgreeAgreementLL, CheckBox agreementCheckBox,
+      LinearLayout loginAgreeAgreementLL, TextView loginAgreeAgreementTv,
+      ImageView loginBackIv, ImageView headImage, LoginInputView inputView,
       ConstraintLayout lastLoginContainer, TextView lastLoginTip,
-      Button oneKeyLoginButton, CustomRadioButton oneKeyQuickLoginRadio,
+      Button loginOneKeyLoginBtn, CustomRadioButton loginOneKeyQuickLoginRb,
       ConstraintLayout operationContainer, PageStateLayoutView pageStateView,
-      View phoneLoginRadio, TextView privacyContent,
+      View loginPhoneNumberLoginRb, TextView loginPrivacyContent,
       ConstraintLayout qrCodeContainer, RoundedImageView qrCodeImage,
-      TextView qrExpireText, CustomRadioButton scanQrLoginRadio,
+      TextView loginQrcodeExpireTv, CustomRadioButton loginScanQrCodeLoginRb,
       RadioGroup selectRadioGroup, TextView selectTypeTip,
       TextView sendCodeButton, TextView titleText,
       TextView userNumberText) {
     this.rootView = rootView;
-    this.lockAgreementLayout = lockAgreementLayout;
+    this.lockLoginAgreeAgreementLL = lockLoginAgreeAgreementLL;
     this.agreementCheckBox = agreementCheckBox;
-    this.agreementContainer = agreementContainer;
-    this.agreementText = agreementText;
-    this.backIcon = backIcon;
+    this.loginAgreeAgreementLL = loginAgreeAgreementLL;
+    this.loginAgreeAgreementTv = loginAgreeAgreementTv;
+    this.loginBackIv = loginBackIv;
     this.headImage = headImage;
     this.inputView = inputView;
     this.lastLoginContainer = lastLoginContainer;
     this.lastLoginTip = lastLoginTip;
-    this.oneKeyLoginButton = oneKeyLoginButton;
-    this.oneKeyQuickLoginRadio = oneKeyQuickLoginRadio;
+    this.loginOneKeyLoginBtn = loginOneKeyLoginBtn;
+    this.loginOneKeyQuickLoginRb = loginOneKeyQuickLoginRb;
     this.operationContainer = operationContainer;
     this.pageStateView = pageStateView;
-    this.phoneLoginRadio = phoneLoginRadio;
-    this.privacyContent = privacyContent;
+    this.loginPhoneNumberLoginRb = loginPhoneNumberLoginRb;
+    this.loginPrivacyContent = loginPrivacyContent;
     this.qrCodeContainer = qrCodeContainer;
     this.qrCodeImage = qrCodeImage;
-    this.qrExpireText = qrExpireText;
-    this.scanQrLoginRadio = scanQrLoginRadio;
+    this.loginQrcodeExpireTv = loginQrcodeExpireTv;
+    this.loginScanQrCodeLoginRb = loginScanQrCodeLoginRb;
     this.selectRadioGroup = selectRadioGroup;
     this.selectTypeTip = selectTypeTip;
     this.sendCodeButton = sendCodeButton;
@@ -156,8 +156,8 @@ public final class ActivityLoginBinding implements ViewBinding {
     // missing view is reported.
     missingId: {
       id = ViewIds.lockLoginAgreeAgreementLL;
-      LinearLayout lockAgreementLayout = ViewBindings.findChildViewById(view, id);
-      if (lockAgreementLayout == null) {
+      LinearLayout lockLoginAgreeAgreementLL = ViewBindings.findChildViewById(view, id);
+      if (lockLoginAgreeAgreementLL == null) {
         break missingId;
       }
 
@@ -168,20 +168,20 @@ public final class ActivityLoginBinding implements ViewBinding {
       }
 
       id = ViewIds.loginAgreeAgreementLL;
-      LinearLayout agreementContainer = ViewBindings.findChildViewById(view, id);
-      if (agreementContainer == null) {
+      LinearLayout loginAgreeAgreementLL = ViewBindings.findChildViewById(view, id);
+      if (loginAgreeAgreementLL == null) {
         break missingId;
       }
 
       id = ViewIds.loginAgreeAgreementTv;
-      TextView agreementText = ViewBindings.findChildViewById(view, id);
-      if (agreementText == null) {
+      TextView loginAgreeAgreementTv = ViewBindings.findChildViewById(view, id);
+      if (loginAgreeAgreementTv == null) {
         break missingId;
       }
 
       id = ViewIds.loginBackIv;
-      ImageView backIcon = ViewBindings.findChildViewById(view, id);
-      if (backIcon == null) {
+      ImageView loginBackIv = ViewBindings.findChildViewById(view, id);
+      if (loginBackIv == null) {
         break missingId;
       }
 
@@ -210,14 +210,14 @@ public final class ActivityLoginBinding implements ViewBinding {
       }
 
       id = ViewIds.loginOneKeyLoginBtn;
-      Button oneKeyLoginButton = ViewBindings.findChildViewById(view, id);
-      if (oneKeyLoginButton == null) {
+      Button loginOneKeyLoginBtn = ViewBindings.findChildViewById(view, id);
+      if (loginOneKeyLoginBtn == null) {
         break missingId;
       }
 
       id = ViewIds.loginOneKeyQuickLoginRb;
-      CustomRadioButton oneKeyQuickLoginRadio = ViewBindings.findChildViewById(view, id);
-      if (oneKeyQuickLoginRadio == null) {
+      CustomRadioButton loginOneKeyQuickLoginRb = ViewBindings.findChildViewById(view, id);
+      if (loginOneKeyQuickLoginRb == null) {
         break missingId;
       }
 
@@ -235,14 +235,14 @@ public final class ActivityLoginBinding implements ViewBinding {
 
       id = ViewIds.loginPhoneNumberLoginRb;
       // Typed as plain View, so any view type with this id passes.
-      View phoneLoginRadio = ViewBindings.findChildViewById(view, id);
-      if (phoneLoginRadio == null) {
+      View loginPhoneNumberLoginRb = ViewBindings.findChildViewById(view, id);
+      if (loginPhoneNumberLoginRb == null) {
         break missingId;
       }
 
       id = ViewIds.loginPrivacyContent;
-      TextView privacyContent = ViewBindings.findChildViewById(view, id);
-      if (privacyContent == null) {
+      TextView loginPrivacyContent = ViewBindings.findChildViewById(view, id);
+      if (loginPrivacyContent == null) {
         break missingId;
       }
 
@@ -259,14 +259,14 @@ public final class ActivityLoginBinding implements ViewBinding {
       }
 
       id = ViewIds.loginQrcodeExpireTv;
-      TextView qrExpireText = ViewBindings.findChildViewById(view, id);
-      if (qrExpireText == null) {
+      TextView loginQrcodeExpireTv = ViewBindings.findChildViewById(view, id);
+      if (loginQrcodeExpireTv == null) {
         break missingId;
       }
 
       id = ViewIds.loginScanQrCodeLoginRb;
-      CustomRadioButton scanQrLoginRadio = ViewBindings.findChildViewById(view, id);
-      if (scanQrLoginRadio == null) {
+      CustomRadioButton loginScanQrCodeLoginRb = ViewBindings.findChildViewById(view, id);
+      if (loginScanQrCodeLoginRb == null) {
         break missingId;
       }
 
@@ -302,11 +302,11 @@ public final class ActivityLoginBinding implements ViewBinding {
 
       // The root is cast to ConstraintLayout. A layout whose root is another type throws
       // ClassCastException here.
-      return new ActivityLoginBinding((ConstraintLayout) view, lockAgreementLayout,
-          agreementCheckBox, agreementContainer, agreementText, backIcon, headImage, inputView,
-          lastLoginContainer, lastLoginTip, oneKeyLoginButton, oneKeyQuickLoginRadio,
-          operationContainer, pageStateView, phoneLoginRadio, privacyContent, qrCodeContainer,
-          qrCodeImage, qrExpireText, scanQrLoginRadio, selectRadioGroup, selectTypeTip,
+      return new ActivityLoginBinding((ConstraintLayout) view, lockLoginAgreeAgreementLL,
+          agreementCheckBox, loginAgreeAgreementLL, loginAgreeAgreementTv, loginBackIv, headImage, inputView,
+          lastLoginContainer, lastLoginTip, loginOneKeyLoginBtn, loginOneKeyQuickLoginRb,
+          operationContainer, pageStateView, loginPhoneNumberLoginRb, loginPrivacyContent, qrCodeContainer,
+          qrCodeImage, loginQrcodeExpireTv, loginScanQrCodeLoginRb, selectRadioGroup, selectTypeTip,
           sendCodeButton, titleText, userNumberText);
     }
     // Reached only through a break. A failed bind throws rather than returning null.

@@ -106,7 +106,7 @@ class KeyboardFragment : BaseBindingFragment<KeyboardFragmentBinding>() {
             )
             keyboardAdapter?.setKeys(keys)
         }
-        keyboardAdapter?.setOnKeyClickListener {
+        keyboardAdapter?.onKeyClickListener = {
             // Keys are matched by their label text, so the delete and search labels must differ
             // from every letter and digit.
             if(it == resources.getString(AppStrings.delete)){

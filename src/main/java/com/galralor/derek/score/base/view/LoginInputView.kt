@@ -387,7 +387,7 @@ class LoginInputView : LinearLayout {
         adapter?.setKeys(letterList)
 
         // 设置按键点击事件的处理
-        adapter?.setOnKeyClickListener { key: String ->
+        adapter?.onKeyClickListener = { key: String ->
             when (key) {
                 // Keys are told apart only by their label text, so these labels must differ from
                 // each other and from the digit strings.

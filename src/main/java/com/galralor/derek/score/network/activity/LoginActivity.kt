@@ -26,7 +26,7 @@ import app.resources.ColorIds
 import app.resources2.DimensionIds
 import app.toast.ToastManager
 import layouts.LayoutIds
-import util.ContextCompatHelper
+import androidx.core.content.ContextCompat as ContextCompatHelper
 import animation.FormatUtils
 import animation.QrBitmapHelper
 import animation.ScaleTouchHelper
@@ -269,7 +269,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener
             }
             // Sending a code is refused until the agreement box is checked; the box shakes
             // horizontally for 0.5 s instead.
-            inputView.setOnSendVerificationCodeListener { code, phoneNumber ->
+            inputView.onSendVerificationCodeListener = send@{ code, phoneNumber ->
                 if (!agreementCheckBox.isChecked) {
                     val shakeAnimator1 = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, 0f, -10f, 10f, -10f, 10f, 0f)
                     val objectAnimator = ObjectAnimator.ofPropertyValuesHolder(agreementCheckBox, shakeAnimator1)
@@ -278,7 +278,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener
                         start()
                     }
                     ToastManager.getInstance(this@LoginActivity).showInfo("请先同意协议 ")
-                    return@setOnSendVerificationCodeListener
+                    return@send
                 }
                 // Stored here so the verification step reuses the same country code and number.
                 countryCode = code
@@ -286,7 +286,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener
                 // The displayed number may contain spaces, which are stripped before it is sent.
                 viewModel?.sendVerificationCode(code, phone.replace(" ", ""))
             }
-            inputView.setOnVerificationCodeListener {
+            inputView.onVerificationCodeListener = {
                 viewModel?.loginByPhone(countryCode, phone.replace(" ", ""), it)
             }
 
@@ -371,10 +371,10 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener
         super.onConfigurationChanged(newConfig)
         binding?.apply {
             val constraintSet = ConstraintSet().apply {
-                i(this@LoginActivity, LayoutIds.activity_login)
+                clone(this@LoginActivity, LayoutIds.activity_login)
 
             }
-            constraintSet.d(rootView)
+            constraintSet.applyTo(rootView)
         }
     }
 

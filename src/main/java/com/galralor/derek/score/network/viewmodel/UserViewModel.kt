@@ -31,7 +31,7 @@ open class UserViewModel : RequestViewModel() {
     val userInfo = MutableLiveData<UserInfoVo?>()
     val loggedIn = MutableLiveData<Boolean>()
     val loginCode = MutableLiveData<Any?>()
-    val verificationCode = MutableLiveData<VerificationCodeVo?>()
+    val verificationCode = MutableLiveData<VerificationCodeVo>()
     val profile = MutableLiveData<PhoneLoginQrCodeVo>()
     val scoreList = MutableLiveData<Boolean>()
     val sessionToken = MutableLiveData<AppUpdate>()
