@@ -23,8 +23,8 @@ class CourseTypeAdapter : RecyclerView.Adapter<CourseTypeAdapter.CourseTypeViewH
     override fun onBindViewHolder(holder: CourseTypeViewHolder, position: Int) {
         val vo = items[position]
         Glide.with(holder.itemView.context).load(vo.imageUrl)
-            .diskCacheStrategy(DiskCacheStrategy.d)
-            .V(DrawableRes.pic_loading).i(DrawableRes.icon_course)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .placeholder(DrawableRes.pic_loading).error(DrawableRes.icon_course)
             .into(holder.binding.typeIcon)
         holder.binding.typeName.text = vo.name
         // The focus listener is set on every bind, so a recycled row switches between the focused

@@ -35,8 +35,8 @@ class MusicScoreTypeAdapter : RecyclerView.Adapter<MusicScoreTypeAdapter.MusicSc
         // A null or empty URL skips loading and sets the default icon directly.
         if (!vo.imageUrl.isNullOrEmpty()) {
             Glide.with(holder.itemView.context).load(vo.imageUrl)
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .V(DrawableRes.pic_loading).i(defIcon).into(holder.binding.instrumentIcon)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(DrawableRes.pic_loading).error(defIcon).into(holder.binding.instrumentIcon)
         } else {
             holder.binding.instrumentIcon.setImageResource(defIcon)
         }

@@ -23,7 +23,7 @@ class LogUploadWorker(context: Context, workerParams: WorkerParameters) :
 
     override suspend fun doWork(): Result {
         Log.i("com.example.app", "上传日志")
-        val file = File(FileLogger.logDir + File.separator + FileLogger.fileName)
+        val file = File(FileLogger.getLogDir() + File.separator + FileLogger.fileName)
         // No log file means there is nothing to send, so the work succeeds instead of failing.
         if (!file.exists()) {
             Log.i("com.example.app", "上传日志，日志不存在")
@@ -32,7 +32,7 @@ class LogUploadWorker(context: Context, workerParams: WorkerParameters) :
         // File logging is switched off before sending, so the file is not written to during the
         // upload.
         AppLog.fileLogEnabled = false
-        val result = getRepository().uploadFile()
+        val result = repository.uploadFile()
         // result is compared with true, so a null result counts as a failed upload.
         return if (result == true) {
             Log.i("com.example.app", "上传日志成功")
@@ -73,11 +73,7 @@ class LogUploadWorker(context: Context, workerParams: WorkerParameters) :
             .setContentTitle("Uploading Logs")
             .setContentText("Log upload is in progress")
             .setSmallIcon(MipmapRes.app_icon)
-            .B(true)
+            .setOngoing(true)
             .build()
-    }
-
-    private fun getRepository(): ScoreRepository {
-        return repository
     }
 }

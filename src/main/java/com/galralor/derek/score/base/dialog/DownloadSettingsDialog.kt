@@ -60,8 +60,8 @@ class DownloadSettingsDialog(context: Context) : Dialog(context, AppStyles.Custo
         binding = DownloadPathDialogBinding.inflate(layoutInflater)
         binding?.let { b ->
             setContentView(b.root)
-            ScaleTouchHelper.attachScaleTouch(b.dialogDownloadPathCloseIv)
-            b.dialogDownloadPathCloseIv.setOnClickListener { v -> onCloseClick(v) }
+            ScaleTouchHelper.attachScaleTouch(b.ivCloseIcon)
+            b.ivCloseIcon.setOnClickListener { v -> onCloseClick(v) }
         }
         setupPathList()
     }
@@ -85,9 +85,9 @@ class DownloadSettingsDialog(context: Context) : Dialog(context, AppStyles.Custo
         binding?.let { b ->
             val layoutManager = LinearLayoutManager(context)
             adapter = DownloadPathAdapter()
-            b.pathList.layoutManager = layoutManager
-            b.pathList.adapter = adapter
-            adapter?.setOnItemClickListener { _, data ->
+            b.rvPaths.layoutManager = layoutManager
+            b.rvPaths.adapter = adapter
+            adapter?.onItemClickListener = { _, data ->
                 AppLog.debug("选择存储路径：${data.path}")
                 var path = data.path
                 // currentPath is the parent of the stored download dir, so it matches item paths.
@@ -124,17 +124,17 @@ class DownloadSettingsDialog(context: Context) : Dialog(context, AppStyles.Custo
      */
     fun setupRating() {
         binding?.let { b ->
-            b.titleText.text = context.getString(AppStrings.setting)
-            b.localTipText.isVisible = true
-            b.ratingTipText.isVisible = true
-            b.ratingGroup.isVisible = true
+            b.tvTitle.text = context.getString(AppStrings.setting)
+            b.tvLocalTip.isVisible = true
+            b.tvRatingTip.isVisible = true
+            b.rgRating.isVisible = true
             PhoneInfoManager.setAccompanyFlagN(MMKV.defaultMMKV().decodeBool("kv_score_rating", false))
             if (PhoneInfoManager.isAccompanyFlagN()) {
-                b.ratingGroup.check(IdRes.dialogDownloadRatingRbOpen)
+                b.rgRating.check(IdRes.dialogDownloadRatingRbOpen)
             } else {
-                b.ratingGroup.check(IdRes.dialogDownloadRatingRbClose)
+                b.rgRating.check(IdRes.dialogDownloadRatingRbClose)
             }
-            b.ratingGroup.setOnCheckedChangeListener { group, checkedId -> onRatingChanged(group, checkedId) }
+            b.rgRating.setOnCheckedChangeListener { group, checkedId -> onRatingChanged(group, checkedId) }
         }
     }
 
@@ -153,7 +153,7 @@ class DownloadSettingsDialog(context: Context) : Dialog(context, AppStyles.Custo
         // dismisses after this callback.
         confirmDialog.setCancelCallback {
             binding?.let { b ->
-                b.closeRadioButton.performClick()
+                b.rbRatingClose.performClick()
             }
         }
         confirmDialog.show()

@@ -40,10 +40,10 @@ class NotificationDialog(context: Context) : Dialog(context, AppStyles.CustomDia
         binding = NotificationDialogBinding.inflate(layoutInflater)
         binding?.let { b ->
             setContentView(b.root)
-            ScaleTouchHelper.attachScaleTouch(b.dialogNotificationConfirmBtn)
-            ScaleTouchHelper.attachScaleTouch(b.dialogNotificationCloseIv)
-            b.dialogNotificationConfirmBtn.setOnClickListener { v -> onConfirmClick(v) }
-            b.dialogNotificationCloseIv.setOnClickListener { v -> onCloseClick(v) }
+            ScaleTouchHelper.attachScaleTouch(b.btnConfirm)
+            ScaleTouchHelper.attachScaleTouch(b.ivCloseIcon)
+            b.btnConfirm.setOnClickListener { v -> onConfirmClick(v) }
+            b.ivCloseIcon.setOnClickListener { v -> onCloseClick(v) }
             window?.setBackgroundDrawableResource(android.R.color.transparent)
         }
         // Taps outside the dialog do not close it. Only the close and confirm buttons dismiss it.
@@ -67,12 +67,12 @@ class NotificationDialog(context: Context) : Dialog(context, AppStyles.CustomDia
                     .load(data.imgUrl)
                     .placeholder(DrawableRes.pic_load_error)
                     .error(DrawableRes.pic_load_error)
-                    .into(b.icon)
+                    .into(b.ivIcon)
             } else {
-                b.icon.isVisible = false
+                b.ivIcon.isVisible = false
             }
-            b.titleText.text = data.noticeTitle
-            b.contentText.text = content
+            b.tvTitle.text = data.noticeTitle
+            b.tvContent.text = content
         }
     }
 }
