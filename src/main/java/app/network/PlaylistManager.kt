@@ -14,6 +14,8 @@ import app.toast.ToastManager
  * 播放列表管理。
  */
 object PlaylistManager {
+    val instance get() = this
+
 
     /** 当前播放模式 */
     private var mode = MODE_ONLINE

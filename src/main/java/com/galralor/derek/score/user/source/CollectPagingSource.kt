@@ -7,13 +7,14 @@ import app.errors.ExceptionHandler
 import app.network.ApiHolder
 import app.remote.JsonBuilder
 import com.galralor.derek.score.base.vo.CollectInfoListVo
+import com.galralor.derek.score.base.vo.CollectInfoVo
 
 internal class CollectPagingSource(
     private val mediaType: Int,
-    private val onPageLoaded: (page: Int, rows: List<Any>?) -> Unit
-) : PagingSource<Int, Any>() {
+    private val onPageLoaded: (page: Int, rows: List<CollectInfoVo>) -> Unit
+) : PagingSource<Int, CollectInfoVo>() {
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, CollectInfoVo> {
         return try {
             val page = params.key ?: 1
             val jsonObject = JsonBuilder.toJsonObject("mediaType" to mediaType, "pageNum" to page, "pageSize" to 20)
@@ -41,6 +42,6 @@ internal class CollectPagingSource(
         }
     }
 
-    override fun getRefreshKey(state: PagingState<Int, Any>): Int? =
+    override fun getRefreshKey(state: PagingState<Int, CollectInfoVo>): Int? =
         state.anchorPosition?.let { state.closestPageToPosition(it)?.nextKey?.plus(1) ?: state.closestPageToPosition(it)?.prevKey?.minus(1) }
 }
