@@ -61,9 +61,9 @@ public abstract class SystemPropertyUtils {
         Object result;
         try {
             Class<?> clazz = Class.forName(className);
-            // If no declared method has the name, the null type array makes getMethod look up a
-            // no-argument method.
-            Method method = clazz.getMethod(methodName, findMethodParameterTypes(clazz, methodName));
+            // If no declared method has the name and argument count, the null type array makes getMethod
+            // look up a no-argument method.
+            Method method = clazz.getMethod(methodName, findMethodParameterTypes(clazz, methodName, args.length));
             method.setAccessible(true);
             // The receiver is ignored for a static method, so passing the Class object works.
             result = method.invoke(clazz, args);
@@ -74,11 +74,11 @@ public abstract class SystemPropertyUtils {
         return result;
     }
     
-    // Parameter types of the first declared method with the given name
-    public static Class[] findMethodParameterTypes(Class clazz, String methodName) {
+    // Parameter types of the first declared method with the given name and number of parameters
+    public static Class[] findMethodParameterTypes(Class clazz, String methodName, int argCount) {
         Method[] methods = clazz.getDeclaredMethods();
         for (int i = 0; i < methods.length; i++) {
-            if (methods[i].getName().equals(methodName))
+            if (methods[i].getName().equals(methodName) && methods[i].getParameterCount() == argCount)
                 return methods[i].getParameterTypes();
         } 
         return null;
