@@ -80,17 +80,17 @@ class FileListAdapter : RecyclerView.Adapter<FileListAdapter.FileViewHolder>() {
         }
         holder.binding.label.text = label
         // The check state is set on every bind because holders are recycled.
-        holder.binding.cbState.isChecked = item.isSelected
+        holder.binding.checkBox.isChecked = item.isSelected
         // 控制 CheckBox 的显示
         if (selectMode) {
             // 选择模式下显示文件夹的复选框
             if (item.isDirectory && !devices.contains(item.path) && item.path != "返回上一级") {
-                holder.binding.cbState.visibility = View.VISIBLE
+                holder.binding.checkBox.visibility = View.VISIBLE
             } else {
-                holder.binding.cbState.visibility = View.GONE
+                holder.binding.checkBox.visibility = View.GONE
             }
         } else {
-            holder.binding.cbState.visibility = View.GONE
+            holder.binding.checkBox.visibility = View.GONE
         }
         holder.binding.root.setOnClickListener {
             // Both the position and the item are captured at bind time.

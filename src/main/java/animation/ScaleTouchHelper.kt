@@ -8,9 +8,9 @@ object ScaleTouchHelper {
     /**
      * 为传入的 View 添加一个微缩的触摸动效。
      */
-    fun attachScaleTouch(view: View, pressScale: Float = 0.95f) {
+    fun attachScaleTouch(view: View, factor: Float = 0.95f) {
         // Replaces any touch listener already set on the view.
-        view.setOnTouchListener(DefaultScaleTouchListener(pressScale))
+        view.setOnTouchListener(DefaultScaleTouchListener(factor))
     }
 
     // The names under which other callers reach the same helper.

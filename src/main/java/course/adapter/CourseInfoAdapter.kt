@@ -54,16 +54,16 @@ class CourseInfoAdapter : PagingDataAdapter<CourseInfoVo, CourseInfoAdapter.Cour
         // Paging returns null for placeholders; such rows keep whatever a recycled holder last
         // displayed.
         val itemData = getItem(position)?:return
-        holder.binding.courseName.text = itemData.title
-        holder.binding.authorText.text = itemData.authorName
+        holder.binding.courseItemName.text = itemData.title
+        holder.binding.courseItemAuthorTv.text = itemData.authorName
         // For example, lessonCount 12 shows "全12节".
-        holder.binding.episodesText.text = "全${itemData.lessonCount}节"
+        holder.binding.courseItemEpisodesTv.text = "全${itemData.lessonCount}节"
         // Glide shows pic_loading while the cover loads and pic_load_error if loading fails.
         Glide.with(holder.itemView.context)
             .load(itemData.coverUrl)
             .placeholder(DrawableRes.pic_loading)
             .error(DrawableRes.pic_load_error)
-            .into(holder.binding.courseImage)
+            .into(holder.binding.courseItemIv)
 
         ScaleTouchHelper.attachScaleTouch(holder.binding.root, factor = 0.98f)
         // The listener is replaced on every bind and captures the position and item from that

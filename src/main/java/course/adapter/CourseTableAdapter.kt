@@ -53,16 +53,16 @@ class CourseTableAdapter() : PagingDataAdapter<CourseInfoTable, CourseTableAdapt
     private fun bindItem(holder: CourseTableViewHolder, position: Int) {
         // The item is null for paging placeholders, so each field below falls back on a default.
         val itemData = getItem(position)
-        holder.binding.courseName.text = itemData?.name?:""
+        holder.binding.courseItemName.text = itemData?.name?:""
         // For example, a null author shows "作者：未知".
-        holder.binding.authorText.text = "作者：${itemData?.authorName?:"未知"}"
-        holder.binding.episodesText.text = "全${itemData?.lessonCount}集"
+        holder.binding.courseItemAuthorTv.text = "作者：${itemData?.authorName?:"未知"}"
+        holder.binding.courseItemEpisodesTv.text = "全${itemData?.lessonCount}集"
         // Glide.with(view) ties the image request to this item view.
         Glide.with(holder.itemView)
             .load(itemData?.coverUrl)
             .placeholder(DrawableRes.pic_loading)
             .error(DrawableRes.pic_load_error)
-            .into(holder.binding.courseImage)
+            .into(holder.binding.courseItemIv)
 
         ScaleTouchHelper.attachScaleTouch(holder.binding.root, factor = 0.98f)
 

@@ -7,6 +7,6 @@ import app.binding.ActivityMainBinding
  */
 class MenuSelectAction(private val binding: ActivityMainBinding) : () -> Unit {
     override fun invoke() {
-        binding.mainMenuView.J1(5)
+        binding.mainMenuView.smoothScrollToPosition(5)
     }
 }

@@ -8,16 +8,16 @@ import log.AppLog
 object TaskUpdateListener : (DownloadTask) -> Unit {
     override fun invoke(task: DownloadTask) {
         // Only the first matching id is updated; with no match nothing changes.
-        for (i in DownloadManager.getTasks().indices) {
-            if (DownloadManager.getTasks()[i].id == task.id) {
+        for (i in DownloadManager.tasks.indices) {
+            if (DownloadManager.tasks[i].id == task.id) {
                 AppLog.debug("主页收到更新：" + task.id)
                 // Fields are copied onto the stored entry, which itself stays in place.
-                DownloadManager.getTasks()[i].status = task.status
-                DownloadManager.getTasks()[i].progress = task.progress
-                DownloadManager.getTasks()[i].speed = task.speed
-                DownloadManager.getTasks()[i].totalSize = task.totalSize
-                DownloadManager.getTasks()[i].fileName = task.fileName
-                DownloadManager.getTasks()[i].path = task.path
+                DownloadManager.tasks[i].status = task.status
+                DownloadManager.tasks[i].progress = task.progress
+                DownloadManager.tasks[i].speed = task.speed
+                DownloadManager.tasks[i].totalSize = task.totalSize
+                DownloadManager.tasks[i].fileName = task.fileName
+                DownloadManager.tasks[i].path = task.path
                 break
             }
         }

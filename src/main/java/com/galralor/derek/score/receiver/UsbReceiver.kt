@@ -34,7 +34,7 @@ public class UsbReceiver : BroadcastReceiver() {
                 // An unreadable path is taken to mean the download storage was removed. If it is
                 // still readable, a different device was unplugged and nothing happens.
                 if (!File(deviceUri).canRead()) {//文件是否可读，如果不可读说明存为外部存储单元，现在移除
-                    val downloadingTasks = DownloadManager.getTasks()
+                    val downloadingTasks = DownloadManager.tasks
                     if (downloadingTasks.isEmpty()) {
                         ToastManager.getInstance(BaseApplication.appContext)
                             .showMessage("检测到有外设移除")
@@ -59,7 +59,7 @@ public class UsbReceiver : BroadcastReceiver() {
                     return
                 }
                 if (!File(deviceUri).canRead()) {//文件是否可读，如果不可读说明存为外部存储单元，现在移除
-                    val downloadingTasks = DownloadManager.getTasks()
+                    val downloadingTasks = DownloadManager.tasks
                     if (downloadingTasks.isEmpty()) {
                         ToastManager.getInstance(BaseApplication.appContext)
                             .showMessage("检测到有外设移除")

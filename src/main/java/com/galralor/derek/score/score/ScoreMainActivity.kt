@@ -20,7 +20,7 @@ class ScoreMainActivity : BaseActivity<ScoreMainBinding>() {
 
     override fun initView() {
         // Inflates a new binding when the base class supplies none.
-        mView = (getBinding() ?: ScoreMainBinding.inflate(layoutInflater))
+        mView = (binding ?: ScoreMainBinding.inflate(layoutInflater))
         pagingAdapter = MusicScoreAdapter()
         mView.recyclerView.adapter = pagingAdapter
         mView.recyclerView.layoutManager = LinearLayoutManager(this)

@@ -37,7 +37,7 @@ class ExamScoreLevelView : RecyclerView {
             this.adapter = it
         }
         levelAdapter.setLevels(data, isGrade)
-        levelAdapter.setOnLevelSelectedListener {
+        levelAdapter.onLevelSelectedListener = {
             // With no listener set, the selection is ignored.
             onLevelClickListener?.invoke(it)
         }

@@ -27,7 +27,7 @@ class CourseSearchViewModel: RequestViewModel() {
         acronymInput.switchMap { acronym ->
             nameInput.switchMap { name ->
                 Pager(PagingConfig(pageSize = 20, prefetchDistance = 1, initialLoadSize = 20, enablePlaceholders = false)) {
-                    CourseListPagingSource(typeId, acronym, name)
+                    CourseListPagingSource(typeId, acronym.orEmpty(), name.orEmpty())
                 }.liveData
             }
         }

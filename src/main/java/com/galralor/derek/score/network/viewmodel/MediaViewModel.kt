@@ -49,7 +49,7 @@ class MediaViewModel : RequestViewModel() {
 
     val syncFinished = MutableLiveData<Boolean>()
 
-    val mediaInfo = MutableLiveData<MediaInfoTable>()
+    val mediaInfo = MutableLiveData<Boolean>()
 
     /**
      * A change to any of the four filters builds a new Pager with a fresh paging source, which

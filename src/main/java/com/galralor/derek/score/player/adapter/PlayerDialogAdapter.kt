@@ -80,17 +80,17 @@ class PlayerDialogAdapter : RecyclerView.Adapter<PlayerDialogAdapter.PlayerDialo
 
     private fun bindItem(holder: PlayerDialogViewHolder, position: Int) {
         with(items[position]) {
-            holder.binding.text.text = name
+            holder.binding.playerDialogItemTv.text = name
             // The selected style takes precedence over the read-only style.
             if (isSelect) {
                 holder.itemView.setBackgroundResource(DrawableRes.shape_player_dialog_item_select_bg)
-                holder.binding.text.setTextColor(holder.itemView.context.resources.getColor(ColorIds.white_90))
+                holder.binding.playerDialogItemTv.setTextColor(holder.itemView.context.resources.getColor(ColorIds.white_90))
             } else if (readOnly) {
                 holder.itemView.setBackgroundResource(DrawableRes.shape_player_dialog_item_unselect_bg)
-                holder.binding.text.setTextColor(holder.itemView.context.resources.getColor(ColorIds.black_90))
+                holder.binding.playerDialogItemTv.setTextColor(holder.itemView.context.resources.getColor(ColorIds.black_90))
             } else {
                 holder.itemView.setBackgroundResource(DrawableRes.shape_player_dialog_item_bg)
-                holder.binding.text.setTextColor(holder.itemView.context.resources.getColor(ColorIds.black_90))
+                holder.binding.playerDialogItemTv.setTextColor(holder.itemView.context.resources.getColor(ColorIds.black_90))
             }
             // Clicks are wired only when not read-only.
             if (!readOnly) {

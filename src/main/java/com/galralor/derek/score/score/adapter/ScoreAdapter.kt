@@ -77,13 +77,13 @@ class ScoreAdapter : PagingDataAdapter<MediaInfoTable, ScoreAdapter.ScoreViewHol
     // 设置标签
     if (score?.pitchName.isNullOrEmpty()) {
       // GONE rather than INVISIBLE, so an empty tag takes no space in the row.
-      holder.binding.ScoreTag1.setVisibility(View.GONE)
+      holder.binding.scoreTag1.setVisibility(View.GONE)
     } else {
-      holder.binding.ScoreTag1.setVisibility(View.VISIBLE)
-      holder.binding.ScoreTag1.text = score?.pitchName
+      holder.binding.scoreTag1.setVisibility(View.VISIBLE)
+      holder.binding.scoreTag1.text = score?.pitchName
     }
-    holder.binding.ScoreTag2.text = score?.timeName
-    holder.binding.ScoreTag3.text = score?.tempo.toString()
+    holder.binding.scoreTag2.text = score?.timeName
+    holder.binding.scoreTag3.text = score?.tempo.toString()
 
     // 动画
     ScaleTouchHelper.attachScaleTouch(holder.binding.root, 0.98f)

@@ -1,5 +1,6 @@
 package com.galralor.derek.score.user.dialog
 
+import androidx.core.view.isVisible
 import android.app.Dialog
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -36,8 +37,8 @@ class AccountListDialog(context: Context) : Dialog(context, AppStyles.CustomDial
 
             setCanceledOnTouchOutside(false)
 
-            ScaleTouchHelper.attachScaleTouch(dialogAccountListCloseIv)
-            dialogAccountListCloseIv.setOnClickListener { onCloseClick() }
+            ScaleTouchHelper.attachScaleTouch(closeIv)
+            closeIv.setOnClickListener { onCloseClick() }
 
             adapter = AccountAdapter()
 
@@ -72,7 +73,7 @@ class AccountListDialog(context: Context) : Dialog(context, AppStyles.CustomDial
                 "账号列表是空的"
             ))
             binding?.pageState?.emptyView?.apply {
-                setVisible(false)
+                isVisible = false
             }
         }
     }

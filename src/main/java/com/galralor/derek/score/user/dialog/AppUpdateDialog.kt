@@ -45,7 +45,7 @@ class AppUpdateDialog : DialogFragment() {
         // The ViewModel is scoped to this fragment, so it is recreated along with the dialog
         // rather than shared with the activity.
         viewModel = ViewModelProvider(this)[UserViewModel::class.java]
-        viewModel?.getSessionToken()?.observe(this) {
+        viewModel?.sessionToken?.observe(this) {
             // A null value means no newer version. Only a non-null value opens the update dialog.
             if (it == null) {
                 ToastManager.getInstance(BaseApplication.appContext).showMessage("暂未发现新版本")

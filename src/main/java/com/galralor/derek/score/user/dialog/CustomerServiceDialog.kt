@@ -19,8 +19,8 @@ class CustomerServiceDialog(context: Context) : Dialog(context, AppStyles.Custom
         binding?.apply {
             setContentView(root)
 
-            ScaleTouchHelper.attachScaleTouch(customerServiceCloseIv)
-            customerServiceCloseIv.setOnClickListener { onCloseClick() }
+            ScaleTouchHelper.attachScaleTouch(closeIv)
+            closeIv.setOnClickListener { onCloseClick() }
         }
 
         // Taps outside do not close it. The close icon dismisses it.
