@@ -23,7 +23,7 @@ class FeedbackAdapter : PagingDataAdapter<FeedBackVo, FeedbackAdapter.FeedbackVi
 
     override fun onBindViewHolder(holder: FeedbackViewHolder, position: Int) {
         // On null the method returns early, and the recycled holder keeps its earlier text.
-        val vo = d(position) ?: return
+        val vo = getItem(position) ?: return
         val binding = holder.binding
         binding.songName.text = "歌曲：${vo.mediaName}"
         binding.singerName.text = "歌手：${vo.artistName}"
@@ -59,11 +59,11 @@ class FeedbackAdapter : PagingDataAdapter<FeedBackVo, FeedbackAdapter.FeedbackVi
     companion object {
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<FeedBackVo>() {
             // One check uses FeedBackVo equality (==), and the other matches on id only.
-            override fun a(oldItem: FeedBackVo, newItem: FeedBackVo): Boolean {
+            override fun areContentsTheSame(oldItem: FeedBackVo, newItem: FeedBackVo): Boolean {
                 return oldItem == newItem
             }
 
-            override fun b(oldItem: FeedBackVo, newItem: FeedBackVo): Boolean {
+            override fun areItemsTheSame(oldItem: FeedBackVo, newItem: FeedBackVo): Boolean {
                 return oldItem.id == newItem.id
             }
         }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class DownloadListViewModel : MediaDetailViewModel() {
+open class DownloadListViewModel : MediaDetailViewModel() {
     val downloadList = MutableLiveData<List<DownloadTask>>()
 
     fun loadDownloads() {

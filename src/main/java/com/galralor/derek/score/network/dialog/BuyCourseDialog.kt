@@ -91,7 +91,7 @@ class BuyCourseDialog : DialogFragment(), View.OnClickListener {
         viewModel?.payResult?.observe(this) { payVo ->
             if (payScanDialog == null) {
                 payScanDialog = PayQrDialog()
-                payScanDialog?.onRetryClick = {
+                payScanDialog?.setOnRetryListener {
                     submitOrder(payMethod)
                 }
                 payScanDialog?.onPaySuccess = {
@@ -156,7 +156,7 @@ class BuyCourseDialog : DialogFragment(), View.OnClickListener {
                 LinearLayoutManager(context).also { it.orientation = LinearLayoutManager.HORIZONTAL }
             dialogBuyCourseRv.layoutManager = layoutManager
             dialogBuyCourseRv.adapter = priceAdapter
-            priceAdapter?.onSelectListener = { _, data ->
+            priceAdapter?.setOnSelectListener { _, data ->
                 if (data.buyType == 3) {
                     aliPayContainer.visibility = View.INVISIBLE
                     wxPayContainer.visibility = View.INVISIBLE
@@ -179,7 +179,7 @@ class BuyCourseDialog : DialogFragment(), View.OnClickListener {
         // With no options, nothing is selected and the listener is never called, so the controls
         // keep their layout defaults.
         if (prices.isNotEmpty())
-            priceAdapter?.onSelectListener?.invoke(0, prices[0])
+            priceAdapter?.getOnSelectListener()?.invoke(0, prices[0])
     }
 
     /**
@@ -201,7 +201,7 @@ class BuyCourseDialog : DialogFragment(), View.OnClickListener {
                     name = vip.name
                     buyType = 3
                     vipLevel = vip.level
-                    equityList = mutableListOf<String>().apply {
+                    equityList = arrayListOf<String>().apply {
                         val benefitsBriefly = vip.benefitsBriefly
                         if (!benefitsBriefly.isNullOrEmpty()) {
                             // Benefits are split on the full-width comma, so ASCII commas stay

@@ -122,7 +122,7 @@ class PlayerViewModel : RequestViewModel() {
      * 新增上传播放记录
      */
     fun submitScoreRecord(scoreNumber: String, scoreType: Int) {
-        launchRequest(errorCallback = { errCode, errMsg ->
+        launchRequest(errorBlock = { errCode, errMsg ->
             AppLog.error("上传曲谱播放记录失败：errCode: $errCode   errMsg:$errMsg")
         }) {
             repository.requestScoreState(scoreNumber, scoreType)
@@ -162,7 +162,7 @@ class PlayerViewModel : RequestViewModel() {
                     // is kept on disk.
                     for (i in images.indices) {
                         val bitmap = Glide.with(BaseApplication.appContext)
-                            .p().load(images[i]).B0().get()
+                            .asFile().load(images[i]).submit().get()
                         // overwrite = true lets a repeated save replace files from an earlier
                         // attempt.
                         bitmap.copyTo(

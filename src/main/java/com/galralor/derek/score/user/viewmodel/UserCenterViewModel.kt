@@ -37,31 +37,31 @@ class UserCenterViewModel : OrderViewModel() {
 
 
     fun loadUserInfo() {
-        val currentState = pageStateData.value?.state
+        val currentState = pageState.value?.state
         // Both loads share this guard, so while either one is running, calls to the other are
         // ignored too.
         if (currentState == PageStateLayoutView.PageState.ING) {
             return
         }
-        pageStateData.value = PageState(PageStateLayoutView.PageState.ING, "加载中...")
+        pageState.value = PageState(PageStateLayoutView.PageState.ING, "加载中...")
         // The failure callback resets the state to CONTENT so the page is not left in the loading
         // state.
         launchRequest({ code, msg ->
-            pageStateData.value = PageState(PageStateLayoutView.PageState.CONTENT)
+            pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
             ToastManager.getInstance(BaseApplication.appContext).showMessage(msg)
         }) {
             val result = repository.getAccountList()
             userInfoData.value = result
-            pageStateData.value = PageState(PageStateLayoutView.PageState.CONTENT)
+            pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
         }
     }
 
     fun syncLocalMedia(context: Context) {
-        val currentState = pageStateData.value?.state
+        val currentState = pageState.value?.state
         if (currentState == PageStateLayoutView.PageState.ING) {
             return
         }
-        pageStateData.value = PageState(PageStateLayoutView.PageState.ING, "同步中")
+        pageState.value = PageState(PageStateLayoutView.PageState.ING, "同步中")
         viewModelScope.launch {
             // File reads, JSON parsing and the insert run on the IO dispatcher; the toast and
             // state update below run only after they finish.
@@ -96,7 +96,7 @@ class UserCenterViewModel : OrderViewModel() {
                 db.mediaInfoDao.insertList(mediaInfo)
             }
             ToastManager.getInstance(BaseApplication.appContext).showMessage("同步完成")
-            pageStateData.value = PageState(PageStateLayoutView.PageState.CONTENT)
+            pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
         }
     }
 }
