@@ -613,6 +613,11 @@ public final class BackendServer {
                 send(ex, 200, "text/plain", ("confirmed " + r.q("state")).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/stub/pay/")) {
                 send(ex, 200, "text/plain", ("order " + path.substring(10) + " is waiting for payment").getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith(".html")) {
+                String page = path.substring(path.lastIndexOf('/') + 1, path.length() - 5);
+                if (!seed.getAsJsonObject("pages").has(page)) throw new ApiError(404, "请求的资源不存在");
+                send(ex, 200, "text/html; charset=UTF-8", ("<html><body><h1>" + seed.getAsJsonObject("pages").get(page).getAsString()
+                        + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/client/app/update")) {
                 sendJson(ex, gson.toJson(obj("statusCode", 1, "message", "ok", "data", update(r))));
             } else {

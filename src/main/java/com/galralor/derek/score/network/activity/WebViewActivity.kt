@@ -14,9 +14,10 @@ import app.databinding.ActivityWebviewBinding
 import com.google.gson.Gson
 import com.galralor.derek.score.base.activity.BaseActivity
 import log.AppLog
+import net.NetConfig
 
 class WebViewActivity : BaseActivity<ActivityWebviewBinding>() {
-    private val baseUrl = "http://portal.example/"
+    private val baseUrl = NetConfig.instance.baseUrl ?: "http://portal.example/"
 
     override fun initData() {
     }
@@ -34,7 +35,7 @@ class WebViewActivity : BaseActivity<ActivityWebviewBinding>() {
         if (url?.startsWith("http") == true) {
             binding?.webView?.loadUrl(url)
         } else if (url.isNullOrEmpty()) {
-            binding?.webView?.loadUrl("http://docs.example/static/agreement/index.html")
+            binding?.webView?.loadUrl((NetConfig.instance.baseUrl ?: "http://docs.example/") + "static/agreement/index.html")
         } else {
             binding?.webView?.loadUrl(baseUrl + url)
         }
