@@ -1,6 +1,6 @@
 package com.galralor.derek.score.utils
 
-import r4.a_2
+import net.sourceforge.pinyin4j.PinyinHelper
 
 object InitialsExtractor {
     /**
@@ -14,11 +14,11 @@ object InitialsExtractor {
 
         val initials = StringBuilder()
         for (c in name.toCharArray()) {
-            // Matching characters add the lowercased first entry of a_2.d, other letters are
-            // lowercased, and everything else is dropped, so "Ab-1" gives "ab".
-            if (a_2.c(c)) {
+            // Chinese characters add the lowercased first letter of their first pinyin reading,
+            // other letters are lowercased, and everything else is dropped, so "Ab-1" gives "ab".
+            if (PinyinHelper.toHanyuPinyinStringArray(c) != null) {
                 // 获取中文字符的拼音首字母并转换为小写
-                val pinyinArray = a_2.d(c)
+                val pinyinArray = PinyinHelper.toHanyuPinyinStringArray(c)[0]
                 initials.append(pinyinArray[0].lowercaseChar())
             } else if (c.isLetter()) {
                 // 直接添加字母的小写形式
