@@ -62,10 +62,11 @@ public final class BackendServer {
 
     static final String KEY = "ENCRYPTION_KEY_PLACEHOLDER";
     private static final SecureRandom RANDOM = new SecureRandom();
-    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private final HttpServer http;
     private final JsonObject seed;
     private final Map<String, Function<Request, Object>> routes = new HashMap<>();
+    private final Map<String, List<JsonObject>> lists = new HashMap<>();
 
     private final Map<String, JsonObject> users = new LinkedHashMap<>();      // phone -> user
     private final Map<String, String> tokens = new HashMap<>();              // token -> phone
@@ -563,8 +564,10 @@ public final class BackendServer {
                 || !acronym.isEmpty() && item.get("acronym").getAsString().startsWith(acronym.toUpperCase());
     }
 
+    /** A seed array as objects, converted once; callers copy an object before changing it. */
     private List<JsonObject> list(String key) {
-        return seed.getAsJsonArray(key).asList().stream().map(JsonElement::getAsJsonObject).collect(Collectors.toList());
+        return lists.computeIfAbsent(key, k -> seed.getAsJsonArray(k).asList().stream().map(JsonElement::getAsJsonObject)
+                .collect(Collectors.toList()));
     }
 
     private JsonObject find(String key, String number) {
@@ -582,7 +585,7 @@ public final class BackendServer {
 
     /** Seed media paths (/media/...) made absolute against the address the app asked. */
     private JsonElement urls(JsonElement items, Request r) {
-        return JsonParser.parseString(gson.toJson(items).replace("\"/media/", "\"" + r.base + "media/"));
+        return JsonParser.parseString(GSON.toJson(items).replace("\"/media/", "\"" + r.base + "media/"));
     }
 
     private static String now() {
@@ -593,7 +596,7 @@ public final class BackendServer {
         JsonObject o = new JsonObject();
         for (int i = 0; i < pairs.length; i += 2) {
             Object v = pairs[i + 1];
-            o.add((String) pairs[i], v instanceof JsonElement ? (JsonElement) v : new Gson().toJsonTree(v));
+            o.add((String) pairs[i], v instanceof JsonElement ? (JsonElement) v : GSON.toJsonTree(v));
         }
         return o;
     }
@@ -619,18 +622,18 @@ public final class BackendServer {
                 send(ex, 200, "text/html; charset=UTF-8", ("<html><body><h1>" + seed.getAsJsonObject("pages").get(page).getAsString()
                         + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/client/app/update")) {
-                sendJson(ex, gson.toJson(obj("statusCode", 1, "message", "ok", "data", update(r))));
+                sendJson(ex, GSON.toJson(obj("statusCode", 1, "message", "ok", "data", update(r))));
             } else {
                 Function<Request, Object> route = path.startsWith("/app/order/courseBuyPrice/") ? this::coursePrice : routes.get(path);
                 if (route == null) throw new ApiError(404, "请求的资源不存在");
                 Object data = route.apply(r);
-                sendJson(ex, gson.toJson(obj("code", 200, "msg", "操作成功", "data", data)));
+                sendJson(ex, GSON.toJson(obj("code", 200, "msg", "操作成功", "data", data)));
             }
         } catch (ApiError e) {
-            sendJson(ex, gson.toJson(obj("code", e.code, "msg", e.getMessage(), "data", null)));
+            sendJson(ex, GSON.toJson(obj("code", e.code, "msg", e.getMessage(), "data", null)));
         } catch (RuntimeException e) {
             e.printStackTrace();
-            sendJson(ex, gson.toJson(obj("code", 500, "msg", String.valueOf(e), "data", null)));
+            sendJson(ex, GSON.toJson(obj("code", 500, "msg", String.valueOf(e), "data", null)));
         }
     }
 
