@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.galralor.derek.score.base.app.BaseApplication
 import com.galralor.derek.score.base.db.table.MediaInfoTable
 import com.galralor.derek.score.base.dialog.ConfirmDialog
-import com.galralor.derek.score.base.dialog.MediaItemMenuDialog.MediaItemMenuAction
+import com.galralor.derek.score.base.dialog.ItemMoreDialog.MediaItemMenuAction
 import com.galralor.derek.score.course.activity.CourseDetailsActivity
 import com.galralor.derek.score.course.entity.CourseInfo
 import com.galralor.derek.score.dialog.DownloadListDialog

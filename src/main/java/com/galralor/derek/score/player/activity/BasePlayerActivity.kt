@@ -38,10 +38,10 @@ abstract class BasePlayerActivity<T : ViewBinding> : BaseLoginActivity<T>() {
                     showSearchDialog(1, event)
                 }
                 126 -> {
-                    loginViewModel.search(event.keyword)
+                    mLoginViewModel.searchCourseType(event.keyword)
                 }
                 127 -> {
-                    searchDialog?.X1()
+                    searchDialog?.dismiss()
                 }
                 else -> {
                 }
@@ -54,14 +54,14 @@ abstract class BasePlayerActivity<T : ViewBinding> : BaseLoginActivity<T>() {
 
         val dialog = fragment as? SearchMediasDialog
 
-        dialog?.Y1()
+        dialog?.dismissAllowingStateLoss()
 
         // Any dialog already under the "search_dialog" tag is removed before a new one is created
         // and shown under that tag.
         if (dialog != null) {
-            supportFragmentManager.beginTransaction().l(dialog).g()
+            supportFragmentManager.beginTransaction().remove(dialog).commit()
 
-            supportFragmentManager.b0()
+            supportFragmentManager.executePendingTransactions()
         }
         searchDialog = SearchMediasDialog().apply {
             // Result 1 asks the user to log in; 2 shows the VIP dialog with the searched keyword;
@@ -93,10 +93,10 @@ abstract class BasePlayerActivity<T : ViewBinding> : BaseLoginActivity<T>() {
                 keyword = split[1]
                 courseKeyword = split[0]
             }
-            searchDialog?.setupSearch(mediaType, keyword, courseKeyword)
+            searchDialog?.loadPage(mediaType, keyword, courseKeyword)
         }
 
-        searchDialog?.k2(supportFragmentManager, "search_dialog")
+        searchDialog?.show(supportFragmentManager, "search_dialog")
     }
 
     override fun initData() {

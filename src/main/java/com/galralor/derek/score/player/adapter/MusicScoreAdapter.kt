@@ -96,19 +96,19 @@ class MusicScoreAdapter : RecyclerView.Adapter<MusicScoreAdapter.ScoreViewHolder
         if (!imageUrl.isNullOrEmpty()) {
             Glide.with(holder.itemView.context)
                 .load(imageUrl)
-                .V(DrawableRes.pic_loading)
-                .i(defaultImage)
-                .into(holder.binding.scoreImage)
+                .placeholder(DrawableRes.pic_loading)
+                .error(defaultImage)
+                .into(holder.binding.itemScoreIv)
         } else {
-            holder.binding.scoreImage.setImageResource(defaultImage)
+            holder.binding.itemScoreIv.setImageResource(defaultImage)
         }
-        holder.binding.nameText.text = item.name
-        holder.binding.authorText.text = "演唱者：" + item.singer
-        holder.binding.scoreTag.text = "${item.typeName} | ${item.pitchName} | ${item.timeName} | ${item.tempo}"
+        holder.binding.itemScoreNameTv.text = item.name
+        holder.binding.itemScoreAuthorTv.text = "演唱者：" + item.singer
+        holder.binding.ScoreTag1.text = "${item.typeName} | ${item.pitchName} | ${item.timeName} | ${item.tempo}"
         ScaleTouchHelper.attachScaleTouch(holder.binding.root, 0.98f)
         // The click listener keeps the position and item from this bind. setItems rebinds every
         // row, which refreshes them.
-        holder.binding.scoreContainer.setOnClickListener { onItemClick(position, item, it) }
+        holder.binding.itemScoreContainer.setOnClickListener { onItemClick(position, item, it) }
         holder.binding.root.setOnLongClickListener { onItemLongClick(it) }
         // Only mediaType 0 gets the focusable more button and its menu. Other types get the oval
         // shadow background instead.
@@ -117,7 +117,7 @@ class MusicScoreAdapter : RecyclerView.Adapter<MusicScoreAdapter.ScoreViewHolder
             ScaleTouchHelper.attachScaleTouch(holder.binding.itemCourseMoreBtn)
             holder.binding.itemCourseMoreBtn.setOnClickListener { onMoreClick(holder, position, item, it) }
         } else {
-            holder.binding.scoreContainer.setBackgroundResource(DrawableRes.bg_def_oval_shadow_image)
+            holder.binding.itemScoreContainer.setBackgroundResource(DrawableRes.bg_def_oval_shadow_image)
         }
         // The lock label shows only for a non-empty tag and is hidden otherwise.
         if (!item.memberLockTag.isNullOrEmpty()) {
@@ -133,12 +133,12 @@ class MusicScoreAdapter : RecyclerView.Adapter<MusicScoreAdapter.ScoreViewHolder
             View.GONE
         }
         // Numbering offset depends on the current media tab and the media type
-        val tab = SearchMediasDialog.getMediaTab()
+        val tab = SearchMediasDialog.mediaType
         // For example, on tabs 0 and 1 the first row shows "1". On other tabs it shows "1" for
         // mediaType 0 and "7" for any other type.
         val incrementPosition = if (tab == 0 || tab == 1) 1 else if (item.mediaType == 0) 1 else 7
-        holder.binding.positionText.text = (holder.layoutPosition + incrementPosition).toString()
-        holder.binding.positionText.visibility = View.VISIBLE
+        holder.binding.itemScorePosition.text = (holder.layoutPosition + incrementPosition).toString()
+        holder.binding.itemScorePosition.visibility = View.VISIBLE
         // Only the exact labels "本地" and "云端" are matched. Any other label is shown as text for
         // mediaType 0 and leaves the icon unchanged for other types.
         val downloadStatus = DownloadManager.getStatusLabel(item.number)
@@ -159,7 +159,7 @@ class MusicScoreAdapter : RecyclerView.Adapter<MusicScoreAdapter.ScoreViewHolder
             }
         }
         // Focus swaps between the focused and plain white backgrounds.
-        holder.binding.scoreContainer.setOnFocusChangeListener { v, hasFocus ->
+        holder.binding.itemScoreContainer.setOnFocusChangeListener { v, hasFocus ->
             applyFocusBackground(v, hasFocus)
         }
     }

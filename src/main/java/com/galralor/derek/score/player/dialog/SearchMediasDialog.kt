@@ -256,8 +256,8 @@ class SearchMediasDialog : DialogFragment() {
                     // not switched to the empty state, so the rows already shown stay visible.
                     // page keeps the value it was advanced to.
                     if(it.state == PageStateLayoutView.PageState.EMPTY && page != 1) {
-                        ToastManager.getInstance(context).showMessage(resources.getString(AppStrings.no_more_data))
-                        viewModel.pageState.o(PageState(PageStateLayoutView.PageState.CONTENT))
+                        ToastManager.getInstance(requireContext()).showMessage(resources.getString(AppStrings.no_more_data))
+                        viewModel.pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
                         return@Observer
                     }
                 }
@@ -348,7 +348,7 @@ class SearchMediasDialog : DialogFragment() {
                     } else {
                         "${tb.typeName ?: ""} ${tb.pitchName} | ${tb.authorName}"
                     }
-                    ToastManager.getInstance(context).showMessage(resources.getString(AppStrings.download_to_queue))
+                    ToastManager.getInstance(requireContext()).showMessage(resources.getString(AppStrings.download_to_queue))
                     val tk = DownloadTask(tb.number, tb.mediaType, tb.name, lessonName, mediaUrl, json = Gson().toJson(
                         tb))
                     DownloadManager.addTask(BaseApplication.context, tk)
@@ -358,7 +358,7 @@ class SearchMediasDialog : DialogFragment() {
             })
 
             viewModel.downloadResult.observe(viewLifecycleOwner, Observer {
-                if(it) ToastManager.getInstance(context).showMessage(resources.getString(AppStrings.collect_success))
+                if(it == true) ToastManager.getInstance(requireContext()).showMessage(resources.getString(AppStrings.collect_success))
             })
 
         }
@@ -376,8 +376,8 @@ class SearchMediasDialog : DialogFragment() {
             return
         }
 
-        // isListen is true for any nonzero price.
-        val table = MediaInfoTable(data.id, data.number ?: "", data.name, data.mediaType, data.ossId ?: "", data.isFavorites, 0, data.typeId, data.typeNumber, data.typeName, data.acronym, data.singer, pitchName = data.pitchName, timeName = data.timeName, tempo = data.tempo, isListen = data.price != 0.0f, memberLockTag = data.memberLockTag, isPlayScore = data.isPlayScore)
+        // isCharge is 1 for any nonzero price.
+        val table = MediaInfoTable(data.id, data.number ?: "", data.name, data.mediaType, data.ossId ?: "", data.isFavorites, 0, data.typeId, data.typeNumber, data.typeName, data.acronym, data.singer, pitchName = data.pitchName, timeName = data.timeName, tempo = data.tempo, isCharge = if (data.price != 0.0f) 1 else 0, memberLockTag = data.memberLockTag, isPlayScore = data.isPlayScore)
 
         when (action) {
             ItemMoreDialog.MediaItemMenuAction.PLAY -> playItem(position, data)
@@ -402,7 +402,7 @@ class SearchMediasDialog : DialogFragment() {
             return
         }
 
-        val table = MediaInfoTable(data.id, data.number ?: "", data.name, data.mediaType, data.ossId ?: "", data.isFavorites, 0, data.typeId, data.typeNumber, data.typeName, data.acronym, data.singer, pitchName = data.pitchName, timeName = data.timeName, tempo = data.tempo, isListen = data.price != 0.0f, memberLockTag = data.memberLockTag, isPlayScore = data.isPlayScore)
+        val table = MediaInfoTable(data.id, data.number ?: "", data.name, data.mediaType, data.ossId ?: "", data.isFavorites, 0, data.typeId, data.typeNumber, data.typeName, data.acronym, data.singer, pitchName = data.pitchName, timeName = data.timeName, tempo = data.tempo, isCharge = if (data.price != 0.0f) 1 else 0, memberLockTag = data.memberLockTag, isPlayScore = data.isPlayScore)
 
         val intent = if(data.mediaType == 0) {
             Intent(context, VideoPlayerActivity::class.java)
@@ -464,7 +464,7 @@ class SearchMediasDialog : DialogFragment() {
                             page--
                             loadPage(mediaType, name, singer, page)
                         } else {
-                            ToastManager.getInstance(context).showMessage(resources.getString(AppStrings.already_first_page_hint))
+                            ToastManager.getInstance(requireContext()).showMessage(resources.getString(AppStrings.already_first_page_hint))
                         }
                     }
                     8 -> {
@@ -480,7 +480,7 @@ class SearchMediasDialog : DialogFragment() {
                             page++
                             loadPage(mediaType, name, singer, page)
                         } else {
-                            ToastManager.getInstance(context).showMessage(resources.getString(AppStrings.already_last_page_hint))
+                            ToastManager.getInstance(requireContext()).showMessage(resources.getString(AppStrings.already_last_page_hint))
                         }
                     }
                     127 -> {

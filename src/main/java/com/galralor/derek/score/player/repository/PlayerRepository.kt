@@ -19,7 +19,7 @@ class PlayerRepository: BaseRepository() {
             "mediaNumber" to mediaNumber,
             "mediaType" to mediaType
         )
-        ApiHolder.hrqApi.cancelFavorites(json)
+        ApiHolder.hrqApi.addFavorites(json)
     }
 
     suspend fun deleteMediaRecord(mediaNumber: String, mediaType: Int): Boolean? = requestResponse {
@@ -27,7 +27,7 @@ class PlayerRepository: BaseRepository() {
             "mediaNumber" to mediaNumber,
             "mediaType" to mediaType
         )
-        ApiHolder.hrqApi.addFavorites(json)
+        ApiHolder.hrqApi.cancelFavorites(json)
     }
 
     suspend fun getCoursePrice(number: String): BuyCourPriceVo? = requestResponse {

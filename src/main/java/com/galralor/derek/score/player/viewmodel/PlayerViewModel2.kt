@@ -28,7 +28,7 @@ class PlayerViewModel2 : RequestViewModel() {
     val pageState = MutableLiveData<PageState>()
     val musicListResult = MutableLiveData<MusicScoreListVO>()
     val playInfoResult = MutableLiveData<PlayInfoVo>()
-    val downloadResult = MutableLiveData<Any>()
+    val downloadResult = MutableLiveData<Boolean?>()
     val searchScoreResult = MutableLiveData<SearchScoreVO>()
 
     fun loadMediaInfo(mediaNumber: String, mediaType: Int = 0) {
@@ -79,8 +79,8 @@ class PlayerViewModel2 : RequestViewModel() {
         if (pageState.value == PageState(State.ING)) return
         pageState.value = PageState(State.ING)
         AppLog.instance.debugWithTag("SearchMediasModel", "联网搜索曲谱  name:$name  singer:$singer  pageNum:$pageNum")
-        launchRequest(onError = { code, message -> pageState.value = PageState(State.ERROR, message) }) {
-            searchScoreResult.value = repository.searchScore(name, singer, pageNum)
+        launchRequest(errorBlock = { code, message -> pageState.value = PageState(State.ERROR, message) }) {
+            searchScoreResult.value = repository.searchScore(name.orEmpty(), singer.orEmpty(), pageNum)
             AppLog.instance.debugWithTag("SearchMediasModel", "联网搜索曲谱  music size:${searchScoreResult.value?.musicList?.size}    image size:${searchScoreResult.value?.imageList?.size}  ")
             // Content shows if either list has items; null lists count as empty.
             if (!searchScoreResult.value?.imageList.isNullOrEmpty() || !searchScoreResult.value?.musicList.isNullOrEmpty()) {
@@ -95,8 +95,8 @@ class PlayerViewModel2 : RequestViewModel() {
         if (pageState.value == PageState(State.ING)) return
         pageState.value = PageState(State.ING)
         AppLog.instance.debugWithTag("SearchMediasModel", "联网搜索曲谱 mediaType:$mediaType  name:$name  singer:$singer  pageNum:$pageNum")
-        launchRequest(onError = { code, message -> pageState.value = PageState(State.ERROR, message) }) {
-            musicListResult.value = repository.getScoreList(mediaType, name, singer, pageNum)
+        launchRequest(errorBlock = { code, message -> pageState.value = PageState(State.ERROR, message) }) {
+            musicListResult.value = repository.getScoreList(mediaType, name.orEmpty(), singer.orEmpty(), pageNum)
             // A null result or null rows also gives EMPTY.
             if (musicListResult.value?.rows.isNullOrEmpty()) pageState.value = PageState(State.EMPTY, "没有找到你想要的内容")
             else pageState.value = PageState(State.CONTENT)

@@ -58,23 +58,23 @@ class MusicScoreAdapter : PagingDataAdapter<MusicScoreVo, MusicScoreAdapter.Musi
                 .load(imageUrl)
                 .placeholder(DrawableRes.pic_loading)
                 .error(mediaIcon)
-                .into(holder.binding.scoreImage)
+                .into(holder.binding.itemScoreIv)
         } else {
-            holder.binding.scoreImage.setImageResource(mediaIcon)
+            holder.binding.itemScoreIv.setImageResource(mediaIcon)
         }
 
         // 设置文本数据
-        holder.binding.nameText.setText(data.name)
-        holder.binding.authorText.setText("演唱者：" + data.singer)
+        holder.binding.itemScoreNameTv.setText(data.name)
+        holder.binding.itemScoreAuthorTv.setText("演唱者：" + data.singer)
 
         //更新控件
-        holder.binding.scoreTag.setText("${data.typeName} | ${data.pitchName} | ${data.timeName} | ${data.tempo}")
+        holder.binding.ScoreTag1.setText("${data.typeName} | ${data.pitchName} | ${data.timeName} | ${data.tempo}")
 
 
         val shrinkView = holder.binding.root
         ScaleTouchHelper.attachScaleTouch(shrinkView, 0.98f)
 
-        holder.binding.scoreContainer.setOnClickListener {
+        holder.binding.itemScoreContainer.setOnClickListener {
             onItemClickListener?.invoke(position, data)
         }
 
@@ -120,11 +120,11 @@ class MusicScoreAdapter : PagingDataAdapter<MusicScoreVo, MusicScoreAdapter.Musi
         }
         //设置分数
         holder.binding.itemScoreRatingTv.visibility =
-            if (data.isPlayScore() == 1 && PhoneInfoManager.isAccompanyFlagO()
+            if (data.isPlayScore == 1 && PhoneInfoManager.isAccompanyFlagO()
             ) View.VISIBLE else View.GONE
         // When the lock tag and rating badge both show, the badge takes the second background and
         // an x20 end margin.
-        if (lockTag != null && lockTag != "" && data.isPlayScore() == 1 && PhoneInfoManager.isAccompanyFlagO()) {
+        if (lockTag != null && lockTag != "" && data.isPlayScore == 1 && PhoneInfoManager.isAccompanyFlagO()) {
             holder.binding.itemScoreRatingTv.setBackgroundResource(DrawableRes.shape_rating_tg_bg2)
             val layoutParams = holder.binding.itemScoreRatingTv.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.marginEnd = holder.binding.itemScoreRatingTv.context.resources.getDimensionPixelOffset(DimensionIds.x20)
@@ -170,7 +170,7 @@ class MusicScoreAdapter : PagingDataAdapter<MusicScoreVo, MusicScoreAdapter.Musi
         }
 
         // The focused row gets the focus background, and losing focus restores the plain one.
-        holder.binding.scoreContainer.setOnFocusChangeListener { v, hasFocus ->
+        holder.binding.itemScoreContainer.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
                 v?.setBackgroundResource(DrawableRes.bg_default_white_focuse)
             } else {

@@ -55,22 +55,22 @@ class RecommendScoreAdapter : PagingDataAdapter<RecommendScoreVo, RecommendScore
                 .load(imageUrl)
                 .placeholder(DrawableRes.pic_loading)
                 .error(mediaIcon)
-                .into(holder.binding.scoreImage)
+                .into(holder.binding.itemScoreIv)
         } else {
-            holder.binding.scoreImage.setImageResource(mediaIcon)
+            holder.binding.itemScoreIv.setImageResource(mediaIcon)
         }
 
         // 设置文本数据
-        holder.binding.nameText.setText(data.title)
-        holder.binding.authorText.setText("演唱者：" + data.singer)
+        holder.binding.itemScoreNameTv.setText(data.title)
+        holder.binding.itemScoreAuthorTv.setText("演唱者：" + data.singer)
 
         //更新控件
-        holder.binding.scoreTag.setText("${data.typeName} | ${data.pitchName} | ${data.timeName} | ${data.tempo}")
+        holder.binding.ScoreTag1.setText("${data.typeName} | ${data.pitchName} | ${data.timeName} | ${data.tempo}")
 
         val shrinkView = holder.binding.root
         ScaleTouchHelper.attachScaleTouch(shrinkView, 0.98f)
 
-        holder.binding.scoreContainer.setOnClickListener {
+        holder.binding.itemScoreContainer.setOnClickListener {
             onItemClickListener?.invoke(position, data)
         }
 
@@ -116,7 +116,7 @@ class RecommendScoreAdapter : PagingDataAdapter<RecommendScoreVo, RecommendScore
         // Only visibility is set here, so the badge keeps the background and margin from the
         // layout.
         holder.binding.itemScoreRatingTv.visibility =
-            if (data.isPlayScore() == 1 && PhoneInfoManager.isAccompanyFlagO()
+            if (data.isPlayScore == 1 && PhoneInfoManager.isAccompanyFlagO()
             ) View.VISIBLE else View.GONE
 
         if (data.mediaType == 0) {
@@ -151,7 +151,7 @@ class RecommendScoreAdapter : PagingDataAdapter<RecommendScoreVo, RecommendScore
         }
 
         // 设置焦点监听
-        holder.binding.scoreContainer.setOnFocusChangeListener { v, hasFocus ->
+        holder.binding.itemScoreContainer.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
                 v?.setBackgroundResource(DrawableRes.bg_default_white_focuse)
             } else {

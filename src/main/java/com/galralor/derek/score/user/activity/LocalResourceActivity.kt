@@ -26,7 +26,7 @@ import com.google.gson.Gson
 import com.galralor.derek.score.base.app.BaseApplication
 import com.galralor.derek.score.base.db.table.MediaInfoTable
 import com.galralor.derek.score.base.dialog.ConfirmDialog
-import com.galralor.derek.score.base.dialog.MoreActionDialog
+import com.galralor.derek.score.base.dialog.ItemMoreDialog
 import com.galralor.derek.score.base.fragment.FragmentCallback
 import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView
 import com.galralor.derek.score.course.ScoreCourseActivity
@@ -277,15 +277,15 @@ class LocalResourceActivity : BasePlayerActivity<LocalResourceBinding>(), View.O
 
         adapter?.onMoreClickListener = { action, position, data ->
             when (action) {
-                MoreActionDialog.Action.PLAY -> {
+                ItemMoreDialog.MediaItemMenuAction.PLAY -> {
                     // PLAY reuses the row click handler, so the same login and VIP checks apply.
                     // In edit mode it only toggles the row's selection instead of playing.
                     adapter?.onItemClickListener?.invoke(position, data)
                 }
-                MoreActionDialog.Action.ADD_TO_LIST -> {
+                ItemMoreDialog.MediaItemMenuAction.ADD_TO_LIST -> {
                     PlaylistManager.addToPlaylist(data)
                 }
-                MoreActionDialog.Action.FAVORITE -> {
+                ItemMoreDialog.MediaItemMenuAction.FAVORITE -> {
                     // Items whose number contains "m3u8Downloader" are self-added and cannot be
                     // favourited.
                     if (data.number.contains("m3u8Downloader")) {
@@ -296,7 +296,7 @@ class LocalResourceActivity : BasePlayerActivity<LocalResourceBinding>(), View.O
                         mViewModel.loadMediaInfo(data.number ?: "", mediaType)
                     }
                 }
-                MoreActionDialog.Action.DELETE -> {
+                ItemMoreDialog.MediaItemMenuAction.DELETE -> {
                     val confirmDialog = ConfirmDialog(this)
                     confirmDialog.setContent(getString(AppStrings.are_you_sure_to_delete))
                     confirmDialog.setConfirmText(getString(AppStrings.delete))

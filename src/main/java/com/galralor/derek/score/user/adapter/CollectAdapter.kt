@@ -95,23 +95,23 @@ class CollectAdapter : PagingDataAdapter<CollectInfoVo, CollectAdapter.ViewHolde
                         .load(cover)
                         .placeholder(DrawableRes.pic_loading)
                         .error(defImg)
-                        .into(binding.coverIv)
+                        .into(binding.itemScoreIv)
                 } else {
-                    binding.coverIv.setImageResource(defImg)
+                    binding.itemScoreIv.setImageResource(defImg)
                 }
 
                 val title = (if (item.mediaType == 0) item.musicScoreListVo?.title else item.imageScoreListVo?.title)
-                binding.nameTv.text = title
+                binding.itemScoreNameTv.text = title
 
                 // A missing singer is shown as "未知".
                 val singer = (if (item.mediaType == 0) item.musicScoreListVo?.singer else item.imageScoreListVo?.singer) ?: "未知"
-                binding.authorTv.text = "演唱者：$singer"
+                binding.itemScoreAuthorTv.text = "演唱者：$singer"
 
                 val typeName = if (item.mediaType == 0) item.musicScoreListVo?.typeName else item.imageScoreListVo?.typeName
                 val pitchName = if (item.mediaType == 0) item.musicScoreListVo?.pitchName else item.imageScoreListVo?.pitchName
                 val timeName = if (item.mediaType == 0) item.musicScoreListVo?.timeName else item.imageScoreListVo?.timeName
                 val tempo = if (item.mediaType == 0) item.musicScoreListVo?.tempo else item.imageScoreListVo?.tempo
-                binding.scoreTag.text = "$typeName | $pitchName | $timeName | $tempo"
+                binding.ScoreTag1.text = "$typeName | $pitchName | $timeName | $tempo"
 
                 if(item.mediaType == 0){
                     val localTag1 = DownloadManager.getStatusLabel(item.mediaNumber)
@@ -198,24 +198,24 @@ class CollectAdapter : PagingDataAdapter<CollectInfoVo, CollectAdapter.ViewHolde
                         .load(imageUrl)
                         .placeholder(DrawableRes.pic_loading)
                         .error(DrawableRes.item_default_course)
-                        .into(binding.courseIv)
+                        .into(binding.itemCourseIv)
                 } else {
-                    binding.courseIv.setImageResource(DrawableRes.item_default_course)
+                    binding.itemCourseIv.setImageResource(DrawableRes.item_default_course)
                 }
 
-                binding.courseName.text = item.courseListVo?.title
-                binding.authorTv.text = item.courseListVo?.author
+                binding.itemCourseName.text = item.courseListVo?.title
+                binding.itemCourseAuthorTv.text = item.courseListVo?.author
 
                 // A missing course or lesson count shows as zero, e.g. lessonCount 12 gives "全12节"
                 // and null gives "全0节".
                 val lessonCount = item.courseListVo?.lessonCount?.toString() ?: "0"
-                binding.episodesTv.text = "全$lessonCount" + "节"
+                binding.itemCourseEpisodesTv.text = "全$lessonCount" + "节"
 
-                ScaleTouchHelper.attachScaleTouch(binding.itemCourseRoot, 0.98f)
-                binding.itemCourseRoot.setOnClickListener { view: View ->
+                ScaleTouchHelper.attachScaleTouch(binding.itemCourseRootContainer, 0.98f)
+                binding.itemCourseRootContainer.setOnClickListener { view: View ->
                     dispatchCourseClick(this, position, item, view)
                 }
-                binding.itemCourseRoot.setOnLongClickListener { view: View ->
+                binding.itemCourseRootContainer.setOnLongClickListener { view: View ->
                     dispatchCourseLongClick(this, position, item, view)
                     true
                 }

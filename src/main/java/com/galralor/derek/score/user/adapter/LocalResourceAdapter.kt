@@ -90,14 +90,14 @@ class LocalResourceAdapter : PagingDataAdapter<MediaInfoTable, LocalResourceAdap
                     .load(imageUrl)
                     .placeholder(DrawableRes.pic_loading)
                     .error(defaultIcon)
-                    .into(binding.coverIv)
+                    .into(binding.itemScoreIv)
             } else {
-                binding.coverIv.setImageResource(defaultIcon)
+                binding.itemScoreIv.setImageResource(defaultIcon)
             }
-            binding.nameTv.text = item.name
-            binding.authorTv.text = "演唱者：${item.authorName ?: "未知"}"
+            binding.itemScoreNameTv.text = item.name
+            binding.itemScoreAuthorTv.text = "演唱者：${item.authorName ?: "未知"}"
             // 刷新类型信息
-            binding.scoreTag.text = "${item.typeName} | ${item.pitchName} | ${item.timeName} | ${item.tempo}"
+            binding.ScoreTag1.text = "${item.typeName} | ${item.pitchName} | ${item.timeName} | ${item.tempo}"
             // 多选模式
             binding.itemCourseLocalCb.visibility = if (selectionMode) View.VISIBLE else View.GONE
             // Selection is keyed by layout position, not by the item's number.
@@ -143,18 +143,18 @@ class LocalResourceAdapter : PagingDataAdapter<MediaInfoTable, LocalResourceAdap
             binding.itemScoreContainer.setOnLongClickListener { v -> onScoreLongClick(holder, item, v) }
         } else if (holder.binding is LocalResourceCourseBinding) {
             val binding = holder.binding
-            binding.nameTv.text = item.name ?: ""
-            binding.chapterTv.text = item.lessonName ?: ""
-            binding.authorTv.text = "作者：${item.authorName ?: "未知"}"
+            binding.itemCourseLocalNameTv.text = item.name ?: ""
+            binding.itemCourseLocalChapterTv.text = item.lessonName ?: ""
+            binding.itemCourseLocalAuthorTv.text = "作者：${item.authorName ?: "未知"}"
             // 多选模式
             binding.itemCourseLocalCb.visibility = if (selectionMode) View.VISIBLE else View.GONE
             binding.itemCourseLocalCb.isChecked = selectedPositions.contains(holder.layoutPosition)
             binding.itemCourseLocalCb.setOnCheckedChangeListener { button, ischeck ->
                 onCourseCheckChanged(holder, button, ischeck)
             }
-            ScaleTouchHelper.attachScaleTouch(binding.itemCourseLocal, 0.98f)
-            binding.itemCourseLocal.setOnClickListener { v -> onCourseClick(holder, item, v) }
-            binding.itemCourseLocal.setOnLongClickListener { v -> onCourseLongClick(holder, item, v) }
+            ScaleTouchHelper.attachScaleTouch(binding.itemCourseLocalContainer, 0.98f)
+            binding.itemCourseLocalContainer.setOnClickListener { v -> onCourseClick(holder, item, v) }
+            binding.itemCourseLocalContainer.setOnLongClickListener { v -> onCourseLongClick(holder, item, v) }
         }
     }
 
@@ -192,7 +192,7 @@ class LocalResourceAdapter : PagingDataAdapter<MediaInfoTable, LocalResourceAdap
             holder.itemView.setBackgroundResource(0)
         }
         holder.itemView.setBackgroundResource(DrawableRes.bg_select_item)
-        dialog.showPopup()
+        dialog.show()
     }
 
     private fun onScoreCheckChanged(holder: LocalResourceViewHolder, button: CompoundButton, ischeck: Boolean) {

@@ -5,6 +5,8 @@ import com.galralor.derek.score.base.app.BaseApplication
 import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView
 import com.galralor.derek.score.network.viewmodel.RequestViewModel
 import com.galralor.derek.score.network.vo.PlayInfoVo
+import com.galralor.derek.score.base.vo.BuyCourPriceVo
+import com.galralor.derek.score.base.vo.BuyScorePriceVo
 import com.galralor.derek.score.player.repository.PlayerRepository
 import app.errors.ErrorCode
 import log.AppLog
@@ -14,7 +16,7 @@ import app.toast.ToastManager
 /**
  * midi play页面的viewModel
  */
-class PlayViewModel3 : RequestViewModel() {
+class PlayerViewModel3 : RequestViewModel() {
 
     private val repository: PlayerRepository by lazy {
         PlayerRepository()
@@ -26,12 +28,14 @@ class PlayViewModel3 : RequestViewModel() {
     //播放信息
     val playInfo: MutableLiveData<PlayInfoVo> = MutableLiveData()
 
-    val mediaDetail: MutableLiveData<Any?> = MutableLiveData()
+    val mediaDetail: MutableLiveData<Boolean?> = MutableLiveData()
 
     //媒体详细信息
-    val media: MutableLiveData<Any?> = MutableLiveData()
+    val media: MutableLiveData<Boolean?> = MutableLiveData()
 
-    val scoreFile: MutableLiveData<ByteArray?> = MutableLiveData()
+    val scoreFile: MutableLiveData<BuyCourPriceVo?> = MutableLiveData()
+
+    val buyScorePrice: MutableLiveData<BuyScorePriceVo?> = MutableLiveData()
     
     val scoreRecord: MutableLiveData<Pair<Float, Float>?> = MutableLiveData()
 
@@ -44,7 +48,7 @@ class PlayViewModel3 : RequestViewModel() {
         launchRequest({ _, errMsg ->
             ToastManager.getInstance(BaseApplication.context).showMessage(errMsg)
         }) {
-            media.value = repository.fetchMedia(mediaNumber, mediaType)
+            media.value = repository.saveMediaRecord(mediaNumber, mediaType)
         }
     }
 
@@ -52,7 +56,7 @@ class PlayViewModel3 : RequestViewModel() {
         launchRequest({ _, errMsg ->
             ToastManager.getInstance(BaseApplication.context).showMessage(errMsg)
         }) {
-            mediaDetail.value = repository.fetchMediaDetail(mediaNumber, mediaType)
+            mediaDetail.value = repository.deleteMediaRecord(mediaNumber, mediaType)
         }
     }
 
@@ -81,7 +85,7 @@ class PlayViewModel3 : RequestViewModel() {
             ToastManager.getInstance(BaseApplication.context).showMessage(errMsg)
             pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
         }) {
-            scoreFile.value = repository.fetchScoreFile(number)
+            scoreFile.value = repository.getCoursePrice(number)
             pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
         }
     }
@@ -100,7 +104,18 @@ class PlayViewModel3 : RequestViewModel() {
             }
             
         }) {
-            playInfo.value = repository.fetchPlayInfo(songNumber)
+            playInfo.value = repository.getLocalPlayInfo(songNumber)
+        }
+    }
+
+    // 本地播放信息只带占位的MIDI地址，向后台取真实地址后再发布
+    fun loadMidiUrl(songNumber: String) {
+        launchRequest({ errCode, errMsg ->
+            AppLog.instance.error("获取评分文件地址失败：errCode: $errCode   errMsg:$errMsg")
+            playInfo.value = playInfo.value?.apply { midiUrl = "" }
+        }) {
+            val remote = repository.getSongPlayInfo(songNumber)
+            playInfo.value = playInfo.value?.apply { midiUrl = remote?.midiUrl ?: "" }
         }
     }
 
@@ -117,7 +132,7 @@ class PlayViewModel3 : RequestViewModel() {
                 ToastManager.getInstance(BaseApplication.context).showMessage(errMsg)
             }
         }) {
-            val playInfoVo = repository.fetchPlayUrl(mediaNumber)
+            val playInfoVo = repository.getSongPlayInfo(mediaNumber)
             // 没有返回播放信息时也按播放地址为空处理
             if (playInfoVo?.videoUrl.isNullOrEmpty()) {
                 pageState.value = PageState(PageStateLayoutView.PageState.ERROR, "播放地址为空")
@@ -137,7 +152,7 @@ class PlayViewModel3 : RequestViewModel() {
         launchRequest({ errCode, errMsg ->
             AppLog.instance.error("上传曲谱播放记录失败：errCode: $errCode   errMsg:$errMsg")
         }) {
-            repository.submitScore(scoreNumber, scoreType)
+            repository.saveScoreRecord(scoreNumber, scoreType)
             AppLog.instance.info("成功：scoreNumber: $scoreNumber ")
         }
     }
