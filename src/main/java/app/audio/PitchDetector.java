@@ -9,14 +9,14 @@ import java.util.LinkedList;
 import java.util.Queue;
 import java.util.concurrent.Executors;
 
-import dsp.AudioBuffer;
-import dsp.PitchProcessor;
+import be.tarsos.dsp.AudioEvent;
+import be.tarsos.dsp.AudioProcessor;
 
-import format.AudioFormatConfig;
+import be.tarsos.dsp.io.TarsosDSPAudioFormat;
 
-import pitch.PitchCallback;
-import pitch.PitchResult;
-import pitch.YinPitchProcessor;
+import be.tarsos.dsp.pitch.PitchDetectionHandler;
+import be.tarsos.dsp.pitch.PitchDetectionResult;
+import be.tarsos.dsp.pitch.PitchProcessor;
 
 import log.AppLog;
 
@@ -85,7 +85,7 @@ public class PitchDetector {
     //音调记录
     public final Queue<Integer> pitchHistory = new LinkedList<>();
 
-    public AudioFormatConfig audioFormat;
+    public TarsosDSPAudioFormat audioFormat;
 
     public final boolean prepareRecorder() {
         // A negative size means the device rejects these parameters or reported an error.
@@ -105,7 +105,7 @@ public class PitchDetector {
         return recording;
     }
 
-    public final void onPitchDetected(PitchResult result, AudioBuffer audioBuffer) {
+    public final void onPitchDetected(PitchDetectionResult result, AudioEvent audioBuffer) {
         float pitch = result.getPitch();
         float probability = result.getProbability();
         boolean pitched = result.isPitched();
@@ -188,10 +188,10 @@ public class PitchDetector {
 
         try {
             audioRecord.startRecording();
-            audioFormat = new AudioFormatConfig(SAMPLE_RATE, BITS_PER_SAMPLE, 1, true, false);
+            audioFormat = new TarsosDSPAudioFormat(SAMPLE_RATE, BITS_PER_SAMPLE, 1, true, false);
             PitchDetector detector = this;
-            PitchCallback callback = (pitchResult, event) -> detector.onPitchDetected(pitchResult, event);
-            PitchProcessor processor = new YinPitchProcessor(YinPitchProcessor.Algorithm.FFT_YIN, SAMPLE_RATE, BUFFER_SIZE, callback);
+            PitchDetectionHandler callback = (pitchResult, event) -> detector.onPitchDetected(pitchResult, event);
+            AudioProcessor processor = new PitchProcessor(PitchProcessor.PitchEstimationAlgorithm.FFT_YIN, SAMPLE_RATE, BUFFER_SIZE, callback);
 
             while (recording) {
                 final int n = audioRecord.read(tmp, 0, bufferSize);
@@ -199,9 +199,9 @@ public class PitchDetector {
                 // loop keeps going.
                 if (n > 0) {
                     float[] samples = toFloatSamples(tmp, n);
-                    AudioBuffer audioBuffer = new AudioBuffer(audioFormat);
-                    audioBuffer.setSamples(samples);
-                    audioBuffer.setOffset(0);
+                    AudioEvent audioBuffer = new AudioEvent(audioFormat);
+                    audioBuffer.setFloatBuffer(samples);
+                    audioBuffer.setOverlap(0);
                     processor.process(audioBuffer);
                 }
             }

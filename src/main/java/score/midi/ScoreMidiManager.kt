@@ -13,7 +13,7 @@ import java.io.FileInputStream
 object ScoreMidiManager {
 
     private const val DEBUG = true
-    var notes = mutableListOf<com.galralor.derek.score.player.rating.PitchView.Note>()
+    var notes = mutableListOf<com.galralor.derek.score.player.rating.MidiScoreParser.NoteRecord>()
         private set
 
     var pitchOffset = 0
@@ -133,7 +133,7 @@ object ScoreMidiManager {
         }
     }
 
-    fun loadMidiNotes(context: Context, songNumber: String) : MutableList<com.galralor.derek.score.player.rating.PitchView.Note> {
+    fun loadMidiNotes(context: Context, songNumber: String) : MutableList<com.galralor.derek.score.player.rating.MidiScoreParser.NoteRecord> {
         try {
             // songNumber is used as the file name inside Download/ScoreMid under external storage.
             val sdPath = File(Environment.getExternalStorageDirectory().toString() + "//Download/ScoreMid//" + songNumber)

@@ -52,12 +52,12 @@ class AbLoopDialog(context: Context) : Dialog(context, AppStyles.CustomDialogThe
             player?.prepare()
         }
 
-        ScaleTouchHelper.attachScaleTouch(binding!!.dialogAbModeCloseIv)
-        binding!!.dialogAbModeCloseIv.setOnClickListener(::onCloseClick)
-        ScaleTouchHelper.attachScaleTouch(binding!!.dialogAbModeEnable)
-        binding!!.dialogAbModeEnable.setOnClickListener(::onEnableClick)
-        ScaleTouchHelper.attachScaleTouch(binding!!.dialogAbModeDisable)
-        binding!!.dialogAbModeDisable.setOnClickListener(::onDisableClick)
+        ScaleTouchHelper.attachScaleTouch(binding!!.closeIv)
+        binding!!.closeIv.setOnClickListener(::onCloseClick)
+        ScaleTouchHelper.attachScaleTouch(binding!!.enableTv)
+        binding!!.enableTv.setOnClickListener(::onEnableClick)
+        ScaleTouchHelper.attachScaleTouch(binding!!.disableTv)
+        binding!!.disableTv.setOnClickListener(::onDisableClick)
     }
 
     private fun onCloseClick(view: View) {

@@ -54,12 +54,12 @@ class PitchDialog(context: Context) : Dialog(context, AppStyles.CustomDialogThem
             setContentView(it.root)
             // Any tap on the root that a child view does not consume closes the dialog.
             it.root.setOnClickListener { dismiss() }
-            ScaleTouchHelper.attachScaleTouch(it.dialogPitchResetIv)
-            ScaleTouchHelper.attachScaleTouch(it.dialogPitchCloseIv)
+            ScaleTouchHelper.attachScaleTouch(it.resetIv)
+            ScaleTouchHelper.attachScaleTouch(it.closeIv)
             // Reset goes through updateSelection, which clears the target key and reports a ratio
             // of 1.0.
-            it.dialogPitchResetIv.setOnClickListener { updateSelection() }
-            it.dialogPitchCloseIv.setOnClickListener { dismiss() }
+            it.resetIv.setOnClickListener { updateSelection() }
+            it.closeIv.setOnClickListener { dismiss() }
         }
         
         window?.let { window ->
@@ -110,11 +110,11 @@ class PitchDialog(context: Context) : Dialog(context, AppStyles.CustomDialogThem
         var lastSelectedIndex = 0
         var index = 0
         keyItems.forEach {
-            if (it.selected) {
+            if (it.isSelect) {
                 lastSelectedIndex = index
             }
             // Only the item at selectedIndex stays selected.
-            it.selected = index == selectedIndex
+            it.isSelect = index == selectedIndex
             index += 1
         }
         if (lastSelectedIndex != selectedIndex) {
@@ -126,10 +126,10 @@ class PitchDialog(context: Context) : Dialog(context, AppStyles.CustomDialogThem
         var lastAltKeyIndex = -1
         index = 0
         altKeyItems.forEach {
-            if (it.selected) {
+            if (it.isSelect) {
                 lastAltKeyIndex = index
             }
-            it.selected = false
+            it.isSelect = false
             index += 1
         }
         if (lastAltKeyIndex != -1) {

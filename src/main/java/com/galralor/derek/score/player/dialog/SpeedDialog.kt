@@ -33,11 +33,11 @@ class SpeedDialog(context: Context) : Dialog(context, AppStyles.CustomDialogThem
         setupWindow()
         binding = DialogSpeedBinding.inflate(layoutInflater).also {
             setContentView(it.root)
-            ScaleTouchHelper.attachScaleTouch(it.dialogSpeedResetIv)
+            ScaleTouchHelper.attachScaleTouch(it.resetIv)
             // Index 5 is the only entry without the "倍" suffix, and it maps to 1f.
-            it.dialogSpeedResetIv.setOnClickListener { updateSelection(5) }
-            ScaleTouchHelper.attachScaleTouch(it.dialogSpeedCloseIv)
-            it.dialogSpeedCloseIv.setOnClickListener { dismiss() }
+            it.resetIv.setOnClickListener { updateSelection(5) }
+            ScaleTouchHelper.attachScaleTouch(it.closeIv)
+            it.closeIv.setOnClickListener { dismiss() }
         }
         populateSpeeds()
     }
@@ -98,15 +98,15 @@ class SpeedDialog(context: Context) : Dialog(context, AppStyles.CustomDialogThem
     }
 
     // Marks the item at the given position as selected and applies its speed if it changed
-    private fun updateSelection(position: Int) {
+    fun updateSelection(position: Int) {
         // This stays -1 when no item was selected, and then no old row is refreshed.
         var lastSelectedIndex = -1
         var index = 0
         speedItems.forEach {
-            if (it.selected) {
+            if (it.isSelect) {
                 lastSelectedIndex = index
             }
-            it.selected = index == position
+            it.isSelect = index == position
             index += 1
         }
         if (lastSelectedIndex != -1) {

@@ -77,9 +77,9 @@ class ScorePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChang
     private val updateProgressRunnable = object : Runnable {
         override fun run() {
             mPlayer?.also {
-                mView.seekBar.progress = it.currentPosition.toInt()
+                mView.videoSeekBar.progress = it.currentPosition.toInt()
                 // 更新文本显示
-                mView.currentTimeText.text = FormatUtils.formatDuration(it.currentPosition.toInt())
+                mView.videoCurrentTime.text = FormatUtils.formatDuration(it.currentPosition.toInt())
 
                 // A-B loop, checked once per poll. -1 means that end is unset. With start 30000
                 // and end 45000, a position of 45200 seeks back to 30000. Since polling is every
@@ -124,12 +124,12 @@ class ScorePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChang
             when (playbackState) {
                 Player.STATE_BUFFERING -> {
                     // 缓冲中
-                    mView.pageState.showState(PageStateLayoutView.PageState.ING)
+                    mView.videoPageState.showState(PageStateLayoutView.PageState.ING)
                 }
 
                 Player.STATE_READY -> {
                     // 准备就绪
-                    mView.pageState.showState(PageStateLayoutView.PageState.CONTENT)
+                    mView.videoPageState.showState(PageStateLayoutView.PageState.CONTENT)
                 }
 
                 Player.STATE_ENDED -> {
@@ -169,7 +169,7 @@ class ScorePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChang
                         // The flag makes the next play/pause click re-prepare the stopped player
                         // instead of toggling playback.
                         mIsPlayError = true
-                        mView.pageState.showState(PageStateLayoutView.PageState.CONTENT)
+                        mView.videoPageState.showState(PageStateLayoutView.PageState.CONTENT)
                         player.stop()
                     }
                 }
@@ -182,9 +182,9 @@ class ScorePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChang
                 // The seek bar max is in milliseconds, the same unit as currentPosition, so
                 // progress and seekTo need no conversion.
                 val duration = window.durationMs.toInt()
-                mView.seekBar.max = duration
+                mView.videoSeekBar.max = duration
                 // 更新文本显示
-                mView.totalTimeText.text = FormatUtils.formatDuration(duration)
+                mView.videoTotalTime.text = FormatUtils.formatDuration(duration)
                 Log.e(TAG, " onTimelineChanged --> Timeline: $timeline    reason:$reason  currentMediaItemIndex:${it.currentMediaItemIndex} ")
 
             }
@@ -196,9 +196,9 @@ class ScorePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChang
                 // Refreshes the max after a jump or item change, because the new item can have a
                 // different duration.
                 val duration = it.duration.toInt()
-                mView.seekBar.max = duration
+                mView.videoSeekBar.max = duration
                 // 更新文本显示
-                mView.totalTimeText.text = FormatUtils.formatDuration(duration)
+                mView.videoTotalTime.text = FormatUtils.formatDuration(duration)
             }
         }
     }
@@ -318,7 +318,7 @@ class ScorePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChang
      */
     private var mControlVisible: Int = View.VISIBLE
     private fun seekBarListener() {
-        mView.seekBar.setOnSeekBarChangeListener(seekBarListener)
+        mView.videoSeekBar.setOnSeekBarChangeListener(seekBarListener)
     }
 
     private var seekBarListener = object : SeekBar.OnSeekBarChangeListener {
@@ -585,7 +585,7 @@ class ScorePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChang
 
         override fun onDown(e: MotionEvent): Boolean {
             // 此方法会在手指按下时被调用，返回值为true表示继续接收后续事件
-            mVideoGestureDetector?.reset(width, height, mView.seekBar.progress)
+            mVideoGestureDetector?.reset(width, height, mView.videoSeekBar.progress)
             return true
         }
 
@@ -684,7 +684,7 @@ class ScorePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChang
         mPlayer?.release()
         mHandler.removeCallbacksAndMessages(null)
         updateProgressHandler.removeCallbacksAndMessages(null)
-        mView.seekBar.setOnSeekBarChangeListener(null)
+        mView.videoSeekBar.setOnSeekBarChangeListener(null)
         this.removeAllViews()
     }
 
@@ -724,7 +724,7 @@ class ScorePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChang
     }
 
     fun setVideoTitle(title: String) {
-        mView.titleText.text = title
+        mView.videoTitle.text = title
     }
 
     fun showCollectState(collectState: Int) {
