@@ -140,18 +140,18 @@ class ImagePlayerActivity : BasePlayerActivity<ImagesPlayerBinding>() {
             vm.detailLive.observe(this) { ok ->
                 if (ok) {
                     resultChanged = true
-                    mediaInfo?.setCollect(1)
+                    mediaInfo?.isCollect = 1
                     updateCollectIcon()
                 }
             }
             vm.infoLive.observe(this) { ok ->
                 if (ok) {
-                    mediaInfo?.setCollect(0)
+                    mediaInfo?.isCollect = 0
                     resultChanged = true
                     updateCollectIcon()
                 }
             }
-            getSearchCourseType()
+            searchCourseType
                 .observe(this) { courseTypeVo: SearchCourseTypeVo? ->
                     AppLog.debugWithTag(tag, "courseType = $courseTypeVo")
                     if (courseTypeVo != null) {
@@ -184,7 +184,7 @@ class ImagePlayerActivity : BasePlayerActivity<ImagesPlayerBinding>() {
                             .showMessage("自添加曲谱不支持收藏")
                         return@setOnClickListener
                     }
-                    if (mediaInfo?.isCollect() == 0) {
+                    if (mediaInfo?.isCollect == 0) {
                         viewModel?.collectMedia(mediaInfo?.number ?: "")
                     } else {
                         viewModel?.cancelCollect(mediaInfo?.number ?: "")
@@ -304,7 +304,7 @@ class ImagePlayerActivity : BasePlayerActivity<ImagesPlayerBinding>() {
     private fun updateCollectIcon() {
         // A collect value of 1 selects ic_collect_star; any other value, or no media, selects
         // ic_collected.
-        if (mediaInfo != null && mediaInfo?.isCollect() == 1) {
+        if (mediaInfo != null && mediaInfo?.isCollect == 1) {
             binding?.imagesPlayerCollectIv?.setImageResource(AppDrawables.ic_collect_star)
         } else {
             binding?.imagesPlayerCollectIv?.setImageResource(AppDrawables.ic_collected)

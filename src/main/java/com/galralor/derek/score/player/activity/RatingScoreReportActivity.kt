@@ -113,7 +113,7 @@ class RatingScoreReportActivity : BasePlayerActivity<RatingScoreReportBinding>()
         if (intentBundle?.name == "小星星测试版") {
             //小星星
             ScoreMidiManager.instance.loadMidiNotes(this, "小星星")
-            BarPositionRepository.setPositions(BarPositionRepository.readPositions("bar_positions.dat"))
+            BarPositionRepository.positions = BarPositionRepository.readPositions("bar_positions.dat")
         }
         val midiManager = ScoreMidiManager.instance
         // 这里进行 小球位置的加载

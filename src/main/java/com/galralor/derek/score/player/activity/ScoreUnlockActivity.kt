@@ -108,7 +108,7 @@ class ScoreUnlockActivity : BaseActivity<ScoreUnlockBinding>(), View.OnClickList
     }
 
     override fun initView() {
-        viewBinding = getBinding() ?: ScoreUnlockBinding.inflate(layoutInflater)
+        viewBinding = binding ?: ScoreUnlockBinding.inflate(layoutInflater)
         mediaInfo = intent.getParcelableExtra("kv_buy_course_price")
         // Click listeners and scale effects are attached only when the "kv_buy_course_price" extra
         // is present.
@@ -134,7 +134,7 @@ class ScoreUnlockActivity : BaseActivity<ScoreUnlockBinding>(), View.OnClickList
 
         }
 
-        getBinding()?.also { binding ->
+        binding?.also { binding ->
             val aliPayDrawable = resources.getDrawable(DrawableRes.ic_zfb)
             // setCompoundDrawables uses these bounds as given, so each icon is drawn at 1/7 of its
             // intrinsic size, for example 140x140 becomes 20x20.
@@ -213,7 +213,7 @@ class ScoreUnlockActivity : BaseActivity<ScoreUnlockBinding>(), View.OnClickList
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        getBinding()?.also { binding ->
+        binding?.also { binding ->
             val constraintSet = ConstraintSet()
             // Reapplies the layout's constraints after a configuration change, because the
             // activity is not recreated.
@@ -294,7 +294,7 @@ class ScoreUnlockActivity : BaseActivity<ScoreUnlockBinding>(), View.OnClickList
     }
 
     private fun setupRecyclerView() {
-        getBinding()?.also { binding ->
+        binding?.also { binding ->
             adapter = ScorePriceAdapter()
             //设置列表横向显示
             layoutManager = LinearLayoutManager(this)
@@ -454,7 +454,7 @@ class ScoreUnlockActivity : BaseActivity<ScoreUnlockBinding>(), View.OnClickList
     }
 
     private fun applyModeState(modeState: Int) {
-        getBinding()?.also { binding ->
+        binding?.also { binding ->
             when (modeState) {
                 // INVISIBLE keeps the views' layout space. Mode values other than 3 and 4 leave
                 // visibility unchanged.

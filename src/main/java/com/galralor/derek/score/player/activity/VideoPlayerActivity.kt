@@ -20,7 +20,7 @@ import androidx.media3.common.Tracks
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.ui.PlayerView
-import anim.ViewAnimator
+import animation.ScaleTouchHelper
 import com.google.gson.Gson
 import com.galralor.derek.score.base.app.BaseApplication
 import com.galralor.derek.score.base.db.table.MediaInfoTable
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import permission.PermissionHelper
 import app.audio.PitchDetector
-import playlist.DemandScoreManager
+import app.network.PlaylistManager
 import app.resources.AppStrings
 import pagestate.PageState
 import app.toast.ToastManager
@@ -71,7 +71,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
 
     private lateinit var mView: VideoPlayerBinding
     private var playViewModel: PlayerViewModel3?=null
-    private var mediaInfo: MediaInfoTable? = null
+    var mediaInfo: MediaInfoTable? = null
     private var isGradeScore = false        // 是否是评分曲谱
     private var isLocalIn = false           // 是否是本地曲库进入
     private var isDownloadRecordIn = false  // 是否是本地缓存记录
@@ -142,7 +142,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
 
         override fun replay() {
             AppLog.debugWithTag(TAG, "replay")
-            binding?.pitchView?.reset()
+            binding?.pitchView?.resetScores()
         }
 
         override fun showPlayList() {
@@ -153,12 +153,12 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
             // In performance mode the list comes from online results; otherwise it comes from the
             // playlist. Pages entered from the local library have nothing to load.
             if (isPerformanceMode) {
-                DemandScoreManager.setMode(DemandScoreManager.MODE_ONLINE)
+                PlaylistManager.setMode(PlaylistManager.MODE_ONLINE)
             } else {
-                DemandScoreManager.setMode(DemandScoreManager.MODE_PLAYLIST)
+                PlaylistManager.setMode(PlaylistManager.MODE_PLAYLIST)
             }
             playListDialog = PlayListDialog(this@VideoPlayerActivity)
-            playListDialog?.setItemClickListener { demandScore ->
+            playListDialog?.itemClickListener = { _, demandScore ->
                 mediaInfo = demandScore.mediaInfo
                 refreshPage()
             }
@@ -253,7 +253,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
                 .build()
             playerView.setPlayer(player)
             player.setPlayWhenReady(true)
-            playerControl.player = player
+            playerControl.setPlayer(player)
 
             player.addListener(object : Player.Listener {
                 override fun onTracksChanged(tracks: Tracks) {
@@ -278,9 +278,9 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
                     pitchTolerance: Int,
                     audioTrackIndex: Int,
                 ) {
-                    ScoreMidiManager.setPitchView(pitchView)
-                    ScoreMidiManager.setPitchOffset(pitchOffset)
-                    ScoreMidiManager.setRowHeight(pitchTolerance)
+                    ScoreMidiManager.pitchView = pitchView
+                    ScoreMidiManager.pitchOffset = pitchOffset
+                    ScoreMidiManager.rowHeight = pitchTolerance
 
                     val intent =
                         Intent(this@VideoPlayerActivity, RatingScoreReportActivity::class.java)
@@ -296,7 +296,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
     }
 
     private fun retryLogin() {
-        login()
+        performLogin()
     }
 
     private fun retryLoad() {
@@ -329,11 +329,11 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
 
     @Subscribe
     fun onMessageEvent(event: VoiceEvent) {
-        AppLog.debug("收到语音指令：${event.code}")
+        AppLog.debug("收到语音指令：${event.voiceCode}")
 
         // 先判断页面是否处于最顶层（可见）状态
         if (isResumed) {
-            when (event.code) {
+            when (event.voiceCode) {
                 109 -> {
                     runOnUiThread {
                         // Passing false means a voice command can add a favorite but never remove
@@ -378,7 +378,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
 
     @Subscribe
     fun onDownloadEvent(download: PlayEvent) {
-        AppLog.debug("播放页面收到播放事件：${download.code}")
+        AppLog.debug("播放页面收到播放事件：${download.playCode}")
         runOnUiThread {
             handlePlayEvent(download)
         }
@@ -386,7 +386,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
 
 
     private fun handlePlayEvent(download: PlayEvent) {
-        when (download.code) {
+        when (download.playCode) {
             1 -> {
                 // 开始
                 if (!player.isPlaying) {
@@ -431,7 +431,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
                 // speed is locked while pitch recording runs.
                 if (playerControl.mSpeedPosition < 15) {
                     playerControl.mSpeedPosition = playerControl.mSpeedPosition + 1
-                    playerControl.speed = playerControl.mSpeedPosition
+                    playerControl.setSpeed(playerControl.mSpeedPosition)
                 }
             }
 
@@ -442,24 +442,24 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
                 }
                 if (playerControl.mSpeedPosition > 0) {
                     playerControl.mSpeedPosition = playerControl.mSpeedPosition - 1
-                    playerControl.speed = playerControl.mSpeedPosition
+                    playerControl.setSpeed(playerControl.mSpeedPosition)
                 }
             }
 
             113 -> {
-                DemandScoreManager.setRepeatMode(2)
+                PlaylistManager.setRepeatMode(2)
                 playerControl.showPlayMode()
                 ToastManager.getInstance(BaseApplication.appContext).showMessage(resources.getString(AppStrings.list_loop))
             }
 
             114 -> {
-                DemandScoreManager.setRepeatMode(1)
+                PlaylistManager.setRepeatMode(1)
                 playerControl.showPlayMode()
                 ToastManager.getInstance(BaseApplication.appContext).showMessage(resources.getString(AppStrings.single_loop))
             }
 
             115 -> {
-                DemandScoreManager.setRepeatMode(3)
+                PlaylistManager.setRepeatMode(3)
                 playerControl.showPlayMode()
                 ToastManager.getInstance(BaseApplication.appContext).showMessage(resources.getString(AppStrings.order_loop))
             }
@@ -476,7 +476,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
     override fun initData() {
         super.initData()
         // 页面状态
-        requestViewModel.getPageState().observe(this) {
+        mLoginViewModel.pageState.observe(this) {
             mView.videoPlayerPageState.showState(it)
         }
         playViewModel =
@@ -494,11 +494,11 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
             // 播放信息
             viewModel.playInfo.observe(this) { playInfoVo: PlayInfoVo ->
                 // 解析playUrl放入player中播放
-                if (playInfoVo.midiUrl == "###" && mediaInfo != null && mediaInfo!!.isPlayScore == 1 && PhoneInfoManager.isRatingSupported()) {
+                if (playInfoVo.midiUrl == "###" && mediaInfo != null && mediaInfo!!.isPlayScore == 1 && PhoneInfoManager.isAccompanyFlagN()) {
                     // A MIDI URL of "###" means the URL must be fetched first. The play info is
                     // only pushed back once the URL has been resolved.
                     viewModel.loadMidiUrl(mediaInfo?.number ?: "0")
-                } else if (!playInfoVo.midiUrl.isNullOrEmpty() && mediaInfo != null && mediaInfo!!.isPlayScore == 1 && PhoneInfoManager.isRatingSupported()) {
+                } else if (!playInfoVo.midiUrl.isNullOrEmpty() && mediaInfo != null && mediaInfo!!.isPlayScore == 1 && PhoneInfoManager.isAccompanyFlagN()) {
                     // 判断曲谱文件是否存在
                     val externalFile = File(
                         Environment.getExternalStorageDirectory(),
@@ -522,9 +522,9 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
                     if (!playInfoVo.videoUrl.isNullOrEmpty()) {
                         autoSelectAudio = true
                         playUrl(playInfoVo.videoUrl!!)
-                        playerControl.urlOrPath = playInfoVo.videoUrl!!
+                        playerControl.setUrlOrPath(playInfoVo.videoUrl!!)
                         // 开始评分
-                        if (PhoneInfoManager.isRatingSupported() && PhoneInfoManager.isFeatureSupported) {
+                        if (PhoneInfoManager.isAccompanyFlagN() && PhoneInfoManager.isFeatureSupported) {
                             setPitchOffset(PhoneInfoManager.getEnhanceLevel())
                             startRating(FileNameEncoder.encode(mediaInfo?.number ?: "0"))
                         }
@@ -542,7 +542,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
             }
 
             viewModel.midFile.observe(this) { b ->
-                if (!b) {
+                if (b != true) {
                     ToastManager.getInstance(BaseApplication.appContext).showMessage(
                         resources.getString(AppStrings.download_rating_file_error)
                     )
@@ -639,7 +639,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
     override fun initView() {
         // The binding is inflated here only when the base class has not supplied one.
         mView = binding ?: VideoPlayerBinding.inflate(layoutInflater)
-        ViewAnimator.scaleTouch(mView.videoPlayerBackIv)
+        ScaleTouchHelper.attachScaleTouch(mView.videoPlayerBackIv)
         mView.videoPlayerBackIv.setOnClickListener { v: View -> this.onBackClicked(v) }
         mView.videoPlayerPageState.setLoginStateRetryListener { retryLogin() }
         mView.videoPlayerPageState.setErrorStateRetryListener { retryLoad() }
@@ -675,7 +675,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
         if (isCollectChanged) {
             setResult(RESULT_OK)
         }
-        DemandScoreManager.clearPlaylist()
+        PlaylistManager.clearPlaylist()
         super.finish()
     }
 
@@ -799,7 +799,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
         // track changes from the dialog are not overridden.
         if (autoSelectAudio && audioTracks.isNotEmpty()) {
             autoSelectAudio = false
-            playerControl.audioTrack = false
+            playerControl.setAudioTrack(false)
             // 默认轨道
             if (audioTracks.size >= 2) {
                 audioTracks[1].isSelect = true
@@ -911,8 +911,8 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
             if (videoTitle.length == 0) {
                 videoTitle = it.name
             }
-            playerControl.videoTitle = videoTitle
-            playerControl.pitchName = it.pitchName?:""
+            playerControl.setVideoTitle(videoTitle)
+            playerControl.setPitchName(it.pitchName?:"")
         }
     }
 
@@ -932,7 +932,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
             ratingDialog = AudioTrackDialog(this)
             // The listener is attached only when the dialog is first created. The chosen index is
             // applied directly to audioTracks.
-            ratingDialog!!.setEnableListener { index ->
+            ratingDialog!!.enableListener = { index ->
                 setAudioTrackIndex(index)
                 val audioDto = audioTracks[getAudioTrackIndex()]
                 selectAudioTrack(audioDto.rendererIndex, audioDto.groupIndex)
@@ -942,10 +942,10 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
                 val isInAccompanyState = audioTracks.size > 1 && getAudioTrackIndex() != 1
                 PhoneInfoManager.enableAccompanyEnhance(
                     !isInAccompanyState)
-                playerControl.audioTrack = isInAccompanyState
+                playerControl.setAudioTrack(isInAccompanyState)
             }
         }
-        ratingDialog?.tracks = listSong, isVoiceCommand, audioTrackIndex
+        ratingDialog?.setTracks(listSong, isVoiceCommand, audioTrackIndex)
         if (ratingDialog != null && !ratingDialog!!.isShowing) {
             ratingDialog?.show()
         }
@@ -970,7 +970,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
             }
         }
 
-        mView.pitchView.reset()
+        mView.pitchView.resetScores()
     }
 
     /**
@@ -980,7 +980,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
         // 停止音高检测
         handler.removeCallbacks(pitchUpdater)
         mView.pitchView.setSongInfo("","","",null)
-        mView.pitchView.reset()
+        mView.pitchView.resetScores()
         startTime = 0
         currentPosition = 0
         endTime = 0
@@ -1036,7 +1036,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
     }
 
     fun playNextScore() {
-        val mediaInfo = DemandScoreManager.getNextScore()
+        val mediaInfo = PlaylistManager.playNext()
         if (mediaInfo == null) {
             ToastManager.getInstance(this).showMessageRes(AppStrings.no_next_score)
         }
@@ -1054,7 +1054,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
     }
 
     private fun playPreviousScore() {
-        val mediaInfo = DemandScoreManager.getPreviousScore()
+        val mediaInfo = PlaylistManager.playPrevious()
         if (mediaInfo == null) {
             ToastManager.getInstance(this).showMessageRes(AppStrings.no_previous_score)
         }
@@ -1113,7 +1113,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
         }
         val userInfo: UserInfoVo? = BaseApplication.userInfo
         if (userInfo?.user == null) {
-            requireLogin()
+            showLoginTipDialog()
             return
         }
         val table = mediaInfo
@@ -1186,7 +1186,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
             DownloadManager.addTask(BaseApplication.appContext, task)
             // 判断是否需要添加评分曲谱缓存
 
-            if (PhoneInfoManager.isRatingSupported()) {
+            if (PhoneInfoManager.isAccompanyFlagN()) {
                 val midiUrl = playViewModel?.playInfo?.value?.midiUrl
                 // The rating file is queued with the video only when the URL is concrete, meaning
                 // neither empty nor "###".
@@ -1220,6 +1220,6 @@ class DemandScoreSelectAction(
      */
     override fun invoke(index: Int, demandScoreTable: DemandScoreTable?) {
         activity.mediaInfo = demandScoreTable?.mediaInfo
-        activity.refreshPageFrom()
+        activity.refreshPage()
     }
 }

@@ -19,6 +19,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+/** 轨道、调式等选项的名称 */
+typealias SelectionItem = CharSequence
+
 /**
  * Track picker. While shown, numbered lists can also be chosen by 1-based number events.
  */
@@ -52,12 +55,12 @@ class AudioTrackDialog(context: Context) : Dialog(context, AppStyles.CustomDialo
         setupWindow()
         binding = DialogAudioTrackBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
-        ScaleTouchHelper.attachScaleTouch(binding!!.dialogAudioTrackCloseIv)
-        binding!!.dialogAudioTrackCloseIv.setOnClickListener(::onCloseClick)
-        ScaleTouchHelper.attachScaleTouch(binding!!.dialogAudioTrackEnable)
-        binding!!.dialogAudioTrackEnable.setOnClickListener(::onConfirmClick)
-        ScaleTouchHelper.attachScaleTouch(binding!!.dialogAudioTrackDisable)
-        binding!!.dialogAudioTrackDisable.setOnClickListener(::onDisableClick)
+        ScaleTouchHelper.attachScaleTouch(binding!!.closeIv)
+        binding!!.closeIv.setOnClickListener(::onCloseClick)
+        ScaleTouchHelper.attachScaleTouch(binding!!.enableTv)
+        binding!!.enableTv.setOnClickListener(::onConfirmClick)
+        ScaleTouchHelper.attachScaleTouch(binding!!.disableTv)
+        binding!!.disableTv.setOnClickListener(::onDisableClick)
         setupList()
     }
 
@@ -73,7 +76,7 @@ class AudioTrackDialog(context: Context) : Dialog(context, AppStyles.CustomDialo
     private fun onDisableClick(view: View) {
         // Uses index 1 when there are at least two items, otherwise 0.
         val index = if ((adapter?.itemCount ?: 0) >= 2) 1 else 0
-        adapter?.setSelectedPosition(index)
+        adapter?.selectedPosition = index
         enableListener?.invoke(index)
         dismiss()
     }
@@ -99,7 +102,7 @@ class AudioTrackDialog(context: Context) : Dialog(context, AppStyles.CustomDialo
             it.trackRecyclerView.adapter = adapter
             // A tap applies the track at once through enableListener and also records it for the
             // confirm button.
-            adapter?.setSelectionListener { index ->
+            adapter?.selectionListener = { index ->
                 selectedIndex = index
                 enableListener?.invoke(index)
             }
@@ -117,9 +120,9 @@ class AudioTrackDialog(context: Context) : Dialog(context, AppStyles.CustomDialo
     fun setDisableButtonVisible(isShow: Boolean) {
         binding?.let {
             if (isShow) {
-                it.dialogAudioTrackDisable.visibility = View.VISIBLE
+                it.disableTv.visibility = View.VISIBLE
             } else {
-                it.dialogAudioTrackDisable.visibility = View.GONE
+                it.disableTv.visibility = View.GONE
             }
         }
     }
@@ -133,26 +136,26 @@ class AudioTrackDialog(context: Context) : Dialog(context, AppStyles.CustomDialo
     fun onMessageEvent(event: NumberSelectEvent) {
         AppLog.debug("onMessageEvent ${event.position}")
         // Number events are ignored unless the list is numbered.
-        if (adapter?.isNumbered() == true) {
+        if (adapter?.numbered == true) {
             // The event is 1-based, so number 3 selects index 2.
             val index = event.position - 1
             if (index < (adapter?.itemCount ?: 0)) {
                 // Goes through the same listener as a tap, so selectedIndex and enableListener
                 // update the same way.
-                adapter?.getSelectionListener()?.invoke(index)
-                adapter?.setSelectedPosition(index)
+                adapter?.selectionListener?.invoke(index)
+                adapter?.selectedPosition = index
                 dismiss()
             }
         }
     }
 
     fun setTracks(list: List<SelectionItem>, isNumbered: Boolean? = false, defaultIndex: Int = -1) {
-        adapter?.setNumbered(isNumbered ?: false)
+        adapter?.numbered = isNumbered ?: false
         // Only an index below the list size is applied. The default -1 also passes this check.
         if (list.size > defaultIndex) {
-            adapter?.setSelectedPosition(defaultIndex)
+            adapter?.selectedPosition = defaultIndex
         }
-        adapter?.replaceItems(list)
+        adapter?.setItems(list.map { it.toString() })
         binding?.let {
             // Column count depends on size. Over 15 items gives 5 columns in a wider container,
             // for example 20 items in 4 rows. 6 to 15 items gives 2 columns, and 5 or fewer gives

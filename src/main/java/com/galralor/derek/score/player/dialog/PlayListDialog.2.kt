@@ -170,12 +170,12 @@ class PlayListDialog(context: Context) : Dialog(context, AppStyles.CustomDialogT
                 this.setLayout(this.context.resources.getDimensionPixelOffset(DimensionIds.x1000), WindowManager.LayoutParams.MATCH_PARENT)
                 this.setGravity(Gravity.END)
                 this.setWindowAnimations(StyleRes.SlideFromRight)
-                binding.root.setBackgroundResource(DrawableRes.shape_play_list_dialog_bg)
+                binding.root.backgroundResource = DrawableRes.shape_play_list_dialog_bg
             } else {
                 this.setLayout(WindowManager.LayoutParams.MATCH_PARENT, PhoneInfoManager.instance.getScreenHeightPx() / 2)
                 this.setGravity(Gravity.BOTTOM)
                 this.setWindowAnimations(StyleRes.SlideFromBottom)
-                binding.root.setBackgroundResource(DrawableRes.shape_play_list_dialog_bottom_bg)
+                binding.root.backgroundResource = DrawableRes.shape_play_list_dialog_bottom_bg
             }
         }
     }
