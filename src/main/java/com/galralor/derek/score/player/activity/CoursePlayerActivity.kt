@@ -347,7 +347,7 @@ class CoursePlayerActivity : BasePlayerActivity<CoursePlayerBinding>() {
         // The dialog is created once; its items are refreshed from CoursePlayManager on every
         // show.
         if (playListDialog == null) {
-            playListDialog = PlayListDialog(this)
+            playListDialog = PlayListDialog(this, true)
             playListDialog?.setOnItemSelected { index, item ->
                 if (item?.isUnLock == 1) {
                     CoursePlayManager.setCurrentIndex(index)

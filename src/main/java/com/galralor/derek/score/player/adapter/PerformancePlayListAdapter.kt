@@ -131,14 +131,14 @@ class PerformancePlayListAdapter(
 
     private fun bindItem(holder: PlayListViewHolder, position: Int) {
         with(items[position].mediaInfo) {
-            holder.binding.nameText.text = name
+            holder.binding.itemScoreNameTv.text = name
 
             // 设置演奏者名称
-            holder.binding.itemScoreAuthor.text = "演唱者：$authorName"
+            holder.binding.itemScoreAuthorTv.text = "演唱者：$authorName"
 
             // 显示类型、调式、节拍信息
             val infoText = "$typeName | $pitchName | $timeName | $tempo"
-            holder.binding.scoreTag.text = infoText
+            holder.binding.ScoreTag1.text = infoText
 
             // 加载曲谱封面图片
             val defaultIcon = if (mediaType == 0) DrawableRes.ic_item_music_score_def else DrawableRes.ic_item_image_score_def
@@ -148,28 +148,28 @@ class PerformancePlayListAdapter(
             val imgUrl = MusicTypeRegistry.findImageUrl(typeModel, typeNumber ?: 0)
             // A null or empty URL shows the default icon directly, without a Glide request.
             if (imgUrl.isNullOrEmpty()) {
-                holder.binding.scoreImage.setImageResource(defaultIcon)
+                holder.binding.itemScoreIv.setImageResource(defaultIcon)
             } else {
                 Glide.with(holder.itemView.context)
                     .load(imgUrl)
-                    .V(DrawableRes.pic_loading)
-                    .i(defaultIcon)
-                    .into(holder.binding.scoreImage)
+                    .placeholder(DrawableRes.pic_loading)
+                    .error(defaultIcon)
+                    .into(holder.binding.itemScoreIv)
             }
 
             // 显示播放状态
             if (items[position].isPlaying) {
-                holder.binding.scoreAnimation.setAnimation("lav_playing.json")
-                holder.binding.scoreAnimation.o()
-                holder.binding.scoreAnimation.visibility = ViewGroup.VISIBLE
-                holder.binding.scoreAnimation.setBackgroundResource(DrawableRes.bg_type_icon_circle)
+                holder.binding.itemScoreLav.setAnimation("lav_playing.json")
+                holder.binding.itemScoreLav.playAnimation()
+                holder.binding.itemScoreLav.visibility = ViewGroup.VISIBLE
+                holder.binding.itemScoreLav.setBackgroundResource(DrawableRes.bg_type_icon_circle)
             } else {
-                holder.binding.scoreAnimation.g()
+                holder.binding.itemScoreLav.cancelAnimation()
                 // INVISIBLE rather than GONE keeps the animation's space, so the row layout does
                 // not shift when playback moves.
-                holder.binding.scoreAnimation.visibility = ViewGroup.INVISIBLE
+                holder.binding.itemScoreLav.visibility = ViewGroup.INVISIBLE
                 // Resource id 0 clears the circle background set for the playing row.
-                holder.binding.scoreAnimation.setBackgroundResource(0)
+                holder.binding.itemScoreLav.setBackgroundResource(0)
             }
 
             // 设置本地/服务器标签
@@ -178,29 +178,29 @@ class PerformancePlayListAdapter(
             // is shown as the tag's text.
             when (downloadState) {
                 "本地" -> {
-                    holder.binding.localText.visibility = View.VISIBLE
+                    holder.binding.itemScoreLocalTv.visibility = View.VISIBLE
                 }
                 "云端" -> {
-                    holder.binding.localText.visibility = View.GONE
+                    holder.binding.itemScoreLocalTv.visibility = View.GONE
                 }
                 else -> {
-                    holder.binding.localText.visibility = View.VISIBLE
-                    holder.binding.localText.text = downloadState
+                    holder.binding.itemScoreLocalTv.visibility = View.VISIBLE
+                    holder.binding.itemScoreLocalTv.text = downloadState
                 }
             }
 
             // 处理删除按钮的显示和点击事件
-            if (PlaylistManager.getMode() == PlaylistManager.getListMode()) {
-                ScaleTouchHelper.attachScaleTouch(holder.binding.deleteButton)
-                holder.binding.deleteButton.setOnClickListener { handleDeleteClick(position, it) }
-                holder.binding.scoreContainer.setOnLongClickListener { handleItemLongClick(holder, it) }
+            if (PlaylistManager.getMode() == PlaylistManager.MODE_PLAYLIST) {
+                ScaleTouchHelper.attachScaleTouch(holder.binding.itemScoreDeleteBtn)
+                holder.binding.itemScoreDeleteBtn.setOnClickListener { handleDeleteClick(position, it) }
+                holder.binding.itemScoreContainer.setOnLongClickListener { handleItemLongClick(holder, it) }
             } else {
-                holder.binding.deleteButton.visibility = View.GONE
+                holder.binding.itemScoreDeleteBtn.visibility = View.GONE
             }
 
             // 处理点击事件
-            ScaleTouchHelper.attachScaleTouch(holder.binding.scoreContainer)
-            holder.binding.scoreContainer.setOnClickListener { handleItemClick(position, holder, it) }
+            ScaleTouchHelper.attachScaleTouch(holder.binding.itemScoreContainer)
+            holder.binding.itemScoreContainer.setOnClickListener { handleItemClick(position, holder, it) }
         }
     }
 
