@@ -13,7 +13,7 @@ import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView
 import com.galralor.derek.score.network.vo.SearchCourseTypeVo
 import com.galralor.derek.score.player.adapter.ImageAdapter
 import com.galralor.derek.score.player.viewmodel.PlayerViewModel
-import com.galralor.lib_downloader.downloader.DownloadStatusManager
+import com.galralor.lib_downloader.downloader.DownloadManager
 import app.event.CourseSelectedEvent
 import app.event.DownloadEvent
 import log.AppLog
@@ -52,7 +52,7 @@ class ImagePlayerActivity : BasePlayerActivity<ImagesPlayerBinding>() {
         viewModel = ViewModelProvider(this).get(
             PlayerViewModel::class.java
         )
-        loginViewModel.getPageStateLive().observe(this) { pageState ->
+        mLoginViewModel.pageState.observe(this) { pageState ->
             binding?.pageState?.showState(pageState)
         }
         viewModel?.let { vm ->
@@ -64,7 +64,7 @@ class ImagePlayerActivity : BasePlayerActivity<ImagesPlayerBinding>() {
                     pageState.state == PageStateLayoutView.PageState.CONTENT
                 binding?.viewPager?.visibility =
                     if (isContent) View.VISIBLE else View.GONE
-                binding?.imagesPlayerCollectIv?.visibility =
+                binding?.collectImageView?.visibility =
                     if (isContent) View.VISIBLE else View.GONE
             }
             vm.imagesLive.observe(this) { mediaEntityVos ->
@@ -109,14 +109,14 @@ class ImagePlayerActivity : BasePlayerActivity<ImagesPlayerBinding>() {
                         }
                     }
                     setupPager()
-                    vm.pageStateLive.o(PageStateData(PageStateLayoutView.PageState.CONTENT))
+                    vm.pageStateLive.value = PageStateData(PageStateLayoutView.PageState.CONTENT)
                 } else {
-                    vm.pageStateLive.o(PageStateData(PageStateLayoutView.PageState.EMPTY))
+                    vm.pageStateLive.value = PageStateData(PageStateLayoutView.PageState.EMPTY)
                 }
             }
             vm.loadingLive.observe(this) { loading ->
                 if (loading) {
-                    binding?.imagesPlayerDownloadIv?.visibility = View.VISIBLE
+                    binding?.downloadImageView?.visibility = View.VISIBLE
                 }
             }
             vm.cacheDoneLive.observe(this) { ok ->
@@ -124,8 +124,8 @@ class ImagePlayerActivity : BasePlayerActivity<ImagesPlayerBinding>() {
                     EventBus.getDefault().post(
                         DownloadEvent(mediaInfo?.number ?: "", 4)
                     )
-                    viewModel?.markDownloaded(mediaInfo?.number ?: "")
-                    binding?.imagesPlayerDownloadIv?.setImageResource(
+                    viewModel?.uploadMedia(mediaInfo?.number ?: "")
+                    binding?.downloadImageView?.setImageResource(
                         AppDrawables.image_download_local
                     )
                     ToastManager.getInstance(BaseApplication.context)
@@ -138,14 +138,14 @@ class ImagePlayerActivity : BasePlayerActivity<ImagesPlayerBinding>() {
             // A true value here marks the media as collected, and infoLive below marks it
             // uncollected. Either sets resultChanged so finish() reports RESULT_OK.
             vm.detailLive.observe(this) { ok ->
-                if (ok) {
+                if (ok == true) {
                     resultChanged = true
                     mediaInfo?.isCollect = 1
                     updateCollectIcon()
                 }
             }
             vm.infoLive.observe(this) { ok ->
-                if (ok) {
+                if (ok == true) {
                     mediaInfo?.isCollect = 0
                     resultChanged = true
                     updateCollectIcon()
@@ -170,10 +170,10 @@ class ImagePlayerActivity : BasePlayerActivity<ImagesPlayerBinding>() {
 
     override fun initView() {
         binding?.let { b ->
-            ScaleTouchHelper.attachScaleTouch(b.imagesPlayerBackIv)
-            b.imagesPlayerBackIv.setOnClickListener { finish() }
-            ScaleTouchHelper.attachScaleTouch(b.imagesPlayerCollectIv)
-            b.imagesPlayerCollectIv.setOnClickListener {
+            ScaleTouchHelper.attachScaleTouch(b.backImageView)
+            b.backImageView.setOnClickListener { finish() }
+            ScaleTouchHelper.attachScaleTouch(b.collectImageView)
+            b.collectImageView.setOnClickListener {
                 if (mediaInfo != null) {
                     // Numbers containing "m3u8Downloader" mark self-added scores, which cannot be
                     // collected.
@@ -185,31 +185,31 @@ class ImagePlayerActivity : BasePlayerActivity<ImagesPlayerBinding>() {
                         return@setOnClickListener
                     }
                     if (mediaInfo?.isCollect == 0) {
-                        viewModel?.collectMedia(mediaInfo?.number ?: "")
+                        viewModel?.fetchMediaDetail(mediaInfo?.number ?: "")
                     } else {
-                        viewModel?.cancelCollect(mediaInfo?.number ?: "")
+                        viewModel?.fetchMediaInfo(mediaInfo?.number ?: "")
                     }
                 }
             }
-            ScaleTouchHelper.attachScaleTouch(b.imagesPlayerRotateIv)
-            b.imagesPlayerRotateIv.setOnClickListener {
+            ScaleTouchHelper.attachScaleTouch(b.rotateImageView)
+            b.rotateImageView.setOnClickListener {
                 // Cycles through 0, 90, 180, 270, then back to 0.
                 rotation += 90f
                 if (rotation >= 360f) {
                     rotation = 0f
                 }
                 pagerAdapter?.setCornerRadius(rotation)
-                b.imagesPlayerRotateIv.setImageResource(AppDrawables.ic_rotate)
+                b.rotateImageView.setImageResource(AppDrawables.ic_rotate)
             }
-            ScaleTouchHelper.attachScaleTouch(b.imagesPlayerDownloadIv)
-            b.imagesPlayerDownloadIv.setOnClickListener {
+            ScaleTouchHelper.attachScaleTouch(b.downloadImageView)
+            b.downloadImageView.setOnClickListener {
                 // Self-added scores and scores already labelled "本地" are never copied again.
                 if (mediaInfo != null && mediaInfo?.number != null &&
                     mediaInfo?.number?.contains("m3u8Downloader") == true
                 ) {
                     return@setOnClickListener
                 }
-                if (DownloadStatusManager.getStatusLabel(mediaInfo?.number ?: "") == "本地") {
+                if (DownloadManager.getStatusLabel(mediaInfo?.number ?: "") == "本地") {
                     return@setOnClickListener
                 }
                 viewModel?.copyMediaToCache(mediaInfo)
@@ -224,15 +224,15 @@ class ImagePlayerActivity : BasePlayerActivity<ImagesPlayerBinding>() {
         // this to reload.
         mediaInfo = intent.getParcelableExtra("intent_media_info_params")
         mediaInfo?.let { info ->
-            if (DownloadStatusManager.getStatusLabel(info.number) == "本地" ||
+            if (DownloadManager.getStatusLabel(info.number) == "本地" ||
                 info.number.contains("m3u8Downloader")
             ) {
                 // Local and self-added scores load from disk; all others are listed remotely by
                 // number.
-                binding?.imagesPlayerDownloadIv?.setImageResource(AppDrawables.image_download_local)
+                binding?.downloadImageView?.setImageResource(AppDrawables.image_download_local)
                 viewModel?.loadLocalImages(info.number)
             } else {
-                binding?.imagesPlayerDownloadIv?.setImageResource(AppDrawables.image_download)
+                binding?.downloadImageView?.setImageResource(AppDrawables.image_download)
                 viewModel?.loadImageListByOssIds(info.number)
             }
             updateCollectIcon()
@@ -305,9 +305,9 @@ class ImagePlayerActivity : BasePlayerActivity<ImagesPlayerBinding>() {
         // A collect value of 1 selects ic_collect_star; any other value, or no media, selects
         // ic_collected.
         if (mediaInfo != null && mediaInfo?.isCollect == 1) {
-            binding?.imagesPlayerCollectIv?.setImageResource(AppDrawables.ic_collect_star)
+            binding?.collectImageView?.setImageResource(AppDrawables.ic_collect_star)
         } else {
-            binding?.imagesPlayerCollectIv?.setImageResource(AppDrawables.ic_collected)
+            binding?.collectImageView?.setImageResource(AppDrawables.ic_collected)
         }
     }
 
@@ -376,8 +376,8 @@ class ImagePlayerActivity : BasePlayerActivity<ImagesPlayerBinding>() {
             viewModel?.submitScoreRecord(
                 mediaInfo?.number ?: "", 1
             )
-            b.viewPager.g(pageChangeListener)
-            b.imagesPlayerRotateIv.setImageResource(AppDrawables.ic_rotate)
+            b.viewPager.registerOnPageChangeCallback(pageChangeListener)
+            b.rotateImageView.setImageResource(AppDrawables.ic_rotate)
         }
     }
 }

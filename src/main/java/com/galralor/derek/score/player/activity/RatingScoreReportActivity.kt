@@ -6,6 +6,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import animation.ScaleTouchHelper
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.galralor.derek.score.base.app.BaseApplication
 import com.galralor.derek.score.base.db.table.MediaInfoTable
 import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView
@@ -45,7 +47,7 @@ class RatingScoreReportActivity : BasePlayerActivity<RatingScoreReportBinding>()
         // A successful upload triggers loadScore, and its result switches the page to content and
         // fills the ranking.
         mViewModel.ratingResult.observe(this, FunctionObserver {
-            if (it) {
+            if (it == true) {
                 AppLog.instance.debug("上传评分成功")
                 mViewModel.loadScore(mediaInfo?.number ?: "")
             } else {
@@ -54,7 +56,7 @@ class RatingScoreReportActivity : BasePlayerActivity<RatingScoreReportBinding>()
         })
         mViewModel.scoreResult.observe(this, FunctionObserver {
             showContentState()
-            showRanking(it)
+            showRanking(it ?: return@FunctionObserver)
         })
         // Joins id and name with "#####", the separator BasePlayerActivity splits on, so the id
         // becomes the course keyword. The screen then closes.
@@ -112,13 +114,13 @@ class RatingScoreReportActivity : BasePlayerActivity<RatingScoreReportBinding>()
         // before the notes are read below.
         if (intentBundle?.name == "小星星测试版") {
             //小星星
-            ScoreMidiManager.instance.loadMidiNotes(this, "小星星")
+            ScoreMidiManager.loadMidiNotes(this, "小星星")
             BarPositionRepository.positions = BarPositionRepository.readPositions("bar_positions.dat")
         }
-        val midiManager = ScoreMidiManager.instance
+        val midiManager = ScoreMidiManager
         // 这里进行 小球位置的加载
         val positions = BarPositionRepository.positions
-        mView.pitchView.setNotes(midiManager.notes, positions)
+        mView.pitchView.setData(midiManager.notes, positions)
         AppLog.instance.debug("小球位置个数：${positions.size} notes: ${midiManager.notes.size}")
         // pitchOffset is passed as totalScore and rowHeight as maxPossibleScore.
         showScore(
@@ -127,10 +129,10 @@ class RatingScoreReportActivity : BasePlayerActivity<RatingScoreReportBinding>()
         if (BaseApplication.userInfo != null) {
             // Without media info the rating is sent with id "0".
             mViewModel.submitRating(
-                rid = mediaInfo?.number ?: "0",
-                rowWidth = midiManager.rowHeight,
+                number = mediaInfo?.number ?: "0",
+                total = midiManager.rowHeight,
                 score = midiManager.pitchOffset,
-                scoreDetail = midiManager.pitchView,
+                fiveDimensionScore = midiManager.pitchView,
             )
         }
     }
@@ -189,21 +191,21 @@ class RatingScoreReportActivity : BasePlayerActivity<RatingScoreReportBinding>()
             }
             Glide.with(this)
                 .load(userRanking.avatarUrl) // 加载的网络图片地址
-                .g(v3.j_2.b).a(
-                    l4.h_2()
-                        .V(
+                .diskCacheStrategy(DiskCacheStrategy.ALL).apply(
+                    RequestOptions()
+                        .placeholder(
                             DrawableRes.ic_avatar
                         ) // 加载过程中显示的占位图
-                        .i(DrawableRes.ic_avatar) // 加载失败时显示的图片
-                        .c()
+                        .error(DrawableRes.ic_avatar) // 加载失败时显示的图片
+                        .circleCrop()
                 ).into(mView.ivAvatar) // 将加载的图片显示到此ImageView中
             mView.tvScore.text = "${userRanking.score}"
             mView.selfScore.visibility = View.VISIBLE
             val datas = ArrayList<RankingItem>()
             topRanking.forEach {
                 val item = RankingItem(
-                    ranking = it.ranking,
-                    nickName = it.nickName ?: "未设置昵称",
+                    rank = it.ranking,
+                    userName = it.nickName ?: "未设置昵称",
                     score = it.score,
                     avatarUrl = it.avatarUrl,
                     false,

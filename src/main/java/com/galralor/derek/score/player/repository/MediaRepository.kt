@@ -12,7 +12,7 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlinx.coroutines.w0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Call
 import okhttp3.Callback
@@ -50,7 +50,7 @@ class MediaRepository : BaseRepository() {
         )
     }
 
-    suspend fun downloadFile2(url: String, outputFile: File): Boolean = withContext(w0_2.b()) {
+    suspend fun downloadFile2(url: String, outputFile: File): Boolean = withContext(Dispatchers.IO) {
         suspendCancellableCoroutine { continuation ->
             val client = OkHttpClient()
             val request = Request.Builder().url(url).build()

@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide
 import com.galralor.derek.score.base.app.BaseApplication
 import com.galralor.derek.score.base.db.ScoreDataBase
 import com.galralor.derek.score.base.db.table.MediaInfoTable
+import com.galralor.derek.score.base.vo.ImagesScoreInfoVo
 import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView
 import com.galralor.derek.score.network.viewmodel.RequestViewModel
 import com.galralor.derek.score.player.repository.MediaRepository
@@ -25,10 +26,10 @@ import pagestate.PageState
 class PlayerViewModel : RequestViewModel() {
     private val repository: MediaRepository by lazy { MediaRepository() }
     val pageStateLive = MutableLiveData<PageState>()
-    val imagesLive = MutableLiveData<Any?>()
+    val imagesLive = MutableLiveData<ArrayList<ImagesScoreInfoVo>?>()
     val imageListLive = MutableLiveData<ArrayList<String>>()
-    val detailLive = MutableLiveData<Any?>()
-    val infoLive = MutableLiveData<Any?>()
+    val detailLive = MutableLiveData<Boolean?>()
+    val infoLive = MutableLiveData<Boolean?>()
     val loadingLive = MutableLiveData<Boolean>()
     val cacheDoneLive = MutableLiveData<Boolean>()
     fun downloadImageArchive(fileId: String, url: String) {
