@@ -18,7 +18,7 @@ import com.galralor.derek.score.network.activity.WebViewActivity
 import com.galralor.derek.score.network.dialog.VipPurchaseDialog
 import com.galralor.derek.score.player.adapter.CoursePriceAdapter
 import com.galralor.derek.score.player.entity.CourseUnlockInfo
-import com.galralor.derek.score.player.viewmodel.CourseUnlockViewModel
+import com.galralor.derek.score.network.viewmodel.OrderViewModel
 import com.tencent.mmkv.MMKV
 import app.resources.AppStrings
 import app.resources.DrawableRes
@@ -32,7 +32,7 @@ import animation.ScaleTouchHelper
 /** 课程解锁页面 */
 class CourseUnlockActivity : BaseActivity<CourseUnlockBinding>(), View.OnClickListener{
 
-    private lateinit var viewModel: CourseUnlockViewModel
+    private lateinit var viewModel: OrderViewModel
     private lateinit var mView: CourseUnlockBinding
     private var payType = 0 //0 微信 1 支付宝
     private var buyPrice: BuyCourPriceVo? = null
@@ -47,7 +47,7 @@ class CourseUnlockActivity : BaseActivity<CourseUnlockBinding>(), View.OnClickLi
     private val handler = Handler()
 
     override fun initData() {
-        viewModel = ViewModelProvider(this)[CourseUnlockViewModel::class.java]
+        viewModel = ViewModelProvider(this)[OrderViewModel::class.java]
         viewModel.pageState.observe(this) {
             mView.pageState.showState(it!!)
         }

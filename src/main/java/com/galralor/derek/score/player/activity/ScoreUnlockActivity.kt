@@ -16,7 +16,7 @@ import com.galralor.derek.score.base.vo.VipVo
 import com.galralor.derek.score.network.activity.WebViewActivity
 import com.galralor.derek.score.network.dialog.VipPurchaseDialog
 import com.galralor.derek.score.player.adapter.ScorePriceAdapter
-import com.galralor.derek.score.player.viewmodel.ScoreUnlockViewModel
+import com.galralor.derek.score.network.viewmodel.OrderViewModel
 import com.tencent.mmkv.MMKV
 import animation.MusicTypeRegistry
 import animation.QrBitmapHelper
@@ -34,7 +34,7 @@ import app.ui.binding2.ScoreUnlockBinding
  */
 class ScoreUnlockActivity : BaseActivity<ScoreUnlockBinding>(), View.OnClickListener {
 
-    companion object
+    companion object {}
 
     lateinit var viewBinding: ScoreUnlockBinding
     private var mediaInfo: MediaInfoTable? = null
@@ -50,7 +50,7 @@ class ScoreUnlockActivity : BaseActivity<ScoreUnlockBinding>(), View.OnClickList
     private var selectedLevel = -1
 
     // 添加ViewModel变量
-    private lateinit var viewModel: ScoreUnlockViewModel
+    private lateinit var viewModel: OrderViewModel
 
     // 二维码展示状态：为 true 时暂停轮询和过期检测
     private var qrPending = false
@@ -73,7 +73,7 @@ class ScoreUnlockActivity : BaseActivity<ScoreUnlockBinding>(), View.OnClickList
     }
 
     override fun initData() {
-        viewModel = ViewModelProvider(this).get(ScoreUnlockViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(OrderViewModel::class.java)
 
         // 观察 pageState
         viewModel.pageState.observe(this, { state ->
@@ -118,15 +118,15 @@ class ScoreUnlockActivity : BaseActivity<ScoreUnlockBinding>(), View.OnClickList
             viewBinding.pitchTv.text = "曲调：${it.pitchName}"
 
             //设置按钮的缩放效果
-            ScaleTouchHelper.attachScaleTouch(viewBinding.scoreUnlockBackIv)
+            ScaleTouchHelper.attachScaleTouch(viewBinding.backIv)
             ScaleTouchHelper.attachScaleTouch(viewBinding.scoreUnlockAgreeAgreementLL)
             ScaleTouchHelper.attachScaleTouch(viewBinding.scoreUnlockAgreeAgreement)
-            ScaleTouchHelper.attachScaleTouch(viewBinding.scoreUnlockOpenVipBtn)
+            ScaleTouchHelper.attachScaleTouch(viewBinding.openVipBtn)
 
-            viewBinding.scoreUnlockBackIv.setOnClickListener(this)
+            viewBinding.backIv.setOnClickListener(this)
             viewBinding.scoreUnlockAgreeAgreementLL.setOnClickListener(this)
             viewBinding.scoreUnlockAgreeAgreement.setOnClickListener(this)
-            viewBinding.scoreUnlockOpenVipBtn.setOnClickListener(this)
+            viewBinding.openVipBtn.setOnClickListener(this)
             viewBinding.wechatPay.setOnClickListener(this)
             viewBinding.aliPay.setOnClickListener(this)
 
@@ -153,13 +153,13 @@ class ScoreUnlockActivity : BaseActivity<ScoreUnlockBinding>(), View.OnClickList
     override fun initListener() {
         loadBuyPriceData()
         // 设置适配器数据
-        adapter?.submitList(itemList)
+        adapter?.replaceItems(itemList)
 
         // 默认选中第一项并触发点击事件
         if (itemList.isNotEmpty()) {
             // Selecting item 0 runs the same handler as a tap, setting the layout mode, the
             // explanation text and the agreement row.
-            adapter?.onItemClickListener?.invoke(0, itemList[0])
+            adapter?.getOnItemClickListener()?.invoke(0, itemList[0])
         }
     }
 
@@ -183,7 +183,7 @@ class ScoreUnlockActivity : BaseActivity<ScoreUnlockBinding>(), View.OnClickList
                 val newFragment = VipPurchaseDialog()
                 // After a VIP purchase in the dialog, the chosen level becomes both the selection
                 // and the member level before the list is rebuilt.
-                newFragment.setPayCallback { _, vipLevel ->
+                newFragment.payCallback = { _, vipLevel ->
                     selectedLevel = vipLevel
                     memberLevel = vipLevel
                     saveVipInfo()
@@ -262,7 +262,7 @@ class ScoreUnlockActivity : BaseActivity<ScoreUnlockBinding>(), View.OnClickList
         // Acts on the first selected item only. buyType 3 returns result 3 to the caller and
         // finishes, and any other type saves the VIP level.
         for (item in itemList) {
-            if (item.isSelected) {
+            if (item.isSelect) {
                 if (item.buyType == 3) { //购买乐谱
                     val backIntent = Intent()
                     backIntent.putExtra("intent_buy_score_result", 3)
@@ -289,7 +289,7 @@ class ScoreUnlockActivity : BaseActivity<ScoreUnlockBinding>(), View.OnClickList
      * 显示二维码过期状态
      */
     private fun showExpiredState() {
-        viewBinding.scoreUnlockExpireLL.visibility = View.VISIBLE
+        viewBinding.expireLL.visibility = View.VISIBLE
         viewBinding.scoreUnlockAgreeAgreementLL.visibility = View.GONE
     }
 
@@ -302,7 +302,7 @@ class ScoreUnlockActivity : BaseActivity<ScoreUnlockBinding>(), View.OnClickList
             binding.rv.layoutManager = layoutManager
             binding.rv.adapter = adapter
 
-            adapter?.onItemClickListener = { position, itemData ->
+            adapter?.setOnItemClickListener { position, itemData ->
                 applyModeState(itemData.buyType)
                 if (itemData.buyType != 4) {
                     refreshItemList(itemData.buyType)
@@ -316,17 +316,17 @@ class ScoreUnlockActivity : BaseActivity<ScoreUnlockBinding>(), View.OnClickList
 
                 if (itemData.vipLevel != 0) {
                     selectedLevel = itemData.vipLevel
-                    binding.scoreUnlockExplainTv.visibility = View.GONE
-                    binding.scoreUnlockOpenVipEquityList.showHistory(itemData.memberBenefits, 1)
+                    binding.explainTv.visibility = View.GONE
+                    binding.openVipEquityList.showHistory(itemData.memberBenefitsVos, 1)
                 } else {
-                    binding.scoreUnlockExplainTv.visibility = View.VISIBLE
-                    binding.scoreUnlockOpenVipEquityList.showHistory(ArrayList())
+                    binding.explainTv.visibility = View.VISIBLE
+                    binding.openVipEquityList.showHistory(ArrayList())
                     val aliveDay = buyScorePrice?.scoreEffectiveDay ?: 0
                     // A missing or 0 effective-day count means the purchase does not expire.
                     if(aliveDay == 0) {
-                        binding.scoreUnlockExplainTv.text = "购买后可任意观看"
+                        binding.explainTv.text = "购买后可任意观看"
                     } else {
-                        binding.scoreUnlockExplainTv.text = "购买后有效期" + aliveDay  + " 天，有效期内可任意观看"
+                        binding.explainTv.text = "购买后有效期" + aliveDay  + " 天，有效期内可任意观看"
                     }
                 }
             }
@@ -381,11 +381,11 @@ class ScoreUnlockActivity : BaseActivity<ScoreUnlockBinding>(), View.OnClickList
                         vipLevel = item.level
                         // 使用iconUrl
                         vipIconUrl = item.iconUrl
-                        val history = mutableListOf<String>()
+                        val history = arrayListOf<String>()
                         item.memberBenefitsVos?.forEach { item2 ->
                             history.add(item2.name)
                         }
-                        memberBenefits = history
+                        memberBenefitsVos = history
 
                         // 根据价格生成购买指南
                         buyGide = if (item.memberScorePrice == "0" || item.memberScorePrice == "0.00") {
@@ -431,11 +431,11 @@ class ScoreUnlockActivity : BaseActivity<ScoreUnlockBinding>(), View.OnClickList
                     presentPrice = item.memberScorePrice ?: ""
                     // 使用iconUrl
                     vipIconUrl = item.iconUrl
-                    val history = mutableListOf<String>()
+                    val history = arrayListOf<String>()
                     item.memberBenefitsVos?.forEach { item2 ->
                         history.add(item2.name)
                     }
-                    memberBenefits = history
+                    memberBenefitsVos = history
 
                     // 根据价格生成购买指南
                     buyGide = if (item.memberScorePrice == "0" || item.memberScorePrice == "0.00") {
@@ -450,7 +450,7 @@ class ScoreUnlockActivity : BaseActivity<ScoreUnlockBinding>(), View.OnClickList
             }
         }
 
-        adapter?.submitList(itemList)
+        adapter?.replaceItems(itemList)
     }
 
     private fun applyModeState(modeState: Int) {
@@ -466,7 +466,7 @@ class ScoreUnlockActivity : BaseActivity<ScoreUnlockBinding>(), View.OnClickList
                     binding.scoreUnlockAgreeAgreement.visibility = View.INVISIBLE
                     binding.paySelectRg.visibility = View.INVISIBLE
                     binding.agreeTipTv.visibility = View.INVISIBLE
-                    binding.scoreUnlockOpenVipBtn.visibility = View.VISIBLE
+                    binding.openVipBtn.visibility = View.VISIBLE
                 }
 
                 3 -> {
@@ -476,7 +476,7 @@ class ScoreUnlockActivity : BaseActivity<ScoreUnlockBinding>(), View.OnClickList
                     binding.scoreUnlockAgreeAgreement.visibility = View.VISIBLE
                     binding.paySelectRg.visibility = View.VISIBLE
                     binding.agreeTipTv.visibility = View.VISIBLE
-                    binding.scoreUnlockOpenVipBtn.visibility = View.INVISIBLE
+                    binding.openVipBtn.visibility = View.INVISIBLE
                 }
             }
         }
@@ -485,7 +485,7 @@ class ScoreUnlockActivity : BaseActivity<ScoreUnlockBinding>(), View.OnClickList
     fun submitPayment() {
         // One order is placed per selected item.
         itemList.forEach { item ->
-            if (item.isSelected) {
+            if (item.isSelect) {
                 // 创建订单
                 val orderType = if ((mediaInfo?.mediaType ?: 0) != 0) 2 else 1
                 val scoreId = mediaInfo?.number ?: ""

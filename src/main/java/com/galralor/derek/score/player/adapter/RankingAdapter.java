@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -24,9 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import l4.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import v3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.RankingViewHolder> {
 
@@ -107,9 +108,9 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.RankingV
             // 当前用户高亮显示
             if (item.isCurrentUser()) {
                 // The color is set in both branches so a recycled row does not keep the highlight.
-                nameView.setTextColor(g0.a_2.b(context, ColorIds.colorAccent));
+                nameView.setTextColor(ContextCompat.getColor(context, ColorIds.colorAccent));
             } else {
-                nameView.setTextColor(g0.a_2.b(context, ColorIds.song_ranking_white));
+                nameView.setTextColor(ContextCompat.getColor(context, ColorIds.song_ranking_white));
             }
 
             scoreView.setText(formatNumber(item.getScore()));
@@ -126,11 +127,11 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.RankingV
 
             Glide.with(avatarView.getContext())
                     .load(url)
-                    .g(j_2.b)
-                    .a(new h_2()
-                            .V(DrawableRes.ic_avatar)
-                            .i(DrawableRes.ic_avatar)
-                            .c())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .apply(new RequestOptions()
+                            .placeholder(DrawableRes.ic_avatar)
+                            .error(DrawableRes.ic_avatar)
+                            .circleCrop())
                     .into(avatarView);
         }
     }

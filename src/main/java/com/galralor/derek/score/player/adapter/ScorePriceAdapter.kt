@@ -73,11 +73,11 @@ class ScorePriceAdapter : RecyclerView.Adapter<ScorePriceAdapter.ScorePriceViewH
 
     private fun bindItem(holder: ScorePriceViewHolder, position: Int) {
         with(items[position]) {
-            holder.binding.nameText.text = name
+            holder.binding.coursePriceItemNameTv.text = name
 
             // 设置原价（带删除线）
             if (originPrice.isNotEmpty()) {
-                val orgPrice = "$originPrice元"
+                val orgPrice = "${originPrice}元"
                 val strikethroughSpan = android.text.SpannableString(orgPrice)
                 strikethroughSpan.setSpan(
                     android.text.style.StrikethroughSpan(),
@@ -85,39 +85,39 @@ class ScorePriceAdapter : RecyclerView.Adapter<ScorePriceAdapter.ScorePriceViewH
                     orgPrice.length,
                     0
                 )
-                holder.binding.originalPriceText.text = strikethroughSpan
+                holder.binding.coursePriceItemOriginalPriceTv.text = strikethroughSpan
             } else {
-                holder.binding.originalPriceText.text = ""
+                holder.binding.coursePriceItemOriginalPriceTv.text = ""
             }
 
             // 设置现价（部分文本缩小）
             if (presentPrice != "0.00" && presentPrice != "0") {
-                val cuPrice = "$presentPrice元"
+                val cuPrice = "${presentPrice}元"
                 val sizeSpan = android.text.style.RelativeSizeSpan(0.5f)
                 val sizeSpanText = android.text.SpannableString(cuPrice)
                 // Shrinks just the "元" after the number. For "12.5", the text "12.5元" gets a
                 // half-size span over index 4 to 5. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
                 sizeSpanText.setSpan(sizeSpan, presentPrice.length, presentPrice.length + 1, 33)
-                holder.binding.presentPriceText.text = sizeSpanText
+                holder.binding.coursePriceItemPresentPriceTv.text = sizeSpanText
             } else {
-                holder.binding.presentPriceText.text = "免费"
-                holder.binding.presentPriceText.setTextColor(0xFFFF0000.toInt())
+                holder.binding.coursePriceItemPresentPriceTv.text = "免费"
+                holder.binding.coursePriceItemPresentPriceTv.setTextColor(0xFFFF0000.toInt())
             }
             // buyType 4 hides both prices, whatever their values.
-            holder.binding.presentPriceText.visibility =
+            holder.binding.coursePriceItemPresentPriceTv.visibility =
                 if (buyType != 4) View.VISIBLE else View.GONE
 
-            holder.binding.originalPriceText.visibility =
+            holder.binding.coursePriceItemOriginalPriceTv.visibility =
                 if (buyType != 4) View.VISIBLE else View.GONE
 
             // 显示会员等级图标
             if (!vipIconUrl.isNullOrEmpty()) {
-                holder.binding.vipIcon.visibility = View.VISIBLE
+                holder.binding.coursePriceItemVipIcon.visibility = View.VISIBLE
                 Glide.with(holder.itemView.context)
                     .load(vipIconUrl)
-                    .into(holder.binding.vipIcon)
+                    .into(holder.binding.coursePriceItemVipIcon)
             } else {
-                holder.binding.vipIcon.visibility = View.GONE
+                holder.binding.coursePriceItemVipIcon.visibility = View.GONE
             }
 
             // 设置选中状态
@@ -147,7 +147,7 @@ class ScorePriceAdapter : RecyclerView.Adapter<ScorePriceAdapter.ScorePriceViewH
         var buyType: Int = 0,
         var vipLevel: Int = -1,
         var vipIconUrl: String? = "",
-        var memberBenefitsVos: ArrayList<*>? = null,
+        var memberBenefitsVos: ArrayList<String>? = null,
         var buyGide: String = "",
         var isSelect: Boolean = false
     )
