@@ -10,7 +10,7 @@ import app.binding.ItemDownloadListBinding
 import app.resources.AppStrings
 import com.galralor.derek.score.DrawableRes
 import com.galralor.derek.score.LayoutRes
-import util.FormatUtils
+import animation.FormatUtils
 
 /**
  * Task rows support a partial rebind. Notifying with the payload "progress" refreshes only the
@@ -59,14 +59,14 @@ class DownloadListAdapter : RecyclerView.Adapter<DownloadListAdapter.DownloadVie
         // This comes after the speed text for the same reason as in the payload path: status 4
         // replaces the speed.
         updateStatusIcon(holder, item.status)
-        ScaleTouchHelper.scaleTouch(holder.binding.itemDownloadIv)
-        ScaleTouchHelper.scaleTouch(holder.binding.itemDownLoadDeleteIv)
+        ScaleTouchHelper.scaleTouch(holder.binding.icon)
+        ScaleTouchHelper.scaleTouch(holder.binding.deleteIcon)
         // 设置事件监听器
-        holder.binding.itemDownloadIv.setOnClickListener {
+        holder.binding.icon.setOnClickListener {
             // The position is read when the click happens, not when the row is bound.
             onItemClickListener?.invoke(holder.layoutPosition)
         }
-        holder.binding.itemDownLoadDeleteIv.setOnClickListener {
+        holder.binding.deleteIcon.setOnClickListener {
             // The position is read at click time, but the task is the one captured at bind time.
             onItemActionListener?.invoke(holder.layoutPosition, item)
         }
@@ -79,42 +79,42 @@ class DownloadListAdapter : RecyclerView.Adapter<DownloadListAdapter.DownloadVie
     private fun updateStatusIcon(holder: DownloadViewHolder, status: Int) {
         when (status) {
             0 -> {
-                holder.binding.itemDownloadIv.run {
+                holder.binding.icon.run {
                     visibility = View.VISIBLE
                     setImageResource(DrawableRes.ic_download_down)
                 }
             }
 
             1 -> {
-                holder.binding.itemDownloadIv.run {
+                holder.binding.icon.run {
                     visibility = View.VISIBLE
                     setImageResource(DrawableRes.ic_download_wait)
                 }
             }
 
             2 -> {
-                holder.binding.itemDownloadIv.run {
+                holder.binding.icon.run {
                     visibility = View.VISIBLE
                     setImageResource(DrawableRes.ic_download_pause)
                 }
             }
 
             3 -> {
-                holder.binding.itemDownloadIv.run {
+                holder.binding.icon.run {
                     visibility = View.VISIBLE
                     setImageResource(DrawableRes.ic_download_downloading)
                 }
             }
 
             4 -> {
-                holder.binding.itemDownloadIv.run {
+                holder.binding.icon.run {
                     visibility = View.GONE
                 }
                 holder.binding.speed.text = holder.itemView.resources.getString(AppStrings.download_complete)
             }
 
             5 -> {
-                holder.binding.itemDownloadIv.run {
+                holder.binding.icon.run {
                     visibility = View.VISIBLE
                     setImageResource(DrawableRes.ic_download_error)
                 }

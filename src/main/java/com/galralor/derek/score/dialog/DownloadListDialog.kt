@@ -58,12 +58,12 @@ class DownloadListDialog(context: Context, private val lifecycleOwner: Lifecycle
         applyWindowLayout()
         setupTaskList()
         binding?.apply {
-            ScaleTouchHelper.attachScaleTouch(dialogDownloadOneKeyStart)
-            ScaleTouchHelper.attachScaleTouch(dialogDownloadOneKeyPause)
-            ScaleTouchHelper.attachScaleTouch(dialogDownloadOneKeyClear)
-            dialogDownloadOneKeyStart.setOnClickListener { onStartClick(it) }
-            dialogDownloadOneKeyPause.setOnClickListener { onPauseClick(it) }
-            dialogDownloadOneKeyClear.setOnClickListener { onClearClick(it) }
+            ScaleTouchHelper.attachScaleTouch(oneKeyStartTv)
+            ScaleTouchHelper.attachScaleTouch(oneKeyPauseTv)
+            ScaleTouchHelper.attachScaleTouch(oneKeyClearTv)
+            oneKeyStartTv.setOnClickListener { onStartClick(it) }
+            oneKeyPauseTv.setOnClickListener { onPauseClick(it) }
+            oneKeyClearTv.setOnClickListener { onClearClick(it) }
         }
     }
 
@@ -98,7 +98,7 @@ class DownloadListDialog(context: Context, private val lifecycleOwner: Lifecycle
                     // Files on disk are deleted only for tasks with status 2. Tasks with other
                     // statuses are removed from the list but keep their files.
                     if (task.status == 2) {
-                        val file = File(task.savePath)
+                        val file = File(task.taskDir)
                         if (file.exists()) {
                             file.deleteRecursively()
                         }
@@ -155,7 +155,7 @@ class DownloadListDialog(context: Context, private val lifecycleOwner: Lifecycle
             // The database update runs off the main thread, and startNextTask is called only after
             // the new status is stored.
             thread {
-                DownloadDataBase.getDatabase(context).downloadDao.update(task)
+                DownloadDataBase.getDatabase(context).getDownloadDao().update(listOf(task))
                 DownloadManager.startNextTask()
             }
         }
@@ -169,8 +169,8 @@ class DownloadListDialog(context: Context, private val lifecycleOwner: Lifecycle
             // delete, the file removal and startNextTask follow later on a worker thread, in that
             // order.
             thread {
-                DownloadDataBase.getDatabase(context).downloadDao.delete(task)
-                val dir = File(task.savePath)
+                DownloadDataBase.getDatabase(context).getDownloadDao().delete(listOf(task))
+                val dir = File(task.taskDir)
                 if (dir.exists()) {
                     dir.deleteRecursively()
                 }
@@ -187,11 +187,10 @@ class DownloadListDialog(context: Context, private val lifecycleOwner: Lifecycle
                         AppLog.debug("弹窗收到更新：${task.url}   -> index:${index}")
                         this[index].apply {
                             status = task.status
-                            totalLength = task.totalLength
+                            totalBytes = task.totalBytes
                             progress = task.progress
-                            currentLength = task.currentLength
+                            downloadedBytes = task.downloadedBytes
                             speed = task.speed
-                            updateTime = task.updateTime
                         }
                         if (task.status == 4) {
                             removeAt(index)

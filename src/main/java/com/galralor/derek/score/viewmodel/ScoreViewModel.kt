@@ -28,7 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import v3.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -57,7 +57,7 @@ class ScoreViewModel : DownloadListViewModel() {
 
     fun loadCourseTypes()   {
         // 防止重复请求
-        if (state.value?.pageState == PageStateLayoutView.PageState.ING) return
+        if (state.value?.state == PageStateLayoutView.PageState.ING) return
         state.value = PageStateInfo(PageStateLayoutView.PageState.ING)
         launchRequest({errCode, errMsg->
             state.value = PageStateInfo(PageStateLayoutView.PageState.ERROR, errMsg)
@@ -72,7 +72,7 @@ class ScoreViewModel : DownloadListViewModel() {
 
     fun loadImageScores(isExam : Int = 0)   {
         // 防止重复请求
-        if (state.value?.pageState == PageStateLayoutView.PageState.ING) return
+        if (state.value?.state == PageStateLayoutView.PageState.ING) return
         state.value = PageStateInfo(PageStateLayoutView.PageState.ING)
         launchRequest({errCode, errMsg->
             if (errCode!= ErrorCode.NETWORK_ERROR.code &&
@@ -98,7 +98,7 @@ class ScoreViewModel : DownloadListViewModel() {
     fun loadMusicScores(isExam : Int = 0)   {
 
         // 防止重复请求
-        if (state.value?.pageState == PageStateLayoutView.PageState.ING) return
+        if (state.value?.state == PageStateLayoutView.PageState.ING) return
         state.value = PageStateInfo(PageStateLayoutView.PageState.ING)
         launchRequest({errCode, errMsg->
             if (errCode!= ErrorCode.NETWORK_ERROR.code &&
@@ -307,7 +307,7 @@ class ScoreViewModel : DownloadListViewModel() {
             list.forEach { url ->
                 Glide.with(BaseApplication.appContext)
                     .load(url)
-                    .diskCacheStrategy(j_2.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ImageView(BaseApplication.appContext))
             }
         }

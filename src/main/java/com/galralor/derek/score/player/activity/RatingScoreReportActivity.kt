@@ -191,7 +191,7 @@ class RatingScoreReportActivity : BasePlayerActivity<RatingScoreReportBinding>()
             }
             Glide.with(this)
                 .load(userRanking.avatarUrl) // 加载的网络图片地址
-                .diskCacheStrategy(DiskCacheStrategy.ALL).apply(
+                .diskCacheStrategy(DiskCacheStrategy.NONE).apply(
                     RequestOptions()
                         .placeholder(
                             DrawableRes.ic_avatar

@@ -127,7 +127,7 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.RankingV
 
             Glide.with(avatarView.getContext())
                     .load(url)
-                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .apply(new RequestOptions()
                             .placeholder(DrawableRes.ic_avatar)
                             .error(DrawableRes.ic_avatar)
