@@ -38,7 +38,7 @@ import download.DownloadTask
 
 class CoursePlayerActivity : BasePlayerActivity<CoursePlayerBinding>() {
 
-    private lateinit var binding: CoursePlayerBinding
+    private lateinit var viewBinding: CoursePlayerBinding
     private lateinit var viewModel: PlayerViewModel3
     private lateinit var player: ExoPlayer
     private lateinit var playerView: PlayerView
@@ -65,12 +65,12 @@ class CoursePlayerActivity : BasePlayerActivity<CoursePlayerBinding>() {
     }
 
     private fun initPlayer() {
-        playerView = binding.videoPlayerPv
+        playerView = viewBinding.videoPlayerPv
         // The built-in controller is replaced by the CoursePlayerControl overlay added below.
         playerView.useController = false
         playerControl = CoursePlayerControl(this)
         playerView.addView(playerControl)
-        playerControl.setPlayerControlEvent(controlEventListener)
+        playerControl.playerControlEvent = controlEventListener
         player = ExoPlayer.Builder(this).build()
         playerView.player = player
         player.playWhenReady = true
@@ -80,18 +80,18 @@ class CoursePlayerActivity : BasePlayerActivity<CoursePlayerBinding>() {
 
     override fun initData() {
         super.initData()
-        viewModel = ViewModelProvider(this)[PlayerViewModel3::class]
+        viewModel = ViewModelProvider(this)[PlayerViewModel3::class.java]
         // 观察 pageState 更新 UI
         viewModel.pageState.observe(this@CoursePlayerActivity) { state ->
-            binding.pageState.showState(state)
+            viewBinding.videoPlayerPageState.showState(state)
             // CONTENT 或 ING 时显示 player，其余状态隐藏 player
-            binding.videoPlayerPv.visibility = when (state.state) {
+            viewBinding.videoPlayerPv.visibility = when (state.state) {
                 PageState.CONTENT, PageState.ING -> View.VISIBLE
                 else -> View.GONE
             }
 
             // 只有 LOGIN / ERROR 时显示返回按钮
-            binding.videoPlayerBackIv.visibility = when (state.state) {
+            viewBinding.videoPlayerBackIv.visibility = when (state.state) {
                 PageState.LOGIN, PageState.ERROR -> View.VISIBLE
                 else -> View.GONE
             }
@@ -119,14 +119,14 @@ class CoursePlayerActivity : BasePlayerActivity<CoursePlayerBinding>() {
                 }
                 playerControl.setVideoTitle(name)
                 AppLog.info("播放地址：$playInfo")
-                mediaInfo?.purchase = playInfo.isPurchase
+                mediaInfo?.isPurchase = playInfo.isPurchase
             }
         }
         // Each emission opens a fresh purchase dialog for the locked item recorded in
         // currentNumber.
         viewModel.scoreFile.observe(this) { scoreFileVo ->
             val dialog = BuyCourseDialog()
-            dialog.setPayCallback { showFile, result ->
+            dialog.payCallback = { showFile, result ->
                 if (showFile) {
                     when (result) {
                         // currentIndex still points at the locked item the user tried to open. 0
@@ -148,10 +148,10 @@ class CoursePlayerActivity : BasePlayerActivity<CoursePlayerBinding>() {
             val courseDetailsVo = CoursePlayManager.getCourseDetails()
             val courseNumber = courseDetailsVo?.number ?: ""
             // With no course details the course number is sent as "".
-            dialog.setPurchaseInfo(courseNumber, currentNumber, scoreFileVo)
+            dialog.setPurchaseInfo(courseNumber, currentNumber, scoreFileVo ?: return@observe)
             dialog.show(supportFragmentManager, "BuyCourseDialog")
         }
-        getSearchCourseType().observe(this) { courseType ->
+        searchCourseType.observe(this) { courseType ->
             AppLog.debugWithTag(TAG, "courseType = $courseType")
             if (courseType != null) {
                 // Id and name are joined with "#####". For example, id "7" and name "Piano" give
@@ -193,20 +193,20 @@ class CoursePlayerActivity : BasePlayerActivity<CoursePlayerBinding>() {
 
     override fun initView() {
         // Falls back to inflating a binding when the base class supplies none.
-        binding = getBinding() ?: CoursePlayerBinding.inflate(layoutInflater)
-        ScaleTouchHelper.attachScaleTouch(binding.videoPlayerBackIv)
-        binding.videoPlayerBackIv.setOnClickListener { onBackClicked() }
-        binding.pageState.setLoginStateRetryListener { retryLogin() }
-        binding.pageState.setErrorStateRetryListener { retryOnError() }
-        binding.pageState.errorView?.setContentTextColor(Color.WHITE)
-        binding.pageState.emptyView?.setContentTextColor(Color.WHITE)
+        viewBinding = binding ?: CoursePlayerBinding.inflate(layoutInflater)
+        ScaleTouchHelper.attachScaleTouch(viewBinding.videoPlayerBackIv)
+        viewBinding.videoPlayerBackIv.setOnClickListener { onBackClicked() }
+        viewBinding.videoPlayerPageState.setLoginStateRetryListener { retryLogin() }
+        viewBinding.videoPlayerPageState.setErrorStateRetryListener { retryOnError() }
+        viewBinding.videoPlayerPageState.errorView?.setContentTextColor(Color.WHITE)
+        viewBinding.videoPlayerPageState.emptyView?.setContentTextColor(Color.WHITE)
         initPlayer()
     }
 
     private fun onBackClicked() = finish()
 
     private fun retryLogin() {
-        loginRetry()
+        performLogin()
     }
 
     private fun retryOnError() {
@@ -218,14 +218,14 @@ class CoursePlayerActivity : BasePlayerActivity<CoursePlayerBinding>() {
         // Listeners are detached before finishing, so a late STATE_ENDED or control callback
         // cannot start another episode.
         player.removeListener(playerListener)
-        playerControl.setPlayerControlEvent(null)
+        playerControl.playerControlEvent = null
         playerControl.release()
         super.finish()
     }
 
     private fun playUrl(urlOrPath: String) {
         // Without a base binding, playback is not started.
-        getBinding() ?: return
+        binding ?: return
         val mediaItem = MediaItem.fromUri(urlOrPath)
         player.setMediaItem(mediaItem)
         player.prepare()

@@ -45,7 +45,7 @@ class CoursePriceAdapter : RecyclerView.Adapter<CoursePriceAdapter.CoursePriceVi
         val itemData = items[position]
         
         // 设置名称
-        holder.binding.nameText.text = itemData.name
+        holder.binding.coursePriceItemNameTv.text = itemData.name
         
         // 设置原价（删除线）
         if (itemData.originPrice.isNotEmpty()) {
@@ -53,16 +53,16 @@ class CoursePriceAdapter : RecyclerView.Adapter<CoursePriceAdapter.CoursePriceVi
             val spannableString = SpannableString(originPriceText)
             // The strikethrough spans the whole text, including "元". For "199", that is 0 to 4.
             spannableString.setSpan(StrikethroughSpan(), 0, originPriceText.length, 0)
-            holder.binding.itemCoursePriceOriginalPriceTv.text = spannableString
+            holder.binding.coursePriceItemOriginalPriceTv.text = spannableString
         } else {
             // Cleared so a recycled holder does not keep the previous item's price.
-            holder.binding.itemCoursePriceOriginalPriceTv.text = ""
+            holder.binding.coursePriceItemOriginalPriceTv.text = ""
         }
         
         // 设置现价和相关内容
         if (itemData.presentPrice == "0.00" || itemData.presentPrice == "0") {
-            holder.binding.itemCoursePricePresentPriceTv.text = "免费"
-            holder.binding.itemCoursePricePresentPriceTv.setTextColor(Color.RED)
+            holder.binding.coursePriceItemPresentPriceTv.text = "免费"
+            holder.binding.coursePriceItemPresentPriceTv.setTextColor(Color.RED)
         } else {
             // 价格后面的“元”缩小50%
             val priceText = "${itemData.presentPrice}元"
@@ -76,21 +76,21 @@ class CoursePriceAdapter : RecyclerView.Adapter<CoursePriceAdapter.CoursePriceVi
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             
-            holder.binding.itemCoursePricePresentPriceTv.text = spannableString
+            holder.binding.coursePriceItemPresentPriceTv.text = spannableString
         }
         
         // buyType 3 hides both price texts. Any other value shows them.
-        holder.binding.itemCoursePricePresentPriceTv.visibility = if (itemData.buyType != 3) View.VISIBLE else View.GONE
-        holder.binding.itemCoursePriceOriginalPriceTv.visibility = if (itemData.buyType != 3) View.VISIBLE else View.GONE
+        holder.binding.coursePriceItemPresentPriceTv.visibility = if (itemData.buyType != 3) View.VISIBLE else View.GONE
+        holder.binding.coursePriceItemOriginalPriceTv.visibility = if (itemData.buyType != 3) View.VISIBLE else View.GONE
         
         // 设置VIP图标
         if (itemData.vipIconUrl?.isEmpty() != false) {
-            holder.binding.itemCoursePriceVipIcon.visibility = View.GONE
+            holder.binding.coursePriceItemVipIcon.visibility = View.GONE
         } else {
-            holder.binding.itemCoursePriceVipIcon.visibility = View.VISIBLE
+            holder.binding.coursePriceItemVipIcon.visibility = View.VISIBLE
             Glide.with(holder.itemView.context)
                 .load(itemData.vipIconUrl)
-                .into(holder.binding.itemCoursePriceVipIcon)
+                .into(holder.binding.coursePriceItemVipIcon)
         }
         
         // 设置选中状态

@@ -156,8 +156,8 @@ class CoursePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChan
         override fun run() {
             val player = mPlayer ?: return
             if (player.isPlaying) {
-                mView.seekBar.progress = player.currentPosition.toInt()
-                mView.currentTimeText.text = FormatUtils.formatDuration(player.currentPosition.toInt())
+                mView.videoSeekBar.progress = player.currentPosition.toInt()
+                mView.videoCurrentTime.text = FormatUtils.formatDuration(player.currentPosition.toInt())
                 // A-B repeat, where -1 turns a bound off. With start 30000 and end 60000, a tick
                 // that finds the position at 60400 jumps back to 30000. The check runs once a
                 // second, so playback can run up to about a second past the end bound before the
@@ -310,8 +310,8 @@ class CoursePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChan
             super.onTimelineChanged(timeline, reason)
             mPlayer?.let { player ->
                 val totalDuration = timeline.getWindow(player.currentMediaItemIndex, Timeline.Window()).durationMs.toInt()
-                mView.seekBar.max = totalDuration
-                mView.totalTimeText.text = FormatUtils.formatDuration(totalDuration)
+                mView.videoSeekBar.max = totalDuration
+                mView.videoTotalTime.text = FormatUtils.formatDuration(totalDuration)
                 Log.e(TAG, " onTimelineChanged --> Timeline: $timeline    reason:$reason" +
                         "  currentMediaItemIndex:${player.currentMediaItemIndex} ")
             }
@@ -363,8 +363,8 @@ class CoursePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChan
             // playback moves to another item.
             mPlayer?.let { player ->
                 val totalDuration = player.duration.toInt()
-                mView.seekBar.max = totalDuration
-                mView.totalTimeText.text = FormatUtils.formatDuration(totalDuration)
+                mView.videoSeekBar.max = totalDuration
+                mView.videoTotalTime.text = FormatUtils.formatDuration(totalDuration)
             }
         }
 
@@ -372,10 +372,10 @@ class CoursePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChan
             super.onPlaybackStateChanged(playbackState)
             when(playbackState) {
                 Player.STATE_READY -> { //数据源准备完成，可以进行播放了
-                    mView.pageState.showState(PageStateLayoutView.PageState.CONTENT)
+                    mView.videoPageState.showState(PageStateLayoutView.PageState.CONTENT)
                 }
                 Player.STATE_BUFFERING -> { //网络加载缓冲数据
-                    mView.pageState.showState(PageStateLayoutView.PageState.ING)
+                    mView.videoPageState.showState(PageStateLayoutView.PageState.ING)
                 }
                 Player.STATE_ENDED -> { //已经播放结束
                     mPlayer?.let { player ->
@@ -411,7 +411,7 @@ class CoursePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChan
                     PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED -> {
                         ToastManager.getInstance(BaseApplication.getInstance()).showMessage(resources.getString(AppStrings.play_error_please_check_network))
                         mIsPlayError = true
-                        mView.pageState.showState(PageStateLayoutView.PageState.CONTENT)
+                        mView.videoPageState.showState(PageStateLayoutView.PageState.CONTENT)
                         stop()
                     }
 
@@ -454,7 +454,7 @@ class CoursePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChan
     }
 
     private fun seekBarListener() {
-        mView.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        mView.videoSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Only user drags seek. Progress set by the once-a-second update has fromUser
                 // false, so it never seeks back.
@@ -765,7 +765,7 @@ class CoursePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChan
             // The detector is reset with the current view size and seek position at every touch.
             // Returning true is what makes GestureDetector go on to deliver onScroll and onFling
             // for this touch.
-            mVideoGestureDetector?.reset(this@CoursePlayerControl.width, this@CoursePlayerControl.height, mView.seekBar.progress)
+            mVideoGestureDetector?.reset(this@CoursePlayerControl.width, this@CoursePlayerControl.height, mView.videoSeekBar.progress)
             return true
         }
 
@@ -794,7 +794,7 @@ class CoursePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChan
     }
 
     fun setVideoTitle(title: String) {
-        mView.titleText.text = title
+        mView.videoTitle.text = title
     }
 
     fun setUrlOrPath(urlOrPath: String) {

@@ -257,7 +257,7 @@ class LocalResourceActivity : BasePlayerActivity<LocalResourceBinding>(), View.O
                     Intent(this@LocalResourceActivity, ImagePlayerActivity::class.java)
                 } else {
                     // 设置播放队列
-                    CoursePlayManager.play(adapter?.h()?.f(), position)
+                    CoursePlayManager.setPlayList(adapter?.snapshot()?.items, position)
                     Intent(this@LocalResourceActivity, CoursePlayerActivity::class.java)
                 }
                 // Only dynamic scores replace the playlist. The clicked item is marked as playing

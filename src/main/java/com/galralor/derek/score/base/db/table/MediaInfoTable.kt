@@ -14,8 +14,8 @@ import com.google.gson.Gson
 @Entity
 data class MediaInfoTable(
     val id: String,
-    @PrimaryKey val number: String,
-    val name: String,
+    @PrimaryKey var number: String,
+    var name: String,
     val mediaType: Int,
     val ossId: String?,
     var isCollect: Int,
@@ -30,7 +30,7 @@ data class MediaInfoTable(
     val timeName: String?,
     val tempo: Int?,
     val courseNumber: String = "",
-    val lessonName: String = "",
+    var lessonName: String = "",
     val coverUrl: String = "",
     var isPurchase: Int = 0,
     val isCharge: Int = 0,
