@@ -256,7 +256,7 @@ class UserInfoView : LinearLayout {
             vip.memberBenefitsVos?.forEach {
                 benefits.add(it.name)
             }
-            benefitView.setItems(benefits, 1)
+            benefitView.showHistory(ArrayList(benefits.map { it.orEmpty() }), 1)
         }
     }
 
