@@ -59,7 +59,7 @@ class RecommendScoreActivity : BasePlayerActivity<ActivityRecommendBinding>(), V
         var gradeScore = false
     }
 
-    private lateinit var binding: ActivityRecommendBinding
+    private lateinit var mView: ActivityRecommendBinding
     private lateinit var autoPageViewModel: ScoreViewModel
 
     private var scoreTypeId: String? = null
@@ -94,7 +94,7 @@ class RecommendScoreActivity : BasePlayerActivity<ActivityRecommendBinding>(), V
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        viewBinding?.let {
+        binding?.let {
             val set = ConstraintSet().apply {
                 clone(this@RecommendScoreActivity, ScoreLayouts.activity_score_details)
             }
@@ -112,12 +112,12 @@ class RecommendScoreActivity : BasePlayerActivity<ActivityRecommendBinding>(), V
         super.initData()
         scoreTypeId = intent.getStringExtra("intent_score_type_id_params")
         autoPageViewModel = ViewModelProvider(this)[ScoreViewModel::class.java]
-        autoPageViewModel.pageState.observe(this) { state -> binding.pageStateLayout.pageState = state }
-        loginViewModel.loginState.observe(this) { state ->
+        autoPageViewModel.pageState.observe(this) { state -> mView.pageStateLayout.showState(state) }
+        mLoginViewModel.pageState.observe(this) { state ->
             if (state.state == PageStateLayoutView.PageState.LOGIN) {
-                binding.pageStateLayout.showState(PageStateLayoutView.PageState.CONTENT)
+                mView.pageStateLayout.showState(PageStateLayoutView.PageState.CONTENT)
             } else {
-                binding.pageStateLayout.pageState = state
+                mView.pageStateLayout.showState(state)
             }
         }
         // The price is stored as JSON before the unlock screen opens; nothing is launched if the
@@ -161,27 +161,27 @@ class RecommendScoreActivity : BasePlayerActivity<ActivityRecommendBinding>(), V
                 autoPageViewModel.pageState.value = PageStateInfo(PageStateLayoutView.PageState.ING)
             } else {
                 autoPageViewModel.pageState.value = PageStateInfo(PageStateLayoutView.PageState.CONTENT)
-                binding.refreshLayout.finishRefresh()
+                mView.refreshLayout.finishRefresh()
             }
             // A finished refresh overrides the state above: zero items shows the empty page and
             // turns off both pull gestures, and any items turn them back on.
             if (state.source.refresh is LoadState.NotLoading) {
                 if (adapter?.itemCount == 0) {
                     autoPageViewModel.pageState.value = PageStateInfo(PageStateLayoutView.PageState.EMPTY)
-                    binding.refreshLayout.setEnableRefresh(false)
-                    binding.refreshLayout.setEnableLoadMore(false)
+                    mView.refreshLayout.setEnableRefresh(false)
+                    mView.refreshLayout.setEnableLoadMore(false)
                 } else {
                     autoPageViewModel.pageState.value = PageStateInfo(PageStateLayoutView.PageState.CONTENT)
-                    binding.refreshLayout.setEnableRefresh(true)
-                    binding.refreshLayout.setEnableLoadMore(true)
+                    mView.refreshLayout.setEnableRefresh(true)
+                    mView.refreshLayout.setEnableLoadMore(true)
                 }
             }
             // Load-more is closed, after 500 ms, whenever append is not loading, whether it
             // succeeded or failed.
-            if (state.append !is LoadState.Loading) binding.refreshLayout.finishLoadMore(500)
+            if (state.append !is LoadState.Loading) mView.refreshLayout.finishLoadMore(500)
             // Once paging reports its end the footer switches to "no more data" and further
             // load-more pulls stop.
-            if ((state.append as? LoadState.NotLoading)?.endOfPaginationReached == true) viewBinding?.refreshLayout?.finishLoadMoreWithNoMoreData()
+            if ((state.append as? LoadState.NotLoading)?.endOfPaginationReached == true) binding?.refreshLayout?.finishLoadMoreWithNoMoreData()
             val error = (state.source.refresh as? LoadState.Error)
                 ?: (state.source.append as? LoadState.Error)
                 ?: (state.source.prepend as? LoadState.Error)
@@ -204,23 +204,23 @@ class RecommendScoreActivity : BasePlayerActivity<ActivityRecommendBinding>(), V
         val playlistManager = PlaylistManager
         // After a failed load a playlist change retries paging; otherwise it scrolls to itemCount,
         // the end of the list, so newly appended items come into view.
-        playlistManager.setOnPlaylistChangedListener { if (reloadPending) adapter?.retry() else adapter?.let { binding.recyclerView.scrollToPosition(it.itemCount) } }
+        playlistManager.setOnPlaylistChangedListener { if (reloadPending) adapter?.retry() else adapter?.let { mView.recyclerView.scrollToPosition(it.itemCount) } }
         playlistManager.setOnTrackChangedListener { position ->
             if (playlistManager.getMode() == playlistManager.modeOnline) {
-                adapter?.let { binding.recyclerView.scrollToPosition(position) }
+                adapter?.let { mView.recyclerView.scrollToPosition(position) }
             }
         }
     }
 
     override fun initView() {
-        binding = viewBinding ?: ActivityRecommendBinding.inflate(layoutInflater)
-        ScaleTouchHelper.attachScaleTouch(binding.backButton)
+        mView = binding ?: ActivityRecommendBinding.inflate(layoutInflater)
+        ScaleTouchHelper.attachScaleTouch(mView.backButton)
 
-        binding.backButton.setOnClickListener(this)
+        mView.backButton.setOnClickListener(this)
 
         if (gradeScore) {
-            binding.levelLayout.visibility = View.VISIBLE
-            val levelBinding = ExamScoreLevelBinding.bind(binding.levelStub.inflate())
+            mView.levelLayout.visibility = View.VISIBLE
+            val levelBinding = ExamScoreLevelBinding.bind(mView.levelStub.inflate())
             levelBinding.rootView.setLevelEnabled(true)
             levelBinding.rootView.setOnLevelClickListener { level ->
                 levelIndex = level
@@ -231,8 +231,8 @@ class RecommendScoreActivity : BasePlayerActivity<ActivityRecommendBinding>(), V
         }
 
         // Both retry buttons rerun the same query as a pull-to-refresh.
-        binding.pageStateLayout.setEmptyStateRetryListener { initListener() }
-        binding.pageStateLayout.setErrorStateRetryListener { initListener() }
+        mView.pageStateLayout.setEmptyStateRetryListener { initListener() }
+        mView.pageStateLayout.setErrorStateRetryListener { initListener() }
 
         setupRecyclerView()
         registerResultLauncher()
@@ -273,7 +273,7 @@ class RecommendScoreActivity : BasePlayerActivity<ActivityRecommendBinding>(), V
     }
 
     private fun setupRecyclerView() {
-        viewBinding?.let {
+        binding?.let {
             adapter = RecommendScoreAdapter()
             gridLayoutManager = GridLayoutManager(this, if (isPortrait) 2 else 3)
             it.recyclerView.layoutManager = gridLayoutManager
@@ -281,8 +281,8 @@ class RecommendScoreActivity : BasePlayerActivity<ActivityRecommendBinding>(), V
             adapter?.onItemClickListener = { position, item -> playItem(position, item) }
             adapter?.onMoreMenuListener = { action, position, item -> onItemAction(action, position, item) }
         }
-        binding.refreshLayout.setOnRefreshListener { onRefreshRequested() }
-        binding.refreshLayout.setOnLoadMoreListener { onLoadMoreRequested() }
+        mView.refreshLayout.setOnRefreshListener { onRefreshRequested() }
+        mView.refreshLayout.setOnLoadMoreListener { onLoadMoreRequested() }
     }
 
     private fun registerResultLauncher() {
