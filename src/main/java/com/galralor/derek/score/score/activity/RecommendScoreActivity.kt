@@ -126,7 +126,7 @@ class RecommendScoreActivity : BasePlayerActivity<ActivityRecommendBinding>(), V
             MMKV.defaultMMKV().encode("kv_buy_course_price", Gson().toJson(price))
             val intent = Intent(this, ScoreUnlockActivity::class.java)
             adapter?.snapshot()?.get(clickedPosition)?.let { item ->
-                intent.putExtra("kv_buy_course_price", MediaInfoMapper.toExtra(item))
+                intent.putExtra("kv_buy_course_price", MediaInfoMapper.fromRecommendVo(item))
                 resultLauncher?.launch(intent)
             }
         }
@@ -149,8 +149,8 @@ class RecommendScoreActivity : BasePlayerActivity<ActivityRecommendBinding>(), V
                 }
             }
         }
-        autoPageViewModel.collectResult.observe(this) { success ->
-            if (success) {
+        autoPageViewModel.downloadResult.observe(this) { success ->
+            if (success == true) {
                 ToastManager.getInstance(this).showMessage(resources.getString(AppStrings.collect_success))
             }
         }
@@ -194,7 +194,7 @@ class RecommendScoreActivity : BasePlayerActivity<ActivityRecommendBinding>(), V
                 if (throwable is ApiException) {
                     autoPageViewModel.pageState.value = PageStateInfo(PageStateLayoutView.PageState.ERROR, throwable.errMsg)
                     ToastManager.getInstance(BaseApplication.getInstance()).showMessage(throwable.errMsg)
-                    PlaylistManager.onPlayEnd?.invoke()
+                    PlaylistManager.getOnPlayEnd()?.invoke()
                 } else {
                     ToastManager.getInstance(BaseApplication.getInstance()).showMessage("Error: ${throwable.message ?: "未知错误"}")
                 }
@@ -206,7 +206,7 @@ class RecommendScoreActivity : BasePlayerActivity<ActivityRecommendBinding>(), V
         // the end of the list, so newly appended items come into view.
         playlistManager.setOnPlaylistChangedListener { if (reloadPending) adapter?.retry() else adapter?.let { mView.recyclerView.scrollToPosition(it.itemCount) } }
         playlistManager.setOnTrackChangedListener { position ->
-            if (playlistManager.getMode() == playlistManager.modeOnline) {
+            if (playlistManager.getMode() == PlaylistManager.MODE_ONLINE) {
                 adapter?.let { mView.recyclerView.scrollToPosition(position) }
             }
         }
@@ -221,8 +221,8 @@ class RecommendScoreActivity : BasePlayerActivity<ActivityRecommendBinding>(), V
         if (gradeScore) {
             mView.levelLayout.visibility = View.VISIBLE
             val levelBinding = ExamScoreLevelBinding.bind(mView.levelStub.inflate())
-            levelBinding.rootView.setLevelEnabled(true)
-            levelBinding.rootView.setOnLevelClickListener { level ->
+            levelBinding.rootView.setupLevels(true)
+            levelBinding.rootView.onLevelClickListener = { level ->
                 levelIndex = level
                 // A level pick reruns the query with the grade flag 1, since this picker exists
                 // only when gradeScore is set.
@@ -275,7 +275,7 @@ class RecommendScoreActivity : BasePlayerActivity<ActivityRecommendBinding>(), V
     private fun setupRecyclerView() {
         binding?.let {
             adapter = RecommendScoreAdapter()
-            gridLayoutManager = GridLayoutManager(this, if (isPortrait) 2 else 3)
+            gridLayoutManager = GridLayoutManager(this, if (isPortrait()) 2 else 3)
             it.recyclerView.layoutManager = gridLayoutManager
             it.recyclerView.adapter = adapter
             adapter?.onItemClickListener = { position, item -> playItem(position, item) }
@@ -377,7 +377,7 @@ class RecommendScoreActivity : BasePlayerActivity<ActivityRecommendBinding>(), V
                 pendingDownloadTable = table
                 downloadWithPermission(table.number ?: "")
             }
-            ItemMoreDialog.MediaItemMenuAction.FAVORITE -> autoPageViewModel.toggleFavorite(item.scoreNumber)
+            ItemMoreDialog.MediaItemMenuAction.FAVORITE -> autoPageViewModel.loadMediaInfo(item.scoreNumber)
             else -> {}
         }
     }

@@ -13,6 +13,7 @@ import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView
 import com.galralor.derek.score.network.source.RecommendScorePagingSource
 import com.galralor.derek.score.network.viewmodel.RequestViewModel
 import com.galralor.derek.score.network.vo.PlayInfoVo
+import com.galralor.derek.score.base.vo.BuyScorePriceVo
 import com.galralor.derek.score.score.repository.MediaRepository
 
 import app.errors.ErrorCode
@@ -31,7 +32,8 @@ class ScoreViewModel : RequestViewModel() {
     val pageState = MutableLiveData<PageState>()
     val detailState = MutableLiveData<Any>()
     val playInfo = MutableLiveData<PlayInfoVo>()
-    val downloadResult = MutableLiveData<Any>()
+    val downloadResult = MutableLiveData<Boolean?>()
+    val buyScorePrice = MutableLiveData<BuyScorePriceVo?>()
     val loadingState = MutableLiveData<Any>()
 
     // 推荐列表分页数据
