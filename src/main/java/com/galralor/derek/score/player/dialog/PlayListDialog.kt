@@ -251,41 +251,24 @@ class PlayListDialog(context: Context, private val courseList: Boolean = false) 
 
     override fun onStart() {
         super.onStart()
-        if (courseList) {
-            window?.let { window ->
-                window.setBackgroundDrawableResource(android.R.color.transparent)
-                if (window.context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    // Width comes from DimensionIds.x600, height is full, and the panel is anchored to
-                    // the end edge.
-                    window.setLayout(window.context.resources.getDimensionPixelOffset(DimensionIds.x600), WindowManager.LayoutParams.MATCH_PARENT)
-                    window.setGravity(Gravity.END)
-                    window.setWindowAnimations(StyleRes.SlideFromRight)
-                    courseBinding.root.setBackgroundResource(DrawableRes.shape_play_list_dialog_bg)
-                } else {
-                    // Half of the screen height.
-                    window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, PhoneInfoManager.getScreenHeightPx() / 2)
-                    window.setGravity(Gravity.BOTTOM)
-                    window.setWindowAnimations(StyleRes.SlideFromBottom)
-                    courseBinding.root.setBackgroundResource(DrawableRes.shape_play_list_dialog_bottom_bg)
-                }
-            }
-            return
-        }
+        val root = if (courseList) courseBinding.root else binding.root
         // 设置窗口背景透明，显示整个Window
         window?.run {
             this.setBackgroundDrawableResource(android.R.color.transparent)
-            // Landscape is a side panel x1000 wide, full height, sliding in from the right.
-            // Portrait is a bottom sheet of half the screen height, e.g. 2400 px gives 1200 px.
+            // Landscape is a side panel, full height, sliding in from the right: x600 wide for the
+            // course list, x1000 for the performance list. Portrait is a bottom sheet of half the
+            // screen height, e.g. 2400 px gives 1200 px.
             if (this.context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                this.setLayout(this.context.resources.getDimensionPixelOffset(DimensionIds.x1000), WindowManager.LayoutParams.MATCH_PARENT)
+                val width = if (courseList) DimensionIds.x600 else DimensionIds.x1000
+                this.setLayout(this.context.resources.getDimensionPixelOffset(width), WindowManager.LayoutParams.MATCH_PARENT)
                 this.setGravity(Gravity.END)
                 this.setWindowAnimations(StyleRes.SlideFromRight)
-                binding.root.setBackgroundResource(DrawableRes.shape_play_list_dialog_bg)
+                root.setBackgroundResource(DrawableRes.shape_play_list_dialog_bg)
             } else {
-                this.setLayout(WindowManager.LayoutParams.MATCH_PARENT, PhoneInfoManager.instance.getScreenHeightPx() / 2)
+                this.setLayout(WindowManager.LayoutParams.MATCH_PARENT, PhoneInfoManager.getScreenHeightPx() / 2)
                 this.setGravity(Gravity.BOTTOM)
                 this.setWindowAnimations(StyleRes.SlideFromBottom)
-                binding.root.setBackgroundResource(DrawableRes.shape_play_list_dialog_bottom_bg)
+                root.setBackgroundResource(DrawableRes.shape_play_list_dialog_bottom_bg)
             }
         }
     }
