@@ -12,7 +12,7 @@ class CollectConfirmAction(
     override fun invoke() {
         // The dialog is dismissed even when no detail view model exists, so confirming always
         // closes it.
-        val viewModel: MediaDetailViewModel? = activity.mediaDetailViewModel
+        val viewModel: MediaDetailViewModel? = activity.viewModel
         viewModel?.loadDetail(itemData.mediaType, itemData.mediaNumber)
         confirmDialog.dismiss()
     }

@@ -1,7 +1,7 @@
 package com.galralor.derek.score
 
 import log.AppLog
-import recognition.RecognitionResult
+import com.google.mlkit.vision.digitalink.RecognitionResult
 
 // 打印手写识别返回的全部候选文字
 object InkErrorHandler: (RecognitionResult) -> Unit {

@@ -8,6 +8,6 @@ class SavedListCountCallback(
 ) : () -> Unit {
     override fun invoke() {
         // Does nothing when no adapter is set; otherwise passes its item count.
-        activity.userAdapter?.itemCount?.let { binding.mainCollectRecyclerView.A1(it) }
+        activity.collectAdapter?.itemCount?.let { binding.mainCollectRecyclerView.scrollToPosition(it) }
     }
 }

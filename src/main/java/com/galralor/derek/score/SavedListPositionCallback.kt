@@ -10,10 +10,10 @@ class SavedListPositionCallback(
     override fun invoke(it: Int) {
         // The position is forwarded only in online mode with an adapter present; otherwise it is
         // ignored.
-        if (PlaylistManager.getMode() == PlaylistManager.modeOnline) {
-            activity.userAdapter?.let { adapter ->
+        if (PlaylistManager.getMode() == PlaylistManager.MODE_ONLINE) {
+            activity.collectAdapter?.let { adapter ->
                 adapter.itemCount
-                binding.mainCollectRecyclerView.A1(it)
+                binding.mainCollectRecyclerView.scrollToPosition(it)
             }
         }
     }

@@ -12,6 +12,10 @@ import com.galralor.derek.score.base.app.BaseApplication
 import com.galralor.derek.score.base.db.ScoreDataBase
 import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView
 import com.galralor.derek.score.base.vo.MusicScoreTypeVO
+import com.galralor.derek.score.base.vo.AppUpdate
+import com.galralor.derek.score.base.vo.BannerVo
+import com.galralor.derek.score.base.vo.NotificationVo
+import adapters.DownloadPathAdapter
 import com.galralor.derek.score.network.vo.CourseTypeListVo
 import com.galralor.derek.score.repository.ScoreRepository
 import com.tencent.mmkv.MMKV
@@ -46,10 +50,10 @@ class ScoreViewModel : DownloadListViewModel() {
     private val resultLiveData = MutableLiveData<Any>()
     private var handler: Handler? = null
     private val  tickFlag = MutableLiveData<Boolean>(false)
-    private var terminalLiveData =  MutableLiveData<Any>()
-    private val recommendLiveData =  MutableLiveData<Any>()
-    private val noticeLiveData =  MutableLiveData<Any>()
-    private val bannerLiveData =  MutableLiveData<Any>()
+    private var terminalLiveData =  MutableLiveData<List<DownloadPathAdapter.DownloadItem>>()
+    private val recommendLiveData =  MutableLiveData<NotificationVo?>()
+    private val noticeLiveData =  MutableLiveData<AppUpdate?>()
+    private val bannerLiveData =  MutableLiveData<ArrayList<BannerVo>?>()
 
 
     // 定时刷新任务
@@ -337,16 +341,16 @@ class ScoreViewModel : DownloadListViewModel() {
     /**
      * Exposes the private LiveData fields under these getter names.
      */
-    val getTerminalLiveData : MutableLiveData<Any>
+    val getTerminalLiveData : MutableLiveData<List<DownloadPathAdapter.DownloadItem>>
         get() = terminalLiveData
 
-    val getRecommendLiveData : MutableLiveData<Any>
+    val getRecommendLiveData : MutableLiveData<NotificationVo?>
         get() = recommendLiveData
 
-    val getNoticeLiveData : MutableLiveData<Any>
+    val getNoticeLiveData : MutableLiveData<AppUpdate?>
         get() = noticeLiveData
 
-    val getBannerLiveData : MutableLiveData<Any>
+    val getBannerLiveData : MutableLiveData<ArrayList<BannerVo>?>
         get() = bannerLiveData
 
     val getTickFlag : MutableLiveData<Boolean>

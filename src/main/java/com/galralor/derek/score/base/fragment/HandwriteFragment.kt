@@ -9,16 +9,18 @@ import animation.ScaleTouchHelper
 import app.ui.binding.HandwriteKeyboardBinding
 import base.BaseBindingFragment
 import log.AppLog
-import y7.a_2
-import y7.b_2
-import y7.c_2
-import y7.d_2
-import y7.e_2
-import y7.f_2
+import com.google.mlkit.common.model.DownloadConditions
+import com.google.mlkit.common.model.RemoteModelManager
+import com.google.mlkit.vision.digitalink.DigitalInkRecognition
+import com.google.mlkit.vision.digitalink.DigitalInkRecognitionModel
+import com.google.mlkit.vision.digitalink.DigitalInkRecognitionModelIdentifier
+import com.google.mlkit.vision.digitalink.DigitalInkRecognizer
+import com.google.mlkit.vision.digitalink.DigitalInkRecognizerOptions
+import com.google.mlkit.vision.digitalink.Ink
 
 class HandwriteFragment : BaseBindingFragment<HandwriteKeyboardBinding>() {
-    lateinit var model: b_2
-    lateinit var recognizer: d_2
+    lateinit var model: DigitalInkRecognitionModel
+    lateinit var recognizer: DigitalInkRecognizer
     /**
      * 0 right after a recognition shows its first candidate, 1 after a candidate click or a
      * delete.
@@ -29,7 +31,7 @@ class HandwriteFragment : BaseBindingFragment<HandwriteKeyboardBinding>() {
     private var keyboardType = 4
     private var candidateAdapter: RecognizerAdapter? = null
     private var showPreview = true
-    private val inkHelper = v7.d_2.b()
+    private val inkHelper = RemoteModelManager.getInstance()
     /**
      * Length of the first candidate last shown, passed to updateEntry with the clicked candidate.
      */
@@ -95,19 +97,19 @@ class HandwriteFragment : BaseBindingFragment<HandwriteKeyboardBinding>() {
 
     private fun loadModel() {
         // The !! throws if no identifier is returned for this language tag.
-        val modelIdentifier = c_2.a("zh-Hani-CN")!!
-        model = b_2.a(modelIdentifier).a()
+        val modelIdentifier = DigitalInkRecognitionModelIdentifier.fromLanguageTag("zh-Hani-CN")!!
+        model = DigitalInkRecognitionModel.builder(modelIdentifier).build()
         val modelManager = inkHelper
         val conditions =
-            v7.b_2.a_2().a()
-        modelManager.a(model, conditions)
-            .f {
+            DownloadConditions.Builder().build()
+        modelManager.download(model, conditions)
+            .addOnSuccessListener {
                 AppLog.instance.infoWithTag("InkSample", "手写识别模型下载完成")
                 // The tip text stays visible until the model is ready. The ?. skips this if the
                 // view is gone.
                 getBinding()?.initTipText?.visibility = View.GONE
             }
-            .d { e -> onModelLoadFailed(e) }
+            .addOnFailureListener { e -> onModelLoadFailed(e) }
     }
 
     private fun onModelLoadFailed(e: Exception) {
@@ -118,16 +120,16 @@ class HandwriteFragment : BaseBindingFragment<HandwriteKeyboardBinding>() {
     /**
      * Runs on every ink-idle event and builds a new recognizer from the model each time.
      */
-    private fun recognizeInk(ink: f_2) {
+    private fun recognizeInk(ink: Ink) {
         // 发送识别请求给ML Kit
-        recognizer = a_2.a(
-            e_2.a(this.model).a()
+        recognizer = DigitalInkRecognition.getClient(
+            DigitalInkRecognizerOptions.builder(this.model).build()
         )
-        recognizer.C0(ink)
-            .f { result ->
+        recognizer.recognize(ink)
+            .addOnSuccessListener { result ->
                 candidates.clear()
                 var summary = ""
-                for (candidate in result.a()) {
+                for (candidate in result.candidates) {
                     candidates.add(candidate.text)
                     summary = summary + candidate.text + "  "
                 }
@@ -145,7 +147,7 @@ class HandwriteFragment : BaseBindingFragment<HandwriteKeyboardBinding>() {
                 candidateAdapter?.setItems(candidates)
             }
 
-            .d { e -> onRecognizeFailed(e) }
+            .addOnFailureListener { e -> onRecognizeFailed(e) }
     }
 
     private fun onRecognizeFailed(e: Exception) {

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for ML Kit digital ink: the model of one language.
+ */
+package com.google.mlkit.vision.digitalink;
+
+import com.google.mlkit.common.model.RemoteModel;
+
+public class DigitalInkRecognitionModel extends RemoteModel {
+    private final DigitalInkRecognitionModelIdentifier identifier;
+
+    private DigitalInkRecognitionModel(DigitalInkRecognitionModelIdentifier identifier) {
+        this.identifier = identifier;
+    }
+
+    public static Builder builder(DigitalInkRecognitionModelIdentifier identifier) {
+        return new Builder(identifier);
+    }
+
+    public static class Builder {
+        private final DigitalInkRecognitionModelIdentifier identifier;
+
+        Builder(DigitalInkRecognitionModelIdentifier identifier) {
+            this.identifier = identifier;
+        }
+
+        public DigitalInkRecognitionModel build() {
+            return new DigitalInkRecognitionModel(identifier);
+        }
+    }
+}
