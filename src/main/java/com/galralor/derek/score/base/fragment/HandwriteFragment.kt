@@ -53,12 +53,12 @@ class HandwriteFragment : BaseBindingFragment<HandwriteKeyboardBinding>() {
                 keyBoardListener?.showError(_key)
             }
         })
-        getBinding()?.run {
-            drawingSurface.setOnInkIdleListener {
+        binding?.run {
+            handWriteCDS.onInkIdleListener = {
                 recognizeInk(it)
             }
-            deleteButton.setOnClickListener(::onDeleteClick)
-            searchText.setOnClickListener(::onSearchClick)
+            handWriteDeleteTv.setOnClickListener(::onDeleteClick)
+            handWriteSearchTv.setOnClickListener(::onSearchClick)
         }
 
     }
@@ -66,11 +66,11 @@ class HandwriteFragment : BaseBindingFragment<HandwriteKeyboardBinding>() {
     override fun initData() {}
 
     override fun initView() {
-        // This is 1 only when u() is null. A bundle without the key yields 0.
-        keyboardType = u()?.getInt("fragment_keyboard_type") ?: 1
-        getBinding()?.run {
-            ScaleTouchHelper.instance.attachScaleTouch(deleteButton)
-            ScaleTouchHelper.instance.attachScaleTouch(searchText)
+        // This is 1 only when there are no arguments. A bundle without the key yields 0.
+        keyboardType = arguments?.getInt("fragment_keyboard_type") ?: 1
+        binding?.run {
+            ScaleTouchHelper.instance.attachScaleTouch(handWriteDeleteTv)
+            ScaleTouchHelper.instance.attachScaleTouch(handWriteSearchTv)
         }
         setupAdapter()
     }
@@ -86,12 +86,12 @@ class HandwriteFragment : BaseBindingFragment<HandwriteKeyboardBinding>() {
     }
 
     private fun setupAdapter() {
-        getBinding()?.run {
+        binding?.run {
             candidateAdapter = RecognizerAdapter().apply {
-                setFocusable3(showPreview)
+                setItemFocusable(showPreview)
             }
-            handwriteList.layoutManager = LinearLayoutManager(w(), RecyclerView.HORIZONTAL, false)
-            handwriteList.adapter = candidateAdapter
+            handWriteRv.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
+            handWriteRv.adapter = candidateAdapter
         }
     }
 
@@ -107,14 +107,14 @@ class HandwriteFragment : BaseBindingFragment<HandwriteKeyboardBinding>() {
                 AppLog.instance.infoWithTag("InkSample", "手写识别模型下载完成")
                 // The tip text stays visible until the model is ready. The ?. skips this if the
                 // view is gone.
-                getBinding()?.initTipText?.visibility = View.GONE
+                binding?.handWriteInitTipTv?.visibility = View.GONE
             }
             .addOnFailureListener { e -> onModelLoadFailed(e) }
     }
 
     private fun onModelLoadFailed(e: Exception) {
         AppLog.instance.errorWithTag("InkSample", "手写识别模型下载失败 $e")
-        getBinding()?.initTipText?.text = "手写引擎初始化失败"
+        binding?.handWriteInitTipTv?.text = "手写引擎初始化失败"
     }
 
     /**
@@ -143,7 +143,7 @@ class HandwriteFragment : BaseBindingFragment<HandwriteKeyboardBinding>() {
                 }
                 // Ink is cleared after every result, so the next strokes are recognized on their
                 // own.
-                getBinding()?.drawingSurface?.clearInk()
+                binding?.handWriteCDS?.clearInk()
                 candidateAdapter?.setItems(candidates)
             }
 
@@ -152,7 +152,7 @@ class HandwriteFragment : BaseBindingFragment<HandwriteKeyboardBinding>() {
 
     private fun onRecognizeFailed(e: Exception) {
         // Ink is cleared on failure too, so the next strokes start on an empty surface.
-        getBinding()?.drawingSurface?.clearInk()
+        binding?.handWriteCDS?.clearInk()
         AppLog.instance.error("Error during recognition: $e")
     }
 

@@ -11,7 +11,7 @@ import app.resources.AppStrings
 //1 for the letter keyboard, otherwise the digit keyboard
 class KeyboardFragment : BaseBindingFragment<KeyboardFragmentBinding>() {
     /**
-     * Built in setupViews; until then setFocusable only stores the value in focusable, and the
+     * Built in initView; until then setFocusable only stores the value in focusable, and the
      * adapter picks it up when it is created.
      */
     private var keyboardAdapter: KeyboardAdapter? = null
@@ -23,31 +23,31 @@ class KeyboardFragment : BaseBindingFragment<KeyboardFragmentBinding>() {
         super.onViewCreated(view, savedInstanceState)
     }
 
-    override fun setupListeners() {}
+    override fun initListener() {}
 
-    override fun setupViews() {
+    override fun initView() {
         // A missing argument falls back to 1, the letter keyboard.
         keyboardType = arguments?.getInt("fragment_keyboard_type") ?: 1
         binding?.let{
             keyboardAdapter = KeyboardAdapter().apply {
-                setFocusable2(focusable)
+                focusable = this@KeyboardFragment.focusable
             }
-            val layoutManager = GridLayoutManager(w(),
+            val layoutManager = GridLayoutManager(requireContext(),
                 if(keyboardType == 1) 5 else 3)
             if(keyboardType == 1){
                 layoutManager.setSpanSizeLookup(KeyboardSpanSizeLookup())
             }
-           it.keyboardList.layoutManager = layoutManager
-           it.keyboardList.adapter = keyboardAdapter
+           it.keyboardEntryList.layoutManager = layoutManager
+           it.keyboardEntryList.adapter = keyboardAdapter
            // The list gives up its own focusability the first time it takes focus, and nothing
            // here restores it.
-           it.keyboardList.setOnFocusChangeListener() { v, hasFocus ->
+           it.keyboardEntryList.setOnFocusChangeListener() { v, hasFocus ->
                applyFocusLoss(v, hasFocus)
             }
         }
     }
 
-    override fun loadKeys() {
+    override fun initData() {
         if(keyboardType == 1) {
             val keys = arrayListOf<String>(
                 "A",
@@ -131,12 +131,12 @@ class KeyboardFragment : BaseBindingFragment<KeyboardFragmentBinding>() {
      */
     fun setFocusable(isFocusable: Boolean) {
         focusable = isFocusable
-        keyboardAdapter?.setFocusable2(isFocusable)
+        keyboardAdapter?.focusable = isFocusable
         binding?.let {
             // Only children attached right now are changed here; the adapter receives the same
             // value as well.
-            for (i in 0 until it.keyboardList.childCount) {
-                it.keyboardList.getChildAt(i).isFocusable = isFocusable
+            for (i in 0 until it.keyboardEntryList.childCount) {
+                it.keyboardEntryList.getChildAt(i).isFocusable = isFocusable
             }
         }
     }

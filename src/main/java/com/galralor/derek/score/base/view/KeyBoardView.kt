@@ -68,13 +68,13 @@ class KeyBoardView : LinearLayout {
     }
 
     private fun initListeners() {
-        ScaleTouchHelper.attachScaleTouch(binding.keyboardLetterRb)
-        ScaleTouchHelper.attachScaleTouch(binding.keyboardNumberRb)
-        ScaleTouchHelper.attachScaleTouch(binding.keyboardSystemRb)
+        ScaleTouchHelper.attachScaleTouch(binding.letterRadio)
+        ScaleTouchHelper.attachScaleTouch(binding.numberRadio)
+        ScaleTouchHelper.attachScaleTouch(binding.systemRadio)
         binding.apply {
-            keyboardLetterRb.setOnClickListener { setKeyType(1) }
-            keyboardNumberRb.setOnClickListener { setKeyType(2) }
-            keyboardSystemRb.setOnClickListener { setKeyType(3) }
+            letterRadio.setOnClickListener { setKeyType(1) }
+            numberRadio.setOnClickListener { setKeyType(2) }
+            systemRadio.setOnClickListener { setKeyType(3) }
             handwriteRadio.setOnClickListener { setKeyType(4) }
         }
     }
@@ -100,7 +100,7 @@ class KeyBoardView : LinearLayout {
                 letterFragment?.setFocusable(true)
                 numberFragment?.setFocusable(false)
                 // Safe to force: the field was assigned just above if it was null.
-                ft?.m(IdRes.keyboardFragment, letterFragment!!)
+                ft?.replace(IdRes.keyboardFragment, letterFragment!!)
             }
 
             2 -> {
@@ -112,7 +112,7 @@ class KeyBoardView : LinearLayout {
                 }
                 letterFragment?.setFocusable(false)
                 numberFragment?.setFocusable(true)
-                ft?.m(IdRes.keyboardFragment, numberFragment!!)
+                ft?.replace(IdRes.keyboardFragment, numberFragment!!)
             }
 
             else -> {
@@ -124,10 +124,10 @@ class KeyBoardView : LinearLayout {
                 }
                 letterFragment?.setFocusable(false)
                 numberFragment?.setFocusable(false)
-                ft?.m(IdRes.keyboardFragment, systemFragment!!)
+                ft?.replace(IdRes.keyboardFragment, systemFragment!!)
             }
         }
-        ft?.f()
+        ft?.commit()
     }
 
     fun setKeyType(type: Int) {
@@ -138,27 +138,27 @@ class KeyBoardView : LinearLayout {
         // the unselected selector.
         when (type) {
             1 -> {
-                binding.keyboardLetterRb.setBackgroundResource(DrawableRes.keyboard_normal_bg)
-                binding.keyboardNumberRb.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
-                binding.keyboardSystemRb.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
+                binding.letterRadio.setBackgroundResource(DrawableRes.keyboard_normal_bg)
+                binding.numberRadio.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
+                binding.systemRadio.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
                 binding.handwriteRadio.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
                 switchFragment()
                 keyBoardEvent?.setLoading(false)
             }
 
             2 -> {
-                binding.keyboardLetterRb.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
-                binding.keyboardNumberRb.setBackgroundResource(DrawableRes.keyboard_normal_bg)
-                binding.keyboardSystemRb.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
+                binding.letterRadio.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
+                binding.numberRadio.setBackgroundResource(DrawableRes.keyboard_normal_bg)
+                binding.systemRadio.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
                 binding.handwriteRadio.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
                 switchFragment()
                 keyBoardEvent?.setLoading(false)
             }
 
             3 -> {
-                binding.keyboardLetterRb.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
-                binding.keyboardNumberRb.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
-                binding.keyboardSystemRb.setBackgroundResource(DrawableRes.keyboard_normal_bg)
+                binding.letterRadio.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
+                binding.numberRadio.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
+                binding.systemRadio.setBackgroundResource(DrawableRes.keyboard_normal_bg)
                 binding.handwriteRadio.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
                 // The system tab swaps no fragment. It only turns loading on and leaves the
                 // previous fragment in place. Every other tab turns loading off after switching.
@@ -166,9 +166,9 @@ class KeyBoardView : LinearLayout {
             }
 
             4 -> {
-                binding.keyboardLetterRb.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
-                binding.keyboardNumberRb.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
-                binding.keyboardSystemRb.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
+                binding.letterRadio.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
+                binding.numberRadio.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
+                binding.systemRadio.setBackgroundResource(DrawableRes.keyboard_unuse_focus_selector)
                 binding.handwriteRadio.setBackgroundResource(DrawableRes.keyboard_normal_bg)
                 switchFragment()
                 keyBoardEvent?.setLoading(false)
@@ -183,9 +183,9 @@ class KeyBoardView : LinearLayout {
         // The container itself never takes focus, so focus moves between the tab buttons and the
         // fragment's keys.
         binding.fragmentContainer.setFocusable(false)
-        binding.keyboardSystemRb.setFocusable(show)
-        binding.keyboardLetterRb.setFocusable(show)
-        binding.keyboardNumberRb.setFocusable(show)
+        binding.systemRadio.setFocusable(show)
+        binding.letterRadio.setFocusable(show)
+        binding.numberRadio.setFocusable(show)
         binding.handwriteRadio.setFocusable(show)
         if (show) {
             setKeyType(1)

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.galralor.derek.score.network.activity.WebViewActivity
 import com.galralor.derek.score.user.adapter.SettingAdapter
-import com.galralor.derek.score.user.dialog.AboutDialog
+import com.galralor.derek.score.user.dialog.AppUpdateDialog
 import com.galralor.derek.score.user.dialog.CustomerServiceDialog
 import app.res2.IdRes
 import app.res2.LayoutRes
@@ -148,7 +148,7 @@ class AboutActivity : AppCompatActivity() {
     
     fun showAboutDialog() {
         val tag = "AboutDialog"
-        val dialog = AboutDialog()
+        val dialog = AppUpdateDialog()
         dialog.show(supportFragmentManager, tag)
     }
     

@@ -95,7 +95,7 @@ class BuyOrderActivity : BaseActivity<BuyOrderActivityBinding>(), View.OnClickLi
     }
 
     private fun initRecyclerView() {
-        getBinding()?.let {
+        binding?.let {
             adapter = OrderAdapter()
             // There is 1 column in portrait and 2 otherwise. The manager is kept in a field so
             // onConfigurationChanged can change the span count in place.
@@ -137,7 +137,7 @@ class BuyOrderActivity : BaseActivity<BuyOrderActivityBinding>(), View.OnClickLi
             }
             if (states.refresh is LoadState.NotLoading &&
                 (states.refresh as LoadState.NotLoading).endOfPaginationReached) {
-                getBinding()?.refreshLayout?.finishLoadMoreWithNoMoreData()
+                binding?.refreshLayout?.finishLoadMoreWithNoMoreData()
             }
             // First error among refresh, prepend and append
             val errorState = states.source.refresh as? LoadState.Error
@@ -158,7 +158,7 @@ class BuyOrderActivity : BaseActivity<BuyOrderActivityBinding>(), View.OnClickLi
     }
 
     override fun initData() {
-        val vm = ViewModelProvider(this).get(MediaPagingViewModel::class)
+        val vm = ViewModelProvider(this).get(MediaPagingViewModel::class.java)
         mViewModel = vm
         vm.data.observe(this, { pageState ->
             mView.pageStateView.showState(pageState!!)
@@ -172,13 +172,13 @@ class BuyOrderActivity : BaseActivity<BuyOrderActivityBinding>(), View.OnClickLi
     }
 
     override fun initView() {
-        val view = getBinding() ?: BuyOrderActivityBinding.inflate(layoutInflater)
+        val view = binding ?: BuyOrderActivityBinding.inflate(layoutInflater)
         mView = view
         view.dynamicsRb.setOnClickListener(this)
         view.staticRb.setOnClickListener(this)
         view.courseRb.setOnClickListener(this)
-        ScaleTouchHelper.attachScaleTouch(view.buyOrderBackIv)
-        view.buyOrderBackIv.setOnClickListener(this)
+        ScaleTouchHelper.attachScaleTouch(view.backIv)
+        view.backIv.setOnClickListener(this)
         view.pageStateView.setErrorStateRetryListener { retryLoad() }
 
         setFocusListeners()

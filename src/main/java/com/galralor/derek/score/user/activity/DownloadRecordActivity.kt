@@ -16,7 +16,7 @@ import com.galralor.derek.score.user.adapter.ScoreHistoryAdapter
 import com.galralor.derek.score.user.viewmodel.DownloadHistoryViewModel
 import binding.DownloadRecordBinding
 import org.greenrobot.eventbus.EventBus
-import refresh.RefreshLayoutEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.resources.AppStrings
 import app.toast.ToastManager
 import animation.ScaleTouchHelper
@@ -28,28 +28,28 @@ class DownloadRecordActivity : BasePlayerActivity<DownloadRecordBinding>() {
 
     private lateinit var viewModel: DownloadHistoryViewModel
 
-    private lateinit var binding: DownloadRecordBinding
+    private lateinit var mView: DownloadRecordBinding
 
     override fun initData() {
         viewModel = ViewModelProvider(this)[DownloadHistoryViewModel::class.java]
 
         // 观察页面状态
-        viewModel.pageState.observe(this) { state ->
+        viewModel.pageStateData.observe(this) { state ->
             if (state.state == PageStateLayoutView.PageState.ERROR) {
                 // On error, the error page only replaces the screen when nothing has loaded yet.
                 // Otherwise the loaded records stay visible and the message is shown as a toast.
                 val currentList = viewModel.recordsLiveData.value
                 if (currentList.isNullOrEmpty()) {
-                    binding.pageState.showState(state)
+                    mView.pageState.showState(state)
                 } else {
                     ToastManager.getInstance(this).showMessage(state.message)
                     // Both indicators are stopped, because the error may come from either a
                     // pull-to-refresh or a load-more.
-                    binding.smartRefreshLayout.finishRefresh()
-                    binding.smartRefreshLayout.finishLoadMore() // 确保加载状态也正确结束
+                    mView.smartRefreshLayout.finishRefresh()
+                    mView.smartRefreshLayout.finishLoadMore() // 确保加载状态也正确结束
                 }
             } else {
-                binding.pageState.showState(state)
+                mView.pageState.showState(state)
             }
         }
 
@@ -57,11 +57,11 @@ class DownloadRecordActivity : BasePlayerActivity<DownloadRecordBinding>() {
         viewModel.recordsLiveData.observe(this) { records ->
             adapter?.submitList(records)
             // 无论有无更多数据，都需要结束刷新/加载状态
-            binding.smartRefreshLayout.finishRefresh()
-            binding.smartRefreshLayout.finishLoadMore()
+            mView.smartRefreshLayout.finishRefresh()
+            mView.smartRefreshLayout.finishLoadMore()
         }
 
-        getSearchCourseType().observe(this){
+        searchCourseType.observe(this){
             it?.let {vo->
                 val intent = Intent(this, ScoreCourseActivity::class.java)
                 // Opens the course screen with media id 2 and the chosen type's id and name.
@@ -76,18 +76,18 @@ class DownloadRecordActivity : BasePlayerActivity<DownloadRecordBinding>() {
     override fun initView() {
         // Uses the binding supplied by the base class when present, and inflates a new one
         // otherwise.
-        binding = viewBinding ?: DownloadRecordBinding.inflate(layoutInflater)
+        mView = binding ?: DownloadRecordBinding.inflate(layoutInflater)
 
-        ScaleTouchHelper.attachScaleTouch(binding.downloadRecordBackIv)
-        binding.downloadRecordBackIv.setOnClickListener { onBackClick(it) }
+        ScaleTouchHelper.attachScaleTouch(mView.backIv)
+        mView.backIv.setOnClickListener { onBackClick(it) }
 
-        binding.pageState.setErrorStateRetryListener { retryLoad() }
+        mView.pageState.setErrorStateRetryListener { retryLoad() }
 
-        ScaleTouchHelper.attachScaleTouch(binding.downloadRecordSynLocal)
-        binding.downloadRecordSynLocal.setOnClickListener { onSyncLocalClick(it) }
+        ScaleTouchHelper.attachScaleTouch(mView.synLocal)
+        mView.synLocal.setOnClickListener { onSyncLocalClick(it) }
 
-        binding.smartRefreshLayout.setOnRefreshListener { onRefresh(it) }
-        binding.smartRefreshLayout.setOnLoadMoreListener { onLoadMore(it) }
+        mView.smartRefreshLayout.setOnRefreshListener { onRefresh(it) }
+        mView.smartRefreshLayout.setOnLoadMoreListener { onLoadMore(it) }
 
         setupRecyclerView()
     }
@@ -103,7 +103,7 @@ class DownloadRecordActivity : BasePlayerActivity<DownloadRecordBinding>() {
 
     private fun setupRecyclerView() {
         adapter = ScoreHistoryAdapter()
-        binding.recordRv.adapter = adapter
+        mView.recordRv.adapter = adapter
 
         // The grid has 3 columns. Header-type rows override this through the span lookup.
         val gridLayoutManager = GridLayoutManager(this, 3).apply {
@@ -116,9 +116,9 @@ class DownloadRecordActivity : BasePlayerActivity<DownloadRecordBinding>() {
                 }
             }
         }
-        binding.recordRv.layoutManager = gridLayoutManager
+        mView.recordRv.layoutManager = gridLayoutManager
 
-        adapter?.setOnItemClick { item ->
+        adapter?.onItemClick = { item ->
             val mediaInfo = when (item.mediaType) {
                 // Only the list object matching mediaType is read. The other two are assumed null,
                 // and a missing one throws here.
@@ -144,7 +144,7 @@ class DownloadRecordActivity : BasePlayerActivity<DownloadRecordBinding>() {
                         isPurchase = vo.isPurchase ?: 0,
                         isCharge = if ((vo.price != 0.0f)) 1 else 0,
                         memberLockTag = vo.memberLockTag,
-                        isPlayingScore = vo.isPlayScore ?: 0
+                        isPlayScore = vo.isPlayScore ?: 0
                     )
                 }
 
@@ -197,7 +197,7 @@ class DownloadRecordActivity : BasePlayerActivity<DownloadRecordBinding>() {
                         0,
                         isPurchase = vo.isPurchase ?: 0,
                         isCharge = if ((vo.price != 0.0f)) 1 else 0,
-                        sequenceNumber = vo.sequenceNumber
+                        sortNumber = vo.sequenceNumber
                     )
                 }
             }
@@ -237,11 +237,11 @@ class DownloadRecordActivity : BasePlayerActivity<DownloadRecordBinding>() {
         // 无操作
     }
 
-    private fun onRefresh(refreshLayout: RefreshLayoutEvent) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         viewModel.refresh()
     }
 
-    private fun onLoadMore(refreshLayout: RefreshLayoutEvent) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         viewModel.loadMore()
     }
 

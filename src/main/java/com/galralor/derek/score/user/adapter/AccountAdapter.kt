@@ -53,38 +53,38 @@ class AccountAdapter : RecyclerView.Adapter<AccountAdapter.AccountViewHolder>() 
             // Null and empty levels both show the non-member label in red; any other level is
             // shown as given, in green.
             if (memberLevel.isNullOrEmpty()) {
-                binding.itemAccountVipName.text = "非会员"
-                binding.itemAccountVipName.setTextColor(Color.RED)
+                binding.vipNameTv.text = "非会员"
+                binding.vipNameTv.setTextColor(Color.RED)
             } else {
-                binding.itemAccountVipName.text = account.memberLevel
-                binding.itemAccountVipName.setTextColor(Color.GREEN)
+                binding.vipNameTv.text = account.memberLevel
+                binding.vipNameTv.setTextColor(Color.GREEN)
             }
             val show = if (BaseApplication.codeOne == 1) View.GONE else View.VISIBLE
-            binding.itemAccountVipName.visibility = show
+            binding.vipNameTv.visibility = show
             // Reset to visible on every bind, since a recycled holder may still carry GONE from an
             // earlier row.
-            binding.itemAccountState.visibility = View.VISIBLE
+            binding.stateTv.visibility = View.VISIBLE
             when {
                 // 既是注册用户，又是当前登录用户
                 account.isRegisteredUser == 1 && account.isCurrentLoginUser == 1 -> {
                     if (BaseApplication.userInfo == null) { //APP用户未登录
-                        binding.itemAccountState.text = "注册用户"
+                        binding.stateTv.text = "注册用户"
                     } else {
-                        binding.itemAccountState.text = "注册用户\n当前登录用户"
+                        binding.stateTv.text = "注册用户\n当前登录用户"
                     }
                 }
                 // 只是注册用户
                 account.isRegisteredUser == 1 && account.isCurrentLoginUser != 1 -> {
-                    binding.itemAccountState.text = "注册用户"
+                    binding.stateTv.text = "注册用户"
                 }
                 // 只是当前登录用户
                 else -> {
                     // The current-login flag alone counts only while an app user is logged in;
                     // every other case hides the state view.
                     if (account.isRegisteredUser != 1 && account.isCurrentLoginUser == 1 && BaseApplication.userInfo != null) {
-                        binding.itemAccountState.text = "当前登录用户"
+                        binding.stateTv.text = "当前登录用户"
                     } else {
-                        binding.itemAccountState.visibility = View.GONE
+                        binding.stateTv.visibility = View.GONE
                     }
                 }
             }

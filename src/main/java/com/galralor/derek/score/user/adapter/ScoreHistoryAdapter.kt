@@ -86,8 +86,8 @@ class ScoreHistoryAdapter :
                     val isLocked = if(lockTag != null && lockTag.isNotEmpty() && !VipChecker.isVipUser()) true else false
 
                     // 设置公共字段
-                    nameTv.text = title
-                    authorTv.text = "演唱者：$singer"
+                    itemScoreNameTv.text = title
+                    itemScoreAuthorTv.text = "演唱者：$singer"
                     ScoreTag1.text = tags
                     ScoreTag1.visibility = if (tags.isNotEmpty()) View.VISIBLE else View.GONE
                     itemScoreLockTv.visibility = if (isLocked) View.VISIBLE else View.GONE
@@ -127,13 +127,13 @@ class ScoreHistoryAdapter :
                     // A null or empty URL uses the local default icon directly; a failed Glide
                     // load falls back to the same icon.
                     if (imageUrl.isNullOrEmpty()) {
-                        coverIv.setImageResource(iconRes)
+                        itemScoreIv.setImageResource(iconRes)
                     } else {
                         Glide.with(holder.itemView.context)
                             .load(imageUrl)
                             .placeholder(DrawableRes.pic_loading)
                             .error(iconRes)
-                            .into(coverIv)
+                            .into(itemScoreIv)
                     }
 
                     // 绑定源标签
@@ -152,15 +152,15 @@ class ScoreHistoryAdapter :
                 val lesson = vo.lessonListVo ?: return
                 holder.binding.apply {
                     // 设置课程信息
-                    titleTv.text = "${lesson.sequenceNumber ?: ""} ${lesson.title}"
-                    authorTv.text = "作者：${lesson.author}"
+                    itemCourseDownloadRecordTitle.text = "${lesson.sequenceNumber ?: ""} ${lesson.title}"
+                    itemCourseDownloadRecordAuthor.text = "作者：${lesson.author}"
 
                     // 加载封面图
                     Glide.with(holder.itemView.context)
                         .load(lesson.ossUrl)
                         .placeholder(DrawableRes.pic_loading)
                         .error(DrawableRes.icon_course)
-                        .into(coverIv)
+                        .into(itemCourseDownloadRecordIv)
 
                     // 绑定源标签
                     itemCourseLocalBtn.bindSourceLabel(vo.mediaNumber)

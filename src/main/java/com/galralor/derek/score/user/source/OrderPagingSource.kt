@@ -6,12 +6,13 @@ import app.errors.ExceptionHandler
 import app.network.ApiHolder
 import app.remote.JsonBuilder
 import com.galralor.derek.score.network.vo.OrderInfoListVo
+import com.galralor.derek.score.network.vo.OrderInfoVo
 
 internal class OrderPagingSource(
     private val mediaType: Int
-) : PagingSource<Int, Any>() {
+) : PagingSource<Int, OrderInfoVo>() {
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, OrderInfoVo> {
         return try {
             val page = params.key ?: 1
             val jsonObject = JsonBuilder.toJsonObject("mediaType" to mediaType, "pageNum" to page, "pageSize" to 20)
@@ -32,6 +33,6 @@ internal class OrderPagingSource(
         }
     }
 
-    override fun getRefreshKey(state: PagingState<Int, Any>): Int? =
+    override fun getRefreshKey(state: PagingState<Int, OrderInfoVo>): Int? =
         state.anchorPosition?.let { state.closestPageToPosition(it)?.nextKey?.plus(1) ?: state.closestPageToPosition(it)?.prevKey?.minus(1) }
 }

@@ -50,7 +50,7 @@ import app.res2.LayoutRes
 
 class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
 
-    fun getUserCenterRootView(): ConstraintLayout = binding.userCenterRoot
+    fun getUserCenterRootView(): ConstraintLayout = binding.userCenterRootContainer
 
     private var binding: UserCenterBinding
     private var viewModel: UserCenterViewModel? = null
@@ -70,7 +70,7 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
         val inflater = LayoutInflater.from(context)
         binding = UserCenterBinding.inflate(inflater, this, true)
 
-        binding.userInfoView.setOnUserLoginListener(userInfoListener)
+        binding.userInfoView.onUserLoginListener = userInfoListener
         // Returning true consumes every touch that reaches the root, so touches on empty areas of
         // this view never fall through to views behind it.
         binding.root.setOnTouchListener { _, _ -> true }
@@ -105,7 +105,7 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
                 // A null or empty code ends the attempt as not logged in; only a non-empty code is
                 // sent to loginByAuthCode.
                 if (authCode.isNullOrEmpty()) {
-                    viewModel?.loggedIn?.o(false)
+                    viewModel?.loggedIn?.value = false
                 } else {
                     viewModel?.loginByAuthCode(authCode)
                 }
@@ -114,7 +114,7 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
             override fun onAuthGotQrcode(s: String?, bytes: ByteArray) {
                 // The QR code has arrived, so the loading state is replaced with content before
                 // the dialog opens.
-                viewModel?.pageState?.o(PageState(PageStateLayoutView.PageState.CONTENT))
+                viewModel?.pageState?.value = PageState(PageStateLayoutView.PageState.CONTENT)
                 val qrBitmap = QrBitmapHelper.decodeBitmap(bytes)
                 if (qrcodeDialog == null) {
                     qrcodeDialog = LoginPrivacyDialog(context)
@@ -122,7 +122,7 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
                 // Replaced on every new QR code. Any dismissal, whether by the user or from
                 // onAuthFinish, stops the auth session and drops its listeners.
                 qrcodeDialog?.setDismissListener {
-                    viewModel?.loggedIn?.o(authFinished)
+                    viewModel?.loggedIn?.value = authFinished
                     mWxAuth?.stopAuth()
                     mWxAuth?.removeAllListeners()
                 }
@@ -148,7 +148,7 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
         val inflater = LayoutInflater.from(context)
         binding = UserCenterBinding.inflate(inflater, this, true)
 
-        binding.userInfoView.setOnUserLoginListener(userInfoListener)
+        binding.userInfoView.onUserLoginListener = userInfoListener
         binding.root.setOnTouchListener { _, _ -> true }
         ScaleTouchHelper.let {
             it.attachScaleTouch(binding.userCenterBuyOrder)
@@ -177,20 +177,20 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
                 authFinished = true
                 qrcodeDialog?.dismiss()
                 if (authCode.isNullOrEmpty()) {
-                    viewModel?.loggedIn?.o(false)
+                    viewModel?.loggedIn?.value = false
                 } else {
                     viewModel?.loginByAuthCode(authCode)
                 }
             }
 
             override fun onAuthGotQrcode(s: String?, bytes: ByteArray) {
-                viewModel?.pageState?.o(PageState(PageStateLayoutView.PageState.CONTENT))
+                viewModel?.pageState?.value = PageState(PageStateLayoutView.PageState.CONTENT)
                 val qrBitmap = QrBitmapHelper.decodeBitmap(bytes)
                 if (qrcodeDialog == null) {
                     qrcodeDialog = LoginPrivacyDialog(context)
                 }
                 qrcodeDialog?.setDismissListener {
-                    viewModel?.loggedIn?.o(authFinished)
+                    viewModel?.loggedIn?.value = authFinished
                     mWxAuth?.stopAuth()
                     mWxAuth?.removeAllListeners()
                 }
@@ -232,15 +232,15 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
             }
 
             override fun onVipUpdateClick() {
-                viewModel?.openVip?.o(true)
+                viewModel?.openVip?.value = true
             }
 
             override fun onVipRenewalClick() {
-                viewModel?.openVip?.o(true)
+                viewModel?.openVip?.value = true
             }
 
             override fun onOpenVipClick() {
-                viewModel?.openVip?.o(true)
+                viewModel?.openVip?.value = true
             }
 
             override fun onAccountListClick() {
@@ -286,7 +286,7 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
     }
 
     private fun onAboutClick(view: UserCenterView, view1: View) {
-        view.viewModel?.pageStateData?.o(true)
+        view.viewModel?.resultData?.value = true
     }
 
     var onToCollectListener: (() -> Unit)? = null
@@ -311,41 +311,41 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
         binding.userCenterBuyOrder.setVisibility(View.INVISIBLE)
         binding.userCenterSyncLocalScore.setVisibility(View.INVISIBLE)
         val set = ConstraintSet()
-        val constraintLayout = binding.userCenterRoot
+        val constraintLayout = binding.userCenterRootContainer
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //横向
             val collect = IdRes.userCenterCollect
             val downLoad = IdRes.userCenterBuyOrder
-            set.j(constraintLayout)
-            set.h(collect)
+            set.clone(constraintLayout)
+            set.clear(collect)
             // Collect takes buy order's start, top and bottom, so it sits where the hidden item
             // was. 3 and 4 are ConstraintSet.TOP and BOTTOM.
             set.connect(collect, ConstraintSet.START, downLoad, ConstraintSet.START)
             set.connect(collect, 3, downLoad, 3)
             set.connect(collect, 4, downLoad, 4)
-            set.o(IdRes.userCenterCollect, 0.46f)
-            set.o(IdRes.userCenterDownloadRecord, 0.46f)
-            set.o(IdRes.userCenterCustomerServer, 0.46f)
-            set.o(IdRes.userCenterAbout, 0.46f)
+            set.constrainPercentWidth(IdRes.userCenterCollect, 0.46f)
+            set.constrainPercentWidth(IdRes.userCenterDownloadRecord, 0.46f)
+            set.constrainPercentWidth(IdRes.userCenterCustomerServer, 0.46f)
+            set.constrainPercentWidth(IdRes.userCenterAbout, 0.46f)
 
-            set.n(IdRes.userInfoView, 0.5f)
+            set.constrainPercentHeight(IdRes.userInfoView, 0.5f)
 
             // Apply the changes
-            set.d(binding.userCenterRoot)
+            set.applyTo(binding.userCenterRootContainer)
         } else {
             //竖向
             val collect = IdRes.userCenterCollect
             val downLoad = IdRes.userCenterDownloadRecord
             val customerService = IdRes.userCenterCustomerServer
             val about = IdRes.userCenterAbout
-            set.j(constraintLayout)
+            set.clone(constraintLayout)
 
-            set.o(IdRes.userCenterCollect, 0.96f)
-            set.o(IdRes.userCenterDownloadRecord, 0.96f)
-            set.o(IdRes.userCenterCustomerServer, 0.96f)
-            set.o(IdRes.userCenterAbout, 0.96f)
+            set.constrainPercentWidth(IdRes.userCenterCollect, 0.96f)
+            set.constrainPercentWidth(IdRes.userCenterDownloadRecord, 0.96f)
+            set.constrainPercentWidth(IdRes.userCenterCustomerServer, 0.96f)
+            set.constrainPercentWidth(IdRes.userCenterAbout, 0.96f)
 
-            set.n(IdRes.userInfoView, 0.35f)
+            set.constrainPercentHeight(IdRes.userInfoView, 0.35f)
             // In portrait, download record is aligned left and right with collect.
             set.connect(downLoad, ConstraintSet.START, collect, ConstraintSet.START)
             set.connect(downLoad, ConstraintSet.END, collect, ConstraintSet.END)
@@ -353,7 +353,7 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
             set.connect(customerService, ConstraintSet.TOP, downLoad, 4)
             set.connect(about, 3, customerService, 4)
             // Apply the changes
-            set.d(binding.userCenterRoot)
+            set.applyTo(binding.userCenterRootContainer)
         }
     }
 
@@ -385,7 +385,7 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
     private fun onLoginResult(view: UserCenterView, result: ActivityResult) {
         val resultCode = result.resultCode
         if (resultCode == Activity.RESULT_OK) {
-            view.viewModel?.loginVo?.o(BaseApplication.userInfo)
+            view.viewModel?.userInfo?.value = BaseApplication.userInfo
         }
     }
 
@@ -412,8 +412,8 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
         val constraintSet = ConstraintSet()
         // The set from layout_user_center is applied first. Orientation changes follow only when
         // codeOne is 1; with any other value, null included, that set stays.
-        constraintSet.i(context, LayoutRes.layout_user_center)
-        constraintSet.d(binding.userCenterRoot)
+        constraintSet.clone(context, LayoutRes.layout_user_center)
+        constraintSet.applyTo(binding.userCenterRootContainer)
 
         val codeOne = BaseApplication.codeOne
         if (null != codeOne && codeOne == 1) {
@@ -443,7 +443,7 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
                 binding.userInfoView.refreshView()
             }
             if (BaseApplication.userInfo != null) {
-                viewModel?.updateVip()
+                viewModel?.clearUserInfo()
             }
         }
     }
@@ -457,19 +457,19 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
         if (vm != null) {
             vm.pageState.observe(activity, { state: PageState? ->
                 if (state != null && state.state == PageStateLayoutView.PageState.ING) {
-                    binding.pageState.showState(state)
+                    binding.userCenterPageState.showState(state)
                 } else {
-                    binding.pageState.showState(PageStateLayoutView.PageState.CONTENT)
+                    binding.userCenterPageState.showState(PageStateLayoutView.PageState.CONTENT)
                 }
             })
 
-            vm.wxLoginSign.observe(activity, { wxSign: WxSignVo? ->
+            vm.courseList.observe(activity, { wxSign: WxSignVo? ->
                 if (wxSign == null) {
                     return@observe
                 }
                 startWxAuth(wxSign)
             })
-            vm.loginVo.observe(activity, { loginVo: UserInfoVo? ->
+            vm.userInfo.observe(activity, { loginVo: UserInfoVo? ->
                 if (!loginVo?.token.isNullOrEmpty()) {
                     if (BaseApplication.userInfo == null) {
                         ToastManager.getInstance(BaseApplication.appContext)
@@ -487,7 +487,7 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
                 BaseApplication.userInfo = loginVo
                 binding.userInfoView.refreshView()
             })
-            vm.loggedOut.observe(activity, { isOk: Boolean? ->
+            vm.scoreList.observe(activity, { isOk: Boolean? ->
                 if (isOk == true) {
                     ToastManager.getInstance(BaseApplication.appContext)
                         .showMessage("退出登录成功")
@@ -500,39 +500,39 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
                     // payment calls X1 and then refreshes the VIP state.
                     if (vipDialog == null) {
                         vipDialog = VipPurchaseDialog()
-                        vipDialog?.setPayCallback { success: Boolean, price: Int ->
+                        vipDialog?.payCallback = { success: Boolean, price: Int ->
                             if (success) {
-                                vipDialog?.X1()
-                                vm.updateVip()
+                                vipDialog?.dismiss()
+                                vm.clearUserInfo()
                             }
                         }
                     }
                     // Level 1 is used when there is no user or no vip data.
                     val defaultVersion = BaseApplication.userInfo?.vip?.level ?: 1
-                    vipDialog?.setVipLevel(defaultVersion)
-                    vipDialog?.k2(activity.E(), "VipDialog")
+                    vipDialog?.vipLevel = defaultVersion
+                    vipDialog?.show(activity.supportFragmentManager, "VipDialog")
                 }
             })
-            vm.fetchLoginQrCode.observe(activity, { qrInfo: LoginQrCodeVo? ->
+            vm.examList.observe(activity, { qrInfo: LoginQrCodeVo? ->
                 if (qrInfo == null) {
                     return@observe
                 }
 
                 val pageState = vm.pageState
-                pageState.o(PageState(PageStateLayoutView.PageState.CONTENT))
+                pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
                 // A new dialog is created for every non-null QR info.
                 val qrDialog = LoginQrDialog()
-                qrDialog.setQrCodeInfo(qrInfo)
+                qrDialog.bindQrCode(qrInfo)
                 // Only a result with a token is posted to loginVo. Otherwise the current token is
                 // copied onto that object, which is not posted.
-                qrDialog.setOnLoginSuccess { loginVo: UserInfoVo ->
+                qrDialog.onLoginSuccess = { loginVo: UserInfoVo ->
                     if (!loginVo.token.isNullOrEmpty()) {
-                        vm.loginVo.o(loginVo)
+                        vm.userInfo.value = loginVo
                     } else {
                         loginVo.token = BaseApplication.userInfo?.token
                     }
                 }
-                qrDialog.k2(activity.E(), "")
+                qrDialog.show(activity.supportFragmentManager, "")
             })
             vm.userInfoData.observe(activity, { accounts: ArrayList<AccountVo>? ->
                 if (accounts == null) return@observe
@@ -542,7 +542,7 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
             })
             // The emitted value is ignored; any emission, including the true from onAboutClick,
             // opens AboutActivity.
-            vm.pageStateData.observe(activity, {
+            vm.resultData.observe(activity, {
                 val intent = Intent(context, AboutActivity::class.java)
                 context.startActivity(intent)
             })

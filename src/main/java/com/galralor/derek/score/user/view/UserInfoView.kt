@@ -49,7 +49,7 @@ class UserInfoView : LinearLayout {
         refreshView()
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    public override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
         refreshView()
     }
@@ -63,7 +63,7 @@ class UserInfoView : LinearLayout {
         }
     }
 
-    private fun refreshView() {
+    fun refreshView() {
         val userInfo = BaseApplication.userInfo
         // Only the presence of vip decides state 2; a logged-in user whose vip is null is state 1.
         state = when {

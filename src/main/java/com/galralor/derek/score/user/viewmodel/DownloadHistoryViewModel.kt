@@ -21,8 +21,8 @@ import kotlinx.coroutines.launch
 class DownloadHistoryViewModel : RequestViewModel() {
 
     val pageStateData = MutableLiveData<PageState>()
-    private val recordsData = MutableLiveData<List<Any>>()
-    val recordsLiveData: LiveData<List<Any>> = recordsData
+    private val recordsData = MutableLiveData<List<ScoreListItem>>()
+    val recordsLiveData: LiveData<List<ScoreListItem>> = recordsData
 
     private var page = 1
     private val pageSize = 20
@@ -73,9 +73,9 @@ class DownloadHistoryViewModel : RequestViewModel() {
     /**
      * 按日期分组：今天 / 更早
      */
-    private fun groupByDate(list: List<DownloadHistoryListVo>): List<Any> {
-        val todayList = mutableListOf<Any>()
-        val earlierList = mutableListOf<Any>()
+    private fun groupByDate(list: List<DownloadHistoryListVo>): List<ScoreListItem> {
+        val todayList = mutableListOf<ScoreListItem>()
+        val earlierList = mutableListOf<ScoreListItem>()
 
         list.forEach {
             if (isToday(it.downloadTime)) {
@@ -85,7 +85,7 @@ class DownloadHistoryViewModel : RequestViewModel() {
             }
         }
 
-        return mutableListOf<Any>().apply {
+        return mutableListOf<ScoreListItem>().apply {
             if (todayList.isNotEmpty()) {
                 add(ScoreListItem.HeaderItem("今天"))
                 addAll(todayList)

@@ -7,6 +7,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.liveData
 import com.galralor.derek.score.network.viewmodel.RequestViewModel
 import com.galralor.derek.score.user.source.OrderPagingSource
+import pagestate.PageState
 
 class MediaPagingViewModel : RequestViewModel() {
 
@@ -34,9 +35,9 @@ class MediaPagingViewModel : RequestViewModel() {
         mediaTypeLiveData.value = mediaType
     }
 
-    private val dataLiveData = MutableLiveData<Any>()
+    private val dataLiveData = MutableLiveData<PageState>()
 
-    val data: MutableLiveData<Any>
+    val data: MutableLiveData<PageState>
         get() = dataLiveData
 
 }

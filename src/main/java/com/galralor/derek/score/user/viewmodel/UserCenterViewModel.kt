@@ -14,6 +14,7 @@ import pagestate.PageState
 import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView
 import com.galralor.derek.score.network.viewmodel.OrderViewModel
 import com.galralor.derek.score.user.repository.AccountRepository
+import com.galralor.derek.score.network.vo.AccountVo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -32,8 +33,9 @@ class UserCenterViewModel : OrderViewModel() {
     private val repository by lazy { AccountRepository() }
     private val tag = "UserCenterViewModel"
 
-    val userInfoData = MutableLiveData<Any>()
+    val userInfoData = MutableLiveData<ArrayList<AccountVo>?>()
     val resultData = MutableLiveData<Any>()
+    val openVip = MutableLiveData<Boolean>()
 
 
     fun loadUserInfo() {
