@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import androidx.core.content.ContextCompat
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.result.ActivityResultLauncher
@@ -51,7 +52,7 @@ import app.network.PlaylistManager
 import app.resources.AppStrings
 import app.resources.DrawableRes
 import app.toast.ToastManager
-import util.ClickEffect
+import animation.ScaleTouchHelper
 import animation.MediaInfoMapper
 import animation.VipChecker
 
@@ -103,11 +104,11 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
      */
     private fun registerLauncher() {
         launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            if (it.b() == Activity.RESULT_OK) {
-                it.a()?.let { data ->
+            if (it.resultCode == Activity.RESULT_OK) {
+                it.data?.let { data ->
                     val result = data.getIntExtra("intent_buy_score_result", 0)
                     if (result == 3) {
-                        adapter?.h()?.let { items ->
+                        adapter?.snapshot()?.let { items ->
                             val item = items[clickPosition]
                             item?.let { it ->
                                 it.isSubs = 1
@@ -136,7 +137,7 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
                 mView.pageStateLayout.showState(it)
             }
 
-            getLoginViewModel().loginState.observe(this@ScoreDetailsActivity) {
+            mLoginViewModel.pageState.observe(this@ScoreDetailsActivity) {
                 // A LOGIN state shows the content rather than a login page.
                 if (it.state == PageStateLayoutView.PageState.LOGIN) {
                     mView.pageStateLayout.showState(PageStateLayoutView.PageState.CONTENT)
@@ -153,10 +154,10 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
                     .encode("kv_buy_course_price", Gson().toJson(it))
 
                 val intent = Intent(this@ScoreDetailsActivity, ScoreUnlockActivity::class.java)
-                adapter?.h()?.get(clickPosition)?.let { item ->
+                adapter?.snapshot()?.get(clickPosition)?.let { item ->
                     intent.putExtra(
                         "kv_buy_course_price",
-                        MediaInfoMapper.toMediaInfo(item)
+                        MediaInfoMapper.fromScoreVo(item)
                     )
                     launcher?.launch(intent)
                 }
@@ -211,7 +212,7 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
             }
 
             downloadStatus.observe(this@ScoreDetailsActivity) {
-                if (it) {
+                if (it == true) {
                     ToastManager.getInstance(this@ScoreDetailsActivity)
                         .showMessage(resources.getString(AppStrings.collect_success))
                 }
@@ -228,28 +229,28 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
             setOnPlaylistChangedListener {
                 // loadError is kept by observeLoadState from the latest load states.
                 if (loadError) {
-                    adapter?.g()
+                    adapter?.retry()
                 } else {
                     adapter?.let {
                         val itemCount = it.itemCount
-                        mView.recyclerView.A1(itemCount)
+                        mView.recyclerView.scrollToPosition(itemCount)
                     }
                 }
             }
             setOnTrackChangedListener {
                 // Only acts in online mode; the index from the track change is passed on.
-                if (this.mode == this.modeOnline && adapter != null) {
+                if (this.getMode() == PlaylistManager.MODE_ONLINE && adapter != null) {
                     adapter?.itemCount
-                    mView.recyclerView.A1(it)
+                    mView.recyclerView.scrollToPosition(it)
                 }
             }
         }
     }
 
     override fun initView() {
-        // Methods that go through getBinding() return early when it is null, while mView always
+        // Methods that go through binding return early when it is null, while mView always
         // holds a binding.
-        mView = getBinding() ?: ScoreDetailsBinding.inflate(layoutInflater)
+        mView = binding ?: ScoreDetailsBinding.inflate(layoutInflater)
         //调整当前来源页面的标题
         ScoreDetailsActivity.title = if (ScoreDetailsActivity.title == "考级谱" && mode == 0)
             "动态考级谱"
@@ -263,9 +264,9 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
             "${ScoreDetailsActivity.title}${if (subTitle.isNotEmpty()) " - $subTitle" else ""}"
 
         mView.apply {
-            ClickEffect.applyFade(backButton)
-            ClickEffect.applyFade(showOrHideSearchButton)
-            ClickEffect.applyFade(clearButton)
+            ScaleTouchHelper.attachScaleTouch(backButton)
+            ScaleTouchHelper.attachScaleTouch(showOrHideSearchButton)
+            ScaleTouchHelper.attachScaleTouch(clearButton)
         }
 
         mView.backButton.setOnClickListener(this)
@@ -276,10 +277,10 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
         if (isGradeScore) {
             mView.levelLayout.visibility = View.VISIBLE
             val levelBinding = ExamScoreLevelBinding.bind(mView.levelStub.inflate())
-            levelBinding.rootView.J1(true)
+            levelBinding.rootView.setupLevels(true)
             // A level change reloads with the current search terms kept; the last argument is 1
             // for grade scores.
-            levelBinding.rootView.setOnLevelClickListener { pos ->
+            levelBinding.rootView.onLevelClickListener = { pos ->
                 level = pos
                 mAutoPageViewModel.updateFilter(
                     mode,
@@ -305,7 +306,7 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
         // setCompoundDrawables uses the bounds as given, so without setBounds the icon would have
         // zero size.
         val drawable: Drawable? =
-            g0.a_2.d(this@ScoreDetailsActivity, DrawableRes.ic_search_white)
+            ContextCompat.getDrawable(this@ScoreDetailsActivity, DrawableRes.ic_search_white)
         //指定Drawable图片大小
         drawable?.setBounds(
             0,
@@ -340,7 +341,7 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
     }
 
     private fun setupRecyclerView() {
-        getBinding()?.run {
+        binding?.run {
             adapter = MusicScoreAdapter()
             layoutManager = GridLayoutManager(
                 this@ScoreDetailsActivity,
@@ -349,17 +350,17 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
             recyclerView.layoutManager = layoutManager
             recyclerView.adapter = adapter
 
-            adapter?.setOnItemClickListener {
+            adapter?.onItemClickListener = {
                     position: Int, itemData: MusicScoreVo -> playScore(position, itemData)
             }
 
-            adapter?.setOnMoreMenuListener {
+            adapter?.onMoreMenuListener = {
                     action: MediaItemMenuAction, position: Int, itemData: MusicScoreVo ->
                 handleItemAction(action, position, itemData)
             }
         }
         // The first callback re-runs the filter. The second acts only when the last load failed.
-        mView.refreshLayout.J {
+        mView.refreshLayout.setOnRefreshListener {
             mAutoPageViewModel.updateFilter(
                 mode,
                 scoreTypeId,
@@ -369,76 +370,75 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
                 if (isGradeScore) 1 else 0
             )
         }
-        mView.refreshLayout.I {
+        mView.refreshLayout.setOnLoadMoreListener {
             if (loadError) {
-                adapter?.g()
+                adapter?.retry()
             }
         }
     }
 
     private fun observeLoadState() {
         adapter?.apply {
-            c { loadStates ->
-                if (adapter?.isListEmpty() == true || loadStates.e().f() is LoadState.Loading) {
-                    mAutoPageViewModel.pageState.o(PageState(PageStateLayoutView.PageState.ING))
+            addLoadStateListener { loadStates ->
+                if (adapter?.isListEmpty() == true || loadStates.source.refresh is LoadState.Loading) {
+                    mAutoPageViewModel.pageState.value = PageState(PageStateLayoutView.PageState.ING)
                 } else {
-                    mAutoPageViewModel.pageState.o(PageState(PageStateLayoutView.PageState.CONTENT))
-                    mView.refreshLayout.u()
+                    mAutoPageViewModel.pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
+                    mView.refreshLayout.finishLoadMore()
                 }
 
-                if (loadStates.e().f() is LoadState.NotLoading) {
+                if (loadStates.source.refresh is LoadState.NotLoading) {
                     // With no items, an EMPTY state is posted and both refresh-layout switches are
                     // turned off; any items turn them back on.
                     if (adapter?.itemCount == 0) {
-                        mAutoPageViewModel.pageState.o(PageState(PageStateLayoutView.PageState.EMPTY))
-                        mView.refreshLayout.G(false)
-                        mView.refreshLayout.F(false)
+                        mAutoPageViewModel.pageState.value = PageState(PageStateLayoutView.PageState.EMPTY)
+                        mView.refreshLayout.setEnableRefresh(false)
+                        mView.refreshLayout.setEnableLoadMore(false)
                     } else {
-                        mAutoPageViewModel.pageState.o(PageState(PageStateLayoutView.PageState.CONTENT))
-                        mView.refreshLayout.G(true)
-                        mView.refreshLayout.F(true)
+                        mAutoPageViewModel.pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
+                        mView.refreshLayout.setEnableRefresh(true)
+                        mView.refreshLayout.setEnableLoadMore(true)
                     }
                 }
 
                 // 处理加载更多状态
-                if (loadStates.a() !is LoadState.Loading) {
-                    mView.refreshLayout.q(500)
+                if (loadStates.append !is LoadState.Loading) {
+                    mView.refreshLayout.finishLoadMore(500)
                 }
 
-                val appendState = loadStates.a()
-                if (appendState is LoadState.NotLoading && appendState.a()) {
-                    getBinding()?.refreshLayout?.t()
+                val appendState = loadStates.append
+                if (appendState is LoadState.NotLoading && appendState.endOfPaginationReached) {
+                    binding?.refreshLayout?.finishLoadMoreWithNoMoreData()
                 }
 
                 // 错误处理
-                val errorState = loadStates.e().f() as? LoadState.Error
-                    ?: loadStates.e().d() as? LoadState.Error
-                    ?: loadStates.e().e() as? LoadState.Error
+                val errorState = loadStates.source.refresh as? LoadState.Error
+                    ?: loadStates.source.prepend as? LoadState.Error
+                    ?: loadStates.source.append as? LoadState.Error
                 // The three states are checked in this order, and only the first Error found is
                 // reported.
                 loadError = errorState != null
 
                 errorState?.let { error ->
-                    when (error.b()) {
+                    when (error.error) {
                         is ApiException -> {
                             // An ApiException message shows both on the error page and as a toast,
                             // and the playlist's end callback is invoked.
-                            val apiException = error.b() as ApiException
-                            mAutoPageViewModel.pageState.o(
+                            val apiException = error.error as ApiException
+                            mAutoPageViewModel.pageState.value =
                                 PageState(
                                     PageStateLayoutView.PageState.ERROR,
                                     apiException.errMsg
                                 )
-                            )
                             ToastManager.getInstance(BaseApplication.getInstance())
                                 .showMessage(apiException.errMsg)
-                            PlaylistManager.instance.onPlayEnd?.invoke()
+                            PlaylistManager.instance.getOnPlayEnd()?.invoke()
                         }
 
                         else -> {
                             // Falls back to "未知错误" when the error has no message.
                             ToastManager.getInstance(BaseApplication.getInstance())
-                                .showMessage("Error: ${error.b().message ?: "未知错误"}")
+                                .showMessage("Error: ${error.error.message ?: "未知错误"}")
                         }
                     }
                 }
@@ -466,10 +466,10 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
             id = itemData.id,
             number = itemData.number ?: "",
             name = itemData.name,
-            mode = mode,
+            mediaType = mode,
             ossId = itemData.ossId ?: "",
-            isFavorites = itemData.isFavorites,
-            status = 0,
+            isCollect = itemData.isFavorites,
+            isDownload = 0,
             typeId = itemData.typeId,
             typeNumber = itemData.typeNumber,
             typeName = itemData.typeName,
@@ -477,10 +477,10 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
             pitchName = itemData.pitchName,
             timeName = itemData.timeName,
             tempo = itemData.tempo,
-            singer = itemData.singer,
-            isFree = if (itemData.price == 0f) 0 else 1,
+            authorName = itemData.singer,
+            isCharge = if (itemData.price == 0f) 0 else 1,
             memberLockTag = itemData.memberLockTag,
-            isPitch = itemData.isPlayScore
+            isPlayScore = itemData.isPlayScore
         )
 
         when (action) {
@@ -499,13 +499,13 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
             }
             MediaItemMenuAction.FAVORITE -> {
                 // The updated flag comes back through onCollectEvent.
-                mAutoPageViewModel.collect(itemData.number)
+                mAutoPageViewModel.fetchMedia(itemData.number)
             }
             else -> { }
         }
     }
 
-    private fun requestDownloadPermission(id: String?) {
+    private fun requestDownloadPermission(id: String) {
         PermissionHelper.request(
             this@ScoreDetailsActivity,
             PermissionHelper.Permission.ACCESS_STORAGE,
@@ -523,7 +523,7 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
     @Subscribe
     fun onCollectEvent(collect: CollectEvent) {
         // Matches by number, and every matching row is updated.
-        adapter?.h()?.forEachIndexed { index, musicScoreVo ->
+        adapter?.snapshot()?.forEachIndexed { index, musicScoreVo ->
             if (collect.number == musicScoreVo?.number) {
                 musicScoreVo?.isFavorites = collect.favorites
                 adapter?.notifyItemChanged(index)
@@ -549,10 +549,10 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
             id = itemData.id,
             number = itemData.number ?: "",
             name = itemData.name,
-            mode = mode,
+            mediaType = mode,
             ossId = itemData.ossId ?: "",
-            isFavorites = itemData.isFavorites,
-            status = 0,
+            isCollect = itemData.isFavorites,
+            isDownload = 0,
             typeId = itemData.typeId,
             typeNumber = itemData.typeNumber,
             typeName = itemData.typeName,
@@ -560,10 +560,10 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
             pitchName = itemData.pitchName,
             timeName = itemData.timeName,
             tempo = itemData.tempo,
-            singer = itemData.singer,
-            isFree = if (itemData.price == 0f) 0 else 1,
+            authorName = itemData.singer,
+            isCharge = if (itemData.price == 0f) 0 else 1,
             memberLockTag = itemData.memberLockTag,
-            isPitch = itemData.isPlayScore
+            isPlayScore = itemData.isPlayScore
         )
 
         val sameModeIntent: Intent = if (mode == 0) {
@@ -575,7 +575,7 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
         // Only video mode replaces the online playlist with the adapter's current items and marks
         // this number as playing. Image mode leaves the playlist untouched.
         if (mode == 0) {
-            adapter?.h()?.f().let {
+            adapter?.snapshot()?.items.let {
                 PlaylistManager.instance.setOnlineMusicList(it ?: listOf())
             }
 
@@ -613,7 +613,7 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
     fun setSoftInputVisible(isShow: Boolean) {
         val inputMethodManager =
             getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        getBinding()?.searchEditText?.apply {
+        binding?.searchEditText?.apply {
             if (isShow) {
                 inputMethodManager.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
             } else {
@@ -679,7 +679,7 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
     }
 
     fun performSearch() {
-        val binding = getBinding()
+        val binding = binding
         if (binding == null) {
             return
         }
@@ -715,7 +715,7 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
     }
 
     fun showSearchButton() {
-        val binding = getBinding()
+        val binding = binding
         if (binding == null) {
             return
         }
@@ -723,8 +723,8 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
         searchVisible = false
         binding.searchContainer.visibility = View.GONE
         // The column count follows the orientation again after the panel's fixed 2.
-        layoutManager?.j3(if (isPortrait()) 2 else 3)
-        val drawable: Drawable? = g0.a_2.d(
+        layoutManager?.spanCount = (if (isPortrait()) 2 else 3)
+        val drawable: Drawable? = ContextCompat.getDrawable(
             this,
             DrawableRes.ic_search_white
         )
@@ -739,32 +739,32 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
         binding.showOrHideSearchButton.text = resources.getText(AppStrings.search)
 
         if (isPortrait()) {
-            val params = binding.contentContainer.layoutParams
+            val params = binding.container.layoutParams
             val areaOnScreen = IntArray(2)
-            binding.contentContainer.getLocationOnScreen(areaOnScreen)
+            binding.container.getLocationOnScreen(areaOnScreen)
             // Fills the screen below the container. Example: screen 2400 px, container top 300,
             // offset 20 gives a height of 2080.
             params.height = PhoneInfoManager.instance.getScreenHeightPx() - areaOnScreen[1] - resources.getDimensionPixelOffset(DimensionIds.x20)
-            binding.contentContainer.layoutParams = params
+            binding.container.layoutParams = params
         }
     }
 
     fun showSearchPanel() {
-        val binding = getBinding()
+        val binding = binding
         if (binding == null) {
             return
         }
 
         searchVisible = true
         // The panel always uses 2 columns, whatever the orientation.
-        layoutManager?.j3(2)
+        layoutManager?.spanCount = (2)
         binding.showOrHideSearchButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         binding.showOrHideSearchButton.text = resources.getText(AppStrings.hide_search)
 
         if (isPortrait()) {
-            val params = binding.contentContainer.layoutParams
+            val params = binding.container.layoutParams
             params.height = resources.getDimensionPixelOffset(DimensionIds.x950)
-            binding.contentContainer.layoutParams = params
+            binding.container.layoutParams = params
         }
 
         // History loading and keyboard attachment happen only on the first showing.
@@ -808,7 +808,7 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
     fun onDownloadEvent(download: DownloadEvent) {
         AppLog.debug("收到下载记录事件：${download.status}")
 
-        adapter?.h()?.forEachIndexed { index, it ->
+        adapter?.snapshot()?.forEachIndexed { index, it ->
             if (download.number == it?.number) {
                 it?.status = download.status
 
@@ -830,18 +830,18 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
         //调整搜索页面的ConstraintLayout控件
         showSearchButton()
 
-        getBinding()?.apply {
+        binding?.apply {
             val constraintSet = ConstraintSet()
-            constraintSet.i(this@ScoreDetailsActivity, ScoreLayouts.activity_score_details)
-            constraintSet.d(root)
+            constraintSet.clone(this@ScoreDetailsActivity, ScoreLayouts.activity_score_details)
+            constraintSet.applyTo(root)
             val searchConstraintSet = ConstraintSet()
             val innerBinding = ScoreDetailsBinding.inflate(layoutInflater)
-            searchConstraintSet.j(innerBinding.searchContainer)
-            searchConstraintSet.d(searchContainer)
+            searchConstraintSet.clone(innerBinding.searchContainer)
+            searchConstraintSet.applyTo(searchContainer)
         }
 
         //调整GridLayoutManager的列数
-        layoutManager?.j3(
+        layoutManager?.spanCount = (
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) 3 else 2
         )
     }

@@ -1,5 +1,6 @@
 package com.galralor.derek.score.score.viewmodel
 
+import com.galralor.derek.score.base.vo.BuyScorePriceVo
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.switchMap
@@ -30,7 +31,9 @@ class MusicScoreViewModel : RequestViewModel() {
     val playInfo = MutableLiveData<PlayInfoVo>()
     val mediaInfo = MutableLiveData<Any?>()
 
-    val downloadStatus = MutableLiveData<Any?>()
+    val downloadStatus = MutableLiveData<Boolean?>()
+
+    val buyScorePrice = MutableLiveData<BuyScorePriceVo?>()
 
     private val refreshState = MutableLiveData<Any?>()
 
@@ -88,8 +91,8 @@ class MusicScoreViewModel : RequestViewModel() {
     fun fetchMedia(mediaNumber: String, mediaType: Int = 0) {
         // The collect event is posted only after reportMediaStatus has returned.
         launchRequest(
-            onError = { _, errMsg -> ToastManager.getInstance(BaseApplication.getInstance()).show(errMsg) },
-            onComplete = {
+            errorBlock = { _, errMsg -> ToastManager.getInstance(BaseApplication.getInstance()).show(errMsg) },
+            responseBlock = {
                 downloadStatus.value = repository.reportMediaStatus(mediaNumber, mediaType)
                 EventBus.getDefault().post(CollectEvent(mediaNumber, mediaType, 1))
             }
@@ -99,10 +102,10 @@ class MusicScoreViewModel : RequestViewModel() {
     fun downloadMidFile(songNumber: String, midUrl: String) {
         AppLog.instance.debug("下载评分文件3")
         launchRequest(
-            onError = { errCode, errMsg ->
+            errorBlock = { errCode, errMsg ->
                 AppLog.instance.error("下载mid文件失败3：errCode: $errCode   errMsg:$errMsg")
             },
-            onComplete = { repository.downloadMidFile(songNumber, midUrl) }
+            responseBlock = { repository.downloadMidFile(songNumber, midUrl) }
         )
     }
 
@@ -113,7 +116,7 @@ class MusicScoreViewModel : RequestViewModel() {
         if (state == PageStateLayoutView.PageState.ING) return
         pageState.value = PageStateInfo(PageStateLayoutView.PageState.ING)
         launchRequest(
-            onError = { errCode, errMsg ->
+            errorBlock = { errCode, errMsg ->
                 if (errCode == ErrorCode.UNLOGIN.code || errCode == ErrorCode.UNAUTHORIZED.code) {
                     // Both the not-logged-in and unauthorized codes lead to the login state.
                     pageState.value = PageStateInfo(PageStateLayoutView.PageState.LOGIN, errMsg)
@@ -124,7 +127,7 @@ class MusicScoreViewModel : RequestViewModel() {
                     pageState.value = PageStateInfo(PageStateLayoutView.PageState.ERROR, errMsg)
                 }
             },
-            onComplete = {
+            responseBlock = {
                 playInfo.value = repository.getPlayInfo(mediaNumber)
                 if (playInfo.value?.videoUrl.isNullOrEmpty()) {
                     // A successful response without a video URL still counts as an error.
