@@ -182,7 +182,7 @@ class LocalResourceActivity : BasePlayerActivity<LocalResourceBinding>(), View.O
         isSearchShown = false
         mView.localResourceSearchContainer.visibility = View.GONE
         // This is the same 2-or-3 value used when the grid is created in setupAdapter.
-        layoutManager?.j3(if (isPortrait) 2 else 3)
+        layoutManager?.spanCount = (if (isPortrait()) 2 else 3)
 
         val drawable = ContextCompatHelper.getDrawable(this, DrawableRes.ic_search_white)
         drawable?.setBounds(0, 0,
@@ -192,7 +192,7 @@ class LocalResourceActivity : BasePlayerActivity<LocalResourceBinding>(), View.O
         mView.localResourceShowOrHideSearchBtn.setCompoundDrawables(drawable, null, null, null)
         mView.localResourceShowOrHideSearchBtn.text = getText(AppStrings.search)
 
-        if (isPortrait) {
+        if (isPortrait()) {
             val layoutParams = mView.localResourceContainer.layoutParams
             // Portrait gives the list the taller height while the search panel is hidden, and
             // showSearchBar shrinks it again.
@@ -207,7 +207,7 @@ class LocalResourceActivity : BasePlayerActivity<LocalResourceBinding>(), View.O
     private fun setupAdapter() {
         adapter = LocalResourceAdapter()
         // The grid has 2 columns in portrait and 3 in landscape.
-        layoutManager = GridLayoutManager(this, if (isPortrait) 2 else 3)
+        layoutManager = GridLayoutManager(this, if (isPortrait()) 2 else 3)
         mView.localResourceRv.layoutManager = layoutManager
         mView.localResourceRv.adapter = adapter
         // In edit mode a click only toggles the position in selectedPositions and redraws that
@@ -225,7 +225,7 @@ class LocalResourceActivity : BasePlayerActivity<LocalResourceBinding>(), View.O
                 val userInfo = BaseApplication.userInfo?.user
                 // A user who is neither logged in nor a VIP of any kind gets the login prompt
                 // before any per-item check.
-                if (userInfo == null && !VipChecker.isAnyVip) {
+                if (userInfo == null && !VipChecker.isAnyVip()) {
                     // 未登录且不是会员，提示登录
                     showLoginTipDialog()
                     return@itemClick
@@ -263,9 +263,9 @@ class LocalResourceActivity : BasePlayerActivity<LocalResourceBinding>(), View.O
                 // Only dynamic scores replace the playlist. The clicked item is marked as playing
                 // by its number.
                 if (data?.mediaType == 0) {
-                    adapter?.h()?.f()?.let {
+                    adapter?.snapshot()?.items?.let {
                         PlaylistManager.setLocalMediaList(it)
-                        PlaylistManager.setPlayingByNumber(data?.number)
+                        PlaylistManager.setPlayingByNumber(data.number)
                     }
                 }
                 // These extra keys must match what the player activities read.
@@ -463,7 +463,7 @@ class LocalResourceActivity : BasePlayerActivity<LocalResourceBinding>(), View.O
         // starts with nothing selected.
         adapter?.selectedPositions?.clear()
         isEditMode = isEdit
-        adapter?.setSelectionMode(isEdit)
+        adapter?.selectionMode = isEdit
         // Every visible row changes its selection look, so the whole list is refreshed rather than
         // single items.
         adapter?.notifyDataSetChanged()
@@ -475,10 +475,10 @@ class LocalResourceActivity : BasePlayerActivity<LocalResourceBinding>(), View.O
     private fun showSearchBar() {
         isSearchShown = true
         // Showing the search bar uses the portrait value 2 in every orientation.
-        layoutManager?.j3(2)
+        layoutManager?.spanCount = (2)
         mView.localResourceShowOrHideSearchBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         mView.localResourceShowOrHideSearchBtn.text = getText(AppStrings.hide_search)
-        if (isPortrait) {
+        if (isPortrait()) {
             val layoutParams: ViewGroup.LayoutParams = mView.localResourceContainer.layoutParams
             layoutParams.height = resources.getDimensionPixelOffset(DimensionIds.x950)
             mView.localResourceContainer.layoutParams = layoutParams
@@ -490,7 +490,7 @@ class LocalResourceActivity : BasePlayerActivity<LocalResourceBinding>(), View.O
             return
         }
         mView.localResourceSearchContainer.visibility = View.VISIBLE
-        mView.localResourceSearchKeyBoardView.setup(this)
+        mView.localResourceSearchKeyBoardView.attachActivity(this)
         // 读取历史记录
         val history = MMKV.defaultMMKV().decodeString("kv_search_history")
         this.searchHistory = ArrayList()
@@ -605,7 +605,7 @@ class LocalResourceActivity : BasePlayerActivity<LocalResourceBinding>(), View.O
         )
 
         mViewModel.pageState.observe(this) {
-            mView.localResourcePageState.showState(it)
+            mView.localResourcePageState.showState(it ?: return@observe)
             // The empty message depends on whether the course tab is checked.
             if (it.state == PageStateLayoutView.PageState.EMPTY) {
                 if (mView.collectCourseRb.isChecked) {
@@ -650,23 +650,23 @@ class LocalResourceActivity : BasePlayerActivity<LocalResourceBinding>(), View.O
             }
         }
 
-        adapter?.c {
-            if (it.e().f() is LoadState.NotLoading) {
+        adapter?.addLoadStateListener {
+            if (it.source.refresh is LoadState.NotLoading) {
                 // An empty result after loading switches the page to EMPTY. Any items switch it to
                 // CONTENT.
                 if (adapter?.itemCount == 0) {
-                    mViewModel.pageState.o(PageState(PageStateLayoutView.PageState.EMPTY))
-                    mView.localResourceSmartRefreshLayout.G(false)
-                    mView.localResourceSmartRefreshLayout.F(false)
+                    mViewModel.pageState.value = PageState(PageStateLayoutView.PageState.EMPTY)
+                    mView.localResourceSmartRefreshLayout.setEnableRefresh(false)
+                    mView.localResourceSmartRefreshLayout.setEnableLoadMore(false)
                 } else {
-                    mViewModel.pageState.o(PageState(PageStateLayoutView.PageState.CONTENT))
-                    mView.localResourceSmartRefreshLayout.G(true)
-                    mView.localResourceSmartRefreshLayout.F(true)
+                    mViewModel.pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
+                    mView.localResourceSmartRefreshLayout.setEnableRefresh(true)
+                    mView.localResourceSmartRefreshLayout.setEnableLoadMore(true)
                 }
             }
-            val appendState = it.a()
-            if (appendState is LoadState.NotLoading && appendState.a()) {
-                binding?.localResourceSmartRefreshLayout?.t()
+            val appendState = it.append
+            if (appendState is LoadState.NotLoading && appendState.endOfPaginationReached) {
+                binding?.localResourceSmartRefreshLayout?.finishLoadMoreWithNoMoreData()
             }
         }
     }
@@ -779,7 +779,7 @@ class LocalResourceActivity : BasePlayerActivity<LocalResourceBinding>(), View.O
                             // Rows are matched by index, so selectedPositions must hold indices
                             // into the same list iterated here. Positions stored before the list
                             // reloads can point at different items.
-                            it.h().forEachIndexed {index, mediaInfo ->
+                            it.snapshot().items.forEachIndexed {index, mediaInfo ->
                                 if (it.selectedPositions.contains(index)) {
                                     deleteList.add(mediaInfo)
                                 }
@@ -803,17 +803,17 @@ class LocalResourceActivity : BasePlayerActivity<LocalResourceBinding>(), View.O
         hideSearchBar()
         binding?.run {
             val cs = ConstraintSet()
-            cs.i(this@LocalResourceActivity, LayoutRes.activity_local_resource)
-            cs.d(root)
+            cs.clone(this@LocalResourceActivity, LayoutRes.activity_local_resource)
+            cs.applyTo(root)
 
             val cs2 = ConstraintSet()
             val layoutSearchKeyboardBinding = LocalResourceBinding.inflate(layoutInflater)
-            cs2.j(layoutSearchKeyboardBinding.localResourceSearchContainer)
-            cs2.d(localResourceSearchContainer)
+            cs2.clone(layoutSearchKeyboardBinding.localResourceSearchContainer)
+            cs2.applyTo(localResourceSearchContainer)
         }
 
         // Landscape gets 3 and anything else gets 2, matching setupAdapter.
-        layoutManager?.j3(if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) 3 else 2)
+        layoutManager?.spanCount = (if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) 3 else 2)
     }
 
     private fun reloadFromEvent() {
