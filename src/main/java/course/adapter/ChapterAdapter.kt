@@ -25,7 +25,7 @@ class ChapterAdapter() : RecyclerView.Adapter<ChapterAdapter.ChapterViewHolder>(
      */
     val items: ArrayList<CourseLessonVO> = ArrayList()
 
-    var onItemClickListener: ((position: Int, itemData:CourseLessonVO) ->Unit)?=null
+    var onItemClickListener: ((position: Int, itemData:CourseLessonVO?) ->Unit)?=null
 
     private fun dispatchItemClick(position: Int, itemData:CourseLessonVO, view:View){
         onItemClickListener?.invoke(position, itemData)
@@ -46,7 +46,7 @@ class ChapterAdapter() : RecyclerView.Adapter<ChapterAdapter.ChapterViewHolder>(
      */
     fun markAllSubscribed(position: Int) {
         items.forEach {
-            it.setSubs(1)
+            it.isSubs = 1
         }
         notifyDataSetChanged()
     }
@@ -59,7 +59,7 @@ class ChapterAdapter() : RecyclerView.Adapter<ChapterAdapter.ChapterViewHolder>(
         // notifyItemChanged is still called.
         items.forEachIndexed { index, courseLessonVO ->
             if (index == position) {
-                courseLessonVO.setSubs(1)
+                courseLessonVO.isSubs = 1
             }
         }
         notifyItemChanged(position)
@@ -78,8 +78,8 @@ class ChapterAdapter() : RecyclerView.Adapter<ChapterAdapter.ChapterViewHolder>(
         holder.binding.chapterTitleTv.text =
             itemData.sequenceNumber.toString() + "    " + itemData.title
 
-        // The lock icon is hidden only when isSubs() returns 1; any other value shows it.
-        holder.binding.itemChapterLockIv.isVisible = !(itemData.isSubs() == 1)
+        // The lock icon is hidden only when isSubs is 1; any other value shows it.
+        holder.binding.itemChapterLockIv.isVisible = !(itemData.isSubs == 1)
 
 
         ScaleTouchHelper.attachScaleTouch(holder.binding.root)

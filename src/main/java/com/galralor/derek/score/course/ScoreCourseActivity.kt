@@ -103,7 +103,7 @@ class ScoreCourseActivity : BasePlayerActivity<ScoreCourseBinding>(), View.OnCli
         binding?.apply {
             isSearchShowing = false
             searchPanel.visibility = View.GONE
-            gridLayoutManager?.spanCount = if (isWideScreen()) 2 else
+            gridLayoutManager?.spanCount = if (isPortrait()) 2 else
                 3
             val drawableUp =
                 ContextCompatHelper.getDrawable(this@ScoreCourseActivity, R.drawable.ic_search_white)
@@ -113,7 +113,7 @@ class ScoreCourseActivity : BasePlayerActivity<ScoreCourseBinding>(), View.OnCli
             )
             scoreCourseShowOrHideSearchBtn.setCompoundDrawables(drawableUp, null, null, null)
             scoreCourseShowOrHideSearchBtn.text = resources.getText(com.galralor.derek.score.course.R.string.search)
-            if (isWideScreen()) {
+            if (isPortrait()) {
                 val params: ViewGroup.LayoutParams = searchContainer.layoutParams
                 // 设置控件高度
                 params.height = resources.getDimensionPixelOffset(com.galralor.derek.score.base.R.dimen.x1956)
@@ -126,11 +126,11 @@ class ScoreCourseActivity : BasePlayerActivity<ScoreCourseBinding>(), View.OnCli
         binding?.apply {
             adapter = CourseInfoAdapter()
             gridLayoutManager = GridLayoutManager(this@ScoreCourseActivity,
-                if (isWideScreen()) 2 else 3)
+                if (isPortrait()) 2 else 3)
             gridLayoutManager?.orientation = RecyclerView.VERTICAL
             recyclerView.layoutManager = gridLayoutManager
             recyclerView.adapter = adapter
-            adapter?.setOnItemClickListener { _, itemData ->
+            adapter?.onItemClickListener = { _, itemData ->
                 Intent(this@ScoreCourseActivity, CourseDetailsActivity::class.java).apply {
                     putExtra("intent_course_info_params", CourseInfo(itemData.id,
                         itemData.number, itemData.authorName, itemData.isSubs))
@@ -140,16 +140,16 @@ class ScoreCourseActivity : BasePlayerActivity<ScoreCourseBinding>(), View.OnCli
 
             adapter?.addLoadStateListener { loadState ->
                 if (adapter?.itemCount == 0 && loadState.source.refresh is LoadState.Loading) {
-                    viewModel?.types?.value = PageState(PageStateLayoutView.PageState.ING)
+                    viewModel?.typeResult?.value = PageState(PageStateLayoutView.PageState.ING)
                 } else {
-                    viewModel?.types?.value = PageState(PageStateLayoutView.PageState.CONTENT)
+                    viewModel?.typeResult?.value = PageState(PageStateLayoutView.PageState.CONTENT)
                     binding?.refreshLayout?.finishRefresh()
                 }
                 if (loadState.source.refresh is LoadState.NotLoading) {
                     if (adapter?.itemCount == 0) {
-                        viewModel?.types?.value = PageState(PageStateLayoutView.PageState.EMPTY)
+                        viewModel?.typeResult?.value = PageState(PageStateLayoutView.PageState.EMPTY)
                     } else {
-                        viewModel?.types?.value = PageState(PageStateLayoutView.PageState.CONTENT)
+                        viewModel?.typeResult?.value = PageState(PageStateLayoutView.PageState.CONTENT)
                     }
                 }
                 // 关闭加载动画
@@ -294,7 +294,7 @@ class ScoreCourseActivity : BasePlayerActivity<ScoreCourseBinding>(), View.OnCli
             gridLayoutManager?.spanCount = 2
             binding?.scoreCourseShowOrHideSearchBtn?.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             binding?.scoreCourseShowOrHideSearchBtn?.text = resources.getText(com.galralor.derek.score.course.R.string.hide_search)
-            if (isWideScreen()) {
+            if (isPortrait()) {
                 val params: ViewGroup.LayoutParams = searchContainer.layoutParams
                 // 设置控件高度
                 params.height = resources.getDimensionPixelOffset(com.galralor.derek.score.base.R.dimen.x950)
@@ -310,7 +310,7 @@ class ScoreCourseActivity : BasePlayerActivity<ScoreCourseBinding>(), View.OnCli
 
             binding?.searchPanel?.visibility = View.VISIBLE
             // The keyboard is attached and given a new listener on every opening.
-            keyboardView.attach(this@ScoreCourseActivity)
+            keyboardView.attachActivity(this@ScoreCourseActivity)
             keyboardView.setKeyBoardEvent(SearchKeyboardListener(this, this@ScoreCourseActivity))
             isSearchInitialized = true
         }
@@ -333,8 +333,8 @@ class ScoreCourseActivity : BasePlayerActivity<ScoreCourseBinding>(), View.OnCli
 
     override fun initData() {
         super.initData()
-        viewModel = ViewModelProvider(this).get(CourseSearchViewModel::class)
-        viewModel?.types?.observe(this) {
+        viewModel = ViewModelProvider(this).get(CourseSearchViewModel::class.java)
+        viewModel?.typeResult?.observe(this) {
             binding?.pageStateLayout?.showState(it)
             if (it.state == PageStateLayoutView.PageState.EMPTY) {
                 binding?.pageStateLayout?.emptyView?.setContentText(resources.getString(
@@ -342,13 +342,13 @@ class ScoreCourseActivity : BasePlayerActivity<ScoreCourseBinding>(), View.OnCli
                 binding?.pageStateLayout?.emptyView?.setLoadingVisible(false)
             }
         }
-        viewModel?.results?.observe(this) {
+        viewModel?.resultPages?.observe(this) {
             adapter?.submitData(lifecycle, it)
         }
 
         // Choosing a type searches by type alone and drops any typed acronym or name filter for
         // this request.
-        searchTypeResult.observe(this, {
+        searchCourseType.observe(this, {
             it?.let {
                 typeId = it.id
                 nameStr = it.name
@@ -436,7 +436,7 @@ class ScoreCourseActivity : BasePlayerActivity<ScoreCourseBinding>(), View.OnCli
 
             constraintSet.applyTo(currentBinding.searchPanel)
         }
-        gridLayoutManager?.spanCount = if (isWideScreen()) 2 else
+        gridLayoutManager?.spanCount = if (isPortrait()) 2 else
             3
     }
 

@@ -7,6 +7,9 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import animation.ScaleTouchHelper
 import animation.VipChecker
 import app.resources.AppStrings
@@ -40,18 +43,18 @@ class CourseDetailsActivity : BasePlayerActivity<CourseDetailsBinding>(), View.O
 
     private var courseInfo: CourseInfo? = null
     private var selectedPosition = 0
-    private lateinit var resultLauncher: e.b_2<Intent>
+    private lateinit var resultLauncher: ActivityResultLauncher<Intent>
     private var resultChanged = false
     private var selectedNumber: String = ""
     private var selectedTitle: String? = ""
 
     override fun initData() {
         super.initData()
-        getLoginViewModel().getLoginPageState().observe(this, {
+        mLoginViewModel.pageState.observe(this, {
             viewBinding.pageState.showState(it)
         })
         viewModel = ViewModelProvider(this)[CourseDetailViewModel::class.java]
-        viewModel.getPageState().observe(this, {
+        viewModel.pageState.observe(this, {
             viewBinding.pageState.showState(it)
             // Content views stay hidden from initView until the first CONTENT state, so error,
             // loading and login states show on an empty page.
@@ -60,13 +63,13 @@ class CourseDetailsActivity : BasePlayerActivity<CourseDetailsBinding>(), View.O
             }
         })
 
-        viewModel.getMediaList().observe(this, {
+        viewModel.mediaList.observe(this, {
             CoursePlayManager.setCourseDetails(it)
             bindDetails()
         })
 
-        viewModel.getSecondaryMedia().observe(this, {
-            if (it) {
+        viewModel.secondaryMedia.observe(this, {
+            if (it == true) {
                 // Marks the result as changed, so finish reports RESULT_OK to the caller.
                 resultChanged = true
                 ToastManager.getInstance(BaseApplication.appContext)
@@ -76,8 +79,8 @@ class CourseDetailsActivity : BasePlayerActivity<CourseDetailsBinding>(), View.O
             }
         })
 
-        viewModel.getPrimaryMedia().observe(this, {
-            if (it) {
+        viewModel.primaryMedia.observe(this, {
+            if (it == true) {
                 resultChanged = true
                 ToastManager.getInstance(BaseApplication.appContext)
                     .showMessage(resources.getString(AppStrings.cancel_collected))
@@ -86,9 +89,9 @@ class CourseDetailsActivity : BasePlayerActivity<CourseDetailsBinding>(), View.O
             }
         })
 
-        viewModel.getDetailResult().observe(this, {
+        viewModel.detailResult.observe(this, {
             val dialog = BuyCourseDialog()
-            dialog.setPayCallback { isPayed, purchaseType ->
+            dialog.payCallback = { isPayed, purchaseType ->
                 if (isPayed) {
                     when (purchaseType) {
                         // Types 0 and 3 go through markAllSubscribed and type 4 marks only the
@@ -99,19 +102,19 @@ class CourseDetailsActivity : BasePlayerActivity<CourseDetailsBinding>(), View.O
                     }
                     // Replays the click on the same row, so after payment the lesson runs through
                     // the normal subscription check and play path again.
-                    adapter?.getOnItemClickListener()?.invoke(
+                    adapter?.onItemClickListener?.invoke(
                         selectedPosition,
-                        viewModel.getMediaList().value?.lessonVoList?.get(selectedPosition)
+                        viewModel.mediaList.value?.lessonVoList?.get(selectedPosition)
                     )
-                    dialog.X1()
+                    dialog.dismiss()
                 }
             }
             // A course without a number is passed as an empty string rather than null.
             dialog.setPurchaseInfo(courseInfo?.number ?: "", selectedNumber, it)
-            dialog.k2(supportFragmentManager, "BuyCourseDialog")
+            dialog.show(supportFragmentManager, "BuyCourseDialog")
         })
 
-        getSearchCourseType().observe(this, {
+        searchCourseType.observe(this, {
             AppLog.debugWithTag("courseType", "courseType = $it")
             it?.apply {
                 val courseType = this
@@ -126,7 +129,7 @@ class CourseDetailsActivity : BasePlayerActivity<CourseDetailsBinding>(), View.O
         // The purchase screen reports its result with its own codes: 1 marks only the selected row
         // and 2 marks all. Any other value, or a missing extra (read as 0), changes nothing but
         // still replays the click.
-        resultLauncher = B(f.d_2()) { result ->
+        resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
                 val intent = result.data
                 if (intent != null) {
@@ -135,9 +138,9 @@ class CourseDetailsActivity : BasePlayerActivity<CourseDetailsBinding>(), View.O
                         1 -> adapter?.markSubscribedAt(selectedPosition)
                         2 -> adapter?.markAllSubscribed(selectedPosition)
                     }
-                    adapter?.getOnItemClickListener()?.invoke(
+                    adapter?.onItemClickListener?.invoke(
                         selectedPosition,
-                        viewModel.getMediaList().value?.lessonVoList?.get(selectedPosition)
+                        viewModel.mediaList.value?.lessonVoList?.get(selectedPosition)
                     )
                 }
             }
@@ -145,15 +148,15 @@ class CourseDetailsActivity : BasePlayerActivity<CourseDetailsBinding>(), View.O
     }
 
     private fun setContentVisible(visible: Boolean) {
-        getBinding()?.apply {
-            courseDetailsCourseIv.visibility = if (visible) View.VISIBLE else View.GONE
-            courseDetailsCourseInfoContainer.visibility = if (visible) View.VISIBLE else View.GONE
-            courseDetailsIntroductionContainer.visibility = if (visible) View.VISIBLE else View.GONE
+        binding?.apply {
+            courseIv.visibility = if (visible) View.VISIBLE else View.GONE
+            courseInfoContainer.visibility = if (visible) View.VISIBLE else View.GONE
+            introductionContainer.visibility = if (visible) View.VISIBLE else View.GONE
             if (!visible) {
-                courseDetailsUnlockCourseBtn.visibility = View.GONE
+                unlockCourseBtn.visibility = View.GONE
             }
-            courseDetailsCategoryTipTv.visibility = if (visible) View.VISIBLE else View.GONE
-            courseDetailsCategoryRv.visibility = if (visible) View.VISIBLE else View.GONE
+            categoryTipTv.visibility = if (visible) View.VISIBLE else View.GONE
+            categoryRv.visibility = if (visible) View.VISIBLE else View.GONE
         }
     }
 
@@ -161,12 +164,12 @@ class CourseDetailsActivity : BasePlayerActivity<CourseDetailsBinding>(), View.O
         viewBinding.apply {
             adapter = ChapterAdapter()
             layoutManager = GridLayoutManager(this@CourseDetailsActivity, 1)
-            layoutManager!!.H2(1)
-            courseDetailsCategoryRv.layoutManager = layoutManager
-            courseDetailsCategoryRv.adapter = adapter
-            adapter!!.setOnItemClickListener { position, item ->
+            layoutManager!!.orientation = RecyclerView.VERTICAL
+            categoryRv.layoutManager = layoutManager
+            categoryRv.adapter = adapter
+            adapter!!.onItemClickListener = { position, item ->
                 selectedPosition = position
-                CoursePlayManager.setCurrentCourse(adapter?.getItems(), position)
+                CoursePlayManager.setCurrentCourse(adapter?.items, position)
                 item?.also {
                     val userVo: UserInfoVo? = BaseApplication.userInfo
                     // Either a logged-in user or any VIP may go on; everyone else gets the login
@@ -184,16 +187,25 @@ class CourseDetailsActivity : BasePlayerActivity<CourseDetailsBinding>(), View.O
                                 MediaInfoTable(
                                     id = it.id,
                                     number = it.number ?: "",
-                                    title = viewBinding.courseNameTv.text.toString(),
-                                    type = 2,
-                                    ossFile = it.videoOss,
-                                    isSubscribed = it.isSubs,
-                                    parentNumber = it.courseNumber,
+                                    name = viewBinding.courseNameTv.text.toString(),
+                                    mediaType = 2,
+                                    ossId = it.videoOss,
+                                    isCollect = 0,
+                                    isDownload = 0,
+                                    typeId = null,
+                                    typeNumber = null,
+                                    typeName = null,
+                                    acronym = "",
+                                    pitchName = null,
+                                    timeName = null,
+                                    tempo = null,
+                                    isPurchase = it.isSubs,
+                                    courseNumber = it.courseNumber,
                                     lessonName = it.title,
                                     authorName = courseInfo?.authorName ?: "",
-                                    sequenceNumber = it.sequenceNumber,
-                                    coverPath = it.coverUrl ?: "",
-                                    isY = if (it.price == 0f) 0 else 1
+                                    sortNumber = it.sequenceNumber,
+                                    coverUrl = it.coverUrl ?: "",
+                                    isCharge = if (it.price == 0f) 0 else 1
                                 )
                             )
                             startActivity(intent)
@@ -229,14 +241,14 @@ class CourseDetailsActivity : BasePlayerActivity<CourseDetailsBinding>(), View.O
     override fun initView() {
         // Falls back to a fresh inflate, so viewBinding is set even when the base class has no
         // binding yet.
-        viewBinding = getBinding() ?: CourseDetailsBinding.inflate(layoutInflater)
+        viewBinding = binding ?: CourseDetailsBinding.inflate(layoutInflater)
         viewBinding.apply {
-            ScaleTouchHelper.attachScaleTouch(courseDetailsBackIv)
-            ScaleTouchHelper.attachScaleTouch(courseDetailsCollectLL)
-            ScaleTouchHelper.attachScaleTouch(courseDetailsUnlockCourseBtn)
-            courseDetailsBackIv.setOnClickListener(this@CourseDetailsActivity)
-            courseDetailsCollectLL.setOnClickListener(this@CourseDetailsActivity)
-            courseDetailsUnlockCourseBtn.setOnClickListener(this@CourseDetailsActivity)
+            ScaleTouchHelper.attachScaleTouch(backIv)
+            ScaleTouchHelper.attachScaleTouch(collectLayout)
+            ScaleTouchHelper.attachScaleTouch(unlockCourseBtn)
+            backIv.setOnClickListener(this@CourseDetailsActivity)
+            collectLayout.setOnClickListener(this@CourseDetailsActivity)
+            unlockCourseBtn.setOnClickListener(this@CourseDetailsActivity)
             pageState.setErrorStateRetryListener {
                 initListener()
             }
@@ -258,9 +270,9 @@ class CourseDetailsActivity : BasePlayerActivity<CourseDetailsBinding>(), View.O
                 if (userVo?.user != null) {
                     courseInfo?.apply {
                         if (isCollect == 0) {
-                            viewModel.loadPrimaryMedia(this.number)
-                        } else {
                             viewModel.loadSecondaryMedia(this.number)
+                        } else {
+                            viewModel.loadPrimaryMedia(this.number)
                         }
                     }
                 } else {
@@ -276,10 +288,10 @@ class CourseDetailsActivity : BasePlayerActivity<CourseDetailsBinding>(), View.O
                     // Starts as the course number and is overwritten by every unsubscribed lesson
                     // in turn. If every lesson is subscribed, it stays the course number and only
                     // the toast shows.
-                    selectedNumber = viewModel.getMediaList().value?.number ?: ""
+                    selectedNumber = viewModel.mediaList.value?.number ?: ""
                     // the last lesson that still needs unlocking is the one offered for purchase
                     var selected = ""
-                    viewModel.getMediaList().value?.lessonVoList?.forEach {
+                    viewModel.mediaList.value?.lessonVoList?.forEach {
                         if (it.isSubs == 0) {
                             selected = it.number ?: ""
                             selectedNumber = selected
@@ -301,18 +313,18 @@ class CourseDetailsActivity : BasePlayerActivity<CourseDetailsBinding>(), View.O
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        getBinding()?.apply {
+        binding?.apply {
             // Re-applies the constraints from the layout resource, so the layout can follow the
             // new orientation without recreating the activity. The cover is then reloaded into the
             // image view.
             val setA = ConstraintSet()
-            setA.i(this@CourseDetailsActivity, LayoutIds.activity_course_details)
-            setA.d(this.root)
+            setA.clone(this@CourseDetailsActivity, LayoutIds.activity_course_details)
+            setA.applyTo(this.root)
             courseNameTv.gravity =
                 if (this@CourseDetailsActivity.isPortrait()) Gravity.CENTER else Gravity.START
-            viewModel.getMediaList().value?.apply {
-                Glide.with(this@CourseDetailsActivity).load(coverUrl).V(DrawableRes.pic_loading)
-                    .i(DrawableRes.pic_load_error).into(courseDetailsCourseIv)
+            viewModel.mediaList.value?.apply {
+                Glide.with(this@CourseDetailsActivity).load(coverUrl).placeholder(DrawableRes.pic_loading)
+                    .error(DrawableRes.pic_load_error).into(courseIv)
             }
         }
     }
@@ -335,11 +347,11 @@ class CourseDetailsActivity : BasePlayerActivity<CourseDetailsBinding>(), View.O
     }
 
     private fun bindDetails() {
-        getBinding()?.apply {
-            viewModel.getMediaList().value?.also {
+        binding?.apply {
+            viewModel.mediaList.value?.also {
                 Glide.with(this@CourseDetailsActivity).load(it.coverUrl)
-                    .V(DrawableRes.pic_loading).i(DrawableRes.pic_load_error)
-                    .into(courseDetailsCourseIv)
+                    .placeholder(DrawableRes.pic_loading).error(DrawableRes.pic_load_error)
+                    .into(courseIv)
                 courseNameTv.text = it.title
                 // The eight leading spaces indent the first line like a paragraph.
                 courseIntroduction.text = "        " + it.introduction
@@ -349,7 +361,7 @@ class CourseDetailsActivity : BasePlayerActivity<CourseDetailsBinding>(), View.O
                 // With an empty or null list the placeholder shows and the adapter keeps whatever
                 // items it already held.
                 if (it.lessonVoList.isNullOrEmpty()) {
-                    courseDetailsLessonEmpty.visibility = View.VISIBLE
+                    lessonEmpty.visibility = View.VISIBLE
                 } else {
                     adapter?.replaceItems(it.lessonVoList)
                 }
@@ -364,12 +376,12 @@ class CourseDetailsActivity : BasePlayerActivity<CourseDetailsBinding>(), View.O
     }
 
     private fun updateUnlockButton() {
-        viewModel.getMediaList().value?.also { details ->
+        viewModel.mediaList.value?.also { details ->
             //查找需要解锁的
             val unlockable = details.lessonVoList?.any {
                 it.isSubs == 0
             } ?: false
-            viewBinding.courseDetailsUnlockCourseBtn.visibility =
+            viewBinding.unlockCourseBtn.visibility =
                 if (unlockable) View.VISIBLE else View.GONE
         }
     }
@@ -384,7 +396,7 @@ class CourseDetailsActivity : BasePlayerActivity<CourseDetailsBinding>(), View.O
     private fun updateCollectIcon() {
         // Read once into a local, so both branches test the same value.
         val courseInfo = this.courseInfo
-        getBinding()?.apply {
+        binding?.apply {
             if (courseInfo?.isCollect == 1) collectIv?.setBackgroundResource(DrawableRes.ic_collect_star)
             else collectIv?.setBackgroundResource(DrawableRes.ic_collected)
         }

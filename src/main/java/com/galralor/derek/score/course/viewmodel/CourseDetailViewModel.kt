@@ -7,6 +7,8 @@ import app.toast.ToastManager
 import com.galralor.derek.score.base.app.BaseApplication
 import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView
 import com.galralor.derek.score.course.repository.CourseRepository
+import com.galralor.derek.score.network.vo.CourseDetailsVo
+import com.galralor.derek.score.base.vo.BuyCourPriceVo
 import com.galralor.derek.score.network.viewmodel.RequestViewModel
 
 class CourseDetailViewModel: RequestViewModel() {
@@ -16,21 +18,21 @@ class CourseDetailViewModel: RequestViewModel() {
     }
 
     val pageState = MutableLiveData<PageState>()
-    val mediaList = MutableLiveData<Any?>()
-    val secondaryMedia = MutableLiveData<Any?>()
-    val primaryMedia = MutableLiveData<Any?>()
-    val detailResult = MutableLiveData<Any?>()
+    val mediaList = MutableLiveData<CourseDetailsVo?>()
+    val secondaryMedia = MutableLiveData<Boolean?>()
+    val primaryMedia = MutableLiveData<Boolean?>()
+    val detailResult = MutableLiveData<BuyCourPriceVo>()
 
     /**
      * Leaves pageState alone, so this runs even while a list or detail load is in progress.
      */
-    fun loadPrimaryMedia(mediaNumber: String, mediaType: Int = 2) = launchRequest(error = { code, message ->
+    fun loadPrimaryMedia(mediaNumber: String, mediaType: Int = 2) = launchRequest(errorBlock = { code, message ->
         ToastManager.getInstance(BaseApplication.getInstance()).showMessage(message)
     }) {
         primaryMedia.value = repository.checkMedia(mediaNumber, mediaType)
     }
 
-    fun loadSecondaryMedia(mediaNumber: String, mediaType: Int = 2) = launchRequest(error = { code, message ->
+    fun loadSecondaryMedia(mediaNumber: String, mediaType: Int = 2) = launchRequest(errorBlock = { code, message ->
         ToastManager.getInstance(BaseApplication.getInstance()).showMessage(message)
     }) {
         secondaryMedia.value = repository.updateMedia(mediaNumber, mediaType)
@@ -41,7 +43,7 @@ class CourseDetailViewModel: RequestViewModel() {
         // call blocks the other until the state leaves ING.
         if (pageState.value?.state == PageStateLayoutView.PageState.ING) return
         pageState.value = PageState(PageStateLayoutView.PageState.ING)
-        launchRequest(error = { code, message ->
+        launchRequest(errorBlock = { code, message ->
             when (code) {
                 // Connection failures show the error page only, with no toast.
                 ErrorCode.NETWORK_ERROR.code, ErrorCode.TIMEOUT_ERROR.code -> {
@@ -68,7 +70,7 @@ class CourseDetailViewModel: RequestViewModel() {
         pageState.value = PageState(PageStateLayoutView.PageState.ING)
         // A failure toasts and returns to CONTENT rather than an error page. This also clears ING,
         // so later loads are not skipped.
-        launchRequest(error = { code, message ->
+        launchRequest(errorBlock = { code, message ->
             ToastManager.getInstance(BaseApplication.getInstance()).showMessage(message)
             pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
         }) {

@@ -1,5 +1,6 @@
 package com.galralor.derek.score.course.viewmodel
 
+import pagestate.PageState
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
 import androidx.paging.Pager
@@ -15,7 +16,7 @@ class CourseSearchViewModel: RequestViewModel() {
         CourseRepository2()
     }
 
-    val typeResult = MutableLiveData<Any?>()
+    val typeResult = MutableLiveData<PageState>()
     private val typeList = MutableLiveData<Any?>()
 
     private val typeIdInput = MutableLiveData<String>()
