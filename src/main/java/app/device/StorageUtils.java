@@ -42,7 +42,7 @@ public abstract class StorageUtils {
      * and getVolumeState. It never returns null. If a reflective call fails, the paths collected
      * so far are returned, which can be an empty list.
      */
-    public static List getStoragePaths(Context context) {
+    public static List<String> getStoragePaths(Context context) {
         List<String> list = new ArrayList();
         try {
             StorageManager storageManager = (StorageManager)context.getSystemService("storage");

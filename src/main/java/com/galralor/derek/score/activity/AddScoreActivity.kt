@@ -67,19 +67,19 @@ class AddScoreActivity : BasePlayerActivity<ActivityAddScoreBinding>() {
         // Uses the base class binding when there is one, and inflates a new one only when it is
         // null.
         mBinding = binding ?: ActivityAddScoreBinding.inflate(layoutInflater)
-        ScaleTouchHelper.attachScaleTouch(mBinding.addScoreBackIv)
-        mBinding.addScoreBackIv.setOnClickListener { onBackClick(it) }
-        ScaleTouchHelper.attachScaleTouch(mBinding.addMusicScoreRb)
-        ScaleTouchHelper.attachScaleTouch(mBinding.addImagesScoreRb)
-        ScaleTouchHelper.attachScaleTouch(mBinding.addScoreCreate)
-        ScaleTouchHelper.attachScaleTouch(mBinding.addScoreSelectAll)
-        ScaleTouchHelper.attachScaleTouch(mBinding.addScoreSelectMode)
+        ScaleTouchHelper.attachScaleTouch(mBinding.scoreBackIv)
+        mBinding.scoreBackIv.setOnClickListener { onBackClick(it) }
+        ScaleTouchHelper.attachScaleTouch(mBinding.addMusicRb)
+        ScaleTouchHelper.attachScaleTouch(mBinding.addImagesRb)
+        ScaleTouchHelper.attachScaleTouch(mBinding.createButton)
+        ScaleTouchHelper.attachScaleTouch(mBinding.selectAllButton)
+        ScaleTouchHelper.attachScaleTouch(mBinding.selectModeButton)
 
-        mBinding.addMusicScoreRb.setOnClickListener { onVideoModeClick(it) }
-        mBinding.addImagesScoreRb.setOnClickListener { onImageModeClick(it) }
-        mBinding.addScoreCreate.setOnClickListener { onConfirmClick(it) }
-        mBinding.addScoreSelectAll.setOnClickListener { onSelectAllClick(it) }
-        mBinding.addScoreSelectMode.setOnClickListener { onMultiSelectClick(it) }
+        mBinding.addMusicRb.setOnClickListener { onVideoModeClick(it) }
+        mBinding.addImagesRb.setOnClickListener { onImageModeClick(it) }
+        mBinding.createButton.setOnClickListener { onConfirmClick(it) }
+        mBinding.selectAllButton.setOnClickListener { onSelectAllClick(it) }
+        mBinding.selectModeButton.setOnClickListener { onMultiSelectClick(it) }
     }
 
 
@@ -96,7 +96,7 @@ class AddScoreActivity : BasePlayerActivity<ActivityAddScoreBinding>() {
         }
 
         mViewModel.batchResult.observe(this) {
-            ToastManager.getInstance(this).showMessage("成功添加${it.success}首动态谱，失败${it.failed}首")
+            ToastManager.getInstance(this).showMessage("成功添加${it.imported}首动态谱，失败${it.skipped}首")
             // A batch reports once at the end, so this closes whatever progress dialog the
             // progress observer opened.
             progressDialog?.dismiss()
@@ -127,8 +127,8 @@ class AddScoreActivity : BasePlayerActivity<ActivityAddScoreBinding>() {
                 progressDialog = CircularProgressDialog(this)
             }
             progressDialog?.let { d ->
-                d.updateProgress(p)
-                d.updateText("正在添加${it.current}/${it.total}个曲谱")
+                d.setProgress(p)
+                d.setProgressText("正在添加${it.current}/${it.total}个曲谱")
 
                 // Dismisses only when already showing. A final update arriving while it is hidden
                 // shows it instead, and the result observers close it then.
@@ -139,7 +139,7 @@ class AddScoreActivity : BasePlayerActivity<ActivityAddScoreBinding>() {
                 }
             }
         }
-        getSearchCourseType().observe(this) {
+        searchCourseType.observe(this) {
             it ?: return@observe
             val typeId = it.id
             val typeName = it.name
@@ -174,9 +174,9 @@ class AddScoreActivity : BasePlayerActivity<ActivityAddScoreBinding>() {
             device.add(FileItem(false, 0, item))
         }
 
-        fileAdapter?.devices = mountedDevices
-        fileAdapter?.items = device
-        fileAdapter?.onItemClickListener = { position, itemData ->
+        fileAdapter?.setDevices(mountedDevices)
+        fileAdapter?.setItems(device)
+        fileAdapter?.setOnItemClickListener { position, itemData ->
             if (itemData.path == "返回上一级") {
                 // At a mount root the parent is not browsable, so going up returns to the device
                 // list.
@@ -185,8 +185,8 @@ class AddScoreActivity : BasePlayerActivity<ActivityAddScoreBinding>() {
                     for (it in mountedDevices) {
                         item.add(FileItem(itemData.isDirectory, 0, it))
                     }
-                    fileAdapter?.devices = mountedDevices
-                    fileAdapter?.items = item
+                    fileAdapter?.setDevices(mountedDevices)
+                    fileAdapter?.setItems(item)
                 } else {
                     val file = File(currentPath)
                     // A path with no parent gives "". listFiles on it returns null, so
@@ -319,7 +319,7 @@ class AddScoreActivity : BasePlayerActivity<ActivityAddScoreBinding>() {
             if (clearSelection()) {
                 allSelected = false
                 fileAdapter?.notifyDataSetChanged()
-                mBinding.addScoreSelectAll.text = "全选"
+                mBinding.selectAllButton.text = "全选"
             }
         } else {
             // allSelected is set only when at least one row of the current media type was marked.
@@ -327,7 +327,7 @@ class AddScoreActivity : BasePlayerActivity<ActivityAddScoreBinding>() {
             if (selectAllFiles()) {
                 allSelected = !allSelected
                 fileAdapter?.notifyDataSetChanged()
-                mBinding.addScoreSelectAll.text = "全不选"
+                mBinding.selectAllButton.text = "全不选"
             } else {
                 ToastManager.getInstance(this@AddScoreActivity).showMessage(
                     if (mediaType == 0) "没有可选的视频文件" else "没有可选的图片文件"
@@ -341,8 +341,8 @@ class AddScoreActivity : BasePlayerActivity<ActivityAddScoreBinding>() {
         // Switching between single and multi select drops any earlier picks.
         clearSelection()
         fileAdapter?.setSelectMode(multiSelectMode)
-        mBinding.addScoreSelectMode.text = if (multiSelectMode) "单选" else "多选"
-        mBinding.addScoreSelectAll.visibility = if (multiSelectMode) View.VISIBLE else View.GONE
+        mBinding.selectModeButton.text = if (multiSelectMode) "单选" else "多选"
+        mBinding.selectAllButton.visibility = if (multiSelectMode) View.VISIBLE else View.GONE
     }
 
     private fun switchMode(mode: Int) {
@@ -357,33 +357,33 @@ class AddScoreActivity : BasePlayerActivity<ActivityAddScoreBinding>() {
             fileAdapter?.notifyDataSetChanged()
         }
         allSelected = false
-        mBinding.addScoreSelectAll.text = "全选"
+        mBinding.selectAllButton.text = "全选"
         when (mode) {
             0 -> {
 
-                mBinding.addMusicScoreRb.isChecked = true
-                if (mBinding.addMusicScoreRb.isFocused) {
-                    mBinding.addMusicScoreRb.setBackgroundResource(DrawableRes.bg_left_rb_focus)
+                mBinding.addMusicRb.isChecked = true
+                if (mBinding.addMusicRb.isFocused) {
+                    mBinding.addMusicRb.setBackgroundResource(DrawableRes.bg_left_rb_focus)
                 } else {
-                    mBinding.addMusicScoreRb.setBackgroundResource(DrawableRes.bg_left_rb)
+                    mBinding.addMusicRb.setBackgroundResource(DrawableRes.bg_left_rb)
                 }
-                mBinding.addMusicScoreRb.setTextColor(resources.getColor(ColorIds.white_90))
-                mBinding.addImagesScoreRb.setBackgroundResource(0)
-                mBinding.addImagesScoreRb.setTextColor(resources.getColor(ColorIds.black_90))
+                mBinding.addMusicRb.setTextColor(resources.getColor(ColorIds.white_90))
+                mBinding.addImagesRb.setBackgroundResource(0)
+                mBinding.addImagesRb.setTextColor(resources.getColor(ColorIds.black_90))
                 mBinding.tipText.text = "请选择视频文件添加动态谱"
 
             }
 
             1 -> {
-                mBinding.addImagesScoreRb.isChecked = true
-                if (mBinding.addImagesScoreRb.isFocused) {
-                    mBinding.addImagesScoreRb.setBackgroundResource(DrawableRes.bg_right_rb_focus)
+                mBinding.addImagesRb.isChecked = true
+                if (mBinding.addImagesRb.isFocused) {
+                    mBinding.addImagesRb.setBackgroundResource(DrawableRes.bg_right_rb_focus)
                 } else {
-                    mBinding.addImagesScoreRb.setBackgroundResource(DrawableRes.bg_right_rb)
+                    mBinding.addImagesRb.setBackgroundResource(DrawableRes.bg_right_rb)
                 }
-                mBinding.addImagesScoreRb.setTextColor(resources.getColor(ColorIds.white_90))
-                mBinding.addMusicScoreRb.setBackgroundResource(0)
-                mBinding.addMusicScoreRb.setTextColor(resources.getColor(ColorIds.black_90))
+                mBinding.addImagesRb.setTextColor(resources.getColor(ColorIds.white_90))
+                mBinding.addMusicRb.setBackgroundResource(0)
+                mBinding.addMusicRb.setTextColor(resources.getColor(ColorIds.black_90))
                 mBinding.tipText.text = "请选择图片文件添加静态谱"
             }
         }
@@ -391,11 +391,11 @@ class AddScoreActivity : BasePlayerActivity<ActivityAddScoreBinding>() {
 
     override fun onBackPressed() {
         val adapter = fileAdapter ?: return
-        if (adapter.items.isNotEmpty()) {
+        if (adapter.getItems().isNotEmpty()) {
             // When the first row is the up row, Back goes up one level through the same click
             // handler. Only at the top level does it close the activity.
-            if (adapter.items[0].path == "返回上一级") {
-                val listener = adapter.onItemClickListener ?: return
+            if (adapter.getItems()[0].path == "返回上一级") {
+                val listener = adapter.getOnItemClickListener() ?: return
                 listener(
                     0,
                     FileItem(false, 0, "返回上一级")
@@ -407,7 +407,7 @@ class AddScoreActivity : BasePlayerActivity<ActivityAddScoreBinding>() {
     }
 
     private fun createSelectedScores() {
-        val items = fileAdapter?.items
+        val items = fileAdapter?.getItems()
         // Also covers a missing adapter.
         if (items.isNullOrEmpty()) {
             ToastManager.getInstance(this).showMessage("请选择文件")
@@ -445,11 +445,11 @@ class AddScoreActivity : BasePlayerActivity<ActivityAddScoreBinding>() {
         dialog.show()
         dialog.setResultListener { result ->
             val p = ScoreInfo()
-            p.title = result.title
-            p.album = result.album
-            p.source = result.source
-            p.composer = result.composer
-            p.key = result.key
+            p.name = result.name
+            p.singer = result.singer
+            p.melody = result.melody
+            p.beat = result.beat
+            p.speed = result.speed
             // mediaType is read when the user confirms, not when the dialog opens.
             if (mediaType == 0) {
                 mViewModel.importBatch(scoreFiles, p)
@@ -471,7 +471,7 @@ class AddScoreActivity : BasePlayerActivity<ActivityAddScoreBinding>() {
 
     private fun showBatchDialog(scoreFiles: ArrayList<FileItem>) {
         val dialog = ConfirmDialog(this)
-        dialog.updateContent(
+        dialog.setContent(
             "检测到您选择了多个视频，将自动为您生成多个动态谱"
         )
         dialog.show()
@@ -487,7 +487,7 @@ class AddScoreActivity : BasePlayerActivity<ActivityAddScoreBinding>() {
             compareFiles(file1, file2)
         }
 
-        val paths = StorageUtils.getMountedDevices(this)
+        val paths = StorageUtils.getStoragePaths(this)
         // Duplicates are not filtered. Devices are appended to whatever the list already holds.
         if (!CollectionUtils.isCollectionEmpty(paths)) {
             for (path in paths) {
@@ -514,7 +514,7 @@ class AddScoreActivity : BasePlayerActivity<ActivityAddScoreBinding>() {
                 )
             )
         }
-        fileAdapter?.items = files
+        fileAdapter?.setItems(files)
     }
 
     private fun compareFiles(file1: File, file2: File): Int {
@@ -553,7 +553,7 @@ class AddScoreActivity : BasePlayerActivity<ActivityAddScoreBinding>() {
     private fun selectAllFiles(): Boolean {
         var changed = false
         if (mediaType == 0) {
-            fileAdapter?.items?.forEach { item ->
+            fileAdapter?.getItems()?.forEach { item ->
                 if (item.isDirectory && FileTypeUtils.isVideoFile(item.path)) {
                     item.isSelected = true
                     changed = true
@@ -561,7 +561,7 @@ class AddScoreActivity : BasePlayerActivity<ActivityAddScoreBinding>() {
             }
             return changed
         }
-        fileAdapter?.items?.forEach { item ->
+        fileAdapter?.getItems()?.forEach { item ->
             if (item.isDirectory && FileTypeUtils.isImageFile(item.path)) {
                 item.isSelected = true
                 changed = true
@@ -576,7 +576,7 @@ class AddScoreActivity : BasePlayerActivity<ActivityAddScoreBinding>() {
      */
     private fun clearSelection(): Boolean {
         var changed = false
-        fileAdapter?.items?.forEach { item ->
+        fileAdapter?.getItems()?.forEach { item ->
             if (item.isSelected) {
                 item.isSelected = false
                 changed = true

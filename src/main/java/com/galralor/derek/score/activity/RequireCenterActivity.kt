@@ -17,7 +17,7 @@ import com.galralor.derek.score.course.ScoreCourseActivity
 import com.galralor.derek.score.dialog.ScoreRequestDialog
 import com.galralor.derek.score.player.activity.BasePlayerActivity
 import com.galralor.derek.score.viewmodel.FeedbackViewModel
-import refresh.RefreshLayoutEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import org.greenrobot.eventbus.EventBus
 import pagestate.PageState
 
@@ -40,27 +40,27 @@ class RequireCenterActivity : BasePlayerActivity<RequireCenterBinding>() {
         binding?.also {
             adapter = FeedbackAdapter()
             //init layoutManager
-            layoutManager = GridLayoutManager(this, if (isPortrait) 1 else 2)
+            layoutManager = GridLayoutManager(this, if (isPortrait()) 1 else 2)
             it.recyclerView.layoutManager = layoutManager
             it.recyclerView.adapter = adapter
         }
-        binding3.refreshLayout.J {
+        binding3.refreshLayout.setOnRefreshListener {
             refreshAdapter(it)
         }
-        binding3.refreshLayout.I {
+        binding3.refreshLayout.setOnLoadMoreListener {
             loadMoreAdapter(it)
         }
 
     }
 
-    private fun refreshAdapter(event: RefreshLayoutEvent) {
-        adapter.e()
+    private fun refreshAdapter(event: RefreshLayout) {
+        adapter.refresh()
     }
 
-    private fun loadMoreAdapter(event: RefreshLayoutEvent) {
+    private fun loadMoreAdapter(event: RefreshLayout) {
         // Load-more only does something after the last load failed.
         if (hasLoadError) {
-            adapter.g()
+            adapter.retry()
         }
     }
 
@@ -81,12 +81,12 @@ class RequireCenterActivity : BasePlayerActivity<RequireCenterBinding>() {
         scoreDialog?.setOnSubmit { content ->
             //提交求谱信息
             viewModel.submitFeedback(
-                content.scoreName,
+                content.type,
+                content.name,
                 content.singer,
-                content.scoreType,
                 content.instrument,
-                content.contact,
-                content.remark
+                content.melody,
+                content.contact
             )
         }
         scoreDialog?.show()
@@ -101,11 +101,11 @@ class RequireCenterActivity : BasePlayerActivity<RequireCenterBinding>() {
         binding3 = binding ?: RequireCenterBinding.inflate(layoutInflater)
 
         //set layout scale touch
-        ScaleTouchHelper.attachScaleTouch(binding3.requireCenterBackIv)
-        ScaleTouchHelper.attachScaleTouch(binding3.requireScoreBtn)
+        ScaleTouchHelper.attachScaleTouch(binding3.backIv)
+        ScaleTouchHelper.attachScaleTouch(binding3.scoreBtn)
 
-        binding3.requireCenterBackIv.setOnClickListener(this::onBackClick)
-        binding3.requireScoreBtn.setOnClickListener { onScoreClick(it) }
+        binding3.backIv.setOnClickListener(this::onBackClick)
+        binding3.scoreBtn.setOnClickListener { onScoreClick(it) }
 
         binding3.pageState.setErrorStateRetryListener { onErrorRetry() }
         binding3.pageState.setLoginStateRetryListener { onLoginRetry() }
@@ -115,7 +115,7 @@ class RequireCenterActivity : BasePlayerActivity<RequireCenterBinding>() {
     }
 
     private fun onErrorRetry() {
-        adapter.e()
+        adapter.refresh()
     }
 
     private fun onLoginRetry() {
@@ -141,7 +141,7 @@ class RequireCenterActivity : BasePlayerActivity<RequireCenterBinding>() {
                 if (scoreDialog != null) {
                     scoreDialog?.dismiss()
                 }
-                adapter.e()
+                adapter.refresh()
             } else {
                 ToastManager.getInstance(this).showToast("求谱失败，请检测网络是否正常")
             }
@@ -169,86 +169,84 @@ class RequireCenterActivity : BasePlayerActivity<RequireCenterBinding>() {
     private var hasLoadError = false
 
     fun observeLoadState() {
-        adapter.c {
+        adapter.addLoadStateListener {
             val isListEmpty = adapter.isListEmpty()
             // The page state is written several times in one pass and the last write wins: loading
             // or an empty list gives ING, the NotLoading check below may replace it with EMPTY or
             // CONTENT, and an error replaces both.
-            if (isListEmpty || it.e().f() is LoadState.Loading) {
-                viewModel.pageState.o(PageState(PageStateLayoutView.PageState.ING))
+            if (isListEmpty || it.source.refresh is LoadState.Loading) {
+                viewModel.pageState.value = PageState(PageStateLayoutView.PageState.ING)
             } else {
-                viewModel.pageState.o(PageState(PageStateLayoutView.PageState.CONTENT))
-                binding3.refreshLayout.u()
+                viewModel.pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
+                binding3.refreshLayout.finishRefresh()
             }
-            if (it.e().f() is LoadState.NotLoading) {
+            if (it.source.refresh is LoadState.NotLoading) {
                 // The refresh layout stays disabled until a later NotLoading pass finds items.
                 if (adapter.itemCount == 0) {
                     //显示空布局
-                    viewModel.pageState.o(PageState(PageStateLayoutView.PageState.EMPTY))
+                    viewModel.pageState.value = PageState(PageStateLayoutView.PageState.EMPTY)
                     //刷新，加载更多都不让再触发
-                    binding3.refreshLayout.G(false)
-                    binding3.refreshLayout.F(false)
+                    binding3.refreshLayout.setEnableRefresh(false)
+                    binding3.refreshLayout.setEnableLoadMore(false)
                 } else {
-                    viewModel.pageState.o(PageState(PageStateLayoutView.PageState.CONTENT))
+                    viewModel.pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
                     //刷新，加载更多都设置回true
-                    binding3.refreshLayout.G(true)
-                    binding3.refreshLayout.F(true)
+                    binding3.refreshLayout.setEnableRefresh(true)
+                    binding3.refreshLayout.setEnableLoadMore(true)
                 }
             }
             //刷新结束
-            if (it.a() !is LoadState.Loading) {
+            if (it.append !is LoadState.Loading) {
                 //加载内容完成 延时一段结束
-                binding3.refreshLayout.q(500)
+                binding3.refreshLayout.finishLoadMore(500)
             }
             //noMoreData
-            val loadState = it.a()
+            val loadState = it.append
             // Runs only when the end of the data has been reached.
             if (loadState is LoadState.NotLoading && loadState.endOfPaginationReached) {
-                binding?.refreshLayout?.t()
+                binding?.refreshLayout?.finishLoadMoreWithNoMoreData()
             }
             //error state @{
-            val loadError = (if (it.e().f() is LoadState.Error) {
-                // The first Error found wins, checked in the order f(), d(), e(), so only one
+            val loadError = (if (it.source.refresh is LoadState.Error) {
+                // The first Error found wins, checked in the order refresh, prepend, append, so only one
                 // error is shown per pass.
-                it.e().f() as LoadState.Error
+                it.source.refresh as LoadState.Error
             } else {
-                if (it.e().d() is LoadState.Error)
-                    it.e().d() as LoadState.Error
+                if (it.source.prepend is LoadState.Error)
+                    it.source.prepend as LoadState.Error
                 else {
-                    if (it.e().e() is LoadState.Error)
-                        it.e().e() as LoadState.Error
+                    if (it.source.append is LoadState.Error)
+                        it.source.append as LoadState.Error
                     else
                         null
                 }
             })
             // True whenever any of the three checked states is an Error; loadMoreAdapter reads it
-            // to decide whether to call adapter.g().
+            // to decide whether to call adapter.retry().
             hasLoadError = loadError != null
             loadError?.also { errorState ->
                 val throwable = errorState.error
-                binding?.refreshLayout?.p()
+                binding?.refreshLayout?.finishLoadMore()
                 // Errors that are not ApiException only show a toast and leave the page state as
                 // set above.
                 when (throwable) {
                     is ApiException -> {
                         when (throwable.errCode) {
                             // Both codes lead to the LOGIN state, whose retry calls performLogin,
-                            // and onLoginSuccess then reloads through adapter.e().
+                            // and onLoginSuccess then reloads through adapter.refresh().
                             ErrorCode.UNLOGIN.code, ErrorCode.UNAUTHORIZED.code -> {
-                                viewModel.pageState.o(
+                                viewModel.pageState.value =
                                     PageState(
                                         PageStateLayoutView.PageState.LOGIN,
                                         throwable.errMsg
                                     )
-                                )
                             }
                             else -> {
-                                viewModel.pageState.o(
+                                viewModel.pageState.value =
                                     PageState(
                                         PageStateLayoutView.PageState.ERROR,
                                         throwable.errMsg
                                     )
-                                )
                             }
                         }
                     }
@@ -280,7 +278,7 @@ class RequireCenterActivity : BasePlayerActivity<RequireCenterBinding>() {
 
     override fun onLoginSuccess() {
         super.onLoginSuccess()
-        adapter.e()
+        adapter.refresh()
     }
 
 }

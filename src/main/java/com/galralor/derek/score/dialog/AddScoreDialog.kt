@@ -9,7 +9,7 @@ import android.view.WindowManager
 import animation.FileUtils
 import animation.ScaleTouchHelper
 import app.binding.AddScoreDialogBinding
-import app.model.ScoreInfo
+import model.ScoreInfo
 import app.resources.AppStyles
 import com.galralor.derek.score.base.dialog.DownloadSettingsDialog
 import com.galralor.derek.score.player.dialog.AudioTrackDialog
@@ -59,7 +59,7 @@ class AddScoreDialog(context: Context) : Dialog(context, AppStyles.CustomDialogT
         // so when several items match, the last match's label is shown.
         val binding = binding ?: return
 
-        val targetPath = DownloadManager.downloadDir
+        val targetPath = DownloadManager.getDownloadDir()
         val items = FileUtils.loadStorageItems(context)
         for (item in items) {
             if (targetPath.path.startsWith(item.path)) {

@@ -7,10 +7,11 @@ import androidx.paging.PagingState
 import app.errors.ApiException
 import app.errors.ExceptionHandler
 import app.network.ApiHolder
+import com.galralor.derek.score.network.vo.FeedBackVo
 
-class FeedBackPagingSource : PagingSource<Int, Any>() {
+class FeedBackPagingSource : PagingSource<Int, FeedBackVo>() {
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, FeedBackVo> {
         return try {
             // Pages are 1-based. A null key means the first load, or a refresh with no anchor.
             val page = params.key ?: 1
@@ -38,7 +39,7 @@ class FeedBackPagingSource : PagingSource<Int, Any>() {
         }
     }
 
-    override fun getRefreshKey(state: PagingState<Int, Any>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, FeedBackVo>): Int? {
         val anchorPosition = state.anchorPosition ?: return null
         val anchorPage = state.closestPageToPosition(anchorPosition)
 

@@ -27,10 +27,10 @@ class ScoreImportViewModel : RequestViewModel() {
 
     val pageState = MutableLiveData<PageState>()
 
-    val infoState = MutableLiveData<ScoreInfo>()
+    val infoState = MutableLiveData<Boolean>()
 
     val importResult = MutableLiveData<Boolean>()
-    val messageState = MutableLiveData<String>()
+    val messageState = MutableLiveData<Boolean>()
 
     val progress = MutableLiveData<CopyProgress>()
     val batchResult = MutableLiveData<ImportSummary>()
@@ -90,11 +90,11 @@ class ScoreImportViewModel : RequestViewModel() {
                     0,
                     "自添加",
                     InitialsExtractor.toInitials(scoreInfo.name),
-                    scoreInfo.author,
+                    scoreInfo.singer,
                     "",
-                    scoreInfo.artist,
-                    scoreInfo.album,
-                    scoreInfo.pageCount,
+                    scoreInfo.melody,
+                    scoreInfo.beat,
+                    scoreInfo.speed,
                     "",
                     "",
                     "",
@@ -184,11 +184,11 @@ class ScoreImportViewModel : RequestViewModel() {
                         0,
                         "自添加",
                         InitialsExtractor.toInitials(displayName),
-                        scoreInfo.author,
+                        scoreInfo.singer,
                         "",
-                        scoreInfo.artist,
-                        scoreInfo.album,
-                        scoreInfo.pageCount,
+                        scoreInfo.melody,
+                        scoreInfo.beat,
+                        scoreInfo.speed,
                         "",
                         "",
                         "",

@@ -384,7 +384,7 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
                     mAutoPageViewModel.pageState.value = PageState(PageStateLayoutView.PageState.ING)
                 } else {
                     mAutoPageViewModel.pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
-                    mView.refreshLayout.finishLoadMore()
+                    mView.refreshLayout.finishRefresh()
                 }
 
                 if (loadStates.source.refresh is LoadState.NotLoading) {
