@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import animation.ScaleTouchHelper
 import com.galralor.derek.score.base.activity.BaseActivity
 import com.galralor.derek.score.base.dialog.ConfirmDialog
@@ -53,37 +54,33 @@ class CourseLocalActivity : BaseActivity<CourseLocalBinding>() {
             }
         })
         // Switch between empty and content state once a refresh has finished loading
-        adapter?.c {
+        adapter?.addLoadStateListener {
             // Only a finished refresh decides empty versus content; while loading, the current
             // page state stays as it is.
-            if (it.source.f() is LoadState.NotLoading) {
+            if (it.source.refresh is LoadState.NotLoading) {
                 if (adapter?.itemCount == 0) {
-                    mViewModel.pageState.o(
-                        PageState(PageStateLayoutView.PageState.EMPTY)
-                    )
-                    mView.smartRefreshLayout.G(false)
-                    mView.smartRefreshLayout.F(false)
+                    mViewModel.pageState.value = PageState(PageStateLayoutView.PageState.EMPTY)
+                    mView.smartRefreshLayout.setEnableRefresh(false)
+                    mView.smartRefreshLayout.setEnableLoadMore(false)
                 } else {
-                    mViewModel.pageState.o(
-                        PageState(PageStateLayoutView.PageState.CONTENT)
-                    )
-                    mView.smartRefreshLayout.G(true)
-                    mView.smartRefreshLayout.F(true)
+                    mViewModel.pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
+                    mView.smartRefreshLayout.setEnableRefresh(true)
+                    mView.smartRefreshLayout.setEnableLoadMore(true)
                 }
             }
             // When paging reports the end of data, the refresh layout is told so it stops asking
             // for more.
-            val pagination = it.a()
+            val pagination = it.append
             if (pagination is LoadState.NotLoading) {
                 if (pagination.endOfPaginationReached) {
-                    getBinding()?.smartRefreshLayout?.t()
+                    binding?.smartRefreshLayout?.finishLoadMoreWithNoMoreData()
                 }
             }
         }
     }
 
     override fun initView() {
-        mView = getBinding() ?: CourseLocalBinding.inflate(layoutInflater)
+        mView = binding ?: CourseLocalBinding.inflate(layoutInflater)
 
         typeId = intent.getStringExtra("intent_type_id_params") ?: typeId
         // Without a type name, the title shows "全部" as its suffix.
@@ -92,30 +89,30 @@ class CourseLocalActivity : BaseActivity<CourseLocalBinding>() {
         titleStr += " - $typeName"
         mView.titleTv.text = titleStr
 
-        ScaleTouchHelper.attachScaleTouch(mView.courseLocalBackIv)
-        mView.courseLocalBackIv.setOnClickListener { finish() }
+        ScaleTouchHelper.attachScaleTouch(mView.backIv)
+        mView.backIv.setOnClickListener { finish() }
 
         initRecyclerView()
     }
 
     override fun initListener() {
-        mViewModel.loadCourses(typeId, 2)
+        mViewModel.setFilter(typeId, 2)
     }
 
     private fun initRecyclerView() {
-        val binding = getBinding() ?: return
+        val binding = binding ?: return
         adapter = CourseTableAdapter()
         // Two columns in portrait, three in landscape; onConfigurationChanged reapplies the same
         // rule on rotation.
         layoutManager = GridLayoutManager(this, if (isPortrait()) 2 else 3).apply {
-            H2(1)
+            orientation = RecyclerView.VERTICAL
         }
 
         binding.recyclerView.apply {
             layoutManager = this@CourseLocalActivity.layoutManager
             adapter = this@CourseLocalActivity.adapter
         }
-        adapter?.setOnItemClickListener { _, courseInfo ->
+        adapter?.onItemClickListener = { _, courseInfo ->
             val intent = Intent(this@CourseLocalActivity, LocalChapterActivity::class.java)
             // Media id 2 matches the one passed to loadCourses.
             intent.putExtra(
@@ -125,7 +122,7 @@ class CourseLocalActivity : BaseActivity<CourseLocalBinding>() {
             intent.putExtra("intent_course_number_params", courseInfo?.number)
             startActivity(intent)
         }
-        adapter?.setOnItemLongClickListener { _, data ->
+        adapter?.onItemLongClickListener = { _, data ->
             data?.apply {
                 val dialog = ConfirmDialog(this@CourseLocalActivity)
                 dialog.setContent("确认删除吗？")
@@ -144,7 +141,7 @@ class CourseLocalActivity : BaseActivity<CourseLocalBinding>() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        layoutManager?.j3(if (isPortrait()) 2 else 3)
+        layoutManager?.spanCount = if (isPortrait()) 2 else 3
     }
 
 }

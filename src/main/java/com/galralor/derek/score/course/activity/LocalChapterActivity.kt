@@ -42,7 +42,7 @@ import kotlin.text.Regex
 
 class LocalChapterActivity : BaseLoginActivity<LocalChapterBinding>(), View.OnClickListener {
 
-    private lateinit var binding: LocalChapterBinding
+    private lateinit var mView: LocalChapterBinding
 
     private lateinit var viewModel: CourseViewModel
 
@@ -73,10 +73,10 @@ class LocalChapterActivity : BaseLoginActivity<LocalChapterBinding>(), View.OnCl
         super.initData()
         viewModel = ViewModelProvider(this)[CourseViewModel::class.java]
         viewModel.pageState.observe(this) {
-            binding.pageState.showState(it)
+            mView.pageState.showState(it)
             if (it.state == PageStateLayoutView.PageState.EMPTY) {
-                binding.pageState.getEmptyView()?.setContentText(resources.getString(AppStrings.no_local_course))
-                binding.pageState.getEmptyView()?.setRefreshVisible(false)
+                mView.pageState.emptyView?.setContentText(resources.getString(AppStrings.no_local_course))
+                mView.pageState.emptyView?.setRefreshVisible(false)
             }
         }
         viewModel.mediaTypeList.observe(this) {
@@ -94,51 +94,51 @@ class LocalChapterActivity : BaseLoginActivity<LocalChapterBinding>(), View.OnCl
             if (refresh is LoadState.NotLoading) {
                 // 空态处理
                 if (adapter?.itemCount == 0) {
-                    viewModel.pageState.o(PageState(PageStateLayoutView.PageState.EMPTY))
-                    binding.smartRefreshLayout.G(false)
-                    binding.smartRefreshLayout.F(false)
+                    viewModel.pageState.value = PageState(PageStateLayoutView.PageState.EMPTY)
+                    mView.smartRefreshLayout.setEnableRefresh(false)
+                    mView.smartRefreshLayout.setEnableLoadMore(false)
                 } else {
-                    viewModel.pageState.o(PageState(PageStateLayoutView.PageState.CONTENT))
-                    binding.smartRefreshLayout.G(true)
-                    binding.smartRefreshLayout.F(true)
+                    viewModel.pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
+                    mView.smartRefreshLayout.setEnableRefresh(true)
+                    mView.smartRefreshLayout.setEnableLoadMore(true)
                 }
             }
             // endOfPaginationReached counts only when the append state is NotLoading; any other
             // state is read as false.
             val endOfPaginationReached = (it.append as? LoadState.NotLoading)?.endOfPaginationReached ?: false
             if (endOfPaginationReached) {
-                getBinding()?.smartRefreshLayout?.t()
+                binding?.smartRefreshLayout?.finishLoadMoreWithNoMoreData()
             }
         }
     }
 
     override fun initView() {
         courseNumber = intent.getStringExtra("intent_course_number_params") ?: ""
-        // Falls back to a new inflation when the base class has no binding.
-        binding = getBinding() ?: LocalChapterBinding.inflate(layoutInflater)
+        // Falls back to a new inflation when the base class has no mView.
+        mView = binding ?: LocalChapterBinding.inflate(layoutInflater)
         val typeName = intent.getStringExtra("intent_type_name_params") ?: "全部"
-        getBinding()?.let { binding ->
-            binding.titleTv.text = "本地$typeName"
-            ScaleTouchHelper.attachScaleTouch(binding.localResourceBackIv)
-            ScaleTouchHelper.attachScaleTouch(binding.localResourceShowOrHideSearchBtn)
-            ScaleTouchHelper.attachScaleTouch(binding.localResourceDelete)
-            ScaleTouchHelper.attachScaleTouch(binding.localResourceClear)
-            ScaleTouchHelper.attachScaleTouch(binding.localResourceScanSdCardBtn)
-            binding.localResourceBackIv.setOnClickListener(this)
-            binding.localResourceDelete.setOnClickListener(this)
-            binding.localResourceClear.setOnClickListener(this)
-            binding.localResourceScanSdCardBtn.setOnClickListener(this)
-            binding.localResourceShowOrHideSearchBtn.setOnClickListener(this)
-            binding.localResourceSearchHistoryView.setSelectListener {
-                getBinding()?.searchEt?.setText(searchHistory?.get(it) ?: "")
+        binding?.let { binding ->
+            mView.titleTv.text = "本地$typeName"
+            ScaleTouchHelper.attachScaleTouch(mView.localResourceBackIv)
+            ScaleTouchHelper.attachScaleTouch(mView.showOrHideSearchBtn)
+            ScaleTouchHelper.attachScaleTouch(mView.deleteIv)
+            ScaleTouchHelper.attachScaleTouch(mView.localResourceClear)
+            ScaleTouchHelper.attachScaleTouch(mView.scanSdCardBtn)
+            mView.localResourceBackIv.setOnClickListener(this)
+            mView.deleteIv.setOnClickListener(this)
+            mView.localResourceClear.setOnClickListener(this)
+            mView.scanSdCardBtn.setOnClickListener(this)
+            mView.showOrHideSearchBtn.setOnClickListener(this)
+            mView.searchHistoryView.selectListener = {
+                binding?.searchEt?.setText(searchHistory?.get(it) ?: "")
                 submitSearchText()
             }
             val pullDrawable = ContextCompatHelper.getDrawable(this, DrawableRes.ic_sync_white)
             pullDrawable?.setBounds(0, 0, resources.getDimensionPixelOffset(DimensionIds.y60), resources.getDimensionPixelOffset(DimensionIds.y60))
-            binding.localResourceScanSdCardBtn.setCompoundDrawables(pullDrawable, null, null, null)
+            mView.scanSdCardBtn.setCompoundDrawables(pullDrawable, null, null, null)
             val searchDrawable = ContextCompatHelper.getDrawable(this, DrawableRes.ic_search_white)
             searchDrawable?.setBounds(0, 0, resources.getDimensionPixelOffset(DimensionIds.y60), resources.getDimensionPixelOffset(DimensionIds.y60))
-            binding.localResourceShowOrHideSearchBtn.setCompoundDrawables(searchDrawable, null, null, null)
+            mView.showOrHideSearchBtn.setCompoundDrawables(searchDrawable, null, null, null)
         }
         initAdapter()
         initSearchListeners()
@@ -146,7 +146,7 @@ class LocalChapterActivity : BaseLoginActivity<LocalChapterBinding>(), View.OnCl
 
     override fun initListener() {
         viewModel.syncLocalMedia(this)
-        viewModel.loadMedia("")
+        viewModel.logCourseCount("")
     }
 
     override fun onClick(v: View?) {
@@ -179,7 +179,7 @@ class LocalChapterActivity : BaseLoginActivity<LocalChapterBinding>(), View.OnCl
             }
 
             CourseViewIds.localResourceClear -> {
-                binding.searchEt.setText("")
+                mView.searchEt.setText("")
             }
 
             // In edit mode this button deletes the selected items; otherwise it starts a local
@@ -191,11 +191,10 @@ class LocalChapterActivity : BaseLoginActivity<LocalChapterBinding>(), View.OnCl
                     dialog.setConfirmText(getString(AppStrings.delete))
                     dialog.setConfirmCallback {
                         adapter?.let {
-                            val data = mutableListOf<MediaInfoTable?>()
+                            val data = mutableListOf<MediaInfoTable>()
                             // selectedPositions holds adapter indexes, so items are matched by
-                            // their index in the current snapshot. The snapshot can contain null
-                            // placeholders, which is why the list takes MediaInfoTable?.
-                            it.snapshot().forEachIndexed { index, mediaInfoTable ->
+                            // their index among the loaded items.
+                            it.snapshot().items.forEachIndexed { index, mediaInfoTable ->
                                 if (it.selectedPositions.contains(index)) {
                                     data.add(mediaInfoTable)
                                 }
@@ -218,16 +217,16 @@ class LocalChapterActivity : BaseLoginActivity<LocalChapterBinding>(), View.OnCl
         // The panel is closed before the constraints are reset, so the restored layout starts from
         // the hidden state.
         hideSearchPanel()
-        getBinding()?.let { binding ->
+        binding?.let { binding ->
             ConstraintSet().apply {
                 clone(this@LocalChapterActivity, LayoutIds.activity_local_chapter)
-                applyTo(binding.root)
+                applyTo(mView.root)
             }
             // 按新方向的布局重新应用搜索区域的约束
             val searchConstraintSet = ConstraintSet()
             val layoutBinding = LocalChapterBinding.inflate(layoutInflater)
             searchConstraintSet.clone(layoutBinding.searchContainer)
-            searchConstraintSet.applyTo(binding.searchContainer)
+            searchConstraintSet.applyTo(mView.searchContainer)
         }
         // Set from newConfig after hideSearchPanel: 3 columns in landscape, 2 in portrait.
         layoutManager?.spanCount = if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -253,9 +252,9 @@ class LocalChapterActivity : BaseLoginActivity<LocalChapterBinding>(), View.OnCl
         } else {
             3
         })
-        binding.recyclerView.layoutManager = layoutManager
-        binding.recyclerView.adapter = adapter
-        adapter.setOnItemClickListener { position, mediaInfo ->
+        mView.recyclerView.layoutManager = layoutManager
+        mView.recyclerView.adapter = adapter
+        adapter.onItemClickListener = setOnItemClickListener@{ position, mediaInfo ->
             if (editMode) {
                 adapter.selectedPositions.let {
                     if (it.contains(position)) {
@@ -301,7 +300,7 @@ class LocalChapterActivity : BaseLoginActivity<LocalChapterBinding>(), View.OnCl
             startActivity(intent)
         }
         // A long press deletes that one item after confirmation, whether or not edit mode is on.
-        adapter.setOnItemLongClickListener { position, mediaInfoTable ->
+        adapter.onItemLongClickListener = { position, mediaInfoTable ->
             val dialog = ConfirmDialog(this)
             dialog.setContent(getString(AppStrings.are_you_sure_to_delete))
             dialog.setConfirmText(getString(AppStrings.delete))
@@ -314,25 +313,25 @@ class LocalChapterActivity : BaseLoginActivity<LocalChapterBinding>(), View.OnCl
             dialog.show()
         }
         // Tapping an item holder turns on multi-select edit mode.
-        adapter.setOnItemHolderClickListener { position, mediaInfoTable ->
+        adapter.onItemHolderClickListener = { position, mediaInfoTable ->
             switchEditMode(true)
         }
     }
 
     private fun initSearchListeners() {
-        binding.searchEt.addTextChangedListener(object : TextWatcher {
+        mView.searchEt.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun afterTextChanged(s: Editable?) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // The clear button is shown only while the field has text.
-                binding.localResourceClear.visibility = if (s?.isNotEmpty() == true) {
+                mView.localResourceClear.visibility = if (s?.isNotEmpty() == true) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
             }
         })
-        binding.searchEt.setOnEditorActionListener(object : TextView.OnEditorActionListener {
+        mView.searchEt.setOnEditorActionListener(object : TextView.OnEditorActionListener {
 
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 // Returns true only for the search action, so that action is consumed; other
@@ -350,7 +349,7 @@ class LocalChapterActivity : BaseLoginActivity<LocalChapterBinding>(), View.OnCl
     }
 
     private fun submitSearchText() {
-        val keyword = binding.searchEt.text.toString().trim()
+        val keyword = mView.searchEt.text.toString().trim()
         // Only a keyword made entirely of ASCII letters goes to letterKeyword. "abc" is letters;
         // "a1", "12" and an empty string all go to numericKeyword.
         if (keyword.matches(Regex("^[a-zA-Z]+$"))) {
@@ -363,7 +362,7 @@ class LocalChapterActivity : BaseLoginActivity<LocalChapterBinding>(), View.OnCl
         }
         // 收起软键盘
         val inputManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        inputManager.hideSoftInputFromWindow(binding.searchEt.windowToken, 0)
+        inputManager.hideSoftInputFromWindow(mView.searchEt.windowToken, 0)
         // Empty keywords are never stored in the history.
         if (keyword.isNotEmpty()) {
             addSearchHistory(keyword)
@@ -385,8 +384,8 @@ class LocalChapterActivity : BaseLoginActivity<LocalChapterBinding>(), View.OnCl
             }
             add(0, searchStr)
         }
-        binding.localResourceSearchHistoryView.updateHistory(searchHistory)
-        binding.localResourceSearchHistoryEmptyTipTv.visibility = if (searchHistory.isNullOrEmpty()) {
+        mView.searchHistoryView.updateHistory(searchHistory)
+        mView.searchHistoryEmptyTipTv.visibility = if (searchHistory.isNullOrEmpty()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -395,7 +394,7 @@ class LocalChapterActivity : BaseLoginActivity<LocalChapterBinding>(), View.OnCl
 
     private fun hideSearchPanel() {
         searchVisible = false
-        binding.searchContainer.visibility = View.GONE
+        mView.searchContainer.visibility = View.GONE
         layoutManager?.spanCount = if (isPortrait()) {
             2
         } else {
@@ -404,12 +403,12 @@ class LocalChapterActivity : BaseLoginActivity<LocalChapterBinding>(), View.OnCl
         // 按钮恢复为搜索
         val searchDrawable = ContextCompatHelper.getDrawable(this, DrawableRes.ic_search_white)
         searchDrawable?.setBounds(0, 0, resources.getDimensionPixelOffset(DimensionIds.y60), resources.getDimensionPixelOffset(DimensionIds.y60))
-        binding.localResourceShowOrHideSearchBtn.setCompoundDrawables(searchDrawable, null, null, null)
-        binding.localResourceShowOrHideSearchBtn.text = getText(AppStrings.search)
+        mView.showOrHideSearchBtn.setCompoundDrawables(searchDrawable, null, null, null)
+        mView.showOrHideSearchBtn.text = getText(AppStrings.search)
         if (isPortrait()) {
-            val layoutParams = binding.container.layoutParams
+            val layoutParams = mView.container.layoutParams
             layoutParams.height = resources.getDimensionPixelOffset(DimensionIds.x1956)
-            binding.container.layoutParams = layoutParams
+            mView.container.layoutParams = layoutParams
         }
     }
 
@@ -417,18 +416,18 @@ class LocalChapterActivity : BaseLoginActivity<LocalChapterBinding>(), View.OnCl
         searchVisible = true
         // The open panel takes screen room, so the grid drops to 2 columns in either orientation.
         layoutManager?.spanCount = 2
-        binding.localResourceShowOrHideSearchBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
-        binding.localResourceShowOrHideSearchBtn.text = getText(AppStrings.hide_search)
+        mView.showOrHideSearchBtn.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+        mView.showOrHideSearchBtn.text = getText(AppStrings.hide_search)
         // In portrait the list container shrinks to x950 while the panel is open; hideSearchPanel
         // restores x1956.
         if (isPortrait()) {
-            val layoutParams = binding.container.layoutParams
+            val layoutParams = mView.container.layoutParams
             layoutParams.height =
                 resources.getDimensionPixelOffset(DimensionIds.x950)
-            binding.container.layoutParams = layoutParams
+            mView.container.layoutParams = layoutParams
         }
-        binding.localResourceSearchHistoryView.setHistoryList(searchHistory)
-        binding.localResourceSearchHistoryEmptyTipTv.visibility = if (searchHistory.isNullOrEmpty()) {
+        mView.searchHistoryView.showHistory(searchHistory)
+        mView.searchHistoryEmptyTipTv.visibility = if (searchHistory.isNullOrEmpty()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -436,11 +435,11 @@ class LocalChapterActivity : BaseLoginActivity<LocalChapterBinding>(), View.OnCl
         // Stored history is read and the keyboard callbacks are attached only on the first
         // opening. Later openings just show the container again.
         if (searchInitialized) {
-            binding.searchContainer.visibility = View.VISIBLE
+            mView.searchContainer.visibility = View.VISIBLE
             return
         }
-        binding.searchContainer.visibility = View.VISIBLE
-        binding.searchKeyBoardView.setFocusCallback(this)
+        mView.searchContainer.visibility = View.VISIBLE
+        mView.searchKeyBoardView.attachActivity(this)
         // 读取搜索历史
         val kv = MMKV.defaultMMKV().decodeString("kv_search_history")
         // A null result from Gson leaves the list empty. Each stored element is turned back into a
@@ -449,16 +448,16 @@ class LocalChapterActivity : BaseLoginActivity<LocalChapterBinding>(), View.OnCl
         (Gson().fromJson(kv, ArrayList::class.java))?.forEach {
             searchHistory?.add(it.toString())
         }
-        binding.searchKeyBoardView.setKeyBoardEvent(SearchKeyboardListener(binding, this))
+        mView.searchKeyBoardView.setKeyBoardEvent(SearchKeyboardListener(mView, this))
         searchInitialized = true
     }
 
     private fun toggleSoftInput(isShow: Boolean) {
         val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         if (isShow) {
-            inputMethodManager.showSoftInput(binding.searchEt, InputMethodManager.SHOW_IMPLICIT)
+            inputMethodManager.showSoftInput(mView.searchEt, InputMethodManager.SHOW_IMPLICIT)
         } else {
-            inputMethodManager.hideSoftInputFromWindow(binding.searchEt.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+            inputMethodManager.hideSoftInputFromWindow(mView.searchEt.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
     }
 
@@ -481,8 +480,8 @@ class LocalChapterActivity : BaseLoginActivity<LocalChapterBinding>(), View.OnCl
                     // is first opened.
                     MMKV.defaultMMKV().encode("kv_search_history", "")
                     searchHistory?.clear()
-                    binding.localResourceSearchHistoryView.setHistoryList(searchHistory)
-                    binding.localResourceSearchHistoryEmptyTipTv.visibility = if (searchHistory.isNullOrEmpty()) {
+                    mView.searchHistoryView.updateHistory(searchHistory)
+                    mView.searchHistoryEmptyTipTv.visibility = if (searchHistory.isNullOrEmpty()) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -496,32 +495,32 @@ class LocalChapterActivity : BaseLoginActivity<LocalChapterBinding>(), View.OnCl
 
     private fun switchEditMode(isEdit: Boolean) {
         if (isEdit) {
-            binding.localResourceScanSdCardBtn.text = getText(AppStrings.delete)
-            binding.localResourceShowOrHideSearchBtn.text = getText(AppStrings.cancel)
-            binding.localResourceShowOrHideSearchBtn.setCompoundDrawables(null, null, null, null)
-            binding.localResourceScanSdCardBtn.setCompoundDrawables(null, null, null, null)
+            mView.scanSdCardBtn.text = getText(AppStrings.delete)
+            mView.showOrHideSearchBtn.text = getText(AppStrings.cancel)
+            mView.showOrHideSearchBtn.setCompoundDrawables(null, null, null, null)
+            mView.scanSdCardBtn.setCompoundDrawables(null, null, null, null)
         } else {
             // Leaving edit mode restores the button for whichever state the search panel is in.
             if (searchVisible) {
-                binding.localResourceShowOrHideSearchBtn.setCompoundDrawables(null, null, null, null)
-                binding.localResourceShowOrHideSearchBtn.text = getText(AppStrings.hide_search)
+                mView.showOrHideSearchBtn.setCompoundDrawables(null, null, null, null)
+                mView.showOrHideSearchBtn.text = getText(AppStrings.hide_search)
             } else {
                 val searchDrawable = ContextCompatHelper.getDrawable(this, DrawableRes.ic_search_white)
                 searchDrawable?.setBounds(0, 0, resources.getDimensionPixelOffset(DimensionIds.y60), resources.getDimensionPixelOffset(DimensionIds.y60))
-                binding.localResourceShowOrHideSearchBtn.setCompoundDrawables(searchDrawable, null, null, null)
-                binding.localResourceShowOrHideSearchBtn.text = getText(AppStrings.search)
+                mView.showOrHideSearchBtn.setCompoundDrawables(searchDrawable, null, null, null)
+                mView.showOrHideSearchBtn.text = getText(AppStrings.search)
             }
             val pullDrawable = ContextCompatHelper.getDrawable(this, DrawableRes.ic_sync_white)
             pullDrawable?.setBounds(0, 0, resources.getDimensionPixelOffset(DimensionIds.y60), resources.getDimensionPixelOffset(DimensionIds.y60))
-            binding.localResourceScanSdCardBtn.setCompoundDrawables(pullDrawable, null, null, null)
-            binding.localResourceScanSdCardBtn.text = getText(AppStrings.sync)
+            mView.scanSdCardBtn.setCompoundDrawables(pullDrawable, null, null, null)
+            mView.scanSdCardBtn.text = getText(AppStrings.sync)
         }
         // Selections are cleared on entering and on leaving edit mode, so stale indexes never
         // carry into the next delete. notifyDataSetChanged redraws every row because checkbox
         // visibility changes for all of them.
         adapter?.selectedPositions?.clear()
         this.editMode = isEdit
-        adapter?.setShowCheckbox(isEdit)
+        adapter?.showCheckbox = isEdit
         adapter?.notifyDataSetChanged()
     }
 
