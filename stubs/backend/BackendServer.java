@@ -105,6 +105,11 @@ public final class BackendServer {
         http.stop(0);
     }
 
+    /** Sets a field of the answer every device gets on registration, as the backend's operators do (freezing devices, raising the minimum version). */
+    public void setDevice(String field, int value) {
+        seed.getAsJsonObject("device").addProperty(field, value);
+    }
+
     /** The base URL to give the app, ending with a slash. */
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";

@@ -5,14 +5,15 @@ import android.content.Context
 import android.os.Build
 import android.provider.Settings
 import app.device.DeviceUtils
+import com.galralor.derek.score.base.app.BaseApplication
 import com.tencent.mmkv.MMKV
 import java.util.UUID
 
 /**
- * The identity this device gives the backend, read once by load() (after the phone-state and
- * Wi-Fi permissions): the vendor's serial number (its authorization code, empty on a device without
- * one), its MACs, the Android id, and a random id made once and kept in MMKV for a device that has
- * none of these.
+ * The identity this device gives the backend, read by load() (after the phone-state and Wi-Fi
+ * permissions, and on first use for a returning user who gave them before): the vendor's serial
+ * number (its authorization code, empty on a device without one), its MACs, the Android id, and a
+ * random id made once and kept in MMKV for a device that has none of these.
  */
 object DeviceInfo2 {
     private var serialNumber = ""
@@ -20,6 +21,7 @@ object DeviceInfo2 {
     private var ethernetMac = ""
     private var androidId = ""
     private var lastChanceId = ""
+    private var loaded = false
 
     @SuppressLint("HardwareIds")
     fun load(context: Context) {
@@ -31,20 +33,26 @@ object DeviceInfo2 {
         lastChanceId = kv.decodeString("kv_device_uuid") ?: UUID.randomUUID().toString().also {
             kv.encode("kv_device_uuid", it)
         }
+        loaded = true
     }
 
-    fun getSerialNumber(): String = serialNumber
+    private fun <T> read(value: () -> T): T {
+        if (!loaded) load(BaseApplication.appContext)
+        return value()
+    }
+
+    fun getSerialNumber(): String = read { serialNumber }
 
     fun getDeviceModel(): String = Build.MODEL ?: ""
 
     /** The id the backend knows this device by: its serial number. */
-    fun getDeviceId(): String = serialNumber
+    fun getDeviceId(): String = read { serialNumber }
 
-    fun getFallbackDeviceId(): String = androidId
+    fun getFallbackDeviceId(): String = read { androidId }
 
-    fun getLastChanceDeviceId(): String = lastChanceId
+    fun getLastChanceDeviceId(): String = read { lastChanceId }
 
-    fun getDeviceMac(): String = mac
+    fun getDeviceMac(): String = read { mac }
 
-    fun getFallbackMac(): String = ethernetMac
+    fun getFallbackMac(): String = read { ethernetMac }
 }

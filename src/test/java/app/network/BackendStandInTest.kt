@@ -3,14 +3,13 @@ package app.network
 import androidx.paging.PagingSource
 import app.errors.ErrorCode
 import app.errors.ApiException
-import backend.BackendServer
+import testing.Backend
 import com.galralor.derek.score.base.app.BaseApplication
 import com.galralor.derek.score.base.vo.UserInfoVo
 import com.galralor.derek.score.network.source.MusicScorePagingSource
 import com.galralor.derek.score.user.source.CollectPagingSource
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
@@ -25,18 +24,12 @@ import org.robolectric.annotation.Config
 class BackendStandInTest {
 
     companion object {
-        private val server = BackendServer(0, "stubs/backend/seed.json")
-
+        /** The stand-in is up before the application starts, which reads its address. */
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server.start()
-            System.setProperty("score.base.url", server.url())
+            Backend.server
         }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 
     private fun <T : Any> PagingSource<Int, T>.firstPage() =

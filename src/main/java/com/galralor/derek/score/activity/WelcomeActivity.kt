@@ -240,7 +240,7 @@ class WelcomeActivity : BaseActivity<WelcomeBinding>(), View.OnFocusChangeListen
                 }
                 updateDialog?.setUpdateInfo(app, true)
                 if (updateDialog?.isAdded == false) {
-                    updateDialog?.show(supportFragmentManager, "updateDialog")
+                    updateDialog?.showNow(supportFragmentManager, "updateDialog")
                 }
             }
         }

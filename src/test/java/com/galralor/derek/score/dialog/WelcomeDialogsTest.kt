@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.galralor.derek.score.R
 import com.galralor.derek.score.base.app.BaseApplication
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,29 +14,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemProperties
 
-/** The splash's consent dialog and its device-info dialog. */
+/** The splash's device-info dialog. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class WelcomeDialogsTest {
 
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-    @Test
-    fun consentRefusedTwiceEndsTheStart() {
-        var refused = false
-        val dialog = PrivacyDialog(activity).apply { setOnRefuse { refused = true } }
-        dialog.show()
-        val disagree = dialog.findViewById<TextView>(R.id.privacyDisagree)!!
-
-        disagree.performClick()
-        assertFalse(refused)
-        assertTrue(dialog.isShowing)
-        assertEquals(activity.getString(R.string.exit_app), disagree.text.toString())
-
-        disagree.performClick()
-        assertTrue(refused)
-        assertFalse(dialog.isShowing)
-    }
 
     @Test
     fun deviceInfoListsTheDeviceAndHidesStorageWhenTheFirmwareSaysSo() {

@@ -1,0 +1,116 @@
+package com.galralor.derek.score.activity
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.widget.TextView
+import animation.DeviceInfo2
+import app.resources.IdRes
+import testing.Backend
+import com.galralor.derek.score.MainActivity
+import com.galralor.derek.score.R
+import com.tencent.mmkv.MMKV
+import org.junit.BeforeClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/**
+ * The launcher's path as Android starts it: the application, the splash's consent, its device
+ * registration with the backend stand-in and its gates, then the hand-over to the main screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartPathTest {
+
+    companion object {
+        /** The stand-in is up before the application starts, which reads its address. */
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            Backend.server
+        }
+    }
+
+    /** Starts the splash on a box that has its Android id and, unless [consented] is false, a stored consent. */
+    private fun startSplash(consented: Boolean = true, workMode: Int = 0, minAppVersionCode: Int = 1): WelcomeActivity {
+        Backend.server.setDevice("workMode", workMode)
+        Backend.server.setDevice("minAppVersionCode", minAppVersionCode)
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "box-0001")
+        // The tests share one process, so the identity is read again as a fresh start on this box would.
+        DeviceInfo2.load(app)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE)
+        MMKV.defaultMMKV().encode("kv_agree_privacy", consented)
+        return Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+    }
+
+    /** Runs the main looper, as the host does, until [done] holds or 20 s of splash time pass. */
+    private fun runUntil(done: () -> Boolean) {
+        repeat(2000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    private fun errorMessage(splash: WelcomeActivity) =
+        splash.findViewById<TextView>(IdRes.text_status_layout_exception_tv)?.text?.toString()
+
+    @Test
+    fun registeredDeviceIsHandedToTheMainScreen() {
+        val splash = startSplash()
+        var next: Intent? = null
+
+        runUntil { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+
+        assertEquals(MainActivity::class.java.name, next?.component?.className)
+        assertTrue(splash.isFinishing)
+        assertNotNull(MMKV.defaultMMKV().decodeString("kv_device_info"))
+    }
+
+    @Test
+    fun consentRefusedTwiceClosesTheSplash() {
+        val splash = startSplash(consented = false)
+        val disagree = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.privacyDisagree)
+
+        disagree.performClick()
+        assertFalse(splash.isFinishing)
+        assertEquals(splash.getString(R.string.exit_app), disagree.text.toString())
+        disagree.performClick()
+
+        assertTrue(splash.isFinishing)
+        assertFalse(MMKV.defaultMMKV().decodeBool("kv_agree_privacy", false))
+    }
+
+    @Test
+    fun frozenDeviceStopsWithTheFrozenMessage() {
+        val splash = startSplash(workMode = 2)
+
+        runUntil { errorMessage(splash) == splash.getString(R.string.device_is_frozen) }
+
+        assertEquals(splash.getString(R.string.device_is_frozen), errorMessage(splash))
+        assertNull(shadowOf(splash).nextStartedActivity)
+    }
+
+    @Test
+    fun olderThanTheDeviceMinimumForcesTheUpdate() {
+        val splash = startSplash(minAppVersionCode = 999)
+
+        runUntil { splash.supportFragmentManager.findFragmentByTag("updateDialog") != null }
+
+        assertNotNull(splash.supportFragmentManager.findFragmentByTag("updateDialog"))
+        assertEquals(splash.getString(R.string.please_update_app), errorMessage(splash))
+        assertNull(shadowOf(splash).nextStartedActivity)
+    }
+}

@@ -1,0 +1,100 @@
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.provider.Settings
+import android.widget.TextView
+import backend.BackendServer
+import com.galralor.derek.score.R
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/**
+ * Starts the app as a TV box would: the backend stand-in comes up, the launcher activity named in
+ * the manifest opens, and each screen that opens is saved as a PNG under target/screens. This class
+ * does the host's part (Android id, permission answers, the user's "agree" on the consent, starting
+ * the activity the app asks for). Run it with `mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false`.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+class StartApp {
+
+    companion object {
+        private val server = BackendServer(0, "stubs/backend/seed.json")
+
+        /** The stand-in comes up before the application starts, which reads its address. */
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            server.start()
+            System.setProperty("score.base.url", server.url())
+            println("backend stand-in: ${server.url()}")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = server.stop()
+    }
+
+    private val screens = File("target/screens").apply { mkdirs() }
+
+    private fun save(activity: Activity, name: String) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { it.draw(Canvas(bitmap)) }
+        val file = File(screens, "$name.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screen: ${file.absolutePath}")
+    }
+
+    private fun runLooper(millis: Long, until: () -> Boolean = { false }) {
+        repeat((millis / 10).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            if (until()) return
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "box-0001")
+
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val name = app.packageManager.resolveActivity(launcher, 0)!!.activityInfo.name
+        println("launcher: $name")
+        @Suppress("UNCHECKED_CAST")
+        val splash = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, launcher).setup().get()
+        runLooper(200)
+        save(splash, "1-splash-consent")
+
+        ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.privacyAgree)?.performClick()
+        // The permission request is the host's dialog: it is answered here, as a user allowing it.
+        shadowOf(splash).lastRequestedPermission?.let { request ->
+            shadowOf(app).grantPermissions(*request.requestedPermissions)
+            splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        }
+        var next: Intent? = null
+        runLooper(20_000) { shadowOf(splash).nextStartedActivity?.takeIf { it.component != null }?.also { next = it } != null }
+        save(splash, "2-splash")
+        println("splash hands over to: ${next?.component?.className}")
+    }
+}
