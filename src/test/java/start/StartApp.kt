@@ -96,5 +96,9 @@ class StartApp {
         runLooper(20_000) { shadowOf(splash).nextStartedActivity?.takeIf { it.component != null }?.also { next = it } != null }
         save(splash, "2-splash")
         println("splash hands over to: ${next?.component?.className}")
+        @Suppress("UNCHECKED_CAST")
+        val main = Robolectric.buildActivity(Class.forName(next!!.component!!.className) as Class<Activity>, next).setup().get()
+        runLooper(3_000)
+        save(main, "3-main")
     }
 }
