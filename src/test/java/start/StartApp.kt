@@ -58,7 +58,12 @@ class StartApp {
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { it.draw(Canvas(bitmap)) }
+        // A dialog shows in its own window, centred over the screen.
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { dialog ->
+            val canvas = Canvas(bitmap)
+            canvas.translate((root.width - dialog.width) / 2f, (root.height - dialog.height) / 2f)
+            dialog.draw(canvas)
+        }
         val file = File(screens, "$name.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screen: ${file.absolutePath}")
