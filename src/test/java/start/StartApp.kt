@@ -105,5 +105,10 @@ class StartApp {
         val main = Robolectric.buildActivity(Class.forName(next!!.component!!.className) as Class<Activity>, next).setup().get()
         runLooper(3_000)
         save(main, "3-main")
+        // The user closes the update offer and picks the dynamic scores tile.
+        ShadowDialog.getLatestDialog()?.dismiss()
+        main.findViewById<android.view.View>(R.id.musicScoreTab).performClick()
+        runLooper(3_000)
+        save(main, "4-dynamic-score-types")
     }
 }

@@ -62,8 +62,10 @@ class MainMenuView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 if (isSelected) ColorIds.main_menu_select_color else ColorIds.main_menu_color))
             holder.binding.root.setBackgroundResource(if (isSelected) DrawableRes.bg_main_menu_select else DrawableRes.bg_menu_unselect)
             holder.itemView.setOnClickListener {
-                selectIndex(holder.bindingAdapterPosition)
-                onClickItem?.invoke(holder.bindingAdapterPosition)
+                // Read before selectIndex: redrawing the list leaves the holder without a position.
+                val index = holder.bindingAdapterPosition
+                selectIndex(index)
+                onClickItem?.invoke(index)
             }
         }
     }
