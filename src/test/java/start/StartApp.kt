@@ -5,12 +5,11 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.provider.Settings
 import android.widget.TextView
-import backend.BackendServer
+import testing.Backend
+import testing.runLooper
 import com.galralor.derek.score.R
-import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +21,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.time.Duration
 
 /**
  * Starts the app as a TV box would: the backend stand-in comes up, the launcher activity named in
@@ -36,20 +34,12 @@ import java.time.Duration
 class StartApp {
 
     companion object {
-        private val server = BackendServer(0, "stubs/backend/seed.json")
-
         /** The stand-in comes up before the application starts, which reads its address. */
         @BeforeClass
         @JvmStatic
         fun startBackend() {
-            server.start()
-            System.setProperty("score.base.url", server.url())
-            println("backend stand-in: ${server.url()}")
+            println("backend stand-in: ${Backend.server.url()}")
         }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() = server.stop()
     }
 
     private val screens = File("target/screens").apply { mkdirs() }
@@ -67,14 +57,6 @@ class StartApp {
         val file = File(screens, "$name.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screen: ${file.absolutePath}")
-    }
-
-    private fun runLooper(millis: Long, until: () -> Boolean = { false }) {
-        repeat((millis / 10).toInt()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            if (until()) return
-            Thread.sleep(10)
-        }
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.galralor.derek.score
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,9 +9,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import testing.Backend
-import java.time.Duration
+import testing.runLooper
 
 /** The main screen as the splash hands over to it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,21 +24,13 @@ class MainScreenTest {
         }
     }
 
-    private fun runLooper(until: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            if (until()) return
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun dynamicScoreTileShowsTheHomePageTypes() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val list = main.findViewById<RecyclerView>(R.id.mainInstrumentRv)
 
         main.findViewById<View>(R.id.musicScoreTab).performClick()
-        runLooper { (list.adapter?.itemCount ?: 0) > 0 }
+        runLooper(5_000) { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(0, 0)
         list.layout(0, 0, 1600, 900)
 

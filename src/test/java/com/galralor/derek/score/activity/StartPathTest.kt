@@ -2,12 +2,12 @@ package com.galralor.derek.score.activity
 
 import android.Manifest
 import android.content.Intent
-import android.os.Looper
 import android.provider.Settings
 import android.widget.TextView
 import animation.DeviceInfo2
 import app.resources.IdRes
 import testing.Backend
+import testing.runLooper
 import com.galralor.derek.score.MainActivity
 import com.galralor.derek.score.R
 import com.tencent.mmkv.MMKV
@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /**
  * The launcher's path as Android starts it: the application, the splash's consent, its device
@@ -55,15 +54,6 @@ class StartPathTest {
         return Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
     }
 
-    /** Runs the main looper, as the host does, until [done] holds or 20 s of splash time pass. */
-    private fun runUntil(done: () -> Boolean) {
-        repeat(2000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
-
     private fun errorMessage(splash: WelcomeActivity) =
         splash.findViewById<TextView>(IdRes.text_status_layout_exception_tv)?.text?.toString()
 
@@ -72,7 +62,7 @@ class StartPathTest {
         val splash = startSplash()
         var next: Intent? = null
 
-        runUntil { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        runLooper(20_000) { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
 
         assertEquals(MainActivity::class.java.name, next?.component?.className)
         assertTrue(splash.isFinishing)
@@ -97,7 +87,7 @@ class StartPathTest {
     fun frozenDeviceStopsWithTheFrozenMessage() {
         val splash = startSplash(workMode = 2)
 
-        runUntil { errorMessage(splash) == splash.getString(R.string.device_is_frozen) }
+        runLooper(20_000) { errorMessage(splash) == splash.getString(R.string.device_is_frozen) }
 
         assertEquals(splash.getString(R.string.device_is_frozen), errorMessage(splash))
         assertNull(shadowOf(splash).nextStartedActivity)
@@ -107,7 +97,7 @@ class StartPathTest {
     fun olderThanTheDeviceMinimumForcesTheUpdate() {
         val splash = startSplash(minAppVersionCode = 999)
 
-        runUntil { splash.supportFragmentManager.findFragmentByTag("updateDialog") != null }
+        runLooper(20_000) { splash.supportFragmentManager.findFragmentByTag("updateDialog") != null }
 
         assertNotNull(splash.supportFragmentManager.findFragmentByTag("updateDialog"))
         assertEquals(splash.getString(R.string.please_update_app), errorMessage(splash))
