@@ -758,6 +758,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
 
     fun dismissFloat() {
         EasyFloat.dismiss(this)
+        floatShown = false
     }
 
     fun pauseAndSaveDownloads() {
@@ -2266,6 +2267,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
             .setAutoMoveToEdge(false)
             .listener { }
             .show(this)
+        floatShown = true
     }
 
     fun updateListLayout(type: Int) {
