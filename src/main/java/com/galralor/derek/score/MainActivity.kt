@@ -1409,6 +1409,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
                             mainTimeText.visibility = View.INVISIBLE
                             mainDateText.visibility = View.INVISIBLE
                             mainRadioGroup.visibility = View.INVISIBLE
+                            localRadioGroup.visibility = View.INVISIBLE
                             mainInstrumentContainer.visibility = View.INVISIBLE
                             mainContentContainer.visibility = View.GONE
                             // Only the tutorial tab sets sub type 2, so every other list tab drops
@@ -1438,6 +1439,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
                             mainTimeText.visibility = View.INVISIBLE
                             mainDateText.visibility = View.INVISIBLE
                             mainRadioGroup.visibility = View.INVISIBLE
+                            localRadioGroup.visibility = View.INVISIBLE
                             mainInstrumentContainer.visibility = View.INVISIBLE
                             mainContentContainer.visibility = View.GONE
                             if (listLayoutType == 2) {
@@ -1460,6 +1462,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
                             mainTimeText.visibility = View.INVISIBLE
                             mainDateText.visibility = View.INVISIBLE
                             mainRadioGroup.visibility = View.VISIBLE
+                            localRadioGroup.visibility = View.INVISIBLE
                             mainInstrumentContainer.visibility = View.INVISIBLE
                             mainContentContainer.visibility = View.GONE
                             if (listLayoutType == 2) {
@@ -1492,6 +1495,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
                             mainTimeText.visibility = View.INVISIBLE
                             mainDateText.visibility = View.INVISIBLE
                             mainRadioGroup.visibility = View.INVISIBLE
+                            localRadioGroup.visibility = View.INVISIBLE
                             mainInstrumentContainer.visibility = View.INVISIBLE
                             mainContentContainer.visibility = View.VISIBLE
                             // Course types and banners are requested together, and only when there
@@ -1517,6 +1521,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
                             mainTimeText.visibility = View.INVISIBLE
                             mainDateText.visibility = View.INVISIBLE
                             mainRadioGroup.visibility = View.INVISIBLE
+                            localRadioGroup.visibility = View.VISIBLE
                             mainInstrumentContainer.visibility = View.VISIBLE
                             mainContentContainer.visibility = View.GONE
                             instrumentTab = -1

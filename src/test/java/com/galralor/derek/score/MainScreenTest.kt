@@ -8,6 +8,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.IdRes
+import adapter.MusicScoreTypeAdapter
+import com.galralor.derek.score.base.db.ScoreDataBase
+import com.galralor.derek.score.base.db.table.MediaInfoTable
 import com.galralor.derek.score.base.dialog.AppUpdateDialog
 import com.galralor.derek.score.base.dialog.DownloadSettingsDialog
 import com.galralor.derek.score.base.dialog.NotificationDialog
@@ -22,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -82,6 +86,32 @@ class MainScreenTest {
         val details = shadowOf(main).nextStartedActivity
         assertEquals(ScoreDetailsActivity::class.java.name, details.component?.className)
         assertEquals("11", details.getStringExtra("intent_score_type_id_params"))
+    }
+
+    @Test
+    fun localTabCountsTheDownloadedScoresOfEachType() {
+        val dao = ScoreDataBase.getInstance(RuntimeEnvironment.getApplication()).mediaInfoDao
+        kotlin.concurrent.thread {
+            for (n in 1..3) {
+                dao.insert(MediaInfoTable("$n", "m$n", "曲$n", 0, null, 0, 1, 11L, null, "流行", "Q", "作者", pitchName = null, timeName = null, tempo = null))
+            }
+        }.join()
+        val main = openMain()
+        val list = main.findViewById<RecyclerView>(R.id.mainInstrumentRv)
+
+        main.findViewById<View>(R.id.localTab).performClick()
+        runLooper(500)
+        main.findViewById<View>(R.id.localDynamicsRb).performClick()
+        runLooper(5_000) { list.adapter is MusicScoreTypeAdapter && list.adapter!!.itemCount > 0 }
+        layOut(list)
+
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.localRg).visibility)
+        val texts = (0 until list.childCount).flatMap { i ->
+            (list.getChildAt(i) as android.view.ViewGroup).let { row ->
+                (0 until row.childCount).mapNotNull { (row.getChildAt(it) as? TextView)?.text?.toString() }
+            }
+        }
+        assertEquals(listOf("3首", "流行", "0首", "古典", "0首", "儿歌"), texts)
     }
 
     @Test
