@@ -51,6 +51,8 @@ object ExceptionHandler {
                 ex = ApiException(ErrorCode.UNKNOWN_EXCEPTION, e)
             } else if (e.errCode != null && e.errCode == ErrorCode.UNAUTHORIZED.code) {
                 ex = ApiException(ErrorCode.UNAUTHORIZED, e)
+            } else if (e.errCode != null && e.errCode == ErrorCode.UNLOGIN.code) {
+                ex = ApiException(ErrorCode.UNLOGIN, e)
             } else if (e.errCode != null && e.errCode == ErrorCode.ACCOUNT_DISABLED.code) {
                 ex = ApiException(ErrorCode.ACCOUNT_DISABLED, e)
             } else if (e.errCode != null && e.errCode == ErrorCode.REPEAT_OPERATE.code) {

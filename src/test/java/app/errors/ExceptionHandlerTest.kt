@@ -31,6 +31,8 @@ class ExceptionHandlerTest {
         assertEquals(ErrorCode.CANNOT_DOWNGRADE.code, downgrade.errCode)
         assertEquals("已是年度会员", downgrade.errMsg)
         assertEquals(ErrorCode.UNKNOWN_EXCEPTION.code, ExceptionHandler.convert(ApiException(9999, "x")).errCode)
+        // "log in first" reaches the screens that offer the log-in
+        assertEquals(ErrorCode.UNLOGIN.code, ExceptionHandler.convert(ApiException(ErrorCode.UNLOGIN.code, "请先登录")).errCode)
 
         assertEquals(ErrorCode.TIMEOUT_ERROR.code, ExceptionHandler.convert(SocketTimeoutException()).errCode)
     }
