@@ -78,7 +78,7 @@ object M3u8Downloader : HttpClientHolder() {
             } else {
                 pendingSegments.add(
                     TsFileTask(
-                        "${url.scheme}://${url.host}${url.path.substringBeforeLast('/')}/$name",
+                        "${url.scheme}://${url.authority}${url.path.substringBeforeLast('/')}/$name",
                         tsFile.absolutePath
                     )
                 )
