@@ -1,0 +1,51 @@
+package com.galralor.derek.score.score
+
+import android.content.Intent
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.galralor.derek.score.score.activity.ScoreDetailsActivity
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import testing.Backend
+import testing.runLooper
+
+/** The score screens that the main screen's tiles open, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ScoreScreensTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            Backend.server
+        }
+    }
+
+    private fun texts(view: android.view.View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun scoresOfATypeArePagedFromTheBackend() {
+        ScoreDetailsActivity.title = "动态曲谱"
+        ScoreDetailsActivity.subTitle = "流行"
+        ScoreDetailsActivity.mode = 0
+        val screen = Robolectric.buildActivity(ScoreDetailsActivity::class.java,
+            Intent().putExtra("intent_score_type_id_params", "11")).setup().get()
+        val list = screen.findViewById<RecyclerView>(ScoreIds.scoreDetailsRv)
+        runLooper(5_000) { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1400, 900)
+
+        assertEquals("动态曲谱 - 流行", screen.findViewById<TextView>(ScoreIds.scoreDetailsTitleTv).text.toString())
+        val shown = (0 until list.childCount).flatMap { texts(list.getChildAt(it)) }
+        assertEquals(listOf(true, true), listOf("月亮代表我的心" in shown, "童年" in shown))
+    }
+}
