@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galralor.derek.score.score.activity.ScoreDetailsActivity
+import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -26,19 +27,19 @@ class ScoreScreensTest {
         }
     }
 
-    private fun texts(view: android.view.View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun views(view: android.view.View): List<android.view.View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts(view: android.view.View) = views(view).filterIsInstance<TextView>().map { it.text.toString() }
 
     @Test
-    fun scoresOfATypeArePagedFromTheBackend() {
+    fun scoresOfATypeArePagedAndSearchedByInitials() {
         ScoreDetailsActivity.title = "动态曲谱"
         ScoreDetailsActivity.subTitle = "流行"
         ScoreDetailsActivity.mode = 0
-        val screen = Robolectric.buildActivity(ScoreDetailsActivity::class.java,
-            Intent().putExtra("intent_score_type_id_params", "11")).setup().get()
+        val controller = Robolectric.buildActivity(ScoreDetailsActivity::class.java,
+            Intent().putExtra("intent_score_type_id_params", "11")).setup()
+        val screen = controller.get()
         val list = screen.findViewById<RecyclerView>(ScoreIds.scoreDetailsRv)
         runLooper(5_000) { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(0, 0)
@@ -47,5 +48,19 @@ class ScoreScreensTest {
         assertEquals("动态曲谱 - 流行", screen.findViewById<TextView>(ScoreIds.scoreDetailsTitleTv).text.toString())
         val shown = (0 until list.childCount).flatMap { texts(list.getChildAt(it)) }
         assertEquals(listOf(true, true), listOf("月亮代表我的心" in shown, "童年" in shown))
+
+        // initials typed on the on-screen letter keyboard
+        val keys = views(screen.findViewById(ScoreIds.scoreDetailsSearchKeyBoardView)).filterIsInstance<RecyclerView>().first()
+        keys.measure(0, 0)
+        keys.layout(0, 0, 600, 600)
+        for (key in listOf("Y", "L", "搜索")) {
+            (0 until keys.childCount).map { keys.getChildAt(it) as TextView }.first { it.text == key }.performClick()
+        }
+        runLooper(5_000) { list.adapter!!.itemCount == 1 }
+        assertEquals(1, list.adapter!!.itemCount)
+        controller.pause().stop()
+        assertEquals("[\"YL\"]", MMKV.defaultMMKV().decodeString("kv_search_history"))
     }
+
+
 }
