@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.galralor.derek.score.score.activity.RecommendScoreActivity
 import com.galralor.derek.score.score.activity.ScoreDetailsActivity
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
@@ -25,6 +26,18 @@ class ScoreScreensTest {
         fun startServer() {
             Backend.server
         }
+    }
+
+    @Test
+    fun recommendedScoresAreListedFromTheBackend() {
+        val screen = Robolectric.buildActivity(RecommendScoreActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(ScoreIds.recommendRv)
+        runLooper(5_000) { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1400, 900)
+
+        val shown = (0 until list.childCount).flatMap { texts(list.getChildAt(it)) }
+        assertEquals(listOf(true, true), listOf("欢乐颂" in shown, "月亮代表我的心" in shown))
     }
 
     private fun views(view: android.view.View): List<android.view.View> =
