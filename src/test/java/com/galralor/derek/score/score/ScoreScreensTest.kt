@@ -4,6 +4,9 @@ import android.content.Intent
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.galralor.derek.score.R
+import com.galralor.derek.score.activity.RequireCenterActivity
+import com.galralor.derek.score.dialog.ScoreRequestDialog
 import com.galralor.derek.score.score.activity.RecommendScoreActivity
 import com.galralor.derek.score.score.activity.ScoreDetailsActivity
 import com.tencent.mmkv.MMKV
@@ -13,6 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import testing.Backend
 import testing.runLooper
 
@@ -38,6 +43,15 @@ class ScoreScreensTest {
 
         val shown = (0 until list.childCount).flatMap { texts(list.getChildAt(it)) }
         assertEquals(listOf(true, true), listOf("欢乐颂" in shown, "月亮代表我的心" in shown))
+    }
+
+    @Test
+    fun scoreRequestAsksForLogInFirst() {
+        val screen = Robolectric.buildActivity(RequireCenterActivity::class.java).setup().get()
+        screen.findViewById<android.view.View>(R.id.requireScoreBtn).performClick()
+
+        assertEquals("请先登录", (ShadowToast.getLatestToast().view as TextView).text.toString())
+        assertEquals(emptyList<Any>(), ShadowDialog.getShownDialogs().filterIsInstance<ScoreRequestDialog>())
     }
 
     private fun views(view: android.view.View): List<android.view.View> =
