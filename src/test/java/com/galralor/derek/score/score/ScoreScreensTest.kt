@@ -5,7 +5,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galralor.derek.score.R
+import com.galralor.derek.score.activity.AddScoreActivity
 import com.galralor.derek.score.activity.RequireCenterActivity
+import android.os.Environment
+import android.os.storage.StorageManager
+import java.io.File
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.StorageVolumeBuilder
 import com.galralor.derek.score.dialog.ScoreRequestDialog
 import com.galralor.derek.score.score.activity.RecommendScoreActivity
 import com.galralor.derek.score.score.activity.ScoreDetailsActivity
@@ -43,6 +50,21 @@ class ScoreScreensTest {
 
         val shown = (0 until list.childCount).flatMap { texts(list.getChildAt(it)) }
         assertEquals(listOf(true, true), listOf("欢乐颂" in shown, "月亮代表我的心" in shown))
+    }
+
+    @Test
+    fun addingOwnScoreListsTheVideosOnMountedStorage() {
+        val app = RuntimeEnvironment.getApplication()
+        val usb = File(app.cacheDir, "usb1").apply { deleteRecursively(); mkdirs() }
+        File(usb, "我的歌.mp4").writeText("video")
+        File(usb, "说明.txt").writeText("text")
+        shadowOf(app.getSystemService(StorageManager::class.java)).addStorageVolume(
+            StorageVolumeBuilder("usb1", usb, "U盘", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).build())
+
+        val screen = Robolectric.buildActivity(AddScoreActivity::class.java).setup().get()
+        runLooper(2_000)
+
+        assertEquals(1, screen.findViewById<RecyclerView>(R.id.addScoreRv).adapter!!.itemCount)
     }
 
     @Test
