@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowStatFs
 import testing.Backend
+import testing.layOut
 import testing.runLooper
 import java.io.File
 import kotlin.concurrent.thread
@@ -110,7 +111,7 @@ class DownloadQueueTest {
 
         main.findViewById<View>(R.id.mainDownloadIcon).performClick()
         val dialog = ShadowDialog.getLatestDialog()
-        val list = dialog.findViewById<RecyclerView>(R.id.list).apply { measure(0, 0); layout(0, 0, 1280, 1000) }
+        val list = dialog.findViewById<RecyclerView>(R.id.list).also { layOut(it, 1280, 1000) }
         val toggle = list.getChildAt(0).findViewById<View>(R.id.itemDownloadIv)
         toggle.performClick()
         runLooper(500)

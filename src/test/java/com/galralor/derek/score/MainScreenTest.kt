@@ -31,7 +31,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.StorageVolumeBuilder
 import testing.Backend
+import testing.layOut
 import testing.runLooper
+import testing.texts
 
 /** The main screen as the splash hands over to it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,10 +61,7 @@ class MainScreenTest {
 
     private fun notices() = ShadowDialog.getShownDialogs().filterIsInstance<NotificationDialog>()
 
-    private fun layOut(list: RecyclerView) {
-        list.measure(0, 0)
-        list.layout(0, 0, 1600, 900)
-    }
+    private fun layOut(list: RecyclerView) = layOut(list, 1600, 900)
 
     @Test
     fun dynamicScoreTileShowsTheHomePageTypesAndOpensOne() {
@@ -74,11 +73,7 @@ class MainScreenTest {
         layOut(list)
 
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.mainContainer).visibility)
-        val names = (0 until list.childCount).map { i ->
-            (list.getChildAt(i) as android.view.ViewGroup).let { row ->
-                (0 until row.childCount).mapNotNull { (row.getChildAt(it) as? TextView)?.text?.toString() }
-            }
-        }.flatten()
+        val names = texts(list)
         assertEquals(listOf(true, true), listOf("流行" in names, "古典" in names))
         assertEquals(false, "儿歌" in names)
 
@@ -106,12 +101,7 @@ class MainScreenTest {
         layOut(list)
 
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.localRg).visibility)
-        val texts = (0 until list.childCount).flatMap { i ->
-            (list.getChildAt(i) as android.view.ViewGroup).let { row ->
-                (0 until row.childCount).mapNotNull { (row.getChildAt(it) as? TextView)?.text?.toString() }
-            }
-        }
-        assertEquals(listOf("3首", "流行", "0首", "古典", "0首", "儿歌"), texts)
+        assertEquals(listOf("3首", "流行", "0首", "古典", "0首", "儿歌"), texts(list))
     }
 
     @Test

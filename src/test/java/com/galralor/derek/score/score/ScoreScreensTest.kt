@@ -1,7 +1,6 @@
 package com.galralor.derek.score.score
 
 import android.content.Intent
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galralor.derek.score.R
@@ -26,7 +25,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testing.Backend
+import testing.layOut
 import testing.runLooper
+import testing.texts
+import testing.views
 
 /** The score screens that the main screen's tiles open, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,10 +47,9 @@ class ScoreScreensTest {
         val screen = Robolectric.buildActivity(RecommendScoreActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(ScoreIds.recommendRv)
         runLooper(5_000) { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1400, 900)
+        layOut(list, 1400, 900)
 
-        val shown = (0 until list.childCount).flatMap { texts(list.getChildAt(it)) }
+        val shown = texts(list)
         assertEquals(listOf(true, true), listOf("欢乐颂" in shown, "月亮代表我的心" in shown))
     }
 
@@ -76,11 +77,6 @@ class ScoreScreensTest {
         assertEquals(emptyList<Any>(), ShadowDialog.getShownDialogs().filterIsInstance<ScoreRequestDialog>())
     }
 
-    private fun views(view: android.view.View): List<android.view.View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun texts(view: android.view.View) = views(view).filterIsInstance<TextView>().map { it.text.toString() }
-
     @Test
     fun scoresOfATypeArePagedAndSearchedByInitials() {
         ScoreDetailsActivity.title = "动态曲谱"
@@ -91,17 +87,15 @@ class ScoreScreensTest {
         val screen = controller.get()
         val list = screen.findViewById<RecyclerView>(ScoreIds.scoreDetailsRv)
         runLooper(5_000) { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1400, 900)
+        layOut(list, 1400, 900)
 
         assertEquals("动态曲谱 - 流行", screen.findViewById<TextView>(ScoreIds.scoreDetailsTitleTv).text.toString())
-        val shown = (0 until list.childCount).flatMap { texts(list.getChildAt(it)) }
+        val shown = texts(list)
         assertEquals(listOf(true, true), listOf("月亮代表我的心" in shown, "童年" in shown))
 
         // initials typed on the on-screen letter keyboard
         val keys = views(screen.findViewById(ScoreIds.scoreDetailsSearchKeyBoardView)).filterIsInstance<RecyclerView>().first()
-        keys.measure(0, 0)
-        keys.layout(0, 0, 600, 600)
+        layOut(keys, 600, 600)
         for (key in listOf("Y", "L", "搜索")) {
             (0 until keys.childCount).map { keys.getChildAt(it) as TextView }.first { it.text == key }.performClick()
         }
@@ -110,6 +104,4 @@ class ScoreScreensTest {
         controller.pause().stop()
         assertEquals("[\"YL\"]", MMKV.defaultMMKV().decodeString("kv_search_history"))
     }
-
-
 }
