@@ -1404,12 +1404,13 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
             mainMenuView.setOnClickItemListener { index ->
                 if (index != currentTab) {
                     currentTab = index
+                    // Only the local tab shows its dynamic/static/course choice, as after a rotation.
+                    localRadioGroup.visibility = if (index == 4) View.VISIBLE else View.INVISIBLE
                     when(index) {
                         0 -> {
                             mainTimeText.visibility = View.INVISIBLE
                             mainDateText.visibility = View.INVISIBLE
                             mainRadioGroup.visibility = View.INVISIBLE
-                            localRadioGroup.visibility = View.INVISIBLE
                             mainInstrumentContainer.visibility = View.INVISIBLE
                             mainContentContainer.visibility = View.GONE
                             // Only the tutorial tab sets sub type 2, so every other list tab drops
@@ -1439,7 +1440,6 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
                             mainTimeText.visibility = View.INVISIBLE
                             mainDateText.visibility = View.INVISIBLE
                             mainRadioGroup.visibility = View.INVISIBLE
-                            localRadioGroup.visibility = View.INVISIBLE
                             mainInstrumentContainer.visibility = View.INVISIBLE
                             mainContentContainer.visibility = View.GONE
                             if (listLayoutType == 2) {
@@ -1462,7 +1462,6 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
                             mainTimeText.visibility = View.INVISIBLE
                             mainDateText.visibility = View.INVISIBLE
                             mainRadioGroup.visibility = View.VISIBLE
-                            localRadioGroup.visibility = View.INVISIBLE
                             mainInstrumentContainer.visibility = View.INVISIBLE
                             mainContentContainer.visibility = View.GONE
                             if (listLayoutType == 2) {
@@ -1495,7 +1494,6 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
                             mainTimeText.visibility = View.INVISIBLE
                             mainDateText.visibility = View.INVISIBLE
                             mainRadioGroup.visibility = View.INVISIBLE
-                            localRadioGroup.visibility = View.INVISIBLE
                             mainInstrumentContainer.visibility = View.INVISIBLE
                             mainContentContainer.visibility = View.VISIBLE
                             // Course types and banners are requested together, and only when there
@@ -1521,7 +1519,6 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
                             mainTimeText.visibility = View.INVISIBLE
                             mainDateText.visibility = View.INVISIBLE
                             mainRadioGroup.visibility = View.INVISIBLE
-                            localRadioGroup.visibility = View.VISIBLE
                             mainInstrumentContainer.visibility = View.VISIBLE
                             mainContentContainer.visibility = View.GONE
                             instrumentTab = -1
