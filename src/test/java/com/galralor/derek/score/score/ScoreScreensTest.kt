@@ -13,6 +13,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.StorageVolumeBuilder
 import com.galralor.derek.score.dialog.ScoreRequestDialog
+import com.galralor.derek.score.dialog.AddScoreDialog
+import com.galralor.derek.score.base.db.ScoreDataBase
+import com.galralor.derek.score.base.db.table.MediaInfoTable
+import com.google.gson.Gson
 import com.galralor.derek.score.score.activity.RecommendScoreActivity
 import com.galralor.derek.score.score.activity.ScoreDetailsActivity
 import com.tencent.mmkv.MMKV
@@ -24,6 +28,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowStatFs
+import com.galralor.lib_downloader.downloader.DownloadManager
 import testing.Backend
 import testing.layOut
 import testing.runLooper
@@ -54,7 +60,7 @@ class ScoreScreensTest {
     }
 
     @Test
-    fun addingOwnScoreListsTheVideosOnMountedStorage() {
+    fun ownVideoOnMountedStorageIsCopiedAndRecordedAsALocalScore() {
         val app = RuntimeEnvironment.getApplication()
         val usb = File(app.cacheDir, "usb1").apply { deleteRecursively(); mkdirs() }
         File(usb, "我的歌.mp4").writeText("video")
@@ -62,10 +68,25 @@ class ScoreScreensTest {
         shadowOf(app.getSystemService(StorageManager::class.java)).addStorageVolume(
             StorageVolumeBuilder("usb1", usb, "U盘", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).build())
 
+        ShadowStatFs.registerStats(DownloadManager.getDownloadDir(), 1000, 1000, 1000)
         val screen = Robolectric.buildActivity(AddScoreActivity::class.java).setup().get()
-        runLooper(2_000)
+        val list = screen.findViewById<RecyclerView>(R.id.addScoreRv)
+        fun row(label: String): android.view.View {
+            layOut(list, 1400, 900)
+            return views(list).first { it.parent == list && label in texts(it) }
+        }
+        row("").performClick() // the volume, named after the box's kind of storage
 
-        assertEquals(1, screen.findViewById<RecyclerView>(R.id.addScoreRv).adapter!!.itemCount)
+        row("我的歌.mp4").performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AddScoreDialog
+        dialog.findViewById<android.widget.EditText>(R.id.singerEdit).setText("我")
+        dialog.findViewById<android.view.View>(R.id.addScoreConfirm).performClick()
+
+        runLooper(5_000) { (ShadowToast.getLatestToast()?.view as? TextView)?.text == "成功添加1首动态谱，失败0首" }
+        lateinit var score: MediaInfoTable
+        kotlin.concurrent.thread { score = ScoreDataBase.getInstance(app).mediaInfoDao.getByMediaTypeAndCourse(0, "").first { it.name == "我的歌" } }.join()
+        assertEquals(listOf("我", "video"), listOf(score.authorName, File(score.number).readText()))
+        assertEquals(score, Gson().fromJson(File(File(score.number).parentFile, "file.config").readText(), MediaInfoTable::class.java))
     }
 
     @Test
