@@ -174,7 +174,7 @@ public final class BackendServer {
         routes.put("/app/sms/sendCode", r -> {
             String phone = r.b("phone");
             if (phone.isEmpty()) throw new ApiError(1005, "请输入手机号");
-            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            String code = String.format("%04d", RANDOM.nextInt(10000));
             smsCodes.put(phone, code);
             System.out.println("backend stand-in: SMS code for " + phone + " is " + code);
             return obj("isSuccess", true);

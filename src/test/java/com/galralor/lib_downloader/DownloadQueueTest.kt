@@ -28,6 +28,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowStatFs
 import testing.Backend
+import testing.logIn
+import testing.logOut
+import testing.texts
+import testing.views
+import org.robolectric.Shadows.shadowOf
+import android.Manifest
+import android.content.Intent
+import com.galralor.derek.score.score.ScoreIds
+import com.galralor.derek.score.score.activity.ScoreDetailsActivity
 import testing.layOut
 import testing.runLooper
 import java.io.File
@@ -67,6 +76,7 @@ class DownloadQueueTest {
 
     @After
     fun closeMain() {
+        logOut()
         main.pause().stop().destroy()
         DownloadManager.tasks.clear()
     }
@@ -82,22 +92,32 @@ class DownloadQueueTest {
             "1", number, "小星星", 0, null, 0, 1, 13L, 3, "儿歌", "XXX", "莫扎特", pitchName = "C大调", timeName = "4/4", tempo = 100)))
 
     @Test
-    fun hlsDownloadAndMidiEndLocalWithTheirFilesAndRow() {
+    fun scoreDownloadedFromItsListAfterLogInEndsLocalWithItsSegmentsRowAndMidi() {
         val main = openMain()
-        DownloadManager.addTask(app, score("S001"))
-        main.viewModel!!.downloadMidFile("S001", "${Backend.server.url()}media/midi/S001.mid")
-        runLooper(10_000) { finished("S001") }
+        logIn()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ScoreDetailsActivity.mode = 0
+        val details = Robolectric.buildActivity(ScoreDetailsActivity::class.java,
+            Intent().putExtra("intent_score_type_id_params", "12")).setup().get()
+        val list = details.findViewById<RecyclerView>(ScoreIds.scoreDetailsRv)
+        runLooper(5_000) { (list.adapter?.itemCount ?: 0) > 0 }
+        layOut(list, 1400, 900)
+        views(list).first { it.parent == list && "致爱丽丝" in texts(it) }.findViewById<View>(R.id.itemCourseMoreBtn).performClick()
+        val menu = shadowOf(app).latestPopupWindow.contentView
+        views(menu).first { it is TextView && it.text == "下载" }.performClick()
+        runLooper(10_000) { finished("S005") }
 
-        assertEquals("本地", DownloadManager.getStatusLabel("S001"))
-        val dir = DownloadManager.getTaskDir("S001")
+        assertEquals("本地", DownloadManager.getStatusLabel("S005"))
+        val dir = DownloadManager.getTaskDir("S005")
         assertEquals(listOf("file.config", "location.m3u8", "segment_0.tsx", "segment_1.tsx", "segment_2.tsx"),
             dir.list()!!.sorted())
         assertTrue(File(dir, "location.m3u8").readText().contains("\nsegment_2.tsx\n"))
         assertEquals(1880L, File(dir, "segment_0.tsx").length())
         var rows = emptyList<String>()
         thread { rows = ScoreDataBase.getInstance(app).mediaInfoDao.getByMediaTypeAndCourse(0, "").map { it.number } }.join()
-        assertTrue("S001" in rows)
-        val midi = File(Environment.getExternalStorageDirectory(), "Download/ScoreMid/" + FileNameEncoder.encode("S001"))
+        assertTrue("S005" in rows)
+        val midi = File(Environment.getExternalStorageDirectory(), "Download/ScoreMid/" + FileNameEncoder.encode("S005"))
+        runLooper(2_000) { midi.exists() }
         assertEquals("MThd", midi.readText().take(4))
     }
 

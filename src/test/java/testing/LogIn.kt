@@ -1,0 +1,50 @@
+package testing
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.galralor.derek.score.R
+import com.galralor.derek.score.base.app.BaseApplication
+import com.galralor.derek.score.network.activity.LoginActivity
+import com.tencent.mmkv.MMKV
+import org.robolectric.Robolectric
+import java.io.ByteArrayOutputStream
+import java.io.OutputStream
+import java.io.PrintStream
+
+/**
+ * Logs in as a user does on the log-in screen: the phone tab, the agreement, the number and the SMS
+ * code typed on its keypad. The code is read from the backend stand-in's log, as from the phone.
+ */
+fun logIn(phone: String = "13812345678"): LoginActivity {
+    val log = ByteArrayOutputStream()
+    val out = System.out
+    System.setOut(PrintStream(object : OutputStream() {
+        override fun write(b: Int) { out.write(b); synchronized(log) { log.write(b) } }
+    }, true))
+    try {
+        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        screen.findViewById<View>(R.id.loginPhoneNumberLoginRb).performClick()
+        screen.findViewById<View>(R.id.loginAgreeAgreementLL).performClick()
+        val keys = screen.findViewById<RecyclerView>(R.id.loginRv)
+        fun press(label: String) {
+            layOut(keys, 600, 800)
+            views(keys).first { it.parent == keys && texts(it).any { text -> text.startsWith(label) } }.performClick()
+        }
+        phone.forEach { press(it.toString()) }
+        press("获取验证码")
+        runLooper(5_000) { screen.findViewById<View>(R.id.loginVerificationCodeLL).visibility == View.VISIBLE }
+        val code = Regex("SMS code for $phone is (\\d+)").find(synchronized(log) { log.toString() })!!.groupValues[1]
+        code.forEach { press(it.toString()) }
+        runLooper(5_000) { screen.isFinishing }
+        return screen
+    } finally {
+        System.setOut(out)
+    }
+}
+
+/** Forgets the log-in, as the app does when the user logs out, so later tests start logged out. */
+fun logOut() {
+    BaseApplication.userInfo = null
+    MMKV.defaultMMKV().encode("kv_user_info", "")
+    MMKV.defaultMMKV().encode("kv_last_login_info", "")
+}
