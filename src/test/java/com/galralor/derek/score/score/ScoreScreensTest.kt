@@ -21,6 +21,7 @@ import com.galralor.derek.score.score.activity.RecommendScoreActivity
 import com.galralor.derek.score.score.activity.ScoreDetailsActivity
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowStatFs
 import com.galralor.lib_downloader.downloader.DownloadManager
 import testing.Backend
+import testing.logIn
+import testing.logOut
 import testing.layOut
 import testing.runLooper
 import testing.texts
@@ -47,6 +50,9 @@ class ScoreScreensTest {
             Backend.server
         }
     }
+
+    @After
+    fun forgetLogIn() = logOut()
 
     @Test
     fun recommendedScoresAreListedFromTheBackend() {
@@ -90,12 +96,28 @@ class ScoreScreensTest {
     }
 
     @Test
-    fun scoreRequestAsksForLogInFirst() {
-        val screen = Robolectric.buildActivity(RequireCenterActivity::class.java).setup().get()
-        screen.findViewById<android.view.View>(R.id.requireScoreBtn).performClick()
-
+    fun scoreRequestIsRefusedUntilLoggedInAndCompleteThenListed() {
+        val refused = Robolectric.buildActivity(RequireCenterActivity::class.java).setup().get()
+        refused.findViewById<android.view.View>(R.id.requireScoreBtn).performClick()
         assertEquals("请先登录", (ShadowToast.getLatestToast().view as TextView).text.toString())
         assertEquals(emptyList<Any>(), ShadowDialog.getShownDialogs().filterIsInstance<ScoreRequestDialog>())
+
+        logIn()
+        val screen = Robolectric.buildActivity(RequireCenterActivity::class.java).setup().get()
+        screen.findViewById<android.view.View>(R.id.requireScoreBtn).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as ScoreRequestDialog
+        fun fill(id: Int, text: String) = dialog.findViewById<TextView>(id).setText(text)
+        dialog.findViewById<android.view.View>(R.id.musicScoreCb).performClick()
+        fill(R.id.singerEdit, "周杰伦"); fill(R.id.instrumentEdit, "钢琴"); fill(R.id.melodyEdit, "C调"); fill(R.id.contactEdit, "13812345678")
+        dialog.findViewById<android.view.View>(R.id.requireScoreConfirm).performClick()
+        assertEquals("请输入曲谱名称", (ShadowToast.getLatestToast().view as TextView).text.toString())
+
+        fill(R.id.nameEdit, "晴天")
+        dialog.findViewById<android.view.View>(R.id.requireScoreConfirm).performClick()
+        val list = screen.findViewById<RecyclerView>(R.id.scoreDetailsRv)
+        runLooper(5_000) { (list.adapter?.itemCount ?: 0) > 0 }
+        layOut(list, 1400, 900)
+        assertEquals(listOf("求谱成功", "true"), listOf((ShadowToast.getLatestToast().view as TextView).text.toString(), ("晴天" in texts(list).joinToString()).toString()))
     }
 
     @Test
