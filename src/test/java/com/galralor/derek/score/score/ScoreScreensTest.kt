@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowStatFs
 import com.galralor.lib_downloader.downloader.DownloadManager
 import testing.Backend
+import app.resources.AppStrings
+import com.galralor.derek.score.player.activity.VideoPlayerActivity
 import testing.logIn
 import testing.logOut
 import testing.layOut
@@ -146,5 +148,27 @@ class ScoreScreensTest {
         assertEquals(1, list.adapter!!.itemCount)
         controller.pause().stop()
         assertEquals("[\"YL\"]", MMKV.defaultMMKV().decodeString("kv_search_history"))
+    }
+
+    @Test
+    fun loggedInUserOpensAFreeScoresPlayerAndIsAskedForVipForALockedOne() {
+        logIn()
+        ScoreDetailsActivity.mode = 0
+        val screen = Robolectric.buildActivity(ScoreDetailsActivity::class.java,
+            Intent().putExtra("intent_score_type_id_params", "11")).setup().get()
+        val list = screen.findViewById<RecyclerView>(ScoreIds.scoreDetailsRv)
+        runLooper(5_000) { (list.adapter?.itemCount ?: 0) > 0 }
+        layOut(list, 1400, 900)
+        fun row(name: String) = views(list).first { it.parent == list && name in texts(it) }.findViewById<android.view.View>(R.id.itemScoreContainer)
+
+        row("童年").performClick()
+        val player = shadowOf(screen).nextStartedActivity
+        assertEquals(VideoPlayerActivity::class.java.name, player.component?.className)
+        assertEquals("S004", player.getParcelableExtra<MediaInfoTable>("intent_media_info_params")!!.number)
+
+        row("月亮代表我的心").performClick()
+        assertEquals(null, shadowOf(screen).nextStartedActivity)
+        assertEquals(screen.getString(AppStrings.need_vip_permission_online_play_score),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvConfirmContent).text.toString())
     }
 }
