@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowStatFs
 import com.galralor.lib_downloader.downloader.DownloadManager
 import testing.Backend
+import com.galralor.derek.score.MainActivity
+import com.galralor.derek.score.user.activity.LocalResourceActivity
 import app.resources.AppStrings
 import com.galralor.derek.score.player.activity.VideoPlayerActivity
 import testing.logIn
@@ -170,5 +172,29 @@ class ScoreScreensTest {
         assertEquals(null, shadowOf(screen).nextStartedActivity)
         assertEquals(screen.getString(AppStrings.need_vip_permission_online_play_score),
             ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvConfirmContent).text.toString())
+    }
+
+    @Test
+    fun localTabTypeListsTheDownloadedScoresOfThatType() {
+        val app = RuntimeEnvironment.getApplication()
+        val row = MediaInfoTable("9", "L001", "本地曲", 0, null, 0, 1, 11L, 1, "流行", "BDQ", "作者", pitchName = null, timeName = null, tempo = null)
+        File(DownloadManager.getTaskDir("L001"), "file.config").writeText(row.toString())
+        kotlin.concurrent.thread { ScoreDataBase.getInstance(app).mediaInfoDao.insert(row) }.join()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        runLooper(1_000)
+        main.findViewById<android.view.View>(R.id.localTab).performClick()
+        runLooper(500)
+        main.findViewById<android.view.View>(R.id.localDynamicsRb).performClick()
+        val types = main.findViewById<RecyclerView>(R.id.mainInstrumentRv)
+        runLooper(5_000) { (types.adapter?.itemCount ?: 0) > 0 && "流行" in texts(types.also { layOut(it, 1600, 900) }) }
+        views(types).first { it.parent == types && "流行" in texts(it) }.performClick()
+
+        val screen = Robolectric.buildActivity(LocalResourceActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.localResourceRv)
+        runLooper(5_000) { (list.adapter?.itemCount ?: 0) > 0 }
+        layOut(list, 1400, 900)
+        controller.pause().stop().destroy()
+        assertEquals(listOf("本地曲"), texts(list).filter { it == "本地曲" })
     }
 }
