@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowStatFs
 import com.galralor.lib_downloader.downloader.DownloadManager
 import testing.Backend
+import com.galralor.derek.score.score.adapter.MusicScoreAdapter
 import com.galralor.derek.score.MainActivity
 import com.galralor.derek.score.user.activity.LocalResourceActivity
 import app.resources.AppStrings
@@ -153,7 +154,7 @@ class ScoreScreensTest {
     }
 
     @Test
-    fun loggedInUserOpensAFreeScoresPlayerAndIsAskedForVipForALockedOne() {
+    fun loggedInUserPlaysAndFavouritesAFreeScoreAndIsAskedForVipForALockedOne() {
         logIn()
         ScoreDetailsActivity.mode = 0
         val screen = Robolectric.buildActivity(ScoreDetailsActivity::class.java,
@@ -167,6 +168,12 @@ class ScoreScreensTest {
         val player = shadowOf(screen).nextStartedActivity
         assertEquals(VideoPlayerActivity::class.java.name, player.component?.className)
         assertEquals("S004", player.getParcelableExtra<MediaInfoTable>("intent_media_info_params")!!.number)
+
+        views(list).first { it.parent == list && "童年" in texts(it) }.findViewById<android.view.View>(R.id.itemCourseMoreBtn).performClick()
+        views(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView).first { it is TextView && it.text == "收藏" }.performClick()
+        val scores = (list.adapter as MusicScoreAdapter)
+        runLooper(5_000) { scores.snapshot().first { it?.number == "S004" }!!.isFavorites == 1 }
+        assertEquals(1, scores.snapshot().first { it?.number == "S004" }!!.isFavorites)
 
         row("月亮代表我的心").performClick()
         assertEquals(null, shadowOf(screen).nextStartedActivity)
