@@ -7,13 +7,13 @@ import androidx.room.PrimaryKey
 import org.json.JSONObject
 
 /**
- * Room entity keyed by typeId, also passed between components as a Parcelable.
+ * Room entity keyed by number, as its generated schema has it, also passed between components as a Parcelable.
  */
 @Entity
 data class CourseInfoTable(
-    @PrimaryKey val typeId: String,
+    val typeId: String,
     val mediaType: Int,
-    val number: String, val name: String,
+    @PrimaryKey val number: String, val name: String,
     val coverUrl: String, val acronym: String,
     val introduction: String, val authorName: String,
     val lessonCount: Int,
