@@ -23,6 +23,8 @@ fun logIn(phone: String = "13812345678"): LoginActivity {
     }, true))
     try {
         val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        // the screen first fetches its log-in QR code, and takes no other request until it has it
+        runLooper(5_000) { screen.findViewById<android.widget.ImageView>(R.id.loginQrCodeIv).drawable != null }
         screen.findViewById<View>(R.id.loginPhoneNumberLoginRb).performClick()
         screen.findViewById<View>(R.id.loginAgreeAgreementLL).performClick()
         val keys = screen.findViewById<RecyclerView>(R.id.loginRv)
