@@ -7,22 +7,27 @@ import com.galralor.derek.score.base.app.BaseApplication
 import com.galralor.derek.score.network.activity.LoginActivity
 import com.tencent.mmkv.MMKV
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.io.OutputStream
 import java.io.PrintStream
 
 /**
- * Logs in as a user does on the log-in screen: the phone tab, the agreement, the number and the SMS
- * code typed on its keypad. The code is read from the backend stand-in's log, as from the phone.
+ * Logs in as a user does on the log-in [screen]: the phone tab, the agreement, the number and the
+ * SMS code typed on its keypad. The code is read from the backend stand-in's log, as from the
+ * phone, and [typed] is what the user makes of it.
  */
-fun logIn(phone: String = "13812345678"): LoginActivity {
+fun logIn(
+    screen: LoginActivity = Robolectric.buildActivity(LoginActivity::class.java).setup().get(),
+    phone: String = "13812345678",
+    typed: (String) -> String = { it },
+): LoginActivity {
     val log = ByteArrayOutputStream()
     val out = System.out
     System.setOut(PrintStream(object : OutputStream() {
         override fun write(b: Int) { out.write(b); synchronized(log) { log.write(b) } }
     }, true))
     try {
-        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         // the screen first fetches its log-in QR code, and takes no other request until it has it
         runLooper(5_000) { screen.findViewById<android.widget.ImageView>(R.id.loginQrCodeIv).drawable != null }
         screen.findViewById<View>(R.id.loginPhoneNumberLoginRb).performClick()
@@ -36,8 +41,9 @@ fun logIn(phone: String = "13812345678"): LoginActivity {
         press("获取验证码")
         runLooper(5_000) { screen.findViewById<View>(R.id.loginVerificationCodeLL).visibility == View.VISIBLE }
         val code = Regex("SMS code for $phone is (\\d+)").find(synchronized(log) { log.toString() })!!.groupValues[1]
-        code.forEach { press(it.toString()) }
-        runLooper(5_000) { screen.isFinishing }
+        val toasts = ShadowToast.shownToastCount()
+        typed(code).forEach { press(it.toString()) }
+        runLooper(5_000) { screen.isFinishing || ShadowToast.shownToastCount() > toasts }
         return screen
     } finally {
         System.setOut(out)

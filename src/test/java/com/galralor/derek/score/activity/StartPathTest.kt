@@ -1,12 +1,10 @@
 package com.galralor.derek.score.activity
 
-import android.Manifest
 import android.content.Intent
-import android.provider.Settings
 import android.widget.TextView
-import animation.DeviceInfo2
 import app.resources.IdRes
 import testing.Backend
+import testing.startSplash
 import testing.runLooper
 import com.galralor.derek.score.MainActivity
 import com.galralor.derek.score.R
@@ -39,19 +37,6 @@ class StartPathTest {
         fun startServer() {
             Backend.server
         }
-    }
-
-    /** Starts the splash on a box that has its Android id and, unless [consented] is false, a stored consent. */
-    private fun startSplash(consented: Boolean = true, workMode: Int = 0, minAppVersionCode: Int = 1): WelcomeActivity {
-        Backend.server.setDevice("workMode", workMode)
-        Backend.server.setDevice("minAppVersionCode", minAppVersionCode)
-        val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "box-0001")
-        // The tests share one process, so the identity is read again as a fresh start on this box would.
-        DeviceInfo2.load(app)
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE)
-        MMKV.defaultMMKV().encode("kv_agree_privacy", consented)
-        return Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
     }
 
     private fun errorMessage(splash: WelcomeActivity) =
