@@ -3,6 +3,7 @@ package com.galralor.derek.score.network
 import android.app.Activity
 import android.content.Intent
 import com.makeramen.roundedimageview.RoundedDrawable
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -12,6 +13,7 @@ import com.galralor.derek.score.user.dialog.AccountListDialog
 import com.galralor.derek.score.R
 import com.galralor.derek.score.base.app.BaseApplication
 import com.galralor.derek.score.network.activity.LoginActivity
+import com.galralor.derek.score.network.dialog.LoginQrDialog
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -55,17 +57,22 @@ class LogInTest {
         main?.pause()?.stop()?.destroy()
     }
 
-    private fun toast() = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
-
-    @Test
-    fun smsLogInFromTheUserCentreShowsTheUserAndTheAccountListAndLogOutClearsIt() {
+    /** Starts the app as the launcher does, the splash storing the device's log-in way, and opens the main screen's user centre. */
+    private fun openUserCentre(): MainActivity {
         val splash = startSplash()
         var next: Intent? = null
         runLooper(20_000) { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
         main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
-        val screen = main!!.get()
         runLooper(1_000)
-        screen.findViewById<View>(R.id.userCenterTab).performClick()
+        main!!.get().findViewById<View>(R.id.userCenterTab).performClick()
+        return main!!.get()
+    }
+
+    private fun toast() = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
+
+    @Test
+    fun smsLogInFromTheUserCentreShowsTheUserAndTheAccountListAndLogOutClearsIt() {
+        val screen = openUserCentre()
         screen.findViewById<View>(R.id.userInfoClickLoginBtn).performClick()
 
         val request = shadowOf(screen).nextStartedActivityForResult
@@ -98,17 +105,37 @@ class LogInTest {
         assertEquals(null, BaseApplication.userInfo)
     }
 
+    /** What a phone reads from the QR code that [qr] shows. */
+    private fun scan(qr: ImageView): String {
+        runLooper(5_000) { qr.drawable != null }
+        val bitmap = (qr.drawable as? RoundedDrawable)?.sourceBitmap ?: (qr.drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
+    }
+
     @Test
     fun qrLogInIsTakenOnceThePhoneConfirmsIt() {
         val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        val qr = screen.findViewById<ImageView>(R.id.loginQrCodeIv)
-        runLooper(5_000) { qr.drawable != null }
-        val bitmap = (qr.drawable as RoundedDrawable).sourceBitmap
-        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
-        val page = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
+        val page = scan(screen.findViewById(R.id.loginQrCodeIv))
 
         URL("$page&phone=13900000000").readText()
         runLooper(15_000) { screen.isFinishing }
         assertEquals("13900000000", BaseApplication.userInfo?.user?.phone)
+    }
+
+    @Test
+    fun officialAccountQrFromTheUserCentreLogsInOnceConfirmed() {
+        Backend.server.setDevice("loginMethod", 1)
+        val screen = try { openUserCentre() } finally { Backend.server.setDevice("loginMethod", 2) }
+        screen.findViewById<View>(R.id.userInfoClickLoginBtn).performClick()
+        runLooper(3_000) { screen.supportFragmentManager.fragments.any { it is LoginQrDialog } }
+        val dialog = screen.supportFragmentManager.fragments.filterIsInstance<LoginQrDialog>().first()
+        val page = scan(dialog.requireDialog().findViewById(R.id.loginQrCodeIv))
+
+        URL("$page&phone=13700000000").readText()
+        runLooper(10_000) { BaseApplication.userInfo != null }
+        runLooper(500)
+        assertEquals("13700000000", BaseApplication.userInfo?.user?.phone)
+        assertEquals(true, "用户0000" in texts(screen.findViewById(R.id.mainUserCenterContainer)))
     }
 }
