@@ -55,7 +55,9 @@ import javax.imageio.ImageIO;
  * update package.
  *
  * Log-in is a plain sign-in stand-in: SMS codes are printed to its log, and QR log-ins stay pending
- * until /stub/confirm?state=...&phone=... confirms one. Payment is a plain billing stand-in: orders
+ * until /stub/confirm?state=...&phone=... confirms one. Under /stub/wx/ it also stands in for WeChat's QR
+ * sign-in service (a QR state, its QR image, and the auth code once confirmed), which
+ * stubs/com/tencent/mm/opensdk/diffdev polls. Payment is a plain billing stand-in: orders
  * get a payment QR and are never paid. Start it with `java backend.BackendServer [port]`.
  */
 public final class BackendServer {
@@ -418,6 +420,25 @@ public final class BackendServer {
 
     // ---- log-in ----
 
+    /** A PNG of the QR code that holds [text]. */
+    private static byte[] qrPng(String text) throws IOException {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        } catch (com.google.zxing.WriterException e) {
+            throw new IOException(e);
+        }
+    }
+
     private String newState() {
         String state = UUID.randomUUID().toString().replace("-", "");
         qrStates.put(state, "");
@@ -616,7 +637,16 @@ public final class BackendServer {
                 return;
             }
             Request r = new Request(ex);
-            if (path.equals("/stub/confirm")) {
+            if (path.equals("/stub/wx/qrconnect")) {
+                // the WeChat sign-in service's side, for stubs/com/tencent/mm/opensdk/diffdev: a new QR state
+                send(ex, 200, "text/plain", newState().getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/stub/wx/qrcode/")) {
+                send(ex, 200, "image/png", qrPng(r.base + "stub/confirm?state=" + path.substring(16)));
+            } else if (path.equals("/stub/wx/poll")) {
+                String phone = qrStates.get(r.q("uuid"));
+                send(ex, 200, "text/plain", (phone == null ? "expired" : phone.isEmpty() ? "waiting" : "confirmed:" + r.q("uuid"))
+                        .getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/stub/confirm")) {
                 qrStates.replace(r.q("state"), "", r.q("phone").isEmpty() ? "13800000000" : r.q("phone"));
                 send(ex, 200, "text/plain", ("confirmed " + r.q("state")).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/stub/pay/")) {

@@ -14,6 +14,7 @@ import com.galralor.derek.score.R
 import com.galralor.derek.score.base.app.BaseApplication
 import com.galralor.derek.score.network.activity.LoginActivity
 import com.galralor.derek.score.network.dialog.LoginQrDialog
+import com.galralor.derek.score.base.dialog.LoginPrivacyDialog
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -123,19 +124,31 @@ class LogInTest {
         assertEquals("13900000000", BaseApplication.userInfo?.user?.phone)
     }
 
-    @Test
-    fun officialAccountQrFromTheUserCentreLogsInOnceConfirmed() {
-        Backend.server.setDevice("loginMethod", 1)
+    /**
+     * With the device's log-in way set to [loginMethod], the user centre's log-in shows a QR code,
+     * which [qr] finds; once a phone confirms it at the stand-in, the panel shows the user.
+     */
+    private fun qrLogInFromTheUserCentre(loginMethod: Int, qr: (MainActivity) -> ImageView?) {
+        Backend.server.setDevice("loginMethod", loginMethod)
         val screen = try { openUserCentre() } finally { Backend.server.setDevice("loginMethod", 2) }
         screen.findViewById<View>(R.id.userInfoClickLoginBtn).performClick()
-        runLooper(3_000) { screen.supportFragmentManager.fragments.any { it is LoginQrDialog } }
-        val dialog = screen.supportFragmentManager.fragments.filterIsInstance<LoginQrDialog>().first()
-        val page = scan(dialog.requireDialog().findViewById(R.id.loginQrCodeIv))
+        runLooper(5_000) { qr(screen) != null }
+        val page = scan(qr(screen)!!)
 
         URL("$page&phone=13700000000").readText()
         runLooper(10_000) { BaseApplication.userInfo != null }
         runLooper(500)
         assertEquals("13700000000", BaseApplication.userInfo?.user?.phone)
         assertEquals(true, "用户0000" in texts(screen.findViewById(R.id.mainUserCenterContainer)))
+    }
+
+    @Test
+    fun officialAccountQrFromTheUserCentreLogsInOnceConfirmed() = qrLogInFromTheUserCentre(1) { screen ->
+        screen.supportFragmentManager.fragments.filterIsInstance<LoginQrDialog>().firstOrNull()?.dialog?.findViewById(R.id.loginQrCodeIv)
+    }
+
+    @Test
+    fun weChatQrFromTheUserCentreLogsInOnceConfirmed() = qrLogInFromTheUserCentre(0) {
+        (ShadowDialog.getLatestDialog() as? LoginPrivacyDialog)?.findViewById(R.id.loginQrCodeIv)
     }
 }
