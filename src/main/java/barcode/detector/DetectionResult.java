@@ -1,6 +1,6 @@
 package barcode.detector;
 
-import image.binarize.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.List;
 

@@ -1,9 +1,10 @@
 package barcode.detector;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultPoint;
 
-import image.binarize.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,7 +105,7 @@ public abstract class PatternDetector {
 
     public static DetectionResult detect(BinaryBitmap image,
                                          Map hints,
-                                         boolean multiple) {
+                                         boolean multiple) throws NotFoundException {
         BitMatrix bitMatrix = image.getBlackMatrix();
 
         List barcodeCoordinates = findPatterns(multiple, bitMatrix);
