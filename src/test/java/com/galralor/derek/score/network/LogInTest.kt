@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.errors.ErrorCode
 import com.galralor.derek.score.MainActivity
+import com.tencent.mmkv.MMKV
 import com.galralor.derek.score.user.dialog.AccountListDialog
 import com.galralor.derek.score.R
 import com.galralor.derek.score.base.app.BaseApplication
@@ -16,6 +17,7 @@ import com.galralor.derek.score.network.activity.LoginActivity
 import com.galralor.derek.score.network.dialog.LoginQrDialog
 import com.galralor.derek.score.base.dialog.LoginPrivacyDialog
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -106,12 +108,27 @@ class LogInTest {
         assertEquals(null, BaseApplication.userInfo)
     }
 
+    @Test
+    fun lastAccountLogsInAgainWithOneKey() {
+        logIn()
+        // the session is gone from the box (a fresh start without the stored user); the last log-in stays
+        BaseApplication.userInfo = null
+        MMKV.defaultMMKV().encode("kv_user_info", "")
+
+        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        assertEquals(true, screen.findViewById<android.widget.RadioButton>(R.id.loginOneKeyQuickLoginRb).isChecked)
+        screen.findViewById<View>(R.id.loginOneKeyLoginBtn).performClick()
+        runLooper(5_000) { screen.isFinishing }
+        assertEquals("13812345678", BaseApplication.userInfo?.user?.phone)
+    }
+
     /** What a phone reads from the QR code that [qr] shows. */
     private fun scan(qr: ImageView): String {
         runLooper(5_000) { qr.drawable != null }
         val bitmap = (qr.drawable as? RoundedDrawable)?.sourceBitmap ?: (qr.drawable as BitmapDrawable).bitmap
         val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
-        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
+        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))),
+            mapOf(DecodeHintType.PURE_BARCODE to true)).text
     }
 
     @Test
