@@ -204,4 +204,31 @@ class ScoreScreensTest {
         controller.pause().stop().destroy()
         assertEquals(listOf("本地曲"), texts(list).filter { it == "本地曲" })
     }
+
+    @Test
+    fun examScoresAreFilteredByTheChosenGrade() {
+        ScoreDetailsActivity.mode = 0
+        ScoreDetailsActivity.isGradeScore = true
+        try {
+            val screen = Robolectric.buildActivity(ScoreDetailsActivity::class.java,
+                Intent().putExtra("intent_score_type_id_params", "14")).setup().get()
+            val list = screen.findViewById<RecyclerView>(ScoreIds.scoreDetailsRv)
+            runLooper(5_000) { (list.adapter?.itemCount ?: 0) > 0 }
+            assertEquals(2, list.adapter!!.itemCount)
+            val levels = views(screen.findViewById(R.id.scoreDetailsLevelLl)).filterIsInstance<RecyclerView>().first()
+            fun pick(level: String) {
+                layOut(levels, 1400, 100)
+                views(levels).first { it.parent == levels && level in texts(it) }.performClick()
+            }
+
+            pick("二级")
+            runLooper(5_000) { list.adapter!!.itemCount == 0 }
+            assertEquals(0, list.adapter!!.itemCount)
+            pick("一级")
+            runLooper(5_000) { list.adapter!!.itemCount == 2 }
+            assertEquals(2, list.adapter!!.itemCount)
+        } finally {
+            ScoreDetailsActivity.isGradeScore = false
+        }
+    }
 }
