@@ -154,7 +154,7 @@ class ScoreScreensTest {
     }
 
     @Test
-    fun loggedInUserPlaysAndFavouritesAFreeScoreAndIsAskedForVipForALockedOne() {
+    fun loggedInUserPlaysListsAndFavouritesAFreeScoreAndIsAskedForVipForALockedOne() {
         logIn()
         ScoreDetailsActivity.mode = 0
         val screen = Robolectric.buildActivity(ScoreDetailsActivity::class.java,
@@ -169,8 +169,13 @@ class ScoreScreensTest {
         assertEquals(VideoPlayerActivity::class.java.name, player.component?.className)
         assertEquals("S004", player.getParcelableExtra<MediaInfoTable>("intent_media_info_params")!!.number)
 
-        views(list).first { it.parent == list && "童年" in texts(it) }.findViewById<android.view.View>(R.id.itemCourseMoreBtn).performClick()
-        views(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView).first { it is TextView && it.text == "收藏" }.performClick()
+        fun menu(action: String) {
+            views(list).first { it.parent == list && "童年" in texts(it) }.findViewById<android.view.View>(R.id.itemCourseMoreBtn).performClick()
+            views(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView).first { it is TextView && it.text == action }.performClick()
+        }
+        menu("加入列表")
+        assertEquals("已添加到播放列表", (ShadowToast.getLatestToast().view as TextView).text.toString())
+        menu("收藏")
         val scores = (list.adapter as MusicScoreAdapter)
         runLooper(5_000) { scores.snapshot().first { it?.number == "S004" }!!.isFavorites == 1 }
         assertEquals(1, scores.snapshot().first { it?.number == "S004" }!!.isFavorites)
