@@ -1,6 +1,6 @@
 package mlkit.models;
 
-import logging.GmsLogger;
+import com.google.android.gms.common.internal.GmsLogger;
 
 /**
  * Shared logger tagged RemoteModelFileManager, created once when the class loads.

@@ -1,10 +1,10 @@
 package app.model.download;
 
-import logging.LogTag;
+import com.google.android.gms.common.internal.GmsLogger;
 
 /**
  * Holds the log tag shared by the model download code; its second argument is left empty.
  */
 public final class ModelMoverConstants {
-    public static final LogTag MOVER_TAG = new LogTag("CustomModelFileMover", "");
+    public static final GmsLogger MOVER_TAG = new GmsLogger("CustomModelFileMover", "");
 }
