@@ -420,20 +420,21 @@ public final class BackendServer {
 
     // ---- log-in ----
 
+    /** A PNG of [width] x [height] pixels, each coloured [rgb] (x, y). */
+    private static byte[] png(int width, int height, java.util.function.IntBinaryOperator rgb) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) for (int y = 0; y < height; y++) image.setRGB(x, y, rgb.applyAsInt(x, y));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
     /** A PNG of the QR code that holds [text]. */
     private static byte[] qrPng(String text) throws IOException {
         try {
             com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
                     .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
-            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < matrix.getWidth(); x++) {
-                for (int y = 0; y < matrix.getHeight(); y++) {
-                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
-                }
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            return png.toByteArray();
+            return png(matrix.getWidth(), matrix.getHeight(), (x, y) -> matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
         } catch (com.google.zxing.WriterException e) {
             throw new IOException(e);
         }
@@ -719,12 +720,8 @@ public final class BackendServer {
         } else if (path.startsWith("/media/midi/")) {
             send(ex, 200, "audio/midi", midi(find("scores", name.replace(".mid", ""))));
         } else if (name.endsWith(".png")) {
-            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
             int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.5f, 0.8f);
-            for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) image.setRGB(x, y, rgb);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            send(ex, 200, "image/png", png.toByteArray());
+            send(ex, 200, "image/png", png(64, 64, (x, y) -> rgb));
         } else if (path.equals("/media/update.apk")) {
             send(ex, 200, "application/vnd.android.package-archive", updatePackage());
         } else {
