@@ -28,15 +28,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowStatFs
 import testing.Backend
+import testing.openScoreList
+import testing.pickFromMoreMenu
 import testing.logIn
 import testing.logOut
-import testing.texts
-import testing.views
 import org.robolectric.Shadows.shadowOf
 import android.Manifest
-import android.content.Intent
 import com.galralor.derek.score.score.ScoreIds
-import com.galralor.derek.score.score.activity.ScoreDetailsActivity
 import testing.layOut
 import testing.runLooper
 import java.io.File
@@ -96,15 +94,8 @@ class DownloadQueueTest {
         val main = openMain()
         logIn()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        ScoreDetailsActivity.mode = 0
-        val details = Robolectric.buildActivity(ScoreDetailsActivity::class.java,
-            Intent().putExtra("intent_score_type_id_params", "12")).setup().get()
-        val list = details.findViewById<RecyclerView>(ScoreIds.scoreDetailsRv)
-        runLooper(5_000) { (list.adapter?.itemCount ?: 0) > 0 }
-        layOut(list, 1400, 900)
-        views(list).first { it.parent == list && "致爱丽丝" in texts(it) }.findViewById<View>(R.id.itemCourseMoreBtn).performClick()
-        val menu = shadowOf(app).latestPopupWindow.contentView
-        views(menu).first { it is TextView && it.text == "下载" }.performClick()
+        val details = openScoreList("12").get()
+        pickFromMoreMenu(details.findViewById(ScoreIds.scoreDetailsRv), "致爱丽丝", "下载")
         runLooper(10_000) { finished("S005") }
 
         assertEquals("本地", DownloadManager.getStatusLabel("S005"))

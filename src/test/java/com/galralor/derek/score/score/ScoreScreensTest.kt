@@ -1,6 +1,5 @@
 package com.galralor.derek.score.score
 
-import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galralor.derek.score.R
@@ -32,6 +31,8 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowStatFs
 import com.galralor.lib_downloader.downloader.DownloadManager
 import testing.Backend
+import testing.openScoreList
+import testing.pickFromMoreMenu
 import com.galralor.derek.score.score.adapter.MusicScoreAdapter
 import com.galralor.derek.score.MainActivity
 import com.galralor.derek.score.user.activity.LocalResourceActivity
@@ -129,13 +130,9 @@ class ScoreScreensTest {
     fun scoresOfATypeArePagedAndSearchedByInitials() {
         ScoreDetailsActivity.title = "动态曲谱"
         ScoreDetailsActivity.subTitle = "流行"
-        ScoreDetailsActivity.mode = 0
-        val controller = Robolectric.buildActivity(ScoreDetailsActivity::class.java,
-            Intent().putExtra("intent_score_type_id_params", "11")).setup()
+        val controller = openScoreList("11")
         val screen = controller.get()
         val list = screen.findViewById<RecyclerView>(ScoreIds.scoreDetailsRv)
-        runLooper(5_000) { (list.adapter?.itemCount ?: 0) > 0 }
-        layOut(list, 1400, 900)
 
         assertEquals("动态曲谱 - 流行", screen.findViewById<TextView>(ScoreIds.scoreDetailsTitleTv).text.toString())
         val shown = texts(list)
@@ -156,12 +153,8 @@ class ScoreScreensTest {
     @Test
     fun loggedInUserPlaysListsAndFavouritesAFreeScoreAndIsAskedForVipForALockedOne() {
         logIn()
-        ScoreDetailsActivity.mode = 0
-        val screen = Robolectric.buildActivity(ScoreDetailsActivity::class.java,
-            Intent().putExtra("intent_score_type_id_params", "11")).setup().get()
+        val screen = openScoreList("11").get()
         val list = screen.findViewById<RecyclerView>(ScoreIds.scoreDetailsRv)
-        runLooper(5_000) { (list.adapter?.itemCount ?: 0) > 0 }
-        layOut(list, 1400, 900)
         fun row(name: String) = views(list).first { it.parent == list && name in texts(it) }.findViewById<android.view.View>(R.id.itemScoreContainer)
 
         row("童年").performClick()
@@ -169,13 +162,9 @@ class ScoreScreensTest {
         assertEquals(VideoPlayerActivity::class.java.name, player.component?.className)
         assertEquals("S004", player.getParcelableExtra<MediaInfoTable>("intent_media_info_params")!!.number)
 
-        fun menu(action: String) {
-            views(list).first { it.parent == list && "童年" in texts(it) }.findViewById<android.view.View>(R.id.itemCourseMoreBtn).performClick()
-            views(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView).first { it is TextView && it.text == action }.performClick()
-        }
-        menu("加入列表")
+        pickFromMoreMenu(list, "童年", "加入列表")
         assertEquals("已添加到播放列表", (ShadowToast.getLatestToast().view as TextView).text.toString())
-        menu("收藏")
+        pickFromMoreMenu(list, "童年", "收藏")
         val scores = (list.adapter as MusicScoreAdapter)
         runLooper(5_000) { scores.snapshot().first { it?.number == "S004" }!!.isFavorites == 1 }
         assertEquals(1, scores.snapshot().first { it?.number == "S004" }!!.isFavorites)
@@ -212,13 +201,10 @@ class ScoreScreensTest {
 
     @Test
     fun examScoresAreFilteredByTheChosenGrade() {
-        ScoreDetailsActivity.mode = 0
         ScoreDetailsActivity.isGradeScore = true
         try {
-            val screen = Robolectric.buildActivity(ScoreDetailsActivity::class.java,
-                Intent().putExtra("intent_score_type_id_params", "14")).setup().get()
+            val screen = openScoreList("14").get()
             val list = screen.findViewById<RecyclerView>(ScoreIds.scoreDetailsRv)
-            runLooper(5_000) { (list.adapter?.itemCount ?: 0) > 0 }
             assertEquals(2, list.adapter!!.itemCount)
             val levels = views(screen.findViewById(R.id.scoreDetailsLevelLl)).filterIsInstance<RecyclerView>().first()
             fun pick(level: String) {
