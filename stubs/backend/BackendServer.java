@@ -14,9 +14,11 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -633,7 +635,7 @@ public final class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         try {
-            if (path.startsWith("/media/")) {
+            if (path.startsWith("/media/") || path.equals("/video/sample.mkv")) {
                 media(ex, path);
                 return;
             }
@@ -709,14 +711,9 @@ public final class BackendServer {
             for (int i = 0; i < 3; i++) m3u8.append("#EXTINF:2.0,\nseg").append(i).append(".ts\n");
             send(ex, 200, "application/vnd.apple.mpegurl", m3u8.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/media/hls/") && name.endsWith(".ts")) {
-            byte[] ts = new byte[10 * 188];                       // MPEG-TS null packets (PID 0x1FFF)
-            for (int i = 0; i < ts.length; i += 188) {
-                ts[i] = 0x47;
-                ts[i + 1] = 0x1F;
-                ts[i + 2] = (byte) 0xFF;
-                ts[i + 3] = 0x10;
-            }
-            send(ex, 200, "video/mp2t", ts);
+            send(ex, 200, "video/mp2t", ts(parseInt(name)));
+        } else if (path.equals("/video/sample.mkv")) {
+            send(ex, 200, "video/x-matroska", mkv());
         } else if (path.startsWith("/media/midi/")) {
             send(ex, 200, "audio/midi", midi(find("scores", name.replace(".mid", ""))));
         } else if (name.endsWith(".png")) {
@@ -727,6 +724,114 @@ public final class BackendServer {
         } else {
             send(ex, 404, "text/plain", new byte[0]);
         }
+    }
+
+    static final int FRAMES_PER_SEGMENT = 77;                     // 77 x 1152 samples at 44.1 kHz: about 2 s
+
+    /**
+     * Segment [segment] of the stream: MPEG-TS with two silent MPEG-1 Layer III tracks (the score's sung and
+     * accompaniment tracks, PIDs 0x101 and 0x102), a frame a packet, each with its PTS; the first track carries the PCR.
+     */
+    static byte[] ts(int segment) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        section(out, 0, segment, new byte[] {0, 1, (byte) 0xC1, 0, 0, 0, 1, (byte) 0xE1, 0});
+        section(out, 2, segment, new byte[] {0, 1, (byte) 0xC1, 0, 0, (byte) 0xE1, 1, (byte) 0xF0, 0,
+                3, (byte) 0xE1, 1, (byte) 0xF0, 0, 3, (byte) 0xE1, 2, (byte) 0xF0, 0});
+        for (int f = 0; f < FRAMES_PER_SEGMENT; f++) {
+            long index = (long) segment * FRAMES_PER_SEGMENT + f;
+            long pts = index * 1152 * 90_000 / 44_100;
+            for (int pid = 0x101; pid <= 0x102; pid++) {
+                byte[] packet = new byte[188];
+                Arrays.fill(packet, (byte) 0xFF);
+                packet[0] = 0x47;
+                packet[1] = (byte) (0x40 | pid >> 8);
+                packet[2] = (byte) pid;
+                packet[3] = (byte) (0x30 | index & 0xF);
+                packet[4] = 65;                                    // adaptation field up to the 118-byte PES
+                packet[5] = (byte) (pid == 0x101 ? 0x10 : 0);
+                if (pid == 0x101) {
+                    byte[] pcr = {(byte) (pts >> 25), (byte) (pts >> 17), (byte) (pts >> 9), (byte) (pts >> 1), (byte) ((pts & 1) << 7 | 0x7E), 0};
+                    System.arraycopy(pcr, 0, packet, 6, 6);
+                }
+                byte[] pes = {0, 0, 1, (byte) 0xC0, 0, 112, (byte) 0x80, (byte) 0x80, 5, (byte) (0x21 | pts >> 29 & 0x0E),
+                        (byte) (pts >> 22), (byte) (pts >> 14 | 1), (byte) (pts >> 7), (byte) (pts << 1 | 1)};
+                System.arraycopy(pes, 0, packet, 70, pes.length);
+                System.arraycopy(silentMp3Frame(), 0, packet, 84, 104);
+                out.write(packet, 0, 188);
+            }
+        }
+        return out.toByteArray();
+    }
+
+    /** An MPEG-1 Layer III frame, 44.1 kHz, 32 kbit/s mono; its all-zero side info and data are silence. */
+    private static byte[] silentMp3Frame() {
+        byte[] frame = new byte[104];
+        frame[0] = (byte) 0xFF;
+        frame[1] = (byte) 0xFB;
+        frame[2] = 0x10;
+        frame[3] = (byte) 0xC0;
+        return frame;
+    }
+
+    /** The player test screen's sample (/video/sample.mkv): Matroska with the stream's silent audio, about 6 s. */
+    static byte[] mkv() {
+        int count = 3 * FRAMES_PER_SEGMENT;
+        byte[][] blocks = new byte[count + 1][];
+        blocks[0] = el(0xE7, num(0));                                // cluster time 0
+        for (int f = 0; f < count; f++) {
+            int ms = (int) ((long) f * 1152 * 1000 / 44_100);
+            byte[] block = new byte[4 + 104];
+            block[0] = (byte) 0x81;                                   // track 1
+            block[1] = (byte) (ms >> 8);
+            block[2] = (byte) ms;
+            block[3] = (byte) 0x80;                                   // key frame
+            System.arraycopy(silentMp3Frame(), 0, block, 4, 104);
+            blocks[f + 1] = el(0xA3, block);
+        }
+        byte[] header = el(0x1A45DFA3, el(0x4286, num(1)), el(0x42F7, num(1)), el(0x42F2, num(4)), el(0x42F3, num(8)),
+                el(0x4282, "matroska".getBytes(StandardCharsets.US_ASCII)), el(0x4287, num(2)), el(0x4285, num(2)));
+        byte[] info = el(0x1549A966, el(0x2AD7B1, num(1_000_000)), el(0x4489, ByteBuffer.allocate(8).putDouble(count * 1152 * 1000.0 / 44_100).array()));
+        byte[] track = el(0xAE, el(0xD7, num(1)), el(0x73C5, num(1)), el(0x83, num(2)), el(0x86, "A_MPEG/L3".getBytes(StandardCharsets.US_ASCII)),
+                el(0xE1, el(0xB5, ByteBuffer.allocate(8).putDouble(44_100).array()), el(0x9F, num(1))));
+        byte[] segment = el(0x18538067, info, el(0x1654AE6B, track), el(0x1F43B675, blocks));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(header, 0, header.length);
+        out.write(segment, 0, segment.length);
+        return out.toByteArray();
+    }
+
+    /** An EBML element: its id, its size as an 8-byte number, then its data, the given parts one after another. */
+    private static byte[] el(long id, byte[]... parts) {
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        for (byte[] part : parts) data.write(part, 0, part.length);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int shift = (63 - Long.numberOfLeadingZeros(id)) / 8 * 8; shift >= 0; shift -= 8) out.write((int) (id >> shift));
+        out.write(1);
+        for (int shift = 48; shift >= 0; shift -= 8) out.write((int) ((long) data.size() >> shift));
+        out.write(data.toByteArray(), 0, data.size());
+        return out.toByteArray();
+    }
+
+    private static byte[] num(long value) {
+        return BigInteger.valueOf(value).toByteArray();
+    }
+
+    /** A PSI table (0 = PAT on PID 0, 2 = PMT on PID 0x100) with its MPEG-2 CRC, in one packet. */
+    private static void section(ByteArrayOutputStream out, int tableId, int counter, byte[] body) {
+        byte[] packet = new byte[188];
+        Arrays.fill(packet, (byte) 0xFF);
+        int pid = tableId == 0 ? 0 : 0x100;
+        byte[] head = {0x47, (byte) (0x40 | pid >> 8), (byte) pid, (byte) (0x10 | counter & 0xF), 0,
+                (byte) tableId, (byte) 0xB0, (byte) (body.length + 4)};
+        System.arraycopy(head, 0, packet, 0, head.length);
+        System.arraycopy(body, 0, packet, head.length, body.length);
+        int crc = 0xFFFFFFFF;
+        for (int i = 5; i < head.length + body.length; i++) {
+            crc ^= (packet[i] & 0xFF) << 24;
+            for (int b = 0; b < 8; b++) crc = crc < 0 ? crc << 1 ^ 0x04C11DB7 : crc << 1;
+        }
+        for (int i = 0; i < 4; i++) packet[head.length + body.length + i] = (byte) (crc >> 24 - 8 * i);
+        out.write(packet, 0, 188);
     }
 
     /** A format-0 standard MIDI file: the score's tempo, then each note a quarter note long. */

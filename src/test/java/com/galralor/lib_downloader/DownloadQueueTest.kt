@@ -85,9 +85,9 @@ class DownloadQueueTest {
         ShadowStatFs.registerStats(DownloadManager.getDownloadDir(), blocks * 2, blocks, blocks)
     }
 
-    private fun score(number: String) = DownloadTask(number, 0, "小星星", "儿歌 C大调 | 莫扎特",
+    private fun score(number: String) = DownloadTask(number, 0, "小星星", "儿歌 C调 | 莫扎特",
         "${Backend.server.url()}media/hls/$number/index.m3u8", json = Gson().toJson(MediaInfoTable(
-            "1", number, "小星星", 0, null, 0, 1, 13L, 3, "儿歌", "XXX", "莫扎特", pitchName = "C大调", timeName = "4/4", tempo = 100)))
+            "1", number, "小星星", 0, null, 0, 1, 13L, 3, "儿歌", "XXX", "莫扎特", pitchName = "C调", timeName = "4/4", tempo = 100)))
 
     @Test
     fun scoreDownloadedFromItsListAfterLogInEndsLocalWithItsSegmentsRowAndMidi() {
@@ -103,7 +103,7 @@ class DownloadQueueTest {
         assertEquals(listOf("file.config", "location.m3u8", "segment_0.tsx", "segment_1.tsx", "segment_2.tsx"),
             dir.list()!!.sorted())
         assertTrue(File(dir, "location.m3u8").readText().contains("\nsegment_2.tsx\n"))
-        assertEquals(1880L, File(dir, "segment_0.tsx").length())
+        assertEquals((2 + 2 * 77) * 188L, File(dir, "segment_0.tsx").length())    // PAT, PMT, two tracks' packets
         var rows = emptyList<String>()
         thread { rows = ScoreDataBase.getInstance(app).mediaInfoDao.getByMediaTypeAndCourse(0, "").map { it.number } }.join()
         assertTrue("S005" in rows)

@@ -16,6 +16,7 @@ import app.ui.binding2.PlayerMainBinding
 import com.galralor.derek.score.base.activity.BaseActivity
 import com.galralor.derek.score.player.activity.VideoPlayerActivity
 import com.galralor.derek.score.player.entity.AudioTrackInfo
+import net.NetConfig
 
 @UnstableApi
 class PlayerMainActivity : BaseActivity<PlayerMainBinding>() {
@@ -35,7 +36,7 @@ class PlayerMainActivity : BaseActivity<PlayerMainBinding>() {
     }
 
     override fun initView() {
-        getBinding()?.apply {
+        binding?.apply {
             switchTrackButton.setOnClickListener { onAudioButtonClick() }
             upPitch.setOnClickListener { adjustPitch(true) }
             downPitch.setOnClickListener { adjustPitch(false) }
@@ -45,7 +46,7 @@ class PlayerMainActivity : BaseActivity<PlayerMainBinding>() {
             gotoPlayer.setOnClickListener { startActivity(Intent(this@PlayerMainActivity, VideoPlayerActivity::class.java));finish()}
         }
 
-        playerView = getBinding()!!.videoContainer
+        playerView = binding!!.videoContainer
         trackSelector = DefaultTrackSelector(this).apply {
             setParameters(
                 buildUponParameters()
@@ -58,9 +59,9 @@ class PlayerMainActivity : BaseActivity<PlayerMainBinding>() {
             .setTrackSelector(trackSelector)
             .build()
         playerView.player = player
-        // 准备媒体
+        // 准备媒体（主机同接口地址，取 score.base.url 设置）
         val videoUri =
-            "http://vod.example/video/sample.mkv"
+            (NetConfig.instance.baseUrl ?: "http://vod.example/") + "video/sample.mkv"
         player.setMediaItem(MediaItem.fromUri(videoUri))
         player.prepare()
         player.playWhenReady = true
@@ -112,7 +113,7 @@ class PlayerMainActivity : BaseActivity<PlayerMainBinding>() {
                 // groups on one renderer give 0 and 1.
                 audioTracks.add(
                     AudioTrackInfo(
-                        index = audioTracks.size,
+                        position = audioTracks.size,
                         rendererIndex = rendererIndex,
                         groupIndex = groupIndex
                     )
@@ -121,7 +122,7 @@ class PlayerMainActivity : BaseActivity<PlayerMainBinding>() {
         }
         // 默认第一个音轨设置为选中
         if (audioTracks.isNotEmpty()) {
-            audioTracks[0].select = true
+            audioTracks[0].isSelect = true
         }
     }
 
@@ -182,7 +183,7 @@ class PlayerMainActivity : BaseActivity<PlayerMainBinding>() {
         // drift may show extra digits in the label.
         val currentPlaybackParameters = PlaybackParameters(speed, pitch)
         player.playbackParameters = currentPlaybackParameters
-        getBinding()?.playInfoTextView?.text = "播放信息：  当前播放速度：${speed}  当前声调：${pitch}"
+        binding?.playInfoTextView?.text = "播放信息：  当前播放速度：${speed}  当前声调：${pitch}"
     }
 
     fun adjustSpeed(isUp: Boolean) {
@@ -193,6 +194,6 @@ class PlayerMainActivity : BaseActivity<PlayerMainBinding>() {
         }
         val currentPlaybackParameters = PlaybackParameters(speed, pitch)
         player.playbackParameters = currentPlaybackParameters
-        getBinding()?.playInfoTextView?.text = "播放信息：  当前播放速度：${speed}  当前声调：${pitch}"
+        binding?.playInfoTextView?.text = "播放信息：  当前播放速度：${speed}  当前声调：${pitch}"
     }
 }

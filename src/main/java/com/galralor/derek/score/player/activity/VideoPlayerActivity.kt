@@ -184,7 +184,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
             // supported; otherwise -1 is drawn as the user's pitch.
             val pitchData =
                 if (PhoneInfoManager.getInstrumentUsed() == 1 || PhoneInfoManager.isAccompanySupported) {
-                    PitchDetector.instance.getLastPitch()
+                    PitchDetector.getInstance().getLastPitch()
                 } else {
                     -1
                 }
@@ -423,7 +423,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
             }
 
             120 -> {
-                if (PitchDetector.instance.isRecording()) {
+                if (PitchDetector.getInstance().isRecording()) {
                     ToastManager.getInstance(BaseApplication.appContext).showMessage("评分模式下不能调整速度")
                     return
                 }
@@ -436,7 +436,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
             }
 
             121 -> {
-                if (PitchDetector.instance.isRecording()) {
+                if (PitchDetector.getInstance().isRecording()) {
                     ToastManager.getInstance(BaseApplication.appContext).showMessage("评分模式下不能调整速度")
                     return
                 }
@@ -464,7 +464,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
                 ToastManager.getInstance(BaseApplication.appContext).showMessage(resources.getString(AppStrings.order_loop))
             }
             116 -> {
-                if (PitchDetector.instance.isRecording()) {
+                if (PitchDetector.getInstance().isRecording()) {
                     ToastManager.getInstance(BaseApplication.appContext).showMessage("评分模式下不能切换音轨")
                     return
                 }
@@ -669,7 +669,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
      * playlist is cleared on every exit.
      */
     override fun finish() {
-        PitchDetector.instance.stop()
+        PitchDetector.getInstance().stop()
         playerControl.playerControlEvent = null
         playerControl.release()
         if (isCollectChanged) {
@@ -706,7 +706,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        PitchDetector.instance.stop()
+        PitchDetector.getInstance().stop()
     }
 
     /**
@@ -964,7 +964,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
             currentPosition = 0
             // 启动音高检测
             if (ScoreMidiManager.notes.isNotEmpty()) {
-                PitchDetector.instance.start()
+                PitchDetector.getInstance().start()
                 handler.removeCallbacksAndMessages(null)
                 handler.postDelayed(pitchUpdater, updateInterval)
             }
