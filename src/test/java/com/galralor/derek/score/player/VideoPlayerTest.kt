@@ -8,6 +8,7 @@ import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import app.event.MessageEvent
 import app.event.NumberSelectEvent
+import app.event.PlayEvent
 import app.network.PlaylistManager
 import app.resources.AppStrings
 import com.galralor.derek.score.R
@@ -59,6 +60,7 @@ class VideoPlayerTest {
         opened.forEach { it.pause().stop().destroy() }
         PlaylistManager.clearPlaylist()
         PlaylistManager.setMode(PlaylistManager.MODE_ONLINE)
+        PlaylistManager.setRepeatMode(2)
         kotlin.concurrent.thread { DownloadManager.removeAllTasks(RuntimeEnvironment.getApplication()) }.join()
         logOut()
     }
@@ -96,6 +98,23 @@ class VideoPlayerTest {
         pick(ShadowDialog.getLatestDialog().findViewById(R.id.dialogPitchChangePitchRv), "D调")
         assertEquals(1.5f, player.playbackParameters.speed)
         assertEquals(0.749f, player.playbackParameters.pitch, 0.001f)      // G to D: five semitones down
+    }
+
+    @Test
+    fun voiceCommandsPauseResumeStepTheSpeedAndSetTheLoopMode() {
+        val (screen, player) = play(score("S004", "童年"))
+        EventBus.getDefault().post(PlayEvent(2))
+        runLooper(100)
+        assertEquals(false, player.isPlaying)
+        EventBus.getDefault().post(PlayEvent(1))
+        runLooper(500) { player.isPlaying }
+        assertEquals(true, player.isPlaying)
+
+        EventBus.getDefault().post(PlayEvent(120))                 // one step up from the normal speed
+        assertEquals(1.1f, player.playbackParameters.speed, 0.001f)
+        EventBus.getDefault().post(PlayEvent(114))                 // single loop
+        assertEquals(Player.REPEAT_MODE_ONE, player.repeatMode)
+        assertEquals(screen.getString(AppStrings.single_loop), screen.findViewById<TextView>(R.id.videoLoopMode).text.toString())
     }
 
     @Test

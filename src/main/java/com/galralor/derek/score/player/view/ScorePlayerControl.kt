@@ -423,7 +423,6 @@ class ScorePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChang
         // updateSelection has a dialog to act on.
         if (mChangeSpeedDialog == null) {
             mChangeSpeedDialog = SpeedDialog(context)
-            mChangeSpeedDialog?.updateSelection(if (mSpeedPosition == -1) 5 else mSpeedPosition)
             mChangeSpeedDialog?.setOnSpeedChangedListener { speedPosition, speed ->
                 mSpeedPosition = speedPosition
                 mSpeed = speed
@@ -435,6 +434,8 @@ class ScorePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChang
                     mView.videoChangeSpeed.setBackgroundResource(AppDrawables.shape_player_right_menu_using_bg)
                 }
             }
+            // After the listener, so a position that a voice command set before the dialog existed is applied.
+            mChangeSpeedDialog?.updateSelection(if (mSpeedPosition == -1) 5 else mSpeedPosition)
         }
         if (isShow) {
             mChangeSpeedDialog?.show()
