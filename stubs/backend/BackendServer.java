@@ -395,6 +395,10 @@ public final class BackendServer {
             order.add("lessonVo", urls(lesson, r));
             order.addProperty("amount", String.format("%.2f", lesson.get("price").getAsFloat()));
             record = orderRecord(order, lesson.get("title").getAsString(), plan, 3);
+        } else if (orderType == 1 || orderType == 2) {                // a score (1) or an image score (2)
+            JsonObject score = find("scores", plan);
+            order.addProperty("amount", String.format("%.2f", score.get("price").getAsFloat()));
+            record = orderRecord(order, score.get("name").getAsString(), plan, score.get("mediaType").getAsInt());
         } else {
             JsonObject level = list("memberLevels").stream().filter(l -> l.getAsJsonArray("memberSubsPlanVos").asList().stream()
                     .anyMatch(p -> p.getAsJsonObject().get("number").getAsString().equals(plan)))
@@ -675,8 +679,11 @@ public final class BackendServer {
         }
     }
 
+    /** The prices of a course, asked for by its number or by one of its lessons' (as course details asks). */
     private JsonObject coursePrice(Request r) {
-        JsonObject c = find("courses", r.path.substring(r.path.lastIndexOf('/') + 1));
+        String number = r.path.substring(r.path.lastIndexOf('/') + 1);
+        JsonObject lesson = list("courses").stream().anyMatch(c -> c.get("number").getAsString().equals(number)) ? null : lesson(number);
+        JsonObject c = find("courses", lesson == null ? number : lesson.get("courseNumber").getAsString());
         JsonObject vo = obj("id", c.get("number").getAsString(), "courseEffectiveDay", c.get("validityPeriod").getAsInt(),
                 "lessonEffectiveDay", c.get("validityPeriod").getAsInt(), "memberLevel", urls(seed.getAsJsonArray("memberLevels"), r), "scoreEffectiveDay", null);
         for (String key : Arrays.asList("singlePay", "singleLessonPay", "coursePrice", "lessonPrice", "courseDisPrice", "lessonDisPrice")) {
