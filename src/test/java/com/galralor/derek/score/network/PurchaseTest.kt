@@ -20,6 +20,10 @@ import com.galralor.derek.score.network.dialog.VipPurchaseDialog
 import com.galralor.derek.score.player.activity.ScoreUnlockActivity
 import com.galralor.derek.score.score.ScoreIds
 import com.tencent.mmkv.MMKV
+import com.google.gson.Gson
+import com.galralor.derek.score.base.vo.MemberSubsVo
+import com.galralor.derek.score.base.vo.UserInfoVo
+import com.galralor.derek.score.base.vo.VipVo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -86,11 +90,11 @@ class PurchaseTest {
     }
 
     /** The unlock screen for S003 (¥3.00) as the score lists open it, with the price they cache. */
-    private fun unlockScreen(scoreDisPrice: String) = Robolectric.buildActivity(ScoreUnlockActivity::class.java,
+    private fun unlockScreen(scoreDisPrice: String, memberLevels: String = "") = Robolectric.buildActivity(ScoreUnlockActivity::class.java,
         Intent().putExtra("kv_buy_course_price", MediaInfoTable("3", "S003", "月亮代表我的心", 0, null, 0, 0, 11L, 1, "流行",
             "YLDBWDX", "邓丽君", pitchName = "C调", timeName = "4/4", tempo = 72)).also {
         MMKV.defaultMMKV().encode("kv_buy_course_price",
-            """{"scoreEffectiveDay":0,"scorePrice":"3.00","scoreDisPrice":"$scoreDisPrice","memberLevel":[]}""")
+            """{"scoreEffectiveDay":0,"scorePrice":"3.00","scoreDisPrice":"$scoreDisPrice","memberLevel":[$memberLevels]}""")
     })
 
     @Test
@@ -133,5 +137,29 @@ class PurchaseTest {
         assertEquals(listOf("解锁章节:第一首曲子", "¥9.90"), texts(qr.requireView()).take(2))
         runLooper(7_000)
         assertEquals(true, qr.requireDialog().isShowing)
+    }
+
+    @Test
+    fun paidUpgradeFromTheUnlockScreenWritesTheNewLevelToTheUserAndItsStore() {
+        logIn()
+        BaseApplication.userInfo!!.vip = VipVo("1", "会员", 1, "VIP", "VIP", null,
+            MemberSubsVo("1", "1", "会员", "1", "P11", "", "", 0))
+        val levels = """{"id":"1","level":1,"name":"会员","denomination":"VIP","memberScorePrice":"0"},{"id":"2","level":2,"name":"超级会员","denomination":"SVIP","memberScorePrice":"0"}"""
+        val screen = unlockScreen("3.00", levels).setup().get()
+        val options = screen.findViewById<RecyclerView>(R.id.scoreUnlockRv)
+        layOut(options, 1600, 400)
+        views(options).first { it.parent == options && "超级会员" in texts(it) }.performClick()
+        screen.findViewById<View>(R.id.scoreUnlockOpenVipBtn).performClick()
+        runLooper(100)
+        val vip = (screen.supportFragmentManager.findFragmentByTag("openViewDialog") as VipPurchaseDialog).requireDialog().window!!.decorView
+        runLooper(5_000) { texts(vip).any { it.startsWith("¥") } }
+        vip.findViewById<CheckBox>(R.id.agreeDramaAgreementCb).isChecked = true
+        vip.findViewById<View>(R.id.aliPayContainer).performClick()
+        runLooper(5_000) { screen.supportFragmentManager.findFragmentByTag("PayScanQRCodeDialog") != null }
+        assertEquals("开通超级会员", texts(qrDialog(screen).requireView())[0])          // the stand-in knows no earlier level
+
+        whilePaid { runLooper(3_500) { BaseApplication.userInfo!!.vip!!.level == 2 } }
+        assertEquals(2, BaseApplication.userInfo!!.vip!!.level)
+        assertEquals(2, Gson().fromJson(MMKV.defaultMMKV().decodeString("kv_user_info"), UserInfoVo::class.java).vip!!.level)
     }
 }

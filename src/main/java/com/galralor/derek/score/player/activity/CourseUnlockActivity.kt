@@ -119,12 +119,12 @@ class CourseUnlockActivity : BaseActivity<CourseUnlockBinding>(), View.OnClickLi
             }
             IdRes.courseUnlockOpenVipBtn -> {
                 val dialog = VipPurchaseDialog()
-                dialog.setPayCallback{ _, level ->
+                dialog.payCallback = { _, level ->
                     selectedLevel = level
                     memberLevel = level
                     applyVipUpgrade()
                 }
-                dialog.setVipLevel(selectedLevel)
+                dialog.vipLevel = selectedLevel
                 dialog.show(supportFragmentManager, "openViewDialog")
             }
             IdRes.courseUnlockWechatPay ->{
@@ -210,7 +210,7 @@ class CourseUnlockActivity : BaseActivity<CourseUnlockBinding>(), View.OnClickLi
                             buyType = 3
                             vipLevel = vipItem.level
                             vipIconUrl = vipItem.iconUrl
-                            memberBenefitsVos = mutableListOf<String?>().apply {
+                            memberBenefitsVos = arrayListOf<String>().apply {
                                 vipItem.memberBenefitsVos?.forEach {
                                     add(it.name)
                                 }
@@ -242,10 +242,10 @@ class CourseUnlockActivity : BaseActivity<CourseUnlockBinding>(), View.OnClickLi
             val position: Int
             if (it.singlePay == 1){
                 position = 1
-                adapter?.itemClickListener?.invoke(position, course)
+                adapter?.onItemClickListener?.invoke(position, course)
             }else{
                 position = 0
-                adapter?.itemClickListener?.invoke(position, lesson)
+                adapter?.onItemClickListener?.invoke(position, lesson)
             }
         }
     }
@@ -257,7 +257,7 @@ class CourseUnlockActivity : BaseActivity<CourseUnlockBinding>(), View.OnClickLi
             layoutManager?.orientation = LinearLayoutManager.HORIZONTAL
             it.recyclerView.layoutManager = layoutManager
             it.recyclerView.adapter = adapter
-            adapter?.setOnItemClickListener{ position, itemData ->
+            adapter?.onItemClickListener = { position, itemData ->
                 updateModeView(itemData.buyType)
                 if (itemData.buyType != 3) {
                     updatePriceItems(itemData.buyType)
@@ -273,7 +273,7 @@ class CourseUnlockActivity : BaseActivity<CourseUnlockBinding>(), View.OnClickLi
                 }else{
                     it.explainTextView.visibility = View.VISIBLE
                     it.explainTextView.visibility = View.VISIBLE
-                    it.equityList.showHistory(mutableListOf())
+                    it.equityList.showHistory(ArrayList())
                     val validate = buyPrice?.lessonEffectiveDay ?: 0
                     if (validate == 0){
                         it.explainTextView.text = "购买后可任意观看"
@@ -363,7 +363,7 @@ class CourseUnlockActivity : BaseActivity<CourseUnlockBinding>(), View.OnClickLi
                                 }
                             }
                             vipIconUrl = vipItem.iconUrl
-                            memberBenefitsVos = mutableListOf<String?>().apply {
+                            memberBenefitsVos = arrayListOf<String>().apply {
                                 vipItem.memberBenefitsVos?.forEach {
                                     add(it.name)
                                 }
@@ -386,7 +386,7 @@ class CourseUnlockActivity : BaseActivity<CourseUnlockBinding>(), View.OnClickLi
         binding?.let {
             when(modeState) {
                 1,2 ->{
-                    it.payInfoLayout.visibility = View.VISIBLE
+                    it.qrcodeView.visibility = View.VISIBLE
                     it.payCodeImageView.visibility = View.VISIBLE
                     it.agreeLayout.visibility = View.VISIBLE
                     it.agreeTextView.visibility = View.VISIBLE
@@ -400,7 +400,7 @@ class CourseUnlockActivity : BaseActivity<CourseUnlockBinding>(), View.OnClickLi
                     }
                 }
                 3 ->{
-                    it.payInfoLayout.visibility = View.INVISIBLE
+                    it.qrcodeView.visibility = View.INVISIBLE
                     it.payCodeImageView.visibility = View.INVISIBLE
                     it.agreeLayout.visibility = View.INVISIBLE
                     it.agreeTextView.visibility = View.INVISIBLE

@@ -128,7 +128,7 @@ class CoursePriceAdapter : RecyclerView.Adapter<CoursePriceAdapter.CoursePriceVi
         var buyType: Int = 0,               // 购买类型
         var vipLevel: Int = -1,              // vip等级
         var vipIconUrl: String? = "",
-        var memberBenefitsVos: ArrayList<Any>? = null, // 会员权益
+        var memberBenefitsVos: ArrayList<String>? = null, // 会员权益
         var buyGide: String = "",
         var isSelect: Boolean = false
     )
