@@ -253,7 +253,9 @@ public final class BackendServer {
         });
         routes.put("/app/mediaOperation/queryDownloadHistoryList/v2", r -> page(downloads
                 .getOrDefault(r.user().get("number").getAsString(), new ArrayList<>()).stream()
-                .map(d -> withMedia(d.deepCopy(), r, "lessonListVo")).collect(Collectors.toList()), r.qi("pageNum"), r.qi("pageSize")));
+                .map(d -> withMedia(d.deepCopy(), r, "lessonListVo")).peek(d -> {      // v2 labels today's records "今天"
+                    if (d.get("downloadTime").getAsString().startsWith(now().substring(0, 10))) d.addProperty("downloadTime", "今天");
+                }).collect(Collectors.toList()), r.qi("pageNum"), r.qi("pageSize")));
         routes.put("/app/member/memberSubsPlan", r -> urls(seed.getAsJsonArray("memberLevels"), r));
         routes.put("/app/order/createOrder", r -> createOrder(r));
         routes.put("/app/order/queryOrderList", r -> page(orders.getOrDefault(r.user().get("number").getAsString(), new ArrayList<>())

@@ -24,9 +24,7 @@ import com.google.gson.Gson
 import com.galralor.derek.score.base.vo.MemberSubsVo
 import com.galralor.derek.score.base.vo.UserInfoVo
 import com.galralor.derek.score.base.vo.VipVo
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,9 +33,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import testing.Backend
+import testing.BackendTest
 import testing.logIn
-import testing.logOut
 import testing.openScoreList
 import testing.runLooper
 import testing.texts
@@ -47,18 +44,7 @@ import testing.whilePaid
 /** Purchases by payment QR against the billing stand-in, whose orders stay unpaid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class PurchaseTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            Backend.server
-        }
-    }
-
-    @After
-    fun forgetLogIn() = logOut()
+class PurchaseTest : BackendTest() {
 
     private fun toast() = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
 

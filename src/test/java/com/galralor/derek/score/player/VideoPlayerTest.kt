@@ -19,7 +19,6 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,25 +29,17 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testing.Backend
+import testing.BackendTest
 import testing.addAudioDecoder
 import testing.layOut
 import testing.logIn
-import testing.logOut
 import testing.runLooper
 import testing.views
 
 /** The video score player on the backend stand-in's HLS stream, as a score list opens it, on a 1920 x 1080 TV. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class VideoPlayerTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            Backend.server
-        }
-    }
+class VideoPlayerTest : BackendTest() {
 
     private val opened = ArrayList<ActivityController<VideoPlayerActivity>>()
 
@@ -62,7 +53,6 @@ class VideoPlayerTest {
         PlaylistManager.setMode(PlaylistManager.MODE_ONLINE)
         PlaylistManager.setRepeatMode(2)
         kotlin.concurrent.thread { DownloadManager.removeAllTasks(RuntimeEnvironment.getApplication()) }.join()
-        logOut()
     }
 
     private fun score(number: String, name: String, pitchName: String = "C调") =

@@ -20,8 +20,6 @@ import com.galralor.derek.score.score.activity.RecommendScoreActivity
 import com.galralor.derek.score.score.activity.ScoreDetailsActivity
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
-import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowStatFs
 import com.galralor.lib_downloader.downloader.DownloadManager
-import testing.Backend
+import testing.BackendTest
 import testing.openScoreList
 import testing.pickFromMoreMenu
 import com.galralor.derek.score.score.adapter.MusicScoreAdapter
@@ -39,7 +37,6 @@ import com.galralor.derek.score.user.activity.LocalResourceActivity
 import app.resources.AppStrings
 import com.galralor.derek.score.player.activity.VideoPlayerActivity
 import testing.logIn
-import testing.logOut
 import testing.layOut
 import testing.runLooper
 import testing.texts
@@ -47,18 +44,7 @@ import testing.views
 
 /** The score screens that the main screen's tiles open, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class ScoreScreensTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            Backend.server
-        }
-    }
-
-    @After
-    fun forgetLogIn() = logOut()
+class ScoreScreensTest : BackendTest() {
 
     @Test
     fun recommendedScoresAreListedFromTheBackend() {

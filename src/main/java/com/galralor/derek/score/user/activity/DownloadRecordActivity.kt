@@ -234,7 +234,7 @@ class DownloadRecordActivity : BasePlayerActivity<DownloadRecordBinding>() {
     }
 
     private fun onSyncLocalClick(view: View) {
-        // 无操作
+        viewModel.refresh()
     }
 
     private fun onRefresh(refreshLayout: RefreshLayout) {

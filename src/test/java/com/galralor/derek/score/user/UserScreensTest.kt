@@ -1,0 +1,98 @@
+package com.galralor.derek.score.user
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.resources.AppStrings
+import com.galralor.derek.score.MainActivity
+import com.galralor.derek.score.R
+import com.galralor.derek.score.network.activity.WebViewActivity
+import com.galralor.derek.score.network.response.OrderRepository
+import com.galralor.derek.score.player.activity.VideoPlayerActivity
+import com.galralor.derek.score.repository.ScoreRepository
+import com.galralor.derek.score.user.activity.AboutActivity
+import com.galralor.derek.score.user.activity.BuyOrderActivity
+import com.galralor.derek.score.user.activity.DownloadRecordActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import testing.Backend
+import testing.BackendTest
+import testing.logIn
+import testing.runLooper
+import testing.texts
+import testing.views
+
+/** The screens that the user centre opens, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+class UserScreensTest : BackendTest() {
+
+    private var main: ActivityController<MainActivity>? = null
+
+    @After
+    fun close() {
+        main?.pause()?.stop()?.destroy()
+    }
+
+    /** Opens [entry] of the user centre on the main screen, and the screen that it starts. */
+    private fun <T : android.app.Activity> openFromUserCentre(entry: Int, screen: Class<T>): T {
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        runLooper(1_000)
+        main!!.get().findViewById<View>(R.id.userCenterTab).performClick()
+        runLooper(500)
+        main!!.get().findViewById<View>(entry).performClick()
+        val started = shadowOf(main!!.get()).nextStartedActivity
+        assertEquals(screen.name, started.component?.className)
+        return Robolectric.buildActivity(screen, started).setup().get()
+    }
+
+    private fun rows(list: RecyclerView): List<View> {
+        runLooper(5_000) { (list.adapter?.itemCount ?: 0) > 0 }
+        runLooper(100)
+        return views(list).filter { it.parent == list }
+    }
+
+    @Test
+    fun ordersAreListedPerTypeAndATypeWithoutOrdersShowsTheEmptyState() {
+        logIn()
+        runBlocking { OrderRepository().createOrder(3, 0, "C001") }
+        val orders = openFromUserCentre(R.id.userCenterBuyOrder, BuyOrderActivity::class.java)
+        val list = orders.findViewById<RecyclerView>(R.id.buyOrderRv)
+        assertEquals(true, rows(list).any { row -> "教程名称：钢琴入门" in texts(row) })    // the course tab comes first
+
+        orders.findViewById<View>(R.id.collectDynamicsRb).performClick()
+        runLooper(5_000) { list.adapter!!.itemCount == 0 }
+        runLooper(100)
+        assertEquals(true, orders.getString(AppStrings.state_empty) in texts(orders.findViewById(R.id.buyOrderPageState)))
+    }
+
+    @Test
+    fun downloadHistoryIsGroupedAsTodayAndItsScoreOpensThePlayer() {
+        logIn()
+        runBlocking { ScoreRepository().checkMedia(0, "S004") }
+        val records = openFromUserCentre(R.id.userCenterDownloadRecord, DownloadRecordActivity::class.java)
+        val list = records.findViewById<RecyclerView>(R.id.downloadRecordRv)
+        val shown = rows(list)
+        assertEquals(listOf("今天"), shown.flatMap { texts(it) }.filter { it == "今天" || it == "更早" })
+        shown.first { "童年" in texts(it) }.performClick()
+        assertEquals(VideoPlayerActivity::class.java.name, shadowOf(records).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun aboutListsTheAgreementPagesAndOpensOneOnTheBackend() {
+        val about = openFromUserCentre(R.id.userCenterAbout, AboutActivity::class.java)
+        about.findViewById<android.widget.ListView>(R.id.list_items).performItemClick(null, 1, 1L)     // 隐私协议
+        val page = shadowOf(about).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, page.component?.className)
+        val web = Robolectric.buildActivity(WebViewActivity::class.java, page).setup().get()
+        assertEquals(Backend.server.url() + "score/agreement/privacyPolicy.html",
+            shadowOf(web.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
+    }
+}

@@ -1,0 +1,19 @@
+package testing
+
+import org.junit.After
+import org.junit.BeforeClass
+
+/** A test of screens that talk to the backend stand-in, started before the app reads its address; each test ends logged out. */
+abstract class BackendTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            Backend.server
+        }
+    }
+
+    @After
+    fun forgetLogIn() = logOut()
+}
