@@ -13,6 +13,15 @@ import com.galralor.derek.score.user.activity.AboutActivity
 import com.galralor.derek.score.user.activity.BuyOrderActivity
 import com.galralor.derek.score.user.activity.DownloadRecordActivity
 import kotlinx.coroutines.runBlocking
+import com.galralor.derek.score.base.db.ScoreDataBase
+import com.galralor.derek.score.base.db.table.MediaInfoTable
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import android.os.Environment
+import android.os.storage.StorageManager
+import org.robolectric.shadows.StorageVolumeBuilder
+import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -94,5 +103,30 @@ class UserScreensTest : BackendTest() {
         val web = Robolectric.buildActivity(WebViewActivity::class.java, page).setup().get()
         assertEquals(Backend.server.url() + "score/agreement/privacyPolicy.html",
             shadowOf(web.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun userCentreSyncRebuildsTheLocalScoresFromStorage() {
+        val app = RuntimeEnvironment.getApplication()
+        fun row(number: String) = MediaInfoTable("9", number, "本地曲", 0, null, 0, 1, 11L, 1, "流行", "BDQ", "作者",
+            pitchName = null, timeName = null, tempo = null)
+        val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        shadowOf(app.getSystemService(StorageManager::class.java)).addStorageVolume(StorageVolumeBuilder("primary",
+            downloads.parentFile, "内部存储", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).build())
+        File(File(downloads, "m3u8Downloader/L001").apply { mkdirs() }, "file.config").writeText(row("L001").toString())
+        thread { ScoreDataBase.getInstance(app).mediaInfoDao.insert(row("GONE")) }.join()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        runLooper(1_000)
+        main!!.get().findViewById<View>(R.id.userCenterTab).performClick()
+        runLooper(500)
+        main!!.get().findViewById<View>(R.id.userCenterSyncLocalScore).performClick()
+        runLooper(5_000) { (ShadowToast.getLatestToast()?.view as? android.widget.TextView)?.text == "同步完成" }
+
+        var numbers = emptyList<String>()
+        thread {
+            numbers = ScoreDataBase.getInstance(app).mediaInfoDao.getByMediaTypeAndCourse(0, "").map { it.number }
+            ScoreDataBase.getInstance(app).mediaInfoDao.deleteAll()          // the database outlives the test
+        }.join()
+        assertEquals(listOf("L001"), numbers)
     }
 }

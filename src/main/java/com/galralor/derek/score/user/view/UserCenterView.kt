@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.ViewModelProvider
+import com.galralor.derek.score.network.viewmodel.MediaViewModel
 import animation.QrBitmapHelper
 import animation.ScaleTouchHelper
 import app.resources.AppStrings
@@ -282,7 +283,8 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
     }
 
     private fun onSyncLocalScoreClick(view: UserCenterView, view1: View) {
-        view.viewModel?.syncLocalMedia(view.context)
+        // The local resources screen's sync (MediaViewModel) is the fuller copy: it also drops rows whose files are gone.
+        (view.context as? AppCompatActivity)?.let { ViewModelProvider(it)[MediaViewModel::class.java].syncMedia(it) }
     }
 
     private fun onAboutClick(view: UserCenterView, view1: View) {
