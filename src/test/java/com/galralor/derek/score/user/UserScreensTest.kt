@@ -95,8 +95,15 @@ class UserScreensTest : BackendTest() {
     }
 
     @Test
-    fun aboutListsTheAgreementPagesAndOpensOneOnTheBackend() {
+    fun aboutChecksForAnUpdateAndOpensAnAgreementPageOnTheBackend() {
         val about = openFromUserCentre(R.id.userCenterAbout, AboutActivity::class.java)
+        about.findViewById<View>(R.id.updateLL).performClick()
+        runLooper(3_000)
+        val version = (about.supportFragmentManager.findFragmentByTag("AboutDialog") as androidx.fragment.app.DialogFragment).requireView()
+        assertEquals(true, "1.0" in texts(version))                              // the installed version
+        version.findViewById<View>(R.id.aboutUpdateBtn).performClick()
+        runLooper(5_000) { about.supportFragmentManager.findFragmentByTag("AppUpdateDialog") != null }
+        assertEquals(true, about.supportFragmentManager.findFragmentByTag("AppUpdateDialog") != null)   // the stand-in's newer one
         about.findViewById<android.widget.ListView>(R.id.list_items).performItemClick(null, 1, 1L)     // 隐私协议
         val page = shadowOf(about).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, page.component?.className)
