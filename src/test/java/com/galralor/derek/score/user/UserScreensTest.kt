@@ -12,6 +12,7 @@ import com.galralor.derek.score.repository.ScoreRepository
 import com.galralor.derek.score.user.activity.AboutActivity
 import com.galralor.derek.score.user.activity.BuyOrderActivity
 import com.galralor.derek.score.user.activity.DownloadRecordActivity
+import com.galralor.derek.score.user.activity.LocalResourceActivity
 import kotlinx.coroutines.runBlocking
 import com.galralor.derek.score.base.db.ScoreDataBase
 import com.galralor.derek.score.base.db.table.MediaInfoTable
@@ -22,6 +23,7 @@ import android.os.Environment
 import android.os.storage.StorageManager
 import org.robolectric.shadows.StorageVolumeBuilder
 import kotlin.concurrent.thread
+import com.galralor.lib_downloader.downloader.DownloadManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -135,5 +137,28 @@ class UserScreensTest : BackendTest() {
             ScoreDataBase.getInstance(app).mediaInfoDao.deleteAll()          // the database outlives the test
         }.join()
         assertEquals(listOf("L001"), numbers)
+    }
+
+    @Test
+    fun localScoresAreSearchedByInitialsAndASearchWithoutMatchShowsNone() {
+        val app = RuntimeEnvironment.getApplication()
+        val row = MediaInfoTable("9", "L009", "本地曲", 0, null, 0, 1, 11L, 1, "流行", "BDQ", "作者", pitchName = null, timeName = null, tempo = null)
+        File(DownloadManager.getTaskDir("L009").apply { mkdirs() }, "file.config").writeText(row.toString())     // a downloaded score
+        thread { ScoreDataBase.getInstance(app).mediaInfoDao.insert(row) }.join()
+        val screen = Robolectric.buildActivity(LocalResourceActivity::class.java, android.content.Intent()
+            .putExtra("intent_media_id_params", 0).putExtra("intent_type_id_params", "11").putExtra("intent_type_name_params", "流行")).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.localResourceRv)
+        val search = screen.findViewById<android.widget.EditText>(R.id.localResourceSearchEt)
+        fun find(text: String): Int {
+            search.setText(text)
+            search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+            runLooper(2_000)
+            return list.adapter?.itemCount ?: 0
+        }
+        try {
+            assertEquals(listOf(1, 0), listOf(find("BD"), find("ZZ")))
+        } finally {
+            thread { ScoreDataBase.getInstance(app).mediaInfoDao.deleteAll() }.join()
+        }
     }
 }
