@@ -140,13 +140,14 @@ class UserScreensTest : BackendTest() {
     }
 
     @Test
-    fun localScoresAreSearchedByInitialsAndASearchWithoutMatchShowsNone() {
+    fun localScoresAreSearchedByInitialsKeepingTheHistoryAndASearchWithoutMatchShowsNone() {
         val app = RuntimeEnvironment.getApplication()
         val row = MediaInfoTable("9", "L009", "本地曲", 0, null, 0, 1, 11L, 1, "流行", "BDQ", "作者", pitchName = null, timeName = null, tempo = null)
         File(DownloadManager.getTaskDir("L009").apply { mkdirs() }, "file.config").writeText(row.toString())     // a downloaded score
         thread { ScoreDataBase.getInstance(app).mediaInfoDao.insert(row) }.join()
-        val screen = Robolectric.buildActivity(LocalResourceActivity::class.java, android.content.Intent()
-            .putExtra("intent_media_id_params", 0).putExtra("intent_type_id_params", "11").putExtra("intent_type_name_params", "流行")).setup().get()
+        val controller = Robolectric.buildActivity(LocalResourceActivity::class.java, android.content.Intent()
+            .putExtra("intent_media_id_params", 0).putExtra("intent_type_id_params", "11").putExtra("intent_type_name_params", "流行")).setup()
+        val screen = controller.get()
         val list = screen.findViewById<RecyclerView>(R.id.localResourceRv)
         val search = screen.findViewById<android.widget.EditText>(R.id.localResourceSearchEt)
         fun find(text: String): Int {
@@ -157,6 +158,8 @@ class UserScreensTest : BackendTest() {
         }
         try {
             assertEquals(listOf(1, 0), listOf(find("BD"), find("ZZ")))
+            controller.pause().stop().destroy()                                  // the history is stored on leaving
+            assertEquals("[\"ZZ\",\"BD\"]", com.tencent.mmkv.MMKV.defaultMMKV().decodeString("kv_search_history"))
         } finally {
             thread { ScoreDataBase.getInstance(app).mediaInfoDao.deleteAll() }.join()
         }
