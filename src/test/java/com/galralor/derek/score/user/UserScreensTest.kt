@@ -162,6 +162,7 @@ class UserScreensTest : BackendTest() {
             assertEquals("[\"ZZ\",\"BD\"]", com.tencent.mmkv.MMKV.defaultMMKV().decodeString("kv_search_history"))
         } finally {
             thread { ScoreDataBase.getInstance(app).mediaInfoDao.deleteAll() }.join()
+            com.tencent.mmkv.MMKV.defaultMMKV().encode("kv_search_history", null as String?)   // the store outlives the test
         }
     }
 }
