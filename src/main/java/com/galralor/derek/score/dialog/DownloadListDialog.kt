@@ -185,7 +185,7 @@ class DownloadListDialog(context: Context, private val lifecycleOwner: Lifecycle
                 this.forEachIndexed { index, downloadTask ->
                     if (downloadTask.url == task.url) {
                         AppLog.debug("弹窗收到更新：${task.url}   -> index:${index}")
-                        this[index].apply {
+                        downloadTask.apply {
                             status = task.status
                             totalBytes = task.totalBytes
                             progress = task.progress
@@ -193,7 +193,8 @@ class DownloadListDialog(context: Context, private val lifecycleOwner: Lifecycle
                             speed = task.speed
                         }
                         if (task.status == 4) {
-                            removeAt(index)
+                            // MainActivity's finish callback also drops the task, on the download thread.
+                            remove(downloadTask)
                             adapter?.notifyItemRemoved(index)
                         } else {
                             adapter?.notifyItemChanged(index, "progress")
