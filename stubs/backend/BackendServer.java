@@ -684,8 +684,8 @@ public final class BackendServer {
     /** The prices of a course, asked for by its number or by one of its lessons' (as course details asks). */
     private JsonObject coursePrice(Request r) {
         String number = r.path.substring(r.path.lastIndexOf('/') + 1);
-        JsonObject lesson = list("courses").stream().anyMatch(c -> c.get("number").getAsString().equals(number)) ? null : lesson(number);
-        JsonObject c = find("courses", lesson == null ? number : lesson.get("courseNumber").getAsString());
+        boolean course = list("courses").stream().anyMatch(c -> c.get("number").getAsString().equals(number));
+        JsonObject c = find("courses", course ? number : lesson(number).get("courseNumber").getAsString());
         JsonObject vo = obj("id", c.get("number").getAsString(), "courseEffectiveDay", c.get("validityPeriod").getAsInt(),
                 "lessonEffectiveDay", c.get("validityPeriod").getAsInt(), "memberLevel", urls(seed.getAsJsonArray("memberLevels"), r), "scoreEffectiveDay", null);
         for (String key : Arrays.asList("singlePay", "singleLessonPay", "coursePrice", "lessonPrice", "courseDisPrice", "lessonDisPrice")) {
@@ -746,6 +746,7 @@ public final class BackendServer {
         section(out, 0, segment, new byte[] {0, 1, (byte) 0xC1, 0, 0, 0, 1, (byte) 0xE1, 0});
         section(out, 2, segment, new byte[] {0, 1, (byte) 0xC1, 0, 0, (byte) 0xE1, 1, (byte) 0xF0, 0,
                 3, (byte) 0xE1, 1, (byte) 0xF0, 0, 3, (byte) 0xE1, 2, (byte) 0xF0, 0});
+        byte[] frame = silentMp3Frame();
         for (int f = 0; f < FRAMES_PER_SEGMENT; f++) {
             long index = (long) segment * FRAMES_PER_SEGMENT + f;
             long pts = index * 1152 * 90_000 / 44_100;
@@ -765,7 +766,7 @@ public final class BackendServer {
                 byte[] pes = {0, 0, 1, (byte) 0xC0, 0, 112, (byte) 0x80, (byte) 0x80, 5, (byte) (0x21 | pts >> 29 & 0x0E),
                         (byte) (pts >> 22), (byte) (pts >> 14 | 1), (byte) (pts >> 7), (byte) (pts << 1 | 1)};
                 System.arraycopy(pes, 0, packet, 70, pes.length);
-                System.arraycopy(silentMp3Frame(), 0, packet, 84, 104);
+                System.arraycopy(frame, 0, packet, 84, frame.length);
                 out.write(packet, 0, 188);
             }
         }
@@ -787,14 +788,15 @@ public final class BackendServer {
         int count = 3 * FRAMES_PER_SEGMENT;
         byte[][] blocks = new byte[count + 1][];
         blocks[0] = el(0xE7, num(0));                                // cluster time 0
+        byte[] frame = silentMp3Frame();
         for (int f = 0; f < count; f++) {
             int ms = (int) ((long) f * 1152 * 1000 / 44_100);
-            byte[] block = new byte[4 + 104];
+            byte[] block = new byte[4 + frame.length];
             block[0] = (byte) 0x81;                                   // track 1
             block[1] = (byte) (ms >> 8);
             block[2] = (byte) ms;
             block[3] = (byte) 0x80;                                   // key frame
-            System.arraycopy(silentMp3Frame(), 0, block, 4, 104);
+            System.arraycopy(frame, 0, block, 4, frame.length);
             blocks[f + 1] = el(0xA3, block);
         }
         byte[] header = el(0x1A45DFA3, el(0x4286, num(1)), el(0x42F7, num(1)), el(0x42F2, num(4)), el(0x42F3, num(8)),

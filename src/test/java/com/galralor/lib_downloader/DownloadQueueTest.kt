@@ -19,7 +19,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,10 +27,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowStatFs
 import testing.Backend
+import testing.BackendTest
 import testing.openScoreList
 import testing.pickFromMoreMenu
 import testing.logIn
-import testing.logOut
 import org.robolectric.Shadows.shadowOf
 import android.Manifest
 import com.galralor.derek.score.score.ScoreIds
@@ -42,15 +41,7 @@ import kotlin.concurrent.thread
 
 /** Downloads queued while the main screen (whose listener records them) is open, from the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class DownloadQueueTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            Backend.server
-        }
-    }
+class DownloadQueueTest : BackendTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var main: ActivityController<MainActivity>
@@ -74,7 +65,6 @@ class DownloadQueueTest {
 
     @After
     fun closeMain() {
-        logOut()
         main.pause().stop().destroy()
         DownloadManager.tasks.clear()
     }

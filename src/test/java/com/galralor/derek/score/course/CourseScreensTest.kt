@@ -19,7 +19,6 @@ import java.io.File
 import com.galralor.derek.score.player.activity.CoursePlayerActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,10 +27,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
-import testing.Backend
+import testing.BackendTest
 import testing.layOut
 import testing.logIn
-import testing.logOut
 import testing.runLooper
 import testing.texts
 import testing.views
@@ -39,21 +37,12 @@ import kotlin.concurrent.thread
 
 /** The course screens that the main screen's course and local tiles open, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class CourseScreensTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            Backend.server
-        }
-    }
+class CourseScreensTest : BackendTest() {
 
     private lateinit var main: ActivityController<MainActivity>
 
     @After
     fun closeMain() {
-        logOut()
         main.pause().stop().destroy()
     }
 

@@ -23,7 +23,6 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,8 +32,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testing.Backend
+import testing.BackendTest
 import testing.logIn
-import testing.logOut
 import testing.runLooper
 import testing.startSplash
 import testing.texts
@@ -42,21 +41,12 @@ import java.net.URL
 
 /** The log-in ways against the backend stand-in's sign-in routes, and the user centre's panel. */
 @RunWith(RobolectricTestRunner::class)
-class LogInTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            Backend.server
-        }
-    }
+class LogInTest : BackendTest() {
 
     private var main: ActivityController<MainActivity>? = null
 
     @After
-    fun forgetLogIn() {
-        logOut()
+    fun closeMain() {
         main?.pause()?.stop()?.destroy()
     }
 
