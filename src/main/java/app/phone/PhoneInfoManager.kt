@@ -200,8 +200,9 @@ object PhoneInfoManager {
         return vocalEqEnabled ?: false
     }
 
+    // Scoring support is what the vendor's accompaniment device reports.
     val isFeatureSupported: Boolean
-        get() = featureSupported
+        get() = featureSupported || isAccompanySupported
 
     fun isAccompanyFlagN(): Boolean {
         return accompanyFlagN

@@ -1,7 +1,6 @@
 package com.galralor.derek.score.player
 
 import android.Manifest
-import android.content.Intent
 import android.widget.TextView
 import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
@@ -33,6 +32,7 @@ import testing.BackendTest
 import testing.addAudioDecoder
 import testing.layOut
 import testing.logIn
+import testing.openPlayer
 import testing.runLooper
 import testing.views
 
@@ -41,7 +41,7 @@ import testing.views
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 class VideoPlayerTest : BackendTest() {
 
-    private val opened = ArrayList<ActivityController<VideoPlayerActivity>>()
+    private val opened = ArrayList<ActivityController<*>>()
 
     @Before
     fun decoders() = addAudioDecoder()
@@ -58,15 +58,7 @@ class VideoPlayerTest : BackendTest() {
     private fun score(number: String, name: String, pitchName: String = "C调") =
         MediaInfoTable("1", number, name, 0, null, 0, 0, 11L, 1, "流行", "", "", pitchName = pitchName, timeName = "4/4", tempo = 96)
 
-    /** Opens the player on [info] as the lists do and runs it until the stand-in's stream plays. */
-    private fun play(info: MediaInfoTable): Pair<VideoPlayerActivity, Player> {
-        val controller = Robolectric.buildActivity(VideoPlayerActivity::class.java,
-            Intent().putExtra("intent_media_info_params", info)).setup()
-        opened += controller
-        val player = controller.get().findViewById<PlayerView>(R.id.videoPlayerPv).player!!
-        runLooper(8_000) { player.isPlaying }
-        return controller.get() to player
-    }
+    private fun play(info: MediaInfoTable) = openPlayer(info, opened)
 
     private fun pick(list: RecyclerView, text: String) {
         layOut(list, 900, 1200)
