@@ -41,6 +41,8 @@ import java.util.UUID;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -157,11 +159,14 @@ public final class BackendServer {
         routes.put("/app/score/info/getScoreList", r -> searchScores(r, r.q("mediaType").isEmpty() ? null : r.qi("mediaType")));
         routes.put("/app/media/play/getImageScoreOssList", r -> {
             JsonObject s = find("scores", r.q("number"));
+            String number = s.get("number").getAsString(), pages = r.base + "media/image/" + number + "/";
             JsonArray images = new JsonArray();
-            for (int i = 0; i < (s.has("images") ? s.get("images").getAsInt() : 0); i++) {
-                String id = s.get("number").getAsString() + "-" + (i + 1);
-                images.add(obj("imageId", id, "imageName", s.get("name").getAsString() + (i + 1),
-                        "imageUrl", r.base + "media/image/" + id + ".png", "format", "png"));
+            if (s.has("zip")) {                            // the pages in one archive, landscape variants beside them
+                images.add(obj("imageId", number + "-0", "imageName", s.get("name").getAsString(), "imageUrl", pages + "pages.zip", "format", "zip"));
+            }
+            for (int i = 0; i < (s.has("images") && !s.has("zip") ? s.get("images").getAsInt() : 0); i++) {
+                images.add(obj("imageId", number + "-" + (i + 1), "imageName", s.get("name").getAsString() + (i + 1),
+                        "imageUrl", pages + (i + 1) + ".png", "format", "png"));
             }
             return images;
         });
@@ -725,6 +730,17 @@ public final class BackendServer {
             send(ex, 200, "video/x-matroska", mkv());
         } else if (path.startsWith("/media/midi/")) {
             send(ex, 200, "audio/midi", midi(find("scores", name.replace(".mid", ""))));
+        } else if (name.equals("pages.zip")) {
+            ByteArrayOutputStream zip = new ByteArrayOutputStream();
+            try (ZipOutputStream out = new ZipOutputStream(zip)) {
+                for (int i = 1; i <= find("scores", path.split("/")[3]).get("images").getAsInt(); i++) {
+                    for (String page : new String[] {i + ".png", i + "_h.png"}) {
+                        out.putNextEntry(new ZipEntry(page));
+                        out.write(png(64, 64, (x, y) -> Color.HSBtoRGB((page.hashCode() & 0xff) / 255f, 0.5f, 0.8f)));
+                    }
+                }
+            }
+            send(ex, 200, "application/zip", zip.toByteArray());
         } else if (name.endsWith(".png")) {
             int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.5f, 0.8f);
             send(ex, 200, "image/png", png(64, 64, (x, y) -> rgb));

@@ -76,9 +76,10 @@ class ImagePlayerActivity : BasePlayerActivity<ImagesPlayerBinding>() {
                             vm.downloadImageArchive(mediaInfo?.number ?: "", vo.imageUrl)
                         } else {
                             // Pages named "<n>_h..." are the landscape variants
-                            if (vo.imageUrl.matches("\\d+_h..+".toRegex())) {
+                            val pageName = vo.imageUrl.substringAfterLast('/')
+                            if (pageName.matches("\\d+_h..+".toRegex())) {
                                 landscapePages.add(vo.imageUrl)
-                            } else if (vo.imageUrl.matches("\\d+\\..+".toRegex())) {
+                            } else if (pageName.matches("\\d+\\..+".toRegex())) {
                                 portraitPages.add(vo.imageUrl)
                             }
                             viewModel?.saveImagesToCache(mediaInfo?.number ?: "", portraitPages)
