@@ -296,8 +296,9 @@ class CoursePlayerActivity : BasePlayerActivity<CoursePlayerBinding>() {
         }
         val item = playItems[next]
         // An unlocked item plays at once by rewriting mediaInfo and re-running initListener. A
-        // locked item only records its name, number and index and asks the ViewModel for play
-        // info, so the manager's index stays on the playing episode.
+        // locked item only records its name, number and index and asks the ViewModel for its
+        // price, which opens the purchase dialog, so the manager's index stays on the playing
+        // episode.
         if (item.isUnLock == 1) {
             CoursePlayManager.setCurrentIndex(next)
             mediaInfo?.number = item.mediaNumber
@@ -311,7 +312,7 @@ class CoursePlayerActivity : BasePlayerActivity<CoursePlayerBinding>() {
             currentName = item.mediaName ?: ""
             currentNumber = item.mediaNumber ?: ""
             currentIndex = next
-            viewModel.loadPlayInfo(item.mediaNumber ?: "")
+            viewModel.loadScoreFile(item.mediaNumber ?: "")
         }
     }
 
@@ -336,7 +337,7 @@ class CoursePlayerActivity : BasePlayerActivity<CoursePlayerBinding>() {
             currentName = item.mediaName ?: ""
             currentNumber = item.mediaNumber ?: ""
             currentIndex = previous
-            viewModel.loadPlayInfo(item.mediaNumber ?: "")
+            viewModel.loadScoreFile(item.mediaNumber ?: "")
         }
     }
 
@@ -361,7 +362,7 @@ class CoursePlayerActivity : BasePlayerActivity<CoursePlayerBinding>() {
                     currentName = item?.mediaName ?: ""
                     currentNumber = item?.mediaNumber ?: ""
                     currentIndex = index
-                    viewModel.loadPlayInfo(item?.mediaNumber ?: "")
+                    viewModel.loadScoreFile(item?.mediaNumber ?: "")
                 }
             }
         }
