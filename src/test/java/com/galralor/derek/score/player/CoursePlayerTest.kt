@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import testing.BackendTest
 import testing.addAudioDecoder
 import testing.layOut
@@ -43,7 +44,7 @@ class CoursePlayerTest : BackendTest() {
     fun close() = opened.forEach { it.pause().stop().destroy() }
 
     @Test
-    fun lessonPlaysStepsToTheNextAndRunsOnIntoTheLockedOneWhichOffersItsPurchase() {
+    fun lessonsPlayByNextAtTheEndAndFromTheEpisodeListAndALockedOneOffersItsPurchase() {
         logIn()
         val details = Robolectric.buildActivity(CourseDetailsActivity::class.java,
             Intent().putExtra("intent_course_info_params", CourseInfo("1", "C001", "王老师", 0))).setup().also { opened += it }.get()
@@ -66,8 +67,17 @@ class CoursePlayerTest : BackendTest() {
         // at its end the lesson runs on into the next one, which is locked
         runLooper(12_000) { screen.supportFragmentManager.findFragmentByTag("BuyCourseDialog") != null }
         assertEquals(Player.STATE_ENDED, player.playbackState)
-        val buy = (screen.supportFragmentManager.findFragmentByTag("BuyCourseDialog") as BuyCourseDialog).requireView()
+        val buy = screen.supportFragmentManager.findFragmentByTag("BuyCourseDialog") as BuyCourseDialog
         runLooper(100)
-        assertEquals(listOf("购买课时", "¥9.90"), texts(buy).dropWhile { it != "购买课时" }.take(2))       // 第一首曲子's price
+        assertEquals(listOf("购买课时", "¥9.90"), texts(buy.requireView()).dropWhile { it != "购买课时" }.take(2))       // 第一首曲子's price
+        buy.dismiss()
+
+        // the episode list plays a picked lesson
+        screen.findViewById<View>(R.id.videoSelectEpisode).performClick()
+        val episodes = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.dialogPlayListRv)
+        runLooper(200)
+        views(episodes).first { it.parent == episodes && "坐姿与手型" in texts(it) }.performClick()
+        runLooper(8_000) { player.isPlaying && lesson() == "L001" }
+        assertEquals("L001", lesson())
     }
 }
