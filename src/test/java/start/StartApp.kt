@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.provider.Settings
 import android.widget.TextView
 import testing.Backend
+import testing.installAssistant
 import testing.runLooper
 import com.galralor.derek.score.R
 import org.junit.BeforeClass
@@ -63,6 +64,7 @@ class StartApp {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "box-0001")
+        installAssistant()                  // the voice assistant app, whose service the main screen binds
 
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val name = app.packageManager.resolveActivity(launcher, 0)!!.activityInfo.name

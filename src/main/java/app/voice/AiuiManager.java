@@ -69,7 +69,7 @@ public class AiuiManager {
     }
 
     public final void setup() {
-
+        commandEnabled = true;
     }
 
     /**
@@ -114,7 +114,7 @@ public class AiuiManager {
 
     /**
      * Every command is logged, even while commandEnabled is false; only the dispatch is gated.
-     * commandEnabled starts false, so nothing is dispatched until something sets it.
+     * setup() turns it on, and the assistant's function.enable/disable commands switch it.
      */
     public final void onCommand(String command, String data) {
         LogUtils.d("LAiuiManager", "Receive command: " + command + ", data: " + data);
@@ -348,6 +348,7 @@ public class AiuiManager {
     }
 
     public final void setFunctionEnabled(boolean enable, String name) {
+        commandEnabled = enable;
     }
 
     /**

@@ -19,9 +19,29 @@ public final class ClientBinderManager {
 
     /** The callback binders the client hands to the assistant; each forwards to the listener set here. */
     public void instantiateClientBinder() {
-        initStub = new Binder();
-        commandStub = new Binder();
-        mpCommandStub = new Binder();
+        initStub = new InitStub();
+        commandStub = new CommandStub();
+        mpCommandStub = new MPCommandStub();
+    }
+
+    /** The assistant's answer to the client's init. */
+    public final class InitStub extends Binder {
+        public void onInit(boolean success) {
+            if (initListener != null) initListener.onInit(success);
+        }
+    }
+
+    /** A voice command the assistant recognised, with its JSON data. */
+    public final class CommandStub extends Binder {
+        public void onCommand(String command, String data) {
+            if (commandObserver != null) commandObserver.onCommand(command, data);
+        }
+    }
+
+    public final class MPCommandStub extends Binder {
+        public void onMPCommand(String command) {
+            if (mpCommandObserver != null) mpCommandObserver.onMPCommand(command);
+        }
     }
 
     public void release() {

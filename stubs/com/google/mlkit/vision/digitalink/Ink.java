@@ -14,6 +14,10 @@ public class Ink {
         this.strokes = Collections.unmodifiableList(strokes);
     }
 
+    public List<Stroke> getStrokes() {
+        return strokes;
+    }
+
     public static Builder builder() {
         return new Builder();
     }
@@ -36,6 +40,10 @@ public class Ink {
 
         private Stroke(List<Point> points) {
             this.points = Collections.unmodifiableList(points);
+        }
+
+        public List<Point> getPoints() {
+            return points;
         }
 
         public static Builder builder() {
@@ -69,6 +77,14 @@ public class Ink {
 
         public static Point create(float x, float y, long timestamp) {
             return new Point(x, y, timestamp);
+        }
+
+        public float getX() {
+            return x;
+        }
+
+        public float getY() {
+            return y;
         }
     }
 }

@@ -137,6 +137,27 @@ class ScoreScreensTest : BackendTest() {
     }
 
     @Test
+    fun handwrittenStrokesGiveTheirCandidatesToTheSearchBox() {
+        val controller = openScoreList("11")
+        val screen = controller.get()
+        screen.findViewById<android.view.View>(R.id.keyboardHandwriteRb).performClick()
+        runLooper(200)
+        val surface = screen.findViewById<android.view.View>(R.id.fragmentHandwriteCDS)
+        layOut(surface, 600, 300)
+        for (y in listOf(100f, 200f)) {                                       // two strokes across
+            for ((action, x) in listOf(0 to 100f, 2 to 300f, 1 to 500f)) {
+                surface.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0))
+            }
+        }
+        runLooper(1_500)                                                       // recognised once the pen rests for a second
+        assertEquals("二", screen.findViewById<TextView>(ScoreIds.scoreDetailsSearchEt).text.toString())
+        val candidates = screen.findViewById<RecyclerView>(R.id.fragmentHandwriteRv)
+        layOut(candidates, 600, 50)
+        assertEquals(listOf("二", "一一"), texts(candidates))
+        controller.pause().stop().destroy()
+    }
+
+    @Test
     fun loggedInUserPlaysListsAndFavouritesAFreeScoreAndIsAskedForVipForALockedOne() {
         logIn()
         val screen = openScoreList("11").get()
