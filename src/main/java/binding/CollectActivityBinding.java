@@ -30,13 +30,13 @@ public final class CollectActivityBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final ImageView backIv;
+    public final ImageView collectBackIv;
 
     @NonNull
-    public final CustomRadioButton courseRb;
+    public final CustomRadioButton collectCourseRb;
 
     @NonNull
-    public final CustomRadioButton dynamicsRb;
+    public final CustomRadioButton collectDynamicsRb;
 
     @NonNull
     public final PageStateLayoutView pageStateView;
@@ -51,7 +51,7 @@ public final class CollectActivityBinding implements ViewBinding {
     public final SmartRefreshLayout refreshLayout;
 
     @NonNull
-    public final CustomRadioButton staticRb;
+    public final CustomRadioButton collectStaticRb;
 
     @NonNull
     public final RadioGroup tabGroup;
@@ -64,23 +64,23 @@ public final class CollectActivityBinding implements ViewBinding {
      * binds the wrong tab. The order must match the call in bind.
      */
     public CollectActivityBinding(@NonNull ConstraintLayout rootView,
-            @NonNull ImageView backIv,
-            @NonNull CustomRadioButton courseRb,
-            @NonNull CustomRadioButton dynamicsRb,
+            @NonNull ImageView collectBackIv,
+            @NonNull CustomRadioButton collectCourseRb,
+            @NonNull CustomRadioButton collectDynamicsRb,
             @NonNull PageStateLayoutView pageStateView,
             @NonNull RadioGroup tabGroup, @NonNull RecyclerView recyclerView,
             @NonNull SmartRefreshLayout refreshLayout,
-            @NonNull CustomRadioButton staticRb, @NonNull TextView titleTv,
+            @NonNull CustomRadioButton collectStaticRb, @NonNull TextView titleTv,
             @NonNull TextView localDeleteTipTv) {
         this.rootView = rootView;
-        this.backIv = backIv;
-        this.courseRb = courseRb;
-        this.dynamicsRb = dynamicsRb;
+        this.collectBackIv = collectBackIv;
+        this.collectCourseRb = collectCourseRb;
+        this.collectDynamicsRb = collectDynamicsRb;
         this.pageStateView = pageStateView;
         this.tabGroup = tabGroup;
         this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayout;
-        this.staticRb = staticRb;
+        this.collectStaticRb = collectStaticRb;
         this.titleTv = titleTv;
         this.localDeleteTipTv = localDeleteTipTv;
     }
@@ -120,22 +120,22 @@ public final class CollectActivityBinding implements ViewBinding {
         missingId:
         {
             id = R.id.collectBackIv;
-            ImageView backIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
-            if (backIv == null) {
+            ImageView collectBackIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (collectBackIv == null) {
                 break missingId;
             }
 
             // The same ids are cast to RadioButton in BuyOrderActivityBinding. Here the view under
             // each id must be a CustomRadioButton, or this cast throws ClassCastException.
             id = R.id.collectCourseRb;
-            CustomRadioButton courseRb = (CustomRadioButton) ViewBindings.findChildViewById(rootView, id);
-            if (courseRb == null) {
+            CustomRadioButton collectCourseRb = (CustomRadioButton) ViewBindings.findChildViewById(rootView, id);
+            if (collectCourseRb == null) {
                 break missingId;
             }
 
             id = R.id.collectDynamicsRb;
-            CustomRadioButton dynamicsRb = (CustomRadioButton) ViewBindings.findChildViewById(rootView, id);
-            if (dynamicsRb == null) {
+            CustomRadioButton collectDynamicsRb = (CustomRadioButton) ViewBindings.findChildViewById(rootView, id);
+            if (collectDynamicsRb == null) {
                 break missingId;
             }
 
@@ -164,8 +164,8 @@ public final class CollectActivityBinding implements ViewBinding {
             }
 
             id = R.id.collectStaticRb;
-            CustomRadioButton staticRb = (CustomRadioButton) ViewBindings.findChildViewById(rootView, id);
-            if (staticRb == null) {
+            CustomRadioButton collectStaticRb = (CustomRadioButton) ViewBindings.findChildViewById(rootView, id);
+            if (collectStaticRb == null) {
                 break missingId;
             }
 
@@ -184,9 +184,9 @@ public final class CollectActivityBinding implements ViewBinding {
             }
 
             // rootView must be a ConstraintLayout, or this cast throws ClassCastException.
-            return new CollectActivityBinding((ConstraintLayout) rootView, backIv,
-                    courseRb, dynamicsRb, pageStateView, tabGroup, recyclerView,
-                    refreshLayout, staticRb, titleTv, localDeleteTipTv);
+            return new CollectActivityBinding((ConstraintLayout) rootView, collectBackIv,
+                    collectCourseRb, collectDynamicsRb, pageStateView, tabGroup, recyclerView,
+                    refreshLayout, collectStaticRb, titleTv, localDeleteTipTv);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -117,6 +117,7 @@ import com.galralor.derek.score.base.vo.CollectInfoVo
 import com.galralor.derek.score.network.vo.CourseTypeListVo
 import com.galralor.derek.score.user.viewmodel.MediaDetailViewModel
 import com.galralor.derek.score.utils.LogUploadWorker
+import com.galralor.derek.score.user.activity.CollectActivity
 import app.event.VoiceEvent
 
 /**
@@ -1276,7 +1277,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
             mainCollectRefreshLayout.setOnRefreshListener { event -> onCollectRefresh(event) }
             mainCollectRefreshLayout.setOnLoadMoreListener { ignoreRefreshEvent(it) }
             // 设置跳转收藏监听器
-            mainUserCenterView.onToCollectListener = MenuSelectAction(this)
+            mainUserCenterView.onToCollectListener = { startActivity(Intent(this@MainActivity, CollectActivity::class.java)) }
             // 设置退出登录监听器
             mainUserCenterView.onLoginOUtListener = {
                 // The list is cleared on logout only when it still holds items, by submitting

@@ -11,6 +11,7 @@ import com.galralor.derek.score.player.activity.VideoPlayerActivity
 import com.galralor.derek.score.repository.ScoreRepository
 import com.galralor.derek.score.user.activity.AboutActivity
 import com.galralor.derek.score.user.activity.BuyOrderActivity
+import com.galralor.derek.score.user.activity.CollectActivity
 import com.galralor.derek.score.user.activity.DownloadRecordActivity
 import com.galralor.derek.score.user.activity.LocalResourceActivity
 import kotlinx.coroutines.runBlocking
@@ -82,6 +83,19 @@ class UserScreensTest : BackendTest() {
         runLooper(5_000) { list.adapter!!.itemCount == 0 }
         runLooper(100)
         assertEquals(true, orders.getString(AppStrings.state_empty) in texts(orders.findViewById(R.id.buyOrderPageState)))
+    }
+
+    @Test
+    fun favouritesListTheFavouritedScoreAndALongPressUnfavouritesIt() {
+        logIn()
+        runBlocking { com.galralor.derek.score.player.repository.MediaRepository().requestMediaDelete("S006", 0) }   // adds it, whatever its name says
+        val favourites = openFromUserCentre(R.id.userCenterCollect, CollectActivity::class.java)
+        val list = favourites.findViewById<RecyclerView>(R.id.collectRv)
+        rows(list).first { "两只老虎" in texts(it) }.findViewById<View>(R.id.itemScoreContainer).performLongClick()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirmEnsure).performClick()
+        runLooper(5_000) { list.adapter!!.itemCount == 0 }
+        runLooper(100)
+        assertEquals(true, favourites.getString(AppStrings.state_empty) in texts(favourites.findViewById(R.id.collectPageState)))
     }
 
     @Test

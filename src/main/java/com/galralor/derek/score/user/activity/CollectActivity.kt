@@ -27,7 +27,7 @@ import com.galralor.derek.score.player.activity.ImagePlayerActivity
 import com.galralor.derek.score.player.activity.VideoPlayerActivity
 import com.galralor.derek.score.user.adapter.CollectAdapter
 import com.galralor.derek.score.user.viewmodel.MediaDetailViewModel
-import refresh.RefreshLayoutEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayoutEvent
 
 /**
  * CollectActivity（收藏页）
@@ -42,7 +42,7 @@ class CollectActivity : BaseLoginActivity<CollectActivityBinding>(), View.OnClic
      * This is assigned in initView. Observers and focus handlers read it, so initView must run
      * before any of them fire.
      */
-    private lateinit var binding: CollectActivityBinding
+    private lateinit var viewBinding: CollectActivityBinding
 
     // ViewModel: 管理收藏列表
     private lateinit var viewModel: MediaDetailViewModel
@@ -61,23 +61,23 @@ class CollectActivity : BaseLoginActivity<CollectActivityBinding>(), View.OnClic
     private val requestCode = 12000
 
     override fun initView() {
-    binding = getBinding() ?: CollectActivityBinding.inflate(layoutInflater)
+    viewBinding = binding ?: CollectActivityBinding.inflate(layoutInflater)
 
         // 为交互元素增加触摸动画（缩放反馈）
         val scaleTouchHelper = ScaleTouchHelper
-        scaleTouchHelper.attachScaleTouch(binding.collectBackIv)
-        scaleTouchHelper.attachScaleTouch(binding.collectDynamicsRb)
-        scaleTouchHelper.attachScaleTouch(binding.collectStaticRb)
-        scaleTouchHelper.attachScaleTouch(binding.collectCourseRb)
+        scaleTouchHelper.attachScaleTouch(viewBinding.collectBackIv)
+        scaleTouchHelper.attachScaleTouch(viewBinding.collectDynamicsRb)
+        scaleTouchHelper.attachScaleTouch(viewBinding.collectStaticRb)
+        scaleTouchHelper.attachScaleTouch(viewBinding.collectCourseRb)
 
-        binding.collectBackIv.setOnClickListener(this)
-        binding.collectDynamicsRb.setOnClickListener(this)
-        binding.collectStaticRb.setOnClickListener(this)
-        binding.collectCourseRb.setOnClickListener(this)
+        viewBinding.collectBackIv.setOnClickListener(this)
+        viewBinding.collectDynamicsRb.setOnClickListener(this)
+        viewBinding.collectStaticRb.setOnClickListener(this)
+        viewBinding.collectCourseRb.setOnClickListener(this)
 
         // 刷新与加载更多监听
-        binding.refreshLayout.setOnRefreshListener { refreshLayout -> onRefresh(refreshLayout) }
-        binding.refreshLayout.setOnLoadMoreListener { refreshLayout -> onLoadMore(refreshLayout) }
+        viewBinding.refreshLayout.setOnRefreshListener { refreshLayout -> onRefresh(refreshLayout) }
+        viewBinding.refreshLayout.setOnLoadMoreListener { refreshLayout -> onLoadMore(refreshLayout) }
 
         // 绑定焦点效果，然后初始化列表
         bindFocusListeners()
@@ -89,15 +89,15 @@ class CollectActivity : BaseLoginActivity<CollectActivityBinding>(), View.OnClic
      */
     private fun bindFocusListeners() {
         // 动态 Tab(左)
-        binding.collectDynamicsRb.onFocusChangeListener =
+        viewBinding.collectDynamicsRb.onFocusChangeListener =
             View.OnFocusChangeListener { v, hasFocus -> onLeftFocusChanged(v, hasFocus) }
 
         // 静态 Tab
-        binding.collectStaticRb.onFocusChangeListener =
+        viewBinding.collectStaticRb.onFocusChangeListener =
             View.OnFocusChangeListener { v, hasFocus -> onStaticFocusChanged(v, hasFocus) }
 
         // 课程 Tab
-        binding.collectCourseRb.onFocusChangeListener =
+        viewBinding.collectCourseRb.onFocusChangeListener =
             View.OnFocusChangeListener { v, hasFocus -> onCourseFocusChanged(v, hasFocus) }
     }
 
@@ -110,14 +110,14 @@ class CollectActivity : BaseLoginActivity<CollectActivityBinding>(), View.OnClic
         // the same pattern with their own drawables.
         if (hasFocus) {
             // 获取焦点
-            if (binding.collectDynamicsRb.isChecked) {
+            if (viewBinding.collectDynamicsRb.isChecked) {
                 v.setBackgroundResource(DrawableRes.bg_left_rb_focus)
             } else {
                 v.setBackgroundResource(DrawableRes.bg_left_rb_uncheck_focus)
             }
         } else {
             // 失去焦点
-            if (binding.collectDynamicsRb.isChecked) {
+            if (viewBinding.collectDynamicsRb.isChecked) {
                 v.setBackgroundResource(DrawableRes.bg_left_rb)
             } else {
                 v.setBackgroundResource(0)
@@ -131,14 +131,14 @@ class CollectActivity : BaseLoginActivity<CollectActivityBinding>(), View.OnClic
     private fun onStaticFocusChanged(v: View, hasFocus: Boolean) {
         if (hasFocus) {
             // 获取焦点
-            if (binding.collectStaticRb.isChecked) {
+            if (viewBinding.collectStaticRb.isChecked) {
                 v.setBackgroundResource(DrawableRes.bg_middle_rb_focus)
             } else {
                 v.setBackgroundResource(DrawableRes.bg_middle_rb_uncheck_focus)
             }
         } else {
             // 失去焦点
-            if (binding.collectStaticRb.isChecked) {
+            if (viewBinding.collectStaticRb.isChecked) {
                 v.setBackgroundResource(DrawableRes.bg_middle_rb)
             } else {
                 v.setBackgroundResource(0)
@@ -152,14 +152,14 @@ class CollectActivity : BaseLoginActivity<CollectActivityBinding>(), View.OnClic
     private fun onCourseFocusChanged(v: View, hasFocus: Boolean) {
         if (hasFocus) {
             // 获取焦点
-            if (binding.collectCourseRb.isChecked) {
+            if (viewBinding.collectCourseRb.isChecked) {
                 v.setBackgroundResource(DrawableRes.bg_right_rb_focus)
             } else {
                 v.setBackgroundResource(DrawableRes.bg_right_rb_uncheck_focus)
             }
         } else {
             // 失去焦点
-            if (binding.collectCourseRb.isChecked) {
+            if (viewBinding.collectCourseRb.isChecked) {
                 v.setBackgroundResource(DrawableRes.bg_right_rb)
             } else {
                 v.setBackgroundResource(0)
@@ -185,7 +185,7 @@ class CollectActivity : BaseLoginActivity<CollectActivityBinding>(), View.OnClic
         viewModel = ViewModelProvider(this)[MediaDetailViewModel::class.java]
 
         viewModel.state.observe(this) {
-            binding.pageStateView.showState(it)
+            viewBinding.pageStateView.showState(it)
         }
 
         viewModel.paging.observe(this) { pagingData ->
@@ -197,14 +197,14 @@ class CollectActivity : BaseLoginActivity<CollectActivityBinding>(), View.OnClic
         // current tab reloads rather than removing the one row at pendingPosition.
         viewModel.detail.observe(this) {
             // 操作成功后重新加载当前类型的列表
-            if (it) {
+            if (it == true) {
                 viewModel.setMediaType(currentType)
             }
         }
 
-        binding.pageStateView.setErrorStateRetryListener { reloadOnError() }
+        viewBinding.pageStateView.setErrorStateRetryListener { reloadOnError() }
 
-        binding.pageStateView.setEmptyStateRetryListener { reloadOnEmpty() }
+        viewBinding.pageStateView.setEmptyStateRetryListener { reloadOnEmpty() }
 
         observePagingState()
     }
@@ -228,13 +228,13 @@ class CollectActivity : BaseLoginActivity<CollectActivityBinding>(), View.OnClic
      */
     private fun setupRecyclerView() {
         // 使用 RecyclerView 的 GridLayoutManager(2|3) | 横竖屏
-        val col = if (isPortrait) 2 else 3
+        val col = if (isPortrait()) 2 else 3
         // Portrait uses 2 columns and landscape 3. onConfigurationChanged applies the same rule.
         layoutManager = GridLayoutManager(this, col)
         adapter = CollectAdapter()
 
-        binding.recyclerView.layoutManager = layoutManager
-        binding.recyclerView.adapter = adapter
+        viewBinding.recyclerView.layoutManager = layoutManager
+        viewBinding.recyclerView.adapter = adapter
 
         // 取消收藏：弹出确认框，确认后记录 position 并发起取消收藏
         adapter?.setOnItemLongClickListener { position, itemData ->
@@ -269,8 +269,8 @@ class CollectActivity : BaseLoginActivity<CollectActivityBinding>(), View.OnClic
                             musicScoreListVo.typeId, musicScoreListVo.typeNumber, musicScoreListVo.typeName,
                             "", musicScoreListVo.singer, "",
                             musicScoreListVo.pitchName, musicScoreListVo.timeName, musicScoreListVo.tempo,
-                            null, null, null, musicScoreListVo.isPurchase ?: 0,
-                            musicScoreListVo.price != 0f, musicScoreListVo.memberLockTag, null, null
+                            "", "", "", musicScoreListVo.isPurchase ?: 0,
+                            if (musicScoreListVo.price != 0f) 1 else 0, musicScoreListVo.memberLockTag, null, null
                         )
                         // 检查会员权限：有权限直接播放，否则提示开通 VIP
                         if (VipChecker.hasBenefit(2)) {
@@ -300,8 +300,8 @@ class CollectActivity : BaseLoginActivity<CollectActivityBinding>(), View.OnClic
                             imageScoreListVo.typeId, imageScoreListVo.typeNumber, imageScoreListVo.typeName,
                             "", imageScoreListVo.singer, "",
                             imageScoreListVo.pitchName, imageScoreListVo.timeName, imageScoreListVo.tempo,
-                            null, null, null, imageScoreListVo.isPurchase ?: 0,
-                            imageScoreListVo.price != 0f, imageScoreListVo.memberLockTag, null, null
+                            "", "", "", imageScoreListVo.isPurchase ?: 0,
+                            if (imageScoreListVo.price != 0f) 1 else 0, imageScoreListVo.memberLockTag, null, null
                         )
                         // 与曲谱一致，检查 VIP 后播放或提示
                         if (VipChecker.hasBenefit(2)) {
@@ -363,47 +363,47 @@ class CollectActivity : BaseLoginActivity<CollectActivityBinding>(), View.OnClic
         // when initData runs, the safe call skips this, no listener is ever registered, and page
         // state and refresh feedback never update.
         adapter?.addLoadStateListener { state ->
-            if (adapter?.itemCount == 0 || state.source.f() is LoadState.Loading) {
-                viewModel.state.o(PageState(PageStateLayoutView.PageState.ING))
+            if (adapter?.itemCount == 0 || state.source.refresh is LoadState.Loading) {
+                viewModel.state.value = PageState(PageStateLayoutView.PageState.ING)
             } else {
-                viewModel.state.o(PageState(PageStateLayoutView.PageState.CONTENT))
-                binding.refreshLayout.u()
+                viewModel.state.value = PageState(PageStateLayoutView.PageState.CONTENT)
+                viewBinding.refreshLayout.finishRefresh()
             }
 
             // Handle empty state
-            if (state.source.f() is LoadState.NotLoading) {
+            if (state.source.refresh is LoadState.NotLoading) {
                 if (adapter?.itemCount == 0) {
-                    viewModel.state.o(PageState(PageStateLayoutView.PageState.EMPTY))
-                    binding.refreshLayout.G(false)
-                    binding.refreshLayout.G(false)
+                    viewModel.state.value = PageState(PageStateLayoutView.PageState.EMPTY)
+                    viewBinding.refreshLayout.setEnableRefresh(false)
+                    viewBinding.refreshLayout.setEnableLoadMore(false)
                 } else {
-                    viewModel.state.o(PageState(PageStateLayoutView.PageState.CONTENT))
-                    binding.refreshLayout.G(true)
-                    binding.refreshLayout.G(true)
+                    viewModel.state.value = PageState(PageStateLayoutView.PageState.CONTENT)
+                    viewBinding.refreshLayout.setEnableRefresh(true)
+                    viewBinding.refreshLayout.setEnableLoadMore(true)
                 }
             }
 
             // Handle load completion
-            if (state.a() !is LoadState.Loading) {
-                binding.refreshLayout.p()
+            if (state.append !is LoadState.Loading) {
+                viewBinding.refreshLayout.finishLoadMore()
             }
 
             // Handle no more data
-            if (state.a() is LoadState.NotLoading && state.a().endOfPaginationReached) {
-                getBinding()?.refreshLayout?.t()
+            if (state.append is LoadState.NotLoading && (state.append as LoadState.NotLoading).endOfPaginationReached) {
+                viewBinding.refreshLayout.finishLoadMoreWithNoMoreData()
             }
 
             // Handle errors
-            val errorState = state.source.f() as? LoadState.Error
-                ?: state.source.d() as? LoadState.Error
-                ?: state.source.e() as? LoadState.Error
+            val errorState = state.source.refresh as? LoadState.Error
+                ?: state.source.prepend as? LoadState.Error
+                ?: state.source.append as? LoadState.Error
 
             errorState?.let {
                 val error = it.error
-                binding.refreshLayout.p()
+                viewBinding.refreshLayout.finishLoadMore()
                 if (error is ApiException) {
                     // 展示服务返回的友好错误信息
-                    viewModel.state.o(PageState(PageStateLayoutView.PageState.ERROR, error.errMsg))
+                    viewModel.state.value = PageState(PageStateLayoutView.PageState.ERROR, error.errMsg)
                 } else {
                     // 其他错误以 toast 形式展示
                     ToastManager.getInstance(BaseApplication.getInstance()).showMessage("Error: ${it.error.message ?: "未知错误"}")
@@ -423,48 +423,48 @@ class CollectActivity : BaseLoginActivity<CollectActivityBinding>(), View.OnClic
         when (type) {
             0 -> {
                 // 选中状态，改变背景与文字颜色
-                binding.collectDynamicsRb.isChecked = true
-                if (binding.collectDynamicsRb.isFocused) {
-                    binding.collectDynamicsRb.setBackgroundResource(DrawableRes.bg_left_rb_focus)
+                viewBinding.collectDynamicsRb.isChecked = true
+                if (viewBinding.collectDynamicsRb.isFocused) {
+                    viewBinding.collectDynamicsRb.setBackgroundResource(DrawableRes.bg_left_rb_focus)
                 } else {
-                    binding.collectDynamicsRb.setBackgroundResource(DrawableRes.bg_left_rb)
+                    viewBinding.collectDynamicsRb.setBackgroundResource(DrawableRes.bg_left_rb)
                 }
-                binding.collectDynamicsRb.setTextColor(resources.getColor(ColorIds.white_90))
+                viewBinding.collectDynamicsRb.setTextColor(resources.getColor(ColorIds.white_90))
                 // 未选中状态，恢复默认
-                binding.collectStaticRb.setBackgroundResource(0)
-                binding.collectStaticRb.setTextColor(resources.getColor(ColorIds.black_90))
-                binding.collectCourseRb.setBackgroundResource(0)
-                binding.collectCourseRb.setTextColor(resources.getColor(ColorIds.black_90))
+                viewBinding.collectStaticRb.setBackgroundResource(0)
+                viewBinding.collectStaticRb.setTextColor(resources.getColor(ColorIds.black_90))
+                viewBinding.collectCourseRb.setBackgroundResource(0)
+                viewBinding.collectCourseRb.setTextColor(resources.getColor(ColorIds.black_90))
             }
             1 -> {
                 // 选中状态
-                binding.collectStaticRb.isChecked = true
-                if (binding.collectStaticRb.isFocused) {
-                    binding.collectStaticRb.setBackgroundResource(DrawableRes.bg_middle_rb_focus)
+                viewBinding.collectStaticRb.isChecked = true
+                if (viewBinding.collectStaticRb.isFocused) {
+                    viewBinding.collectStaticRb.setBackgroundResource(DrawableRes.bg_middle_rb_focus)
                 } else {
-                    binding.collectStaticRb.setBackgroundResource(DrawableRes.bg_middle_rb)
+                    viewBinding.collectStaticRb.setBackgroundResource(DrawableRes.bg_middle_rb)
                 }
-                binding.collectStaticRb.setTextColor(resources.getColor(ColorIds.white_90))
+                viewBinding.collectStaticRb.setTextColor(resources.getColor(ColorIds.white_90))
                 // 未选中状态
-                binding.collectDynamicsRb.setBackgroundResource(0)
-                binding.collectDynamicsRb.setTextColor(resources.getColor(ColorIds.black_90))
-                binding.collectCourseRb.setBackgroundResource(0)
-                binding.collectCourseRb.setTextColor(resources.getColor(ColorIds.black_90))
+                viewBinding.collectDynamicsRb.setBackgroundResource(0)
+                viewBinding.collectDynamicsRb.setTextColor(resources.getColor(ColorIds.black_90))
+                viewBinding.collectCourseRb.setBackgroundResource(0)
+                viewBinding.collectCourseRb.setTextColor(resources.getColor(ColorIds.black_90))
             }
             2 -> {
                 // 选中状态
-                binding.collectCourseRb.isChecked = true
-                if (binding.collectCourseRb.isFocused) {
-                    binding.collectCourseRb.setBackgroundResource(DrawableRes.bg_right_rb_focus)
+                viewBinding.collectCourseRb.isChecked = true
+                if (viewBinding.collectCourseRb.isFocused) {
+                    viewBinding.collectCourseRb.setBackgroundResource(DrawableRes.bg_right_rb_focus)
                 } else {
-                    binding.collectCourseRb.setBackgroundResource(DrawableRes.bg_right_rb)
+                    viewBinding.collectCourseRb.setBackgroundResource(DrawableRes.bg_right_rb)
                 }
-                binding.collectCourseRb.setTextColor(resources.getColor(ColorIds.white_90))
+                viewBinding.collectCourseRb.setTextColor(resources.getColor(ColorIds.white_90))
                 // 未选中状态
-                binding.collectDynamicsRb.setBackgroundResource(0)
-                binding.collectDynamicsRb.setTextColor(resources.getColor(ColorIds.black_90))
-                binding.collectStaticRb.setBackgroundResource(0)
-                binding.collectStaticRb.setTextColor(resources.getColor(ColorIds.black_90))
+                viewBinding.collectDynamicsRb.setBackgroundResource(0)
+                viewBinding.collectDynamicsRb.setTextColor(resources.getColor(ColorIds.black_90))
+                viewBinding.collectStaticRb.setBackgroundResource(0)
+                viewBinding.collectStaticRb.setTextColor(resources.getColor(ColorIds.black_90))
             }
         }
 
@@ -514,7 +514,7 @@ class CollectActivity : BaseLoginActivity<CollectActivityBinding>(), View.OnClic
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // 根据新方向重新设置 RecyclerView 列数
-        val col = if (isPortrait) 2 else 3
+        val col = if (isPortrait()) 2 else 3
         // Only the span count changes. The adapter and layout manager stay the same, so items are
         // not rebuilt.
         layoutManager?.spanCount = col
