@@ -2,6 +2,7 @@ package com.galralor.derek.score.user
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.network.PlaylistManager
 import app.resources.AppStrings
 import com.galralor.derek.score.MainActivity
 import com.galralor.derek.score.R
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import testing.Backend
 import testing.BackendTest
+import testing.layOut
 import testing.logIn
 import testing.runLooper
 import testing.texts
@@ -177,6 +179,46 @@ class UserScreensTest : BackendTest() {
         } finally {
             thread { ScoreDataBase.getInstance(app).mediaInfoDao.deleteAll() }.join()
             com.tencent.mmkv.MMKV.defaultMMKV().encode("kv_search_history", null as String?)   // the store outlives the test
+        }
+    }
+
+    @Test
+    fun localScoresPickedAfterALongPressAreDeletedTogetherAndTheMoreMenuAddsOneToThePlaylist() {
+        val app = RuntimeEnvironment.getApplication()
+        val stored = listOf("L011" to "本地一", "L012" to "本地二", "L013" to "本地三").map { (number, name) ->
+            MediaInfoTable("9", number, name, 0, null, 0, 1, 11L, 1, "流行", "BD", "作者", pitchName = null, timeName = null, tempo = null)
+        }
+        stored.forEach { File(DownloadManager.getTaskDir(it.number).apply { mkdirs() }, "file.config").writeText(it.toString()) }
+        thread { ScoreDataBase.getInstance(app).mediaInfoDao.insertList(stored) }.join()
+        val controller = Robolectric.buildActivity(LocalResourceActivity::class.java, android.content.Intent()
+            .putExtra("intent_media_id_params", 0).putExtra("intent_type_id_params", "11").putExtra("intent_type_name_params", "流行")).setup()
+        val screen = controller.get()
+        val list = screen.findViewById<RecyclerView>(R.id.localResourceRv)
+        fun row(name: String): View {
+            layOut(list, 1600, 900)
+            return views(list).first { it.parent == list && name in texts(it) }
+        }
+        try {
+            rows(list)
+            row("本地一").findViewById<View>(R.id.itemScoreContainer).performLongClick()
+            for (name in listOf("本地一", "本地二")) row(name).findViewById<View>(R.id.itemScoreContainer).performClick()
+            screen.findViewById<View>(R.id.localResourceScanSdCardBtn).performClick()           // "删除" while picking
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirmEnsure).performClick()
+            runLooper(5_000) { list.adapter!!.itemCount == 1 }
+            var left = emptyList<String>()
+            thread { left = ScoreDataBase.getInstance(app).mediaInfoDao.getByMediaTypeAndCourse(0, "").map { it.number } }.join()
+            assertEquals(listOf("L013"), left)
+
+            row("本地三").findViewById<View>(R.id.itemCourseLocalMoreBtn).performClick()
+            views(shadowOf(app).latestPopupWindow.contentView).first { it is android.widget.TextView && it.text == "加入列表" }.performClick()
+            PlaylistManager.setMode(PlaylistManager.MODE_PLAYLIST)
+            assertEquals(listOf("L013"), PlaylistManager.getCurrentList().map { it.mediaInfo.number })
+        } finally {
+            controller.pause().stop().destroy()
+            PlaylistManager.clearPlaylist()
+            PlaylistManager.setMode(PlaylistManager.MODE_ONLINE)
+            stored.forEach { DownloadManager.getTaskDir(it.number).deleteRecursively() }
+            thread { ScoreDataBase.getInstance(app).mediaInfoDao.deleteAll() }.join()
         }
     }
 }
