@@ -1405,8 +1405,10 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
             mainMenuView.setOnClickItemListener { index ->
                 if (index != currentTab) {
                     currentTab = index
-                    // Only the local tab shows its dynamic/static/course choice, as after a rotation.
+                    // Only the local tab shows its dynamic/static/course choice and only the user-centre
+                    // tab its panel, as after a rotation.
                     localRadioGroup.visibility = if (index == 4) View.VISIBLE else View.INVISIBLE
+                    mainUserCenterView.visibility = if (index == 6) View.VISIBLE else View.INVISIBLE
                     when(index) {
                         0 -> {
                             mainTimeText.visibility = View.INVISIBLE

@@ -61,6 +61,7 @@ class UserScreensTest : BackendTest() {
         runLooper(1_000)
         main!!.get().findViewById<View>(R.id.userCenterTab).performClick()
         runLooper(500)
+        assertEquals(View.VISIBLE, main!!.get().findViewById<View>(R.id.mainUserCenterContainer).visibility)
         main!!.get().findViewById<View>(entry).performClick()
         val started = shadowOf(main!!.get()).nextStartedActivity
         assertEquals(screen.name, started.component?.className)
