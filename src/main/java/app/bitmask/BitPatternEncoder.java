@@ -1,6 +1,6 @@
 package app.bitmask;
 
-import image.binarize.BitVector;
+import com.google.zxing.common.BitArray;
 
 import java.util.List;
 
@@ -10,14 +10,14 @@ public abstract class BitPatternEncoder {
      * The first item gives only its right value, later items give left then an optional right
      * value. An empty list throws on get.
      */
-    public static BitVector encode(List<PatternItem> items) {
+    public static BitArray encode(List<PatternItem> items) {
         // the first item only contributes its right value
         int len = (items.size() << 1) - 1;
         if (items.get(items.size() - 1).getRight() == null) {
             --len;
         }
         // For 3 items whose last right value is null: 2 × 3 − 1 − 1 = 4 values, or 48 bits.
-        BitVector bitVector = new BitVector(len * 12);
+        BitArray bitVector = new BitArray(len * 12);
         // encode each value as 12 bits, most significant bit first
         int pos = 0;
         // first item: right value

@@ -3,9 +3,10 @@ package app.detector;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultPoint;
 
-import image.binarize.b_2;
-import image.binarize.g_2;
-import image.binarize.i_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
 
 /**
  * <p>Locates a rectangular code in a binary image, corrects its corners and samples its
@@ -13,16 +14,16 @@ import image.binarize.i_2;
  */
 public final class QuadDetector {
 
-    public final b_2 image;
-    public final i8.b_2 cornerFinder;
+    public final BitMatrix image;
+    public final WhiteRectangleDetector cornerFinder;
 
     /**
      * The corner finder works on the same image that is later sampled, so corner coordinates and
      * sampling share one pixel space.
      */
-    public QuadDetector(b_2 image) {
+    public QuadDetector(BitMatrix image) throws NotFoundException {
         this.image = image;
-        cornerFinder = new i8.b_2(image);
+        cornerFinder = new WhiteRectangleDetector(image);
     }
 
     /**
@@ -30,8 +31,8 @@ public final class QuadDetector {
      * the centre goes up by one. With centre (10, 10), (4, 15) becomes (3, 16).
      */
     public static ResultPoint extendPoint(ResultPoint point, float centerX, float centerY) {
-        float x = point.c();
-        float y = point.d();
+        float x = point.getX();
+        float y = point.getY();
         float xTemp = x < centerX ? x - 1.0f : x + 1.0f;
         float yTemp = y < centerY ? y - 1.0f : y + 1.0f;
         ResultPoint end = new ResultPoint(xTemp, yTemp);
@@ -44,13 +45,13 @@ public final class QuadDetector {
      * topLeft, topRight, bottomRight, bottomLeft, to pair with the destination corners in that
      * order.
      */
-    public static b_2 sampleGrid(b_2 image, ResultPoint topLeft, ResultPoint bottomLeft, ResultPoint bottomRight, ResultPoint topRight, int dimensionX, int dimensionY) {
+    public static BitMatrix sampleGrid(BitMatrix image, ResultPoint topLeft, ResultPoint bottomLeft, ResultPoint bottomRight, ResultPoint topRight, int dimensionX, int dimensionY) throws NotFoundException {
 
-        i_2 sampler = i_2.b();
+        GridSampler sampler = GridSampler.getInstance();
 
-        return sampler.c(image, dimensionX, dimensionY,
+        return sampler.sampleGrid(image, dimensionX, dimensionY,
                 0.5f, 0.5f, dimensionX - 0.5f, 0.5f, dimensionX - 0.5f, dimensionY - 0.5f, 0.5f, dimensionY - 0.5f,
-                topLeft.c(), topLeft.d(), topRight.c(), topRight.d(), bottomRight.c(), bottomRight.d(), bottomLeft.c(), bottomLeft.d());
+                topLeft.getX(), topLeft.getY(), topRight.getX(), topRight.getY(), bottomRight.getX(), bottomRight.getY(), bottomLeft.getX(), bottomLeft.getY());
     }
 
     /**
@@ -58,14 +59,14 @@ public final class QuadDetector {
      * 20), step 4 gives (2, 4). Step 0 lands on end. Callers in this class always pass at least 4.
      */
     public static ResultPoint interpolatePoint(ResultPoint start, ResultPoint end, int step) {
-        float xDiff = (end.c() - start.c());
-        float yDiff = (end.d() - start.d());
+        float xDiff = (end.getX() - start.getX());
+        float yDiff = (end.getY() - start.getY());
 
         float xIncrement = xDiff / (step + 1);
         float yIncrement = yDiff / (step + 1);
 
-        float xPos = start.c() + xIncrement;
-        float yPos = start.d() + yIncrement;
+        float xPos = start.getX() + xIncrement;
+        float yPos = start.getY() + yIncrement;
 
         return new ResultPoint(xPos, yPos);
     }
@@ -87,12 +88,12 @@ public final class QuadDetector {
         ResultPoint interpolateBottomLeft = interpolatePoint(bottomLeftIn, topRightIn, yStart << 2);
         float x1, y1, x2, y2;
         int yPos = countTransitions(interpolateTopRight, bottomRightIn);
-        x1 = bottomRightIn.c() + (bottomLeftIn.c() - topRightIn.c()) / (yPos + 1);
-        y1 = bottomRightIn.d() + (bottomLeftIn.d() - topRightIn.d()) / (yPos + 1);
+        x1 = bottomRightIn.getX() + (bottomLeftIn.getX() - topRightIn.getX()) / (yPos + 1);
+        y1 = bottomRightIn.getY() + (bottomLeftIn.getY() - topRightIn.getY()) / (yPos + 1);
 
         int yPos2 = countTransitions(interpolateBottomLeft, bottomRightIn);
-        x2 = bottomRightIn.c() + (topLeftOut.c() - topRightIn.c()) / (yPos2 + 1);
-        y2 = bottomRightIn.d() + (topLeftOut.d() - topRightIn.d()) / (yPos2 + 1);
+        x2 = bottomRightIn.getX() + (topLeftOut.getX() - topRightIn.getX()) / (yPos2 + 1);
+        y2 = bottomRightIn.getY() + (topLeftOut.getY() - topRightIn.getY()) / (yPos2 + 1);
         ResultPoint outPoint1 = new ResultPoint(x1, y1);
         ResultPoint outPoint2 = new ResultPoint(x2, y2);
         // A candidate outside the image is dropped; with both outside there is no fourth corner.
@@ -117,10 +118,10 @@ public final class QuadDetector {
 
     }
 
-    public g_2 detect() throws NotFoundException {
+    public DetectorResult detect() throws NotFoundException {
         // Corners pass through orderCorners, then orientCorners, before the fourth one is
         // recomputed. The later steps read index 0 as top left.
-        ResultPoint[] orderTopLeft = orientCorners(orderCorners(cornerFinder.c()));
+        ResultPoint[] orderTopLeft = orientCorners(orderCorners(cornerFinder.detect()));
         ResultPoint fourthCorner = findFourthCorner(orderTopLeft);
         orderTopLeft[3] = fourthCorner;
         if (fourthCorner == null)
@@ -148,8 +149,8 @@ public final class QuadDetector {
             topSecond = Math.max(topSecond, rightSecond);
             rightSecond = topSecond;
         }
-        final b_2 bits = sampleGrid(image, topLeft, bottomLeft, bottomRight, topRight, topSecond, rightSecond);
-        return new g_2(bits, new ResultPoint[]{topLeft, bottomLeft, bottomRight, topRight});
+        final BitMatrix bits = sampleGrid(image, topLeft, bottomLeft, bottomRight, topRight, topSecond, rightSecond);
+        return new DetectorResult(bits, new ResultPoint[]{topLeft, bottomLeft, bottomRight, topRight});
     }
 
     /**
@@ -222,11 +223,11 @@ public final class QuadDetector {
     }
 
     /**
-     * Bounds come from image.l() and image.i(). c() may be 0, but d() must be above 0.
+     * Bounds come from image.getWidth() and image.getHeight(). c() may be 0, but d() must be above 0.
      */
     public final boolean isInImage(ResultPoint point) {
-        return point.c() >= 0 && point.c() < image.l() &&
-                point.d() > 0 && point.d() < image.i();
+        return point.getX() >= 0 && point.getX() < image.getWidth() &&
+                point.getY() > 0 && point.getY() < image.getHeight();
     }
 
     /**
@@ -258,8 +259,8 @@ public final class QuadDetector {
             dimensionTopRight = temp + 2;
 
         // The centroid only decides which way each coordinate moves in extendPoint.
-        float x_0 = (point0.c() + point1.c() + point2.c() + point3.c()) / 4;
-        float y_0 = (point0.d() + point1.d() + point2.d() + point3.d()) / 4;
+        float x_0 = (point0.getX() + point1.getX() + point2.getX() + point3.getX()) / 4;
+        float y_0 = (point0.getY() + point1.getY() + point2.getY() + point3.getY()) / 4;
 
         extendTopLeft = extendPoint(point0, x_0, y_0);
         extendBottomLeft = extendPoint(point1, x_0, y_0);
@@ -282,10 +283,10 @@ public final class QuadDetector {
      * axes so the loop always steps along the longer axis.
      */
     public final int countTransitions(ResultPoint start, ResultPoint end) {
-        int startX = (int) start.c();
-        int startY = (int) start.d();
-        int endX = (int) end.c();
-        int endY = (int) end.d();
+        int startX = (int) start.getX();
+        int startY = (int) start.getY();
+        int endX = (int) end.getX();
+        int endY = (int) end.getY();
 
         boolean steep = Math.abs(endY - startY) > Math.abs(endX - startX);
         if (steep) {
@@ -306,10 +307,10 @@ public final class QuadDetector {
 
         int transitions = 0;
         // The first loop sample is at start again, so it never counts as a change.
-        boolean inBlack = image.e(steep ? startY : startX, steep ? startX : startY);
+        boolean inBlack = image.get(steep ? startY : startX, steep ? startX : startY);
 
         for (int x = startX, y = startY; x != endX; x += xstep) {
-            boolean isBlack = image.e(steep ? y : x, steep ? x : y);
+            boolean isBlack = image.get(steep ? y : x, steep ? x : y);
             if (isBlack != inBlack) {
                 transitions++;
                 inBlack = isBlack;

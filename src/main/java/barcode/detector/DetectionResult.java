@@ -1,5 +1,6 @@
 package barcode.detector;
 
+import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
 
 import java.util.List;
@@ -15,9 +16,9 @@ public final class DetectionResult {
      * One ResultPoint[8] per symbol, with coordinates taken in bits, which may be the rotated
      * copy.
      */
-    public final List points;
+    public final List<ResultPoint[]> points;
 
-    public DetectionResult(BitMatrix bits, List points) {
+    public DetectionResult(BitMatrix bits, List<ResultPoint[]> points) {
         this.bits = bits;
         this.points = points;
     }
@@ -26,7 +27,7 @@ public final class DetectionResult {
         return bits;
     }
 
-    public List getPoints() {
+    public List<ResultPoint[]> getPoints() {
         return points;
     }
 }

@@ -7,15 +7,16 @@ import com.google.zxing.Reader;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
-import com.google.zxing.h_2;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
 
-import common.DecoderResult;
+import com.google.zxing.common.DecoderResult;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import decoding.PdfDecoder;
+import com.google.zxing.pdf417.decoder.PDF417ScanningDecoder;
 
 import barcode.detector.DetectionResult;
 import barcode.detector.PatternDetector;
@@ -36,7 +37,7 @@ public final class Pdf417Reader implements Reader {
     */
     @Override
     public Result decode(BinaryBitmap image)
-        throws com.google.zxing.d_2, h_2, NotFoundException {
+        throws ChecksumException, FormatException, NotFoundException {
         return decode(image, null);
     }
 
@@ -46,7 +47,7 @@ public final class Pdf417Reader implements Reader {
      */
     @Override
     public Result decode(BinaryBitmap image, Map hints)
-        throws com.google.zxing.d_2, h_2, NotFoundException {
+        throws ChecksumException, FormatException, NotFoundException {
         Result[] result = decode(image, hints, false);
         if (result.length == 0 || result[0] == null) {
         throw NotFoundException.getNotFoundInstance();
@@ -64,7 +65,7 @@ public final class Pdf417Reader implements Reader {
     */
     public static Result[] decode(BinaryBitmap image,
                                       Map hints,
-                                      boolean multiple) throws NotFoundException, h_2, com.google.zxing.d_2 {
+                                      boolean multiple) throws NotFoundException, FormatException, ChecksumException {
         List<Result> results = new ArrayList<Result>();
         // The multiple flag is passed straight to the detector, which decides how many point sets
         // are returned.
@@ -72,7 +73,7 @@ public final class Pdf417Reader implements Reader {
         for (ResultPoint[] points : detectorResult.getPoints()) {
         // Points 4 to 7 go to the decoder as given. The width bounds come from all eight points,
         // so each points array needs at least eight entries.
-        DecoderResult decoderResult = PdfDecoder.decode(detectorResult.getBits(),
+        DecoderResult decoderResult = PDF417ScanningDecoder.decode(detectorResult.getBits(),
             points[4],
                                                            points[5],
                                                            points[6],
@@ -84,7 +85,7 @@ public final class Pdf417Reader implements Reader {
                                          decoderResult.getRawBytes(),
                                          points,
                                   BarcodeFormat.PDF_417);
-        result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.getErrorCorrectionLevel());
+        result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.getECLevel());
         // The cast throws ClassCastException if the decoder stores any other type here. Extra
         // metadata is attached only when the decoder supplied some.
         PdfResultMetadata pdf417ResultMetadata = (PdfResultMetadata) decoderResult.getOther();
@@ -130,7 +131,7 @@ public final class Pdf417Reader implements Reader {
         if (a == null || b == null) {
             return 0;
         }
-        return (int) Math.abs(a.c() - b.c());
+        return (int) Math.abs(a.getX() - b.getX());
     }
     /**
      * Same distance as calculateWidthDiff, but a missing point gives Integer.MAX_VALUE so it
@@ -140,6 +141,6 @@ public final class Pdf417Reader implements Reader {
         if (a == null || b == null) {
             return Integer.MAX_VALUE;
         }
-        return (int) Math.abs(a.c() - b.c());
+        return (int) Math.abs(a.getX() - b.getX());
     }
 }

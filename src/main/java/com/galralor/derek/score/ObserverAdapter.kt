@@ -8,17 +8,16 @@ class ObserverAdapter<T>(private val function: (T) -> Unit): Observer<T>, Functi
         function(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equal when wrapping the same function, so a new wrapper can remove an earlier one.
      */
     override fun equals(other: Any?): Boolean {
-        return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        return other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

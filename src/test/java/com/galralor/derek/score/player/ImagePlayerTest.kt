@@ -14,7 +14,9 @@ import com.galralor.derek.score.base.db.ScoreDataBase
 import com.galralor.derek.score.base.db.table.MediaInfoTable
 import com.galralor.derek.score.player.activity.ImagePlayerActivity
 import com.galralor.lib_downloader.downloader.DownloadManager
+import com.tencent.mmkv.MMKV
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,18 +39,26 @@ class ImagePlayerTest : BackendTest() {
 
     private var opened: ActivityController<ImagePlayerActivity>? = null
 
+    @Before
+    fun chooseStorage() {                                                   // other tests leave their download folder set
+        MMKV.defaultMMKV().encode("kv_download_path", java.io.File(RuntimeEnvironment.getApplication().filesDir, "Download").apply { mkdirs() }.path)
+        DownloadManager.resetDownloadDir()
+    }
+
     @After
     fun close() {
         opened?.pause()?.stop()?.destroy()
         DownloadManager.getTaskDir("I001").deleteRecursively()
         thread { ScoreDataBase.getInstance(RuntimeEnvironment.getApplication()).mediaInfoDao.deleteAll() }.join()
+        MMKV.defaultMMKV().encode("kv_download_path", null as String?)
+        DownloadManager.resetDownloadDir()
     }
 
     private fun open(number: String, name: String): Pair<ImagePlayerActivity, ViewPager2> {
         val info = MediaInfoTable("1", number, name, 1, null, 0, 0, 21L, 1, "图片流行", "", "", pitchName = "C调", timeName = "4/4", tempo = 70)
         opened = Robolectric.buildActivity(ImagePlayerActivity::class.java, Intent().putExtra("intent_media_info_params", info)).setup()
         val pager = opened!!.get().findViewById<ViewPager2>(R.id.viewPager)
-        runLooper(5_000) { (pager.adapter?.itemCount ?: 0) > 0 }
+        runLooper(5_000) { (pager.adapter?.itemCount ?: 0) == 2 }                // each page saved to the cache reloads the pager
         return opened!!.get() to pager
     }
 
@@ -74,11 +84,14 @@ class ImagePlayerTest : BackendTest() {
         assertEquals(0, pager.currentItem)
 
         screen.findViewById<View>(R.id.imagesPlayerDownloadIv).performClick()
-        runLooper(3_000) { DownloadManager.getStatusLabel("I001") == "本地" }
-        assertEquals(listOf("0.jpgx", "1.jpgx"), DownloadManager.getTaskDir("I001").resolve("images").list()!!.sorted())
         var rows = emptyList<MediaInfoTable>()
-        thread { rows = ScoreDataBase.getInstance(screen).mediaInfoDao.getByMediaTypeAndCourse(1, "") }.join()
+        runLooper(3_000) {                                                      // the row is written after the folder is moved
+            thread { rows = ScoreDataBase.getInstance(screen).mediaInfoDao.getByMediaTypeAndCourse(1, "") }.join()
+            rows.isNotEmpty()
+        }
         assertEquals(listOf("I001"), rows.map { it.number })
+        assertEquals("本地", DownloadManager.getStatusLabel("I001"))
+        assertEquals(listOf("0.jpgx", "1.jpgx"), DownloadManager.getTaskDir("I001").resolve("images").list()!!.sorted())
 
         screen.findViewById<View>(R.id.imagesPlayerCollectIv).performClick()
         runLooper(2_000)

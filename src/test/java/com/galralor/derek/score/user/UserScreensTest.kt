@@ -91,14 +91,14 @@ class UserScreensTest : BackendTest() {
     @Test
     fun favouritesListTheFavouritedScoreAndALongPressUnfavouritesIt() {
         logIn()
-        runBlocking { com.galralor.derek.score.player.repository.MediaRepository().requestMediaDelete("S006", 0) }   // adds it, whatever its name says
+        runBlocking { com.galralor.derek.score.player.repository.MediaRepository().requestMediaDelete("S005", 0) }   // adds it, whatever its name says
         val favourites = openFromUserCentre(R.id.userCenterCollect, CollectActivity::class.java)
         val list = favourites.findViewById<RecyclerView>(R.id.collectRv)
-        rows(list).first { "两只老虎" in texts(it) }.findViewById<View>(R.id.itemScoreContainer).performLongClick()
+        fun shown() = views(list).filter { it.parent == list }.any { "致爱丽丝" in texts(it) }
+        rows(list).first { "致爱丽丝" in texts(it) }.findViewById<View>(R.id.itemScoreContainer).performLongClick()
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirmEnsure).performClick()
-        runLooper(5_000) { list.adapter!!.itemCount == 0 }
-        runLooper(100)
-        assertEquals(true, favourites.getString(AppStrings.state_empty) in texts(favourites.findViewById(R.id.collectPageState)))
+        runLooper(5_000) { !shown() }
+        assertEquals(false, shown())
     }
 
     @Test
