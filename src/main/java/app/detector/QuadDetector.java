@@ -223,7 +223,7 @@ public final class QuadDetector {
     }
 
     /**
-     * Bounds come from image.getWidth() and image.getHeight(). c() may be 0, but d() must be above 0.
+     * Bounds come from image.getWidth() and image.getHeight(). getX() may be 0, but getY() must be above 0.
      */
     public final boolean isInImage(ResultPoint point) {
         return point.getX() >= 0 && point.getX() < image.getWidth() &&

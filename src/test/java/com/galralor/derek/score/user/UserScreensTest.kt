@@ -68,6 +68,18 @@ class UserScreensTest : BackendTest() {
         return Robolectric.buildActivity(screen, started).setup().get()
     }
 
+    /** A downloaded score of the type 流行, as the local screens list it. */
+    private fun localScore(number: String, name: String = "本地曲", acronym: String = "BDQ") =
+        MediaInfoTable("9", number, name, 0, null, 0, 1, 11L, 1, "流行", acronym, "作者", pitchName = null, timeName = null, tempo = null)
+
+    /** Stores [scores] as downloaded (file.config and row) and opens the local scores of their type, as the local tab does. */
+    private fun openLocalScores(vararg scores: MediaInfoTable): ActivityController<LocalResourceActivity> {
+        scores.forEach { File(DownloadManager.getTaskDir(it.number).apply { mkdirs() }, "file.config").writeText(it.toString()) }
+        thread { ScoreDataBase.getInstance(RuntimeEnvironment.getApplication()).mediaInfoDao.insertList(scores.toList()) }.join()
+        return Robolectric.buildActivity(LocalResourceActivity::class.java, android.content.Intent()
+            .putExtra("intent_media_id_params", 0).putExtra("intent_type_id_params", "11").putExtra("intent_type_name_params", "流行")).setup()
+    }
+
     private fun rows(list: RecyclerView): List<View> {
         runLooper(5_000) { (list.adapter?.itemCount ?: 0) > 0 }
         runLooper(100)
@@ -134,13 +146,11 @@ class UserScreensTest : BackendTest() {
     @Test
     fun userCentreSyncRebuildsTheLocalScoresFromStorage() {
         val app = RuntimeEnvironment.getApplication()
-        fun row(number: String) = MediaInfoTable("9", number, "本地曲", 0, null, 0, 1, 11L, 1, "流行", "BDQ", "作者",
-            pitchName = null, timeName = null, tempo = null)
         val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         shadowOf(app.getSystemService(StorageManager::class.java)).addStorageVolume(StorageVolumeBuilder("primary",
             downloads.parentFile, "内部存储", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).build())
-        File(File(downloads, "m3u8Downloader/L001").apply { mkdirs() }, "file.config").writeText(row("L001").toString())
-        thread { ScoreDataBase.getInstance(app).mediaInfoDao.insert(row("GONE")) }.join()
+        File(File(downloads, "m3u8Downloader/L001").apply { mkdirs() }, "file.config").writeText(localScore("L001").toString())
+        thread { ScoreDataBase.getInstance(app).mediaInfoDao.insert(localScore("GONE")) }.join()
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         runLooper(1_000)
         main!!.get().findViewById<View>(R.id.userCenterTab).performClick()
@@ -159,11 +169,7 @@ class UserScreensTest : BackendTest() {
     @Test
     fun localScoresAreSearchedByInitialsKeepingTheHistoryAndASearchWithoutMatchShowsNone() {
         val app = RuntimeEnvironment.getApplication()
-        val row = MediaInfoTable("9", "L009", "本地曲", 0, null, 0, 1, 11L, 1, "流行", "BDQ", "作者", pitchName = null, timeName = null, tempo = null)
-        File(DownloadManager.getTaskDir("L009").apply { mkdirs() }, "file.config").writeText(row.toString())     // a downloaded score
-        thread { ScoreDataBase.getInstance(app).mediaInfoDao.insert(row) }.join()
-        val controller = Robolectric.buildActivity(LocalResourceActivity::class.java, android.content.Intent()
-            .putExtra("intent_media_id_params", 0).putExtra("intent_type_id_params", "11").putExtra("intent_type_name_params", "流行")).setup()
+        val controller = openLocalScores(localScore("L009"))
         val screen = controller.get()
         val list = screen.findViewById<RecyclerView>(R.id.localResourceRv)
         val search = screen.findViewById<android.widget.EditText>(R.id.localResourceSearchEt)
@@ -186,13 +192,8 @@ class UserScreensTest : BackendTest() {
     @Test
     fun localScoresPickedAfterALongPressAreDeletedTogetherAndTheMoreMenuAddsOneToThePlaylist() {
         val app = RuntimeEnvironment.getApplication()
-        val stored = listOf("L011" to "本地一", "L012" to "本地二", "L013" to "本地三").map { (number, name) ->
-            MediaInfoTable("9", number, name, 0, null, 0, 1, 11L, 1, "流行", "BD", "作者", pitchName = null, timeName = null, tempo = null)
-        }
-        stored.forEach { File(DownloadManager.getTaskDir(it.number).apply { mkdirs() }, "file.config").writeText(it.toString()) }
-        thread { ScoreDataBase.getInstance(app).mediaInfoDao.insertList(stored) }.join()
-        val controller = Robolectric.buildActivity(LocalResourceActivity::class.java, android.content.Intent()
-            .putExtra("intent_media_id_params", 0).putExtra("intent_type_id_params", "11").putExtra("intent_type_name_params", "流行")).setup()
+        val stored = listOf("L011" to "本地一", "L012" to "本地二", "L013" to "本地三").map { (number, name) -> localScore(number, name) }
+        val controller = openLocalScores(*stored.toTypedArray())
         val screen = controller.get()
         val list = screen.findViewById<RecyclerView>(R.id.localResourceRv)
         fun row(name: String): View {
