@@ -10,6 +10,7 @@ import android.widget.TextView
 import testing.Backend
 import testing.installAssistant
 import testing.runLooper
+import testing.startMlKit
 import com.galralor.derek.score.R
 import org.junit.BeforeClass
 import org.junit.Test
@@ -65,6 +66,7 @@ class StartApp {
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "box-0001")
         installAssistant()                  // the voice assistant app, whose service the main screen binds
+        startMlKit()                        // ML Kit's start-up provider, which the system creates as the app starts
 
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val name = app.packageManager.resolveActivity(launcher, 0)!!.activityInfo.name

@@ -1,12 +1,17 @@
 package app.db
 
+import androidx.sqlite.db.SupportSQLiteProgram as SqlStatement
+import androidx.sqlite.db.SupportSQLiteQuery as SqlQuery
+
 class BindableQuery(
     private val query: String,
     private val bindArgs: Array<Any?>?
 ) : SqlQuery {
     constructor(query: String) : this(query, null)
 
-    override fun getSql(): String = query
+    override val sql: String get() = query
+
+    override val argCount: Int get() = bindArgs?.size ?: 0
 
     override fun bindTo(statement: SqlStatement) {
         bindAll(statement, bindArgs)

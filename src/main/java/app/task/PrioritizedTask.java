@@ -1,5 +1,7 @@
 package app.task;
 
+import com.google.android.datatransport.Priority;
+
 /**
  * 带优先级的任务
  */

@@ -1,5 +1,7 @@
 package app.task;
 
+import com.google.android.datatransport.Priority;
+
 /**
  * The value class behind PrioritizedTask.create: its code, payload and priority as given.
  */

@@ -1,7 +1,7 @@
 package mlkit.models;
 
-import common.MlKitContext;
-import logging.GmsLogger;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
+import com.google.android.gms.common.internal.GmsLogger;
 
 /**
  * Holds the MlKitContext and the model folder names, with one logger for the whole class.

@@ -1,7 +1,7 @@
 package mlkit.models;
 
-import remote.DownloadConditions;
-import tasks.Task;
+import com.google.mlkit.common.model.DownloadConditions;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Subclasses supply the Task and accept the download conditions to apply.

@@ -1,8 +1,8 @@
 package mlkit.models;
 
-import remote.DownloadConditions;
-import remote.RemoteModel;
-import tasks.Task;
+import com.google.mlkit.common.model.DownloadConditions;
+import com.google.mlkit.common.model.RemoteModel;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Builds one Task for a given remote model and download conditions.

@@ -1,27 +1,27 @@
 package work.constraints
 
+import androidx.work.ListenableWorker
 import androidx.work.Logger
-import androidx.work.o_2
-import state.WorkState
+import androidx.work.impl.utils.futures.SettableFuture
 
 val TAG: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")
 
 /**
- * A state counts as first tracked only by holding the key from o_2.a_2.a(); the stored value is
- * never read.
+ * Completes the worker's future with a failed result; true only when the future was not already
+ * done.
  */
-fun isFirstTracked(workState: WorkState): Boolean {
+fun isFirstTracked(workState: SettableFuture<ListenableWorker.Result>): Boolean {
     return hasFirstTrackedConstraint(workState)
 }
 
-fun isSecondTracked(workState: WorkState): Boolean {
+fun isSecondTracked(workState: SettableFuture<ListenableWorker.Result>): Boolean {
     return hasSecondTrackedConstraint(workState)
 }
 
-fun hasFirstTrackedConstraint(workState: WorkState): Boolean {
-    return workState.hasKey(o_2.a_2.a())
+fun hasFirstTrackedConstraint(workState: SettableFuture<ListenableWorker.Result>): Boolean {
+    return workState.set(ListenableWorker.Result.failure())
 }
 
-fun hasSecondTrackedConstraint(workState: WorkState): Boolean {
-    return workState.hasKey(o_2.a_2.b())
+fun hasSecondTrackedConstraint(workState: SettableFuture<ListenableWorker.Result>): Boolean {
+    return workState.set(ListenableWorker.Result.retry())
 }

@@ -3,14 +3,14 @@ package app.barcode.pdf417;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.Writer;
-
-import common.BitMatrix;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.nio.charset.Charset;
 import java.util.Map;
 
-import encoding.Compaction;
-import encoding.Pdf417Encoder;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.PDF417;
 
 /**
  * This class renders PDF417 codes to image {@link BitMatrix}es.
@@ -21,7 +21,8 @@ public final class Pdf417Writer implements Writer {
      * Builds the symbol, picks the largest whole scale at which it fits both width and height, and
      * then adds the margin around it.
      */
-    public static BitMatrix encodeToMatrix(Pdf417Encoder enc, String contents, int errorLevel, int width, int height, int margin) {
+    public static BitMatrix encodeToMatrix(PDF417 enc, String contents, int errorLevel, int width, int height, int margin)
+            throws WriterException {
 
         enc.generateBarcodeLogic(contents, errorLevel);
 
@@ -74,16 +75,22 @@ public final class Pdf417Writer implements Writer {
     }
 
     @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height)
+            throws WriterException {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
     public BitMatrix encode(String contents,
                             BarcodeFormat format,
                             int width,
                             int height,
-                            Map hints) {
+                            Map hints) throws WriterException {
         if (format != BarcodeFormat.PDF_417) {
         throw new IllegalArgumentException("Can only encode PDF_417, but got " + format);
         }
 
-        Pdf417Encoder encoder = new Pdf417Encoder();
+        PDF417 encoder = new PDF417();
 
         // These defaults apply when no hint overrides them.
         int errorCorrectionLevel = 2;

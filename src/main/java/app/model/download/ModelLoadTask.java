@@ -1,7 +1,7 @@
 package app.model.download;
 
-import tasks.SuccessContinuation;
-import tasks.Task;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
 
 import mlkit.models.ModelTask;
 
@@ -20,7 +20,7 @@ public final class ModelLoadTask implements SuccessContinuation {
      * field must be set before the continuation runs.
      */
     @Override
-    public final Task apply(Object result) {
+    public final Task then(Object result) {
         return loader.getTask();
     }
 }

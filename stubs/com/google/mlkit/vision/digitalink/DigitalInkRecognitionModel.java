@@ -4,11 +4,13 @@
 package com.google.mlkit.vision.digitalink;
 
 import com.google.mlkit.common.model.RemoteModel;
+import com.google.mlkit.common.sdkinternal.ModelType;
 
 public class DigitalInkRecognitionModel extends RemoteModel {
     private final DigitalInkRecognitionModelIdentifier identifier;
 
     private DigitalInkRecognitionModel(DigitalInkRecognitionModelIdentifier identifier) {
+        super(identifier.languageTag, null, ModelType.DIGITAL_INK);
         this.identifier = identifier;
     }
 

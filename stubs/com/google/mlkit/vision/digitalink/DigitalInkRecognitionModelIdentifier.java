@@ -5,7 +5,7 @@
 package com.google.mlkit.vision.digitalink;
 
 public class DigitalInkRecognitionModelIdentifier {
-    private final String languageTag;
+    final String languageTag;
 
     private DigitalInkRecognitionModelIdentifier(String languageTag) {
         this.languageTag = languageTag;

@@ -33,6 +33,7 @@ import org.robolectric.shadows.StorageVolumeBuilder
 import testing.Backend
 import testing.layOut
 import testing.runLooper
+import testing.startMlKit
 import testing.texts
 
 /** The main screen as the splash hands over to it, against the backend stand-in. */
@@ -50,8 +51,10 @@ class MainScreenTest {
     private val opened = ArrayList<ActivityController<MainActivity>>()
 
     /** Opens the main screen; each is closed after the test, as DownloadManager's observers outlive none. */
-    private fun openMain(): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java).also { opened.add(it) }.setup().get()
+    private fun openMain(): MainActivity {
+        startMlKit()
+        return Robolectric.buildActivity(MainActivity::class.java).also { opened.add(it) }.setup().get()
+    }
 
     @After
     fun closeMain() {

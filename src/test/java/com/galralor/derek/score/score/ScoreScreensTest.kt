@@ -142,6 +142,8 @@ class ScoreScreensTest : BackendTest() {
         val screen = controller.get()
         screen.findViewById<android.view.View>(R.id.keyboardHandwriteRb).performClick()
         runLooper(200)
+        // the model is fetched through ML Kit's model manager, and its tip goes once it is there
+        assertEquals(android.view.View.GONE, screen.findViewById<android.view.View>(app.resources.IdRes.fragmentHandwriteInitTip).visibility)
         val surface = screen.findViewById<android.view.View>(R.id.fragmentHandwriteCDS)
         layOut(surface, 600, 300)
         for (y in listOf(100f, 200f)) {                                       // two strokes across
