@@ -113,12 +113,13 @@ public class AiuiManager {
     }
 
     /**
-     * Every command is logged, even while commandEnabled is false; only the dispatch is gated.
+     * Every command is logged, even while commandEnabled is false; only the dispatch is gated, and
+     * function.enable.function still passes so that it can switch commands back on.
      * setup() turns it on, and the assistant's function.enable/disable commands switch it.
      */
     public final void onCommand(String command, String data) {
         LogUtils.d("LAiuiManager", "Receive command: " + command + ", data: " + data);
-        if (!commandEnabled) {
+        if (!commandEnabled && !"function.enable.function".equals(command)) {
             return;
         }
         dispatchCommand(command, data);

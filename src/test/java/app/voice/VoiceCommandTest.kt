@@ -1,6 +1,11 @@
 package app.voice
 
 import android.view.View
+import app.network.PlaylistManager
+import com.galralor.derek.score.base.db.table.MediaInfoTable
+import org.robolectric.android.controller.ActivityController
+import testing.addAudioDecoder
+import testing.openPlayer
 import androidx.recyclerview.widget.RecyclerView
 import com.galralor.derek.score.MainActivity
 import com.galralor.derek.score.R
@@ -44,5 +49,28 @@ class VoiceCommandTest : BackendTest() {
         layOut(results, 900, 1200)
         assertEquals(true, texts(results).any { "小星星" in it })
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun commandsSwitchedOffComeBackWithTheEnableCommand() {
+        addAudioDecoder()
+        installAssistant()
+        val opened = arrayListOf<ActivityController<*>>(Robolectric.buildActivity(MainActivity::class.java).setup())
+        runLooper(10_000) { AiuiManager.instance?.client?.isServerInitSuccess == true }
+        val (_, player) = openPlayer(MediaInfoTable("1", "S004", "童年", 0, null, 0, 0, 11L, 1, "流行", "", "",
+            pitchName = "C调", timeName = "4/4", tempo = 96), opened)
+        try {
+            AssistantService.send("function.disable.function", """{"function":"voice"}""")
+            AssistantService.send("media.control.pause", "{}")
+            runLooper(200)
+            assertEquals(true, player.isPlaying)                                // commands are off
+            AssistantService.send("function.enable.function", """{"function":"voice"}""")
+            AssistantService.send("media.control.pause", "{}")
+            runLooper(200)
+            assertEquals(false, player.isPlaying)
+        } finally {
+            opened.forEach { it.pause().stop().destroy() }
+            PlaylistManager.clearPlaylist()
+        }
     }
 }

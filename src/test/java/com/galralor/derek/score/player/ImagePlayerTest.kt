@@ -48,17 +48,17 @@ class ImagePlayerTest : BackendTest() {
     @After
     fun close() {
         opened?.pause()?.stop()?.destroy()
-        DownloadManager.getTaskDir("I001").deleteRecursively()
+        listOf("I001", "I002").forEach { DownloadManager.getTaskDir(it).deleteRecursively() }
         thread { ScoreDataBase.getInstance(RuntimeEnvironment.getApplication()).mediaInfoDao.deleteAll() }.join()
         MMKV.defaultMMKV().encode("kv_download_path", null as String?)
         DownloadManager.resetDownloadDir()
     }
 
-    private fun open(number: String, name: String): Pair<ImagePlayerActivity, ViewPager2> {
+    private fun open(number: String, name: String, pages: Int = 2): Pair<ImagePlayerActivity, ViewPager2> {
         val info = MediaInfoTable("1", number, name, 1, null, 0, 0, 21L, 1, "图片流行", "", "", pitchName = "C调", timeName = "4/4", tempo = 70)
         opened = Robolectric.buildActivity(ImagePlayerActivity::class.java, Intent().putExtra("intent_media_info_params", info)).setup()
         val pager = opened!!.get().findViewById<ViewPager2>(R.id.viewPager)
-        runLooper(5_000) { (pager.adapter?.itemCount ?: 0) == 2 }                // each page saved to the cache reloads the pager
+        runLooper(5_000) { (pager.adapter?.itemCount ?: 0) == pages }            // the pages saved to the cache reload the pager
         return opened!!.get() to pager
     }
 
@@ -83,13 +83,7 @@ class ImagePlayerTest : BackendTest() {
         press(screen, KeyEvent.KEYCODE_DPAD_LEFT)
         assertEquals(0, pager.currentItem)
 
-        screen.findViewById<View>(R.id.imagesPlayerDownloadIv).performClick()
-        var rows = emptyList<MediaInfoTable>()
-        runLooper(3_000) {                                                      // the row is written after the folder is moved
-            thread { rows = ScoreDataBase.getInstance(screen).mediaInfoDao.getByMediaTypeAndCourse(1, "") }.join()
-            rows.isNotEmpty()
-        }
-        assertEquals(listOf("I001"), rows.map { it.number })
+        assertEquals(listOf("I001"), download(screen))
         assertEquals("本地", DownloadManager.getStatusLabel("I001"))
         assertEquals(listOf("0.jpgx", "1.jpgx"), DownloadManager.getTaskDir("I001").resolve("images").list()!!.sorted())
 
@@ -97,6 +91,25 @@ class ImagePlayerTest : BackendTest() {
         runLooper(2_000)
         screen.finish()
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)      // the favourite changed
+    }
+
+    /** Downloads the open score and returns the numbers of the image scores stored. */
+    private fun download(screen: Activity): List<String> {
+        screen.findViewById<View>(R.id.imagesPlayerDownloadIv).performClick()
+        var rows = emptyList<MediaInfoTable>()
+        runLooper(3_000) {                                                      // the row is written after the folder is moved
+            thread { rows = ScoreDataBase.getInstance(screen).mediaInfoDao.getByMediaTypeAndCourse(1, "") }.join()
+            rows.isNotEmpty()
+        }
+        return rows.map { it.number }
+    }
+
+    @Test
+    fun everyPageOfALongerScoreShowsAndIsDownloaded() {
+        val (screen, pager) = open("I002", "卡农", pages = 12)                   // while the first pages are cached, the list is still read
+        assertEquals(12, pager.adapter!!.itemCount)
+        assertEquals(listOf("I002"), download(screen))
+        assertEquals((0 until 12).map { "$it.jpgx" }.sorted(), DownloadManager.getTaskDir("I002").resolve("images").list()!!.sorted())
     }
 
     @Test

@@ -72,12 +72,24 @@ class UserScreensTest : BackendTest() {
     private fun localScore(number: String, name: String = "本地曲", acronym: String = "BDQ") =
         MediaInfoTable("9", number, name, 0, null, 0, 1, 11L, 1, "流行", acronym, "作者", pitchName = null, timeName = null, tempo = null)
 
-    /** Stores [scores] as downloaded (file.config and row) and opens the local scores of their type, as the local tab does. */
+    /** Stores [scores] as downloaded or added (file.config and row) and opens the local scores of their type, as the local tab does. */
     private fun openLocalScores(vararg scores: MediaInfoTable): ActivityController<LocalResourceActivity> {
-        scores.forEach { File(DownloadManager.getTaskDir(it.number).apply { mkdirs() }, "file.config").writeText(it.toString()) }
+        scores.forEach {                                                        // an own score's number is its file in its folder
+            val folder = if (File(it.number).isAbsolute) File(it.number).parentFile!! else DownloadManager.getTaskDir(it.number)
+            File(folder.apply { mkdirs() }, "file.config").writeText(it.toString())
+        }
         thread { ScoreDataBase.getInstance(RuntimeEnvironment.getApplication()).mediaInfoDao.insertList(scores.toList()) }.join()
         return Robolectric.buildActivity(LocalResourceActivity::class.java, android.content.Intent()
             .putExtra("intent_media_id_params", 0).putExtra("intent_type_id_params", "11").putExtra("intent_type_name_params", "流行")).setup()
+    }
+
+    /** Mounts the storage that holds the public Download folder, as the sync scans it, and returns that folder. */
+    private fun mountDownloads(): File {
+        DownloadManager.resetDownloadDir()                                      // the folder of an earlier test is kept
+        val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager::class.java)).addStorageVolume(StorageVolumeBuilder("primary",
+            downloads.parentFile, "内部存储", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).build())
+        return downloads
     }
 
     private fun rows(list: RecyclerView): List<View> {
@@ -146,9 +158,7 @@ class UserScreensTest : BackendTest() {
     @Test
     fun userCentreSyncRebuildsTheLocalScoresFromStorage() {
         val app = RuntimeEnvironment.getApplication()
-        val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-        shadowOf(app.getSystemService(StorageManager::class.java)).addStorageVolume(StorageVolumeBuilder("primary",
-            downloads.parentFile, "内部存储", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).build())
+        val downloads = mountDownloads()
         File(File(downloads, "m3u8Downloader/L001").apply { mkdirs() }, "file.config").writeText(localScore("L001").toString())
         thread { ScoreDataBase.getInstance(app).mediaInfoDao.insert(localScore("GONE")) }.join()
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -192,7 +202,10 @@ class UserScreensTest : BackendTest() {
     @Test
     fun localScoresPickedAfterALongPressAreDeletedTogetherAndTheMoreMenuAddsOneToThePlaylist() {
         val app = RuntimeEnvironment.getApplication()
-        val stored = listOf("L011" to "本地一", "L012" to "本地二", "L013" to "本地三").map { (number, name) -> localScore(number, name) }
+        mountDownloads()
+        // 稻香.mp4 added from USB under the name 稻香练习版: its number is the copied file in the folder of that name
+        val own = localScore(File(DownloadManager.getTaskDir("稻香练习版"), "稻香").path, "稻香练习版")
+        val stored = listOf(localScore("L011", "本地一"), own, localScore("L013", "本地三"))
         val controller = openLocalScores(*stored.toTypedArray())
         val screen = controller.get()
         val list = screen.findViewById<RecyclerView>(R.id.localResourceRv)
@@ -200,16 +213,24 @@ class UserScreensTest : BackendTest() {
             layOut(list, 1600, 900)
             return views(list).first { it.parent == list && name in texts(it) }
         }
+        fun sync() {                                                            // "同步" scans the storage
+            screen.findViewById<View>(R.id.localResourceScanSdCardBtn).performClick()
+            runLooper(5_000) { (ShadowToast.getLatestToast()?.view as? android.widget.TextView)?.text == "同步完成" }
+        }
         try {
             rows(list)
+            sync()
             row("本地一").findViewById<View>(R.id.itemScoreContainer).performLongClick()
-            for (name in listOf("本地一", "本地二")) row(name).findViewById<View>(R.id.itemScoreContainer).performClick()
+            for (name in listOf("本地一", "稻香练习版")) row(name).findViewById<View>(R.id.itemScoreContainer).performClick()
             screen.findViewById<View>(R.id.localResourceScanSdCardBtn).performClick()           // "删除" while picking
             org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirmEnsure).performClick()
             runLooper(5_000) { list.adapter!!.itemCount == 1 }
+            screen.onBackPressed()                                                              // leaves picking
+            sync()
             var left = emptyList<String>()
             thread { left = ScoreDataBase.getInstance(app).mediaInfoDao.getByMediaTypeAndCourse(0, "").map { it.number } }.join()
             assertEquals(listOf("L013"), left)
+            assertEquals(false, File(own.number).parentFile!!.exists())
 
             row("本地三").findViewById<View>(R.id.itemCourseLocalMoreBtn).performClick()
             views(shadowOf(app).latestPopupWindow.contentView).first { it is android.widget.TextView && it.text == "加入列表" }.performClick()
@@ -220,6 +241,7 @@ class UserScreensTest : BackendTest() {
             PlaylistManager.clearPlaylist()
             PlaylistManager.setMode(PlaylistManager.MODE_ONLINE)
             stored.forEach { DownloadManager.getTaskDir(it.number).deleteRecursively() }
+            DownloadManager.getTaskDir("稻香练习版").deleteRecursively()
             thread { ScoreDataBase.getInstance(app).mediaInfoDao.deleteAll() }.join()
         }
     }

@@ -197,12 +197,10 @@ class MediaViewModel : RequestViewModel() {
                         val path = "$it/${Environment.DIRECTORY_DOWNLOADS}/m3u8Downloader"
                         val file1 = File(path)
                         if (number.contains("m3u8Downloader")) {
-                            // For path-style numbers, type 0 folders are named after the encoded
-                            // last path segment. Other types use the encoded name.
+                            // For path-style numbers, type 0 is the folder that holds the copied
+                            // file, as in removeLocalMedia. Other types use the encoded name.
                             val m3U8File = if (mediaType == 0) {
-                                File(
-                                    file1, FileNameEncoder.encode(File(number).getName()),
-                                )
+                                File(number).parentFile!!
                             } else {
                                 File(
                                     file1, FileNameEncoder.encode(name),

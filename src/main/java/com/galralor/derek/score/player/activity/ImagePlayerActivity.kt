@@ -82,8 +82,11 @@ class ImagePlayerActivity : BasePlayerActivity<ImagesPlayerBinding>() {
                             } else if (pageName.matches("\\d+\\..+".toRegex())) {
                                 portraitPages.add(vo.imageUrl)
                             }
-                            viewModel?.saveImagesToCache(mediaInfo?.number ?: "", portraitPages)
                         }
+                    }
+                    // One save of a copy: the imageListLive observer refills portraitPages while it runs.
+                    if (mediaEntityVos.any { it.format != "zip" }) {
+                        viewModel?.saveImagesToCache(mediaInfo?.number ?: "", portraitPages.toList())
                     }
                 } else {
                     // A null or empty remote list only shows a toast, and no page state is set
