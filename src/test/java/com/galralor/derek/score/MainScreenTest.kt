@@ -87,6 +87,21 @@ class MainScreenTest {
     }
 
     @Test
+    fun examTabOpensOnTheDynamicExamTypesAndItsStaticRadioSwitches() {
+        val main = openMain()
+        val list = main.findViewById<RecyclerView>(R.id.mainInstrumentRv)
+        fun shows(type: String): Boolean {
+            runLooper(5_000) { type in texts(list.also { layOut(it) }) }
+            return type in texts(list)
+        }
+
+        main.findViewById<View>(R.id.gradeScoreTab).performClick()
+        assertEquals(listOf(true, false), listOf(shows("考级一级"), "图片考级" in texts(list)))
+        main.findViewById<View>(R.id.mainStaticRb).performClick()
+        assertEquals(listOf(true, false), listOf(shows("图片考级"), "考级一级" in texts(list)))
+    }
+
+    @Test
     fun localTabCountsTheDownloadedScoresOfEachType() {
         val dao = ScoreDataBase.getInstance(RuntimeEnvironment.getApplication()).mediaInfoDao
         kotlin.concurrent.thread {

@@ -221,6 +221,7 @@ class WelcomeActivity : BaseActivity<WelcomeBinding>(), View.OnFocusChangeListen
             pageState.observe(this@WelcomeActivity) { pageState ->
                 binding?.welcomePageStateView?.showState(pageState)
                 if (pageState.state == PageStateLayoutView.PageState.ERROR) {
+                    binding?.welcomePageStateView?.visibility = View.VISIBLE
                     binding?.logo?.setVisibility(View.INVISIBLE)
                     binding?.welcomeTv?.stop()
                     binding?.welcomeTv?.visibility = View.INVISIBLE

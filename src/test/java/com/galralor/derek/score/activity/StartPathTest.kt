@@ -75,6 +75,7 @@ class StartPathTest {
         runLooper(20_000) { errorMessage(splash) == splash.getString(R.string.device_is_frozen) }
 
         assertEquals(splash.getString(R.string.device_is_frozen), errorMessage(splash))
+        assertTrue(splash.findViewById<TextView>(IdRes.text_status_layout_exception_tv).isShown)
         assertNull(shadowOf(splash).nextStartedActivity)
     }
 

@@ -1,6 +1,7 @@
 package com.galralor.derek.score.player
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.widget.TextView
 import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
@@ -163,8 +164,7 @@ class VideoPlayerTest : BackendTest() {
     @Test
     fun loggedInUserFavouritesTheScoreAndQueuesItsStreamForDownload() {
         logIn()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val app = RuntimeEnvironment.getApplication()
         val (screen, _) = play(score("S006", "两只老虎"))
 
         screen.findViewById<android.view.View>(R.id.videoCollectIv).performClick()
@@ -172,6 +172,14 @@ class VideoPlayerTest : BackendTest() {
         assertEquals(1, screen.mediaInfo!!.isCollect)
 
         screen.findViewById<android.view.View>(R.id.videoDownloadIv).performClick()
+        // the user allows the storage request; a system denies what the manifest does not declare
+        val request = shadowOf(screen).lastRequestedPermission
+        val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!
+        assertEquals(listOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+            request.requestedPermissions.filter { it in declared })
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         runLooper(200)
         val task = DownloadManager.tasks.single()
         assertEquals(listOf("S006", "两只老虎", Backend.server.url() + "media/hls/S006/index.m3u8"), listOf(task.number, task.title, task.url))
