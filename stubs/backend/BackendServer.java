@@ -76,6 +76,7 @@ public final class BackendServer {
 
     private final Map<String, JsonObject> users = new LinkedHashMap<>();      // phone -> user
     private final Map<String, String> tokens = new HashMap<>();              // token -> phone
+    private final Map<String, String> loggedOut = new HashMap<>();           // token -> phone of a box's ended session, for one-key log-in
     private final Map<String, String> smsCodes = new HashMap<>();            // phone -> code
     private final Map<String, String> qrStates = new HashMap<>();            // state -> phone, "" while pending
     private final Map<String, Set<String>> deviceUsers = new HashMap<>();    // device id -> phones
@@ -195,6 +196,7 @@ public final class BackendServer {
             return login(phone, r);
         });
         routes.put("/app/sms/oneClickLogin", r -> {
+            if (loggedOut.containsKey(r.token)) tokens.put(r.token, loggedOut.remove(r.token));   // the last account comes back
             deviceUsers.computeIfAbsent(r.device, d -> new LinkedHashSet<>()).add(r.user().get("phone").getAsString());
             return true;
         });
@@ -202,7 +204,8 @@ public final class BackendServer {
             String state = newState();
             return obj("loginPage", r.base + "stub/confirm?state=" + state, "state", state, "expiresTime", 300);
         });
-        routes.put("/app/sms/pageLogin", r -> qrLogin(r.b("state"), r));
+        // a QR code not yet confirmed is a success without a token; an unknown or expired one stays an error
+        routes.put("/app/sms/pageLogin", r -> "".equals(qrStates.get(r.b("state"))) ? obj() : qrLogin(r.b("state"), r));
         routes.put("/app/mp/getQrCode", r -> {
             String state = newState();
             return obj("state", state, "url", r.base + "stub/confirm?state=" + state, "expiresTime", 300);
@@ -212,7 +215,7 @@ public final class BackendServer {
         routes.put("/app/wx/getUserInfo", r -> userInfo(r.user(), r.token));
         routes.put("/app/sms/logout", r -> {
             r.user();
-            tokens.remove(r.token);
+            loggedOut.put(r.token, tokens.remove(r.token));
             return true;
         });
         routes.put("/app/common/getDeviceLoginUserList", r -> {
@@ -396,16 +399,16 @@ public final class BackendServer {
             if (course.get("packagePurase").getAsInt() == 0) throw new ApiError(2006, "该课程不支持整套购买");
             order.add("courseVo", course(course, r, false));
             order.addProperty("amount", course.get("courseDisPrice").getAsString());
-            record = orderRecord(order, course.get("title").getAsString(), plan, 2);
+            record = orderRecord(order, course.get("title").getAsString(), plan, 2, String.valueOf(course.getAsJsonArray("lessons").size()));
         } else if (orderType == 4) {
             JsonObject lesson = lesson(plan);
             order.add("lessonVo", urls(lesson, r));
             order.addProperty("amount", String.format("%.2f", lesson.get("price").getAsFloat()));
-            record = orderRecord(order, lesson.get("title").getAsString(), plan, 3);
+            record = orderRecord(order, lesson.get("title").getAsString(), plan, 2, "1");      // filed with the course orders
         } else if (orderType == 1 || orderType == 2) {                // a score (1) or an image score (2)
             JsonObject score = find("scores", plan);
             order.addProperty("amount", String.format("%.2f", score.get("price").getAsFloat()));
-            record = orderRecord(order, score.get("name").getAsString(), plan, score.get("mediaType").getAsInt());
+            record = orderRecord(order, score.get("name").getAsString(), plan, score.get("mediaType").getAsInt(), "");
         } else {
             JsonObject level = list("memberLevels").stream().filter(l -> l.getAsJsonArray("memberSubsPlanVos").asList().stream()
                     .anyMatch(p -> p.getAsJsonObject().get("number").getAsString().equals(plan)))
@@ -417,16 +420,17 @@ public final class BackendServer {
             order.addProperty("orderType", vip == null ? 0 : vip.get("level").getAsInt() == level.get("level").getAsInt() ? 1 : 2);
             order.add("memberLevelVo", urls(level, r));
             order.addProperty("amount", planVo.get("price").getAsString());
-            record = orderRecord(order, level.get("name").getAsString() + planVo.get("name").getAsString(), plan, 4);
+            record = orderRecord(order, level.get("name").getAsString() + planVo.get("name").getAsString(), plan, 4, "");
         }
         if (!order.has("orderType")) order.addProperty("orderType", orderType);
         orders.computeIfAbsent(user.get("number").getAsString(), k -> new ArrayList<>()).add(0, record);
         return order;
     }
 
-    private JsonObject orderRecord(JsonObject order, String title, String mediaNumber, int mediaType) {
+    /** [typeName]: what the order list shows beside the title, a course's number of lessons. */
+    private JsonObject orderRecord(JsonObject order, String title, String mediaNumber, int mediaType, String typeName) {
         return obj("id", order.get("orderId").getAsString(), "number", order.get("orderNumber").getAsString(), "title", title,
-                "mediaNumber", mediaNumber, "mediaType", mediaType, "typeNumber", null, "typeName", "", "ossId", "",
+                "mediaNumber", mediaNumber, "mediaType", mediaType, "typeNumber", null, "typeName", typeName, "ossId", "",
                 "ossUrl", order.get("payQrCode").getAsString(), "price", order.get("amount").getAsString(), "status", 0,
                 "userId", order.get("userId").getAsString(), "startTime", now(), "endTime", order.get("endTime").getAsString());
     }

@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.errors.ErrorCode
 import com.galralor.derek.score.MainActivity
-import com.tencent.mmkv.MMKV
 import com.galralor.derek.score.user.dialog.AccountListDialog
 import com.galralor.derek.score.R
 import com.galralor.derek.score.base.app.BaseApplication
@@ -99,11 +98,12 @@ class LogInTest : BackendTest() {
     }
 
     @Test
-    fun lastAccountLogsInAgainWithOneKey() {
+    fun lastAccountLogsInAgainWithOneKeyAfterLoggingOut() {
         logIn()
-        // the session is gone from the box (a fresh start without the stored user); the last log-in stays
-        BaseApplication.userInfo = null
-        MMKV.defaultMMKV().encode("kv_user_info", "")
+        val centre = openUserCentre()
+        centre.findViewById<View>(R.id.userInfoLoginOutLL).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirmEnsure).performClick()
+        runLooper(5_000) { BaseApplication.userInfo == null }
 
         val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         assertEquals(true, screen.findViewById<android.widget.RadioButton>(R.id.loginOneKeyQuickLoginRb).isChecked)
@@ -125,6 +125,8 @@ class LogInTest : BackendTest() {
     fun qrLogInIsTakenOnceThePhoneConfirmsIt() {
         val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val page = scan(screen.findViewById(R.id.loginQrCodeIv))
+        runLooper(9_000)                                                    // polled twice while nobody has scanned
+        assertEquals(listOf(null, false), listOf(toast(), screen.isFinishing))
 
         URL("$page&phone=13900000000").readText()
         runLooper(15_000) { screen.isFinishing }

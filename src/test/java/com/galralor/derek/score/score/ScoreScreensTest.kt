@@ -54,7 +54,8 @@ class ScoreScreensTest : BackendTest() {
         layOut(list, 1400, 900)
 
         val shown = texts(list)
-        assertEquals(listOf(true, true), listOf("欢乐颂" in shown, "月亮代表我的心" in shown))
+        // the screen opens each one in the video player: the stand-in recommends dynamic scores only
+        assertEquals(listOf(true, true, false), listOf("欢乐颂" in shown, "月亮代表我的心" in shown, "菊花台" in shown))
     }
 
     @Test

@@ -101,10 +101,12 @@ class UserScreensTest : BackendTest() {
     @Test
     fun ordersAreListedPerTypeAndATypeWithoutOrdersShowsTheEmptyState() {
         logIn()
-        runBlocking { OrderRepository().createOrder(3, 0, "C001") }
+        runBlocking { OrderRepository().createOrder(3, 0, "C001"); OrderRepository().createOrder(4, 0, "L003") }
         val orders = openFromUserCentre(R.id.userCenterBuyOrder, BuyOrderActivity::class.java)
         val list = orders.findViewById<RecyclerView>(R.id.buyOrderRv)
-        assertEquals(true, rows(list).any { row -> "教程名称：钢琴入门" in texts(row) })    // the course tab comes first
+        val shown = rows(list).map { row -> texts(row).filter { "教程" in it }.sorted() }      // the course tab comes first
+        assertEquals(true, listOf("教程名称：钢琴入门", "教程集数：3") in shown)
+        assertEquals(true, listOf("教程名称：第一首曲子", "教程集数：1") in shown)
 
         orders.findViewById<View>(R.id.collectDynamicsRb).performClick()
         runLooper(5_000) { list.adapter!!.itemCount == 0 }
