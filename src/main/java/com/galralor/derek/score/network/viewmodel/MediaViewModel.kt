@@ -197,10 +197,11 @@ class MediaViewModel : RequestViewModel() {
                         val path = "$it/${Environment.DIRECTORY_DOWNLOADS}/m3u8Downloader"
                         val file1 = File(path)
                         if (number.contains("m3u8Downloader")) {
-                            // For path-style numbers, type 0 is the folder that holds the copied
-                            // file, as in removeLocalMedia. Other types use the encoded name.
+                            // For path-style numbers, a type 0 folder is named as the folder that
+                            // holds the copied file (removeLocalMedia deletes that parent). Other
+                            // types use the encoded name.
                             val m3U8File = if (mediaType == 0) {
-                                File(number).parentFile!!
+                                File(file1, File(number).parentFile!!.name)
                             } else {
                                 File(
                                     file1, FileNameEncoder.encode(name),
