@@ -101,6 +101,8 @@ class LogInTest : BackendTest() {
     fun lastAccountLogsInAgainWithOneKeyAfterLoggingOut() {
         logIn()
         val centre = openUserCentre()
+        val shown = BaseApplication.userInfo
+        runLooper(5_000) { BaseApplication.userInfo !== shown }             // the centre's refresh of the user is answered first
         centre.findViewById<View>(R.id.userInfoLoginOutLL).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirmEnsure).performClick()
         runLooper(5_000) { BaseApplication.userInfo == null }
