@@ -54,7 +54,7 @@ class DownloadListAdapter : RecyclerView.Adapter<DownloadListAdapter.DownloadVie
         holder.binding.title.text = item.title
         holder.binding.subName.text = item.subName
         holder.binding.currentSize.text = "${FormatUtils.formatSize(item.downloadedBytes)}"
-        holder.binding.speed.text = "${FormatUtils.formatSize(item.speed)}"
+        holder.binding.speed.text = "${FormatUtils.formatSize(item.speed)}/s"
         holder.binding.progressBar.progress = item.progress
         // This comes after the speed text for the same reason as in the payload path: status 4
         // replaces the speed.
