@@ -103,7 +103,7 @@ class FileListAdapter : RecyclerView.Adapter<FileListAdapter.FileViewHolder>() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FileViewHolder {
-        val itemView = ListItemFileBinding.inflate(LayoutInflater.from(parent.context))
+        val itemView = ListItemFileBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return FileViewHolder(itemView)
     }
 
