@@ -38,6 +38,7 @@ class MusicScoreTypeAdapter : RecyclerView.Adapter<MusicScoreTypeAdapter.MusicSc
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(DrawableRes.pic_loading).error(defIcon).into(holder.binding.instrumentIcon)
         } else {
+            Glide.with(holder.itemView.context).clear(holder.binding.instrumentIcon)
             holder.binding.instrumentIcon.setImageResource(defIcon)
         }
         holder.binding.instrumentName.text = vo.name
