@@ -109,12 +109,27 @@ class LevelAdapter : RecyclerView.Adapter<LevelAdapter.LevelViewHolder>() {
         // The listener captures this bind's item, so focus styling follows its selected flag as
         // that flag changes in place.
         holder.itemView.setOnFocusChangeListener { v, hasFocus ->
-            applyFocusStyle(item, holder, v, hasFocus)
+            if (hasFocus) {
+                applyFocusStyle(item, holder, v, hasFocus)
+            } else {
+                applySegmentStyle(item, holder, position)
+            }
         }
         ScaleTouchHelper.attachScaleTouch(holder.binding.root)
         holder.binding.root.setOnClickListener {
             handleLevelClick(this@LevelAdapter, position, it)
         }
+    }
+
+    private fun applySegmentStyle(item: LevelData, holder: LevelViewHolder, position: Int) {
+        val last = position == levels.size - 1
+        holder.binding.root.setBackgroundResource(
+            if (item.selected) {
+                if (position == 0) DrawableRes.bg_left_rb else if (last) DrawableRes.bg_right_rb else DrawableRes.bg_middle_rb
+            } else {
+                if (position == 0) DrawableRes.bg_left_rb_unselect else if (last) DrawableRes.bg_right_rb_unselect else DrawableRes.bg_middle_rb_unselect
+            }
+        )
     }
 
     override fun getItemCount(): Int = levels.size
@@ -131,10 +146,10 @@ class LevelAdapter : RecyclerView.Adapter<LevelAdapter.LevelViewHolder>() {
 
     /**
      * Marks only position as selected. The old and new rows are redrawn and the listener fires
-     * only when the index changed. With nothing selected before, the old index defaults to 0.
+     * only when the index changed. With nothing selected before, the old index is -1.
      */
     fun selectLevel(position: Int) {
-        var oldPosition: Int = 0
+        var oldPosition: Int = -1
         levels.forEachIndexed { index, level ->
             if (level.selected) {
                 oldPosition = index
@@ -143,7 +158,9 @@ class LevelAdapter : RecyclerView.Adapter<LevelAdapter.LevelViewHolder>() {
         }
         
         if (oldPosition != position) {
-            notifyItemChanged(oldPosition)
+            if (oldPosition >= 0) {
+                notifyItemChanged(oldPosition)
+            }
             notifyItemChanged(position)
             onLevelSelectedListener?.invoke(position)
         }
