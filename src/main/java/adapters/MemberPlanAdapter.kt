@@ -27,10 +27,10 @@ class MemberPlanAdapter : RecyclerView.Adapter<MemberPlanAdapter.MemberPlanViewH
     }
 
     /**
-     * Starts at 0, so with no plan flagged, row 0 counts as the previous selection.
+     * Starts at -1, so with no plan flagged, no row counts as the previous selection.
      */
     private fun selectItem(position: Int) {
-        var lastSelect = 0
+        var lastSelect = -1
         items.forEachIndexed { index, mediaPrice ->
             if (mediaPrice.isSelect) {
                 lastSelect = index
@@ -40,7 +40,7 @@ class MemberPlanAdapter : RecyclerView.Adapter<MemberPlanAdapter.MemberPlanViewH
 
         // Refreshes rows and calls the listener only when the selection moves.
         if (lastSelect != position) {
-            notifyItemChanged(lastSelect)
+            if (lastSelect >= 0) notifyItemChanged(lastSelect)
             notifyItemChanged(position)
             onSelectListener?.invoke(position, items[position])
         }
