@@ -91,9 +91,10 @@ object FileUtils {
                         } else if (VolumeChecker.isKind1() || VolumeChecker.isKind2()) {
                             var storage: String = getBaseName(path, false)
                             // A base name containing "udisk5" and longer than 6 characters, e.g.
-                            // "udisk51", is inserted at index 1 rather than appended.
+                            // "udisk51", is inserted at index 1, or at the end while the list is
+                            // shorter, rather than appended.
                             if (storage.contains("udisk5") && storage.length > 6) {
-                                mountedPaths.add(1, path)
+                                mountedPaths.add(minOf(1, mountedPaths.size), path)
                             } else {
                                 mountedPaths.add(path)
                             }
@@ -173,7 +174,7 @@ object FileUtils {
                         } else if (VolumeChecker.isKind1() || VolumeChecker.isKind2()) {
                             var storage: String = getBaseName(path, false)
                             if (storage.contains("udisk5") && storage.length > 6) {
-                                mountedPaths.add(1, path)
+                                mountedPaths.add(minOf(1, mountedPaths.size), path)
                             } else {
                                 mountedPaths.add(path)
                             }
@@ -212,9 +213,9 @@ object FileUtils {
             val item = DownloadPathAdapter.DownloadItem().apply {
                 this.label = label
                 this.path = mountedPaths[index]
-                // Selection is a substring test, so a saved subfolder still selects its volume,
-                // and every item whose path occurs in the saved path is marked.
-                selected = savedPath?.contains(this.path) == true
+                // Selection is a path prefix test, so a saved subfolder still selects its volume,
+                // and only the item whose path holds the saved path is marked.
+                selected = savedPath == this.path || savedPath?.startsWith(this.path + "/") == true
             }
             downloadItems.add(item)
         }
@@ -410,14 +411,14 @@ object FileUtils {
         if (file.exists()) {
             // For a directory, -d lists the entry itself rather than its contents, so the first
             // line describes this file.
-            var cmd: String = "ls -l " + file.absolutePath
+            var cmd: Array<String> = arrayOf("ls", "-l", file.absolutePath)
             if (file.isDirectory) {
-                cmd = "ls -ld " + file.absolutePath
+                cmd = arrayOf("ls", "-ld", file.absolutePath)
             }
             try {
                 val p: Process = Runtime.getRuntime().exec(cmd)
                 val lr: LineNumberReader = LineNumberReader(InputStreamReader(p.inputStream))
-                val data: String? = lr.readLine()
+                val data: String? = try { lr.readLine() } finally { lr.close(); p.destroy() }
                 AppLog.instance.debugWithTag("FileUtils", "Data: $data")
                 if (!TextUtils.isEmpty(data)) {
                     // keep the permissions, owner and group columns of the listing
