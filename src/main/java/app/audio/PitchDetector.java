@@ -7,6 +7,7 @@ import android.media.MediaRecorder;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import be.tarsos.dsp.AudioEvent;
@@ -25,8 +26,8 @@ import app.phone.PhoneInfoManager;
 @SuppressWarnings("all")
 public class PitchDetector {
 
-    public AudioRecord audioRecord = null;
-    public boolean recording = false;
+    public volatile AudioRecord audioRecord = null;
+    public volatile boolean recording = false;
     public int lastPitch = -1;
 
     // 单例（懒汉式）
@@ -178,23 +179,26 @@ public class PitchDetector {
         PitchDetector detector = this;
         // Each start uses a new single-thread executor. The loop runs off the caller's thread
         // until recording turns false.
-        Executors.newSingleThreadExecutor().execute(() -> detector.runRecordingLoop());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> detector.runRecordingLoop());
+        executor.shutdown();
     }
 
     public final void runRecordingLoop() {
         // 2048 bytes hold 1024 16-bit samples, which matches the processor's buffer size.
         int bufferSize = BUFFER_SIZE * 2; // 16-bit = 2 bytes per sample
         byte[] tmp = new byte[bufferSize];
+        AudioRecord record = audioRecord;
 
         try {
-            audioRecord.startRecording();
+            record.startRecording();
             audioFormat = new TarsosDSPAudioFormat(SAMPLE_RATE, BITS_PER_SAMPLE, 1, true, false);
             PitchDetector detector = this;
             PitchDetectionHandler callback = (pitchResult, event) -> detector.onPitchDetected(pitchResult, event);
             AudioProcessor processor = new PitchProcessor(PitchProcessor.PitchEstimationAlgorithm.FFT_YIN, SAMPLE_RATE, BUFFER_SIZE, callback);
 
-            while (recording) {
-                final int n = audioRecord.read(tmp, 0, bufferSize);
+            while (recording && record == audioRecord) {
+                final int n = record.read(tmp, 0, bufferSize);
                 // Zero or negative reads, meaning no data or an error code, are skipped and the
                 // loop keeps going.
                 if (n > 0) {
@@ -211,7 +215,13 @@ public class PitchDetector {
         }
         // Runs after the loop ends or throws. stop() returns early if recording was already
         // cleared.
-        stop();
+        if (record == audioRecord) {
+            stop();
+        }
+        if (record != null && record.getState() != AudioRecord.STATE_UNINITIALIZED) {
+            record.stop();
+            record.release();
+        }
     }
 
     public void stop() {
@@ -224,10 +234,9 @@ public class PitchDetector {
         if (instance.isAccompanyFlagO()) {
             instance.setScoreEnabled(false);
         }
-        // The recorder is released and nulled, so the next prepareRecorder builds a new one.
+        // The recorder is nulled, so the next prepareRecorder builds a new one; the loop thread
+        // stops and releases it once its read returns.
         if (audioRecord != null && audioRecord.getState() != AudioRecord.STATE_UNINITIALIZED) {
-            audioRecord.stop();
-            audioRecord.release();
             audioRecord = null;
         }
     }
