@@ -10,6 +10,7 @@ import java.nio.charset.Charset;
 import java.util.Map;
 
 import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
 import com.google.zxing.pdf417.encoder.PDF417;
 
 /**
@@ -108,9 +109,12 @@ public final class Pdf417Writer implements Writer {
             }
 
             if (hints.containsKey(EncodeHintType.PDF417_DIMENSIONS)) {
-                // a dimensions hint always ends in a NullPointerException
-                android.support.v4.media.e_2.a(hints.get(EncodeHintType.PDF417_DIMENSIONS));
-                throw null;
+                // a dimensions hint sets the column and row limits of the symbol
+                Dimensions dimensions = (Dimensions) hints.get(EncodeHintType.PDF417_DIMENSIONS);
+                encoder.setDimensions(dimensions.getMaxCols(),
+                        dimensions.getMinCols(),
+                        dimensions.getMaxRows(),
+                        dimensions.getMinRows());
             }
 
             if (hints.containsKey(EncodeHintType.MARGIN)) {
