@@ -96,17 +96,23 @@ public abstract class DeviceUtils {
                 command = null;
             } 
             if (!TextUtils.isEmpty(command)) {
-                InputStreamReader inputStreamReader = new InputStreamReader(Runtime.getRuntime().exec(command).getInputStream());
+                Process process = Runtime.getRuntime().exec(command);
+                InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
                 LineNumberReader lineNumberReader = new LineNumberReader(inputStreamReader);
-                // Only the first line holds the address
-                String line = lineNumberReader.readLine();
-                if (line != null) {
-                    if (":".equals(separator)) {
-                        mac = line.trim();
-                    } else {
-                        mac = line.replace(":", separator).trim();
+                try {
+                    // Only the first line holds the address
+                    String line = lineNumberReader.readLine();
+                    if (line != null) {
+                        if (":".equals(separator)) {
+                            mac = line.trim();
+                        } else {
+                            mac = line.replace(":", separator).trim();
+                        } 
                     } 
-                } 
+                } finally {
+                    process.destroy();
+                    lineNumberReader.close();
+                }
             } 
         } catch (IOException iOException) {
             iOException.printStackTrace();
@@ -162,15 +168,20 @@ public abstract class DeviceUtils {
                 Process process = Runtime.getRuntime().exec(command);
                 InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
                 LineNumberReader lineNumberReader = new LineNumberReader(inputStreamReader);
-                // Only the first line holds the address
-                String line = lineNumberReader.readLine();
-                if (line != null) {
-                    if (":".equals(separator)) {
-                        mac = line.trim();
-                    } else {
-                        mac = line.replace(":", separator).trim();
+                try {
+                    // Only the first line holds the address
+                    String line = lineNumberReader.readLine();
+                    if (line != null) {
+                        if (":".equals(separator)) {
+                            mac = line.trim();
+                        } else {
+                            mac = line.replace(":", separator).trim();
+                        } 
                     } 
-                } 
+                } finally {
+                    process.destroy();
+                    lineNumberReader.close();
+                }
             } 
         } catch (IOException iOException) {
             iOException.printStackTrace();
