@@ -10,7 +10,7 @@ import com.rockchip.keily.jni.ReadPrivate;
  * uses it only there.
  */
 public class PrivateParamReader {
-    public static PrivateParamReader instance;
+    public static volatile PrivateParamReader instance;
     
     public ReadPrivateJNI jni;
     
