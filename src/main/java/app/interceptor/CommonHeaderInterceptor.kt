@@ -18,9 +18,12 @@ class CommonHeaderInterceptor : Interceptor {
             .header("packageName", context.packageName)
             .header("versionName", PhoneInfoManager.getAppVersionName(context))
             .header("versionCode", PhoneInfoManager.getAppVersionCode(context).toString())
-            .header("model", Build.MODEL)
+            .header("model", headerSafe(Build.MODEL))
             .header("deviceId", DeviceInfo2.getDeviceId().ifEmpty { DeviceInfo2.getFallbackDeviceId() })
             .build()
         return chain.proceed(request)
     }
+
+    private fun headerSafe(value: String): String =
+        value.filter { it == '\t' || it in '\u0020'..'\u007e' }
 }
