@@ -165,7 +165,7 @@ object PlaylistManager {
         localList.forEachIndexed { index, it ->
             it.musicScoreListVo?.let { musicScore ->
                 val item = DemandScoreTable(
-                    position = index,
+                    position = onlineList.size + index,
                     isPlaying = false,
                     mediaInfo = MediaInfoMapper.fromCollectVo(musicScore)
                 )
@@ -181,7 +181,7 @@ object PlaylistManager {
         val res = ArrayList<DemandScoreTable>()
         onlineScoreList.forEachIndexed { index, it ->
             val item = DemandScoreTable(
-                position = index,
+                position = onlineList.size + index,
                 isPlaying = false,
                 mediaInfo = MediaInfoMapper.fromScoreVo(it)
             )
@@ -196,7 +196,7 @@ object PlaylistManager {
         val res = ArrayList<DemandScoreTable>()
         onlineScoreList.forEachIndexed { index, it ->
             val item = DemandScoreTable(
-                position = index,
+                position = onlineList.size + index,
                 isPlaying = false,
                 mediaInfo = MediaInfoMapper.fromRecommendVo(it)
             )
@@ -249,9 +249,9 @@ object PlaylistManager {
         }
         if (repeatMode == 2) {
             list[currentIndex].isPlaying = false
-            list[0].isPlaying = true
-            onTrackChanged?.invoke(0)
-            return list[0]
+            list[list.size - 1].isPlaying = true
+            onTrackChanged?.invoke(list.size - 1)
+            return list[list.size - 1]
         }
         return null
     }
@@ -276,7 +276,7 @@ object PlaylistManager {
 
     fun reposition(i: Int, demandScoreTable: DemandScoreTable) {
         playlist.removeAt(i)
-        playlist.add(1, demandScoreTable)
+        playlist.add(minOf(1, playlist.size), demandScoreTable)
     }
 
     fun removeItem(demandScoreTable: DemandScoreTable) {
