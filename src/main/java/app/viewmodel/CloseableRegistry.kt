@@ -24,7 +24,7 @@ class CloseableRegistry {
 
         // put returns the value it replaced, or null for a new key.
         val oldCloseable = synchronized(lock) {
-            closeables.put(key, closeable)
+            if (closed) closeable else closeables.put(key, closeable)
         }
         
         // 被替换的资源在锁外关闭
