@@ -145,7 +145,7 @@ public abstract class EanBarcodeReader extends OneDimensionalReader {
                                      int[] counters) {
         try {
             int width = row.getSize();
-            int rowOffset1 = whiteFirst ? row.getNextSet(rowOffset) : row.getNextUnset(rowOffset);
+            int rowOffset1 = whiteFirst ? row.getNextUnset(rowOffset) : row.getNextSet(rowOffset);
             int counterPosition = 0;
             int patternStart = rowOffset1;
             int patternLength = pattern.length;
