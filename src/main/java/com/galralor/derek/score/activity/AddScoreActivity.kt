@@ -196,15 +196,12 @@ class AddScoreActivity : BasePlayerActivity<ActivityAddScoreBinding>() {
                 }
 
             } else {
-                // Updated before the type checks, so currentPath also changes when a file is
-                // tapped.
-                currentPath = itemData.path
                 if (multiSelectMode) {
                     // In rows built by loadDirectory this flag holds File.isFile. Here false means
                     // a folder or device root, which is opened, and true means a file, which is
                     // toggled.
                     if (!itemData.isDirectory) {
-                        loadDirectory(currentPath)
+                        loadDirectory(itemData.path)
                     } else {
                         if (mediaType == 0) {
                             if (FileTypeUtils.isVideoFile(itemData.path)) {
@@ -340,6 +337,8 @@ class AddScoreActivity : BasePlayerActivity<ActivityAddScoreBinding>() {
         multiSelectMode = !multiSelectMode
         // Switching between single and multi select drops any earlier picks.
         clearSelection()
+        allSelected = false
+        mBinding.selectAllButton.text = "全选"
         fileAdapter?.setSelectMode(multiSelectMode)
         mBinding.selectModeButton.text = if (multiSelectMode) "单选" else "多选"
         mBinding.selectAllButton.visibility = if (multiSelectMode) View.VISIBLE else View.GONE
@@ -515,6 +514,9 @@ class AddScoreActivity : BasePlayerActivity<ActivityAddScoreBinding>() {
             )
         }
         fileAdapter?.setItems(files)
+        currentPath = path
+        allSelected = false
+        mBinding.selectAllButton.text = "全选"
     }
 
     private fun compareFiles(file1: File, file2: File): Int {
