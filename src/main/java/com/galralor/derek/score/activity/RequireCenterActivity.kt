@@ -227,8 +227,8 @@ class RequireCenterActivity : BasePlayerActivity<RequireCenterBinding>() {
             loadError?.also { errorState ->
                 val throwable = errorState.error
                 binding?.refreshLayout?.finishLoadMore()
-                // Errors that are not ApiException only show a toast and leave the page state as
-                // set above.
+                // Errors that are not ApiException show a toast, and show the error state when the
+                // list is still empty.
                 when (throwable) {
                     is ApiException -> {
                         when (throwable.errCode) {
@@ -250,10 +250,20 @@ class RequireCenterActivity : BasePlayerActivity<RequireCenterBinding>() {
                             }
                         }
                     }
-                    else -> ToastManager.getInstance(BaseApplication.appContext).showToast(
-                        "Error: " + (errorState.error.message
-                            ?: "未知错误")
-                    )
+                    else -> {
+                        ToastManager.getInstance(BaseApplication.appContext).showToast(
+                            "Error: " + (errorState.error.message
+                                ?: "未知错误")
+                        )
+                        if (isListEmpty) {
+                            viewModel.pageState.value =
+                                PageState(
+                                    PageStateLayoutView.PageState.ERROR,
+                                    errorState.error.message ?: "未知错误"
+                                )
+                            binding3.refreshLayout.finishRefresh()
+                        }
+                    }
                 }
             }
             //error state @}
