@@ -205,10 +205,10 @@ class WelcomeActivity : BaseActivity<WelcomeBinding>(), View.OnFocusChangeListen
             unzipDone = true
         } catch (e: Exception) {
             AppLog.errorWithTag("Unzip", "解压失败: ${e.message}")
-            // Clearing the directory also removes the marker, so the next launch extracts again.
+            // Removing the marker makes the next launch extract again.
             // unzipDone is still set on failure so that checkStateAndNavigate is never held back
             // waiting for extraction.
-            targetDir.deleteRecursively()
+            flagFile.delete()
             unzipDone = true
         }
     }
