@@ -76,6 +76,7 @@ abstract class ScoreDataBase : RoomDatabase() {
 
         fun getDatabase(context: Context): ScoreDataBase {
             return instance ?: synchronized(this) {
+                instance?.let { return it }
                 // Migrations chain, so a version 1 database goes 1→2→3→4 in a single open.
                 val db = Room.databaseBuilder(
                     context.applicationContext,
