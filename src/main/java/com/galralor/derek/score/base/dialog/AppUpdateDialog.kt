@@ -44,6 +44,8 @@ class AppUpdateDialog : DialogFragment() {
     private var downloadUrl = ""
     private var apkPath = ""
 
+    private var downloadThread: Thread? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -98,6 +100,12 @@ class AppUpdateDialog : DialogFragment() {
         bindVersionInfo()
     }
 
+    override fun onDestroyView() {
+        handler?.removeCallbacksAndMessages(null)
+        handler = null
+        super.onDestroyView()
+    }
+
     override fun dismiss() {
         super.dismiss()
 
@@ -132,6 +140,9 @@ class AppUpdateDialog : DialogFragment() {
     }
 
     fun startDownload() {
+        if (downloadThread?.isAlive == true) {
+            return
+        }
         if (downloadUrl.isEmpty() || !downloadUrl.startsWith("http") && !downloadUrl.startsWith("https")) {
             ToastManager.getInstance(BaseApplication.appContext)
                 .showMessage(resources.getString(AppStrings.update_url_error))
@@ -153,9 +164,9 @@ class AppUpdateDialog : DialogFragment() {
             .url(downloadUrl)
             .build()
 
-        Thread {
+        downloadThread = Thread {
             downloadApk(client, request, this, apkFile)
-        }.start()
+        }.also { it.start() }
     }
 
     private fun downloadApk(
@@ -185,7 +196,7 @@ class AppUpdateDialog : DialogFragment() {
                             sink.emitCompleteSegments()
 
                             downloaded += bytesRead
-                            val progress = ((downloaded * 100) / total).toInt()
+                            val progress = if (total > 0) ((downloaded * 100) / total).toInt() else 0
                             // 使用Handler发布进度事件
                             dialog.handler?.post { notifyProgress(dialog, progress) }
                         }
@@ -195,6 +206,7 @@ class AppUpdateDialog : DialogFragment() {
                 // 下载完成后通知
                 dialog.handler?.post { notifyDownloadComplete(dialog) }
             } else {
+                response.close()
                 throw IOException("Unexpected code $response")
             }
         } catch (e: Exception) {
