@@ -97,14 +97,14 @@ class DownloadSettingsDialog(context: Context) : Dialog(context, AppStyles.Custo
                     DownloadManager.pauseAll(context)
                     pathCallback?.invoke()
                 }
-                // If the chosen location cannot be read, the public Downloads directory is used as
-                // the parent. A "Download" subfolder is then appended, e.g. "/storage/X" becomes
+                // If the chosen location cannot be read, the parent of the public Downloads directory
+                // is used. A "Download" subfolder is then appended, e.g. "/storage/X" becomes
                 // "/storage/X/Download".
                 val downloadParent = if (File(path).canRead()) {
                     path
                 } else {
                     // 强制选择内置 Download 目录
-                    Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath
+                    Environment.getExternalStorageDirectory().absolutePath
                 }
                 path = "$downloadParent/${Environment.DIRECTORY_DOWNLOADS}"
                 if (!File(path).exists()) {
