@@ -36,4 +36,8 @@ public class DigitalInkRecognizer {
         if (strokes.length() > 0 && !strokes.toString().equals("一")) candidates.add(new RecognitionCandidate(strokes.toString()));
         return Tasks.forResult(new RecognitionResult(candidates));
     }
+
+    public void close() {
+        // The stand-in holds no engine or model to free.
+    }
 }

@@ -118,11 +118,11 @@ class HandwriteFragment : BaseBindingFragment<HandwriteKeyboardBinding>() {
     }
 
     /**
-     * Runs on every ink-idle event and builds a new recognizer from the model each time.
+     * Runs on every ink-idle event and builds the recognizer from the model on first use.
      */
     private fun recognizeInk(ink: Ink) {
         // 发送识别请求给ML Kit
-        recognizer = DigitalInkRecognition.getClient(
+        if (!::recognizer.isInitialized) recognizer = DigitalInkRecognition.getClient(
             DigitalInkRecognizerOptions.builder(this.model).build()
         )
         recognizer.recognize(ink)
@@ -158,5 +158,10 @@ class HandwriteFragment : BaseBindingFragment<HandwriteKeyboardBinding>() {
 
     fun setKeyBoardListener(keyBoardEvent: FragmentCallback?) {
         keyBoardListener = keyBoardEvent
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::recognizer.isInitialized) recognizer.close()
     }
 }
