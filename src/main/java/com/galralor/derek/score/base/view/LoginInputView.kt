@@ -435,9 +435,11 @@ class LoginInputView : LinearLayout {
                     }
                 }
 
-                // Clear only empties the phone field, in either mode.
+                // Clear only empties the phone field, and only in phone mode.
                 resources.getString(AppStrings.clear) -> {
-                    binding.phoneEditText.setText("")
+                    if (mode == INPUT_MODE_PHONE) {
+                        binding.phoneEditText.setText("")
+                    }
                 }
 
                 else -> {
@@ -561,7 +563,7 @@ class LoginInputView : LinearLayout {
     public override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Drops pending countdownTask reposts, which are queued on this handler.
-        handler.removeCallbacksAndMessages(null)
+        handler.removeCallbacks(countdownTask)
     }
 
     /**
