@@ -363,6 +363,7 @@ class CourseDetailsActivity : BasePlayerActivity<CourseDetailsBinding>(), View.O
                 if (it.lessonVoList.isNullOrEmpty()) {
                     lessonEmpty.visibility = View.VISIBLE
                 } else {
+                    lessonEmpty.visibility = View.GONE
                     adapter?.replaceItems(it.lessonVoList)
                 }
                 // The favorite flag from the loaded details replaces the one that came with the
