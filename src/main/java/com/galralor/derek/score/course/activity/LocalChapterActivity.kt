@@ -200,6 +200,7 @@ class LocalChapterActivity : BaseLoginActivity<LocalChapterBinding>(), View.OnCl
                                 }
                             }
                             viewModel.deleteMedias(data)
+                            it.selectedPositions.clear()
                         }
                         dialog.dismiss()
                     }
@@ -217,6 +218,10 @@ class LocalChapterActivity : BaseLoginActivity<LocalChapterBinding>(), View.OnCl
         // The panel is closed before the constraints are reset, so the restored layout starts from
         // the hidden state.
         hideSearchPanel()
+        if (editMode) {
+            mView.showOrHideSearchBtn.text = getText(AppStrings.cancel)
+            mView.showOrHideSearchBtn.setCompoundDrawables(null, null, null, null)
+        }
         binding?.let { binding ->
             ConstraintSet().apply {
                 clone(this@LocalChapterActivity, LayoutIds.activity_local_chapter)
@@ -447,6 +452,12 @@ class LocalChapterActivity : BaseLoginActivity<LocalChapterBinding>(), View.OnCl
         searchHistory = arrayListOf<String>()
         (Gson().fromJson(kv, ArrayList::class.java))?.forEach {
             searchHistory?.add(it.toString())
+        }
+        mView.searchHistoryView.showHistory(searchHistory)
+        mView.searchHistoryEmptyTipTv.visibility = if (searchHistory.isNullOrEmpty()) {
+            View.VISIBLE
+        } else {
+            View.GONE
         }
         mView.searchKeyBoardView.setKeyBoardEvent(SearchKeyboardListener(mView, this))
         searchInitialized = true
