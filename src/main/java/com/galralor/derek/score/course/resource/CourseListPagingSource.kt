@@ -45,7 +45,7 @@ class CourseListPagingSource(private val keyword: String, private val sortOrder:
     override fun getRefreshKey(state: PagingState<Int, CourseInfoVo>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
             val anchorPage = state.closestPageToPosition(anchorPosition)
-            anchorPage?.nextKey?.plus(1) ?: anchorPage?.prevKey?.minus(1)
+            anchorPage?.prevKey?.plus(1) ?: anchorPage?.nextKey?.minus(1)
         }
     }
 
