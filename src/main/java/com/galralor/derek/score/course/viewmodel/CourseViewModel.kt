@@ -8,12 +8,14 @@ import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
 import androidx.paging.filter
 import app.dao.CourseInfoDao
 import app.dao.MediaInfoDao
 import app.toast.ToastManager
 import animation.FileUtils
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
 import com.galralor.derek.score.base.app.BaseApplication
 import com.galralor.derek.score.base.db.ScoreDataBase
 import com.galralor.derek.score.base.db.table.MediaInfoTable
@@ -85,7 +87,7 @@ class CourseViewModel : RequestViewModel() {
                             else -> {
                                 when {
                                     acronym != null -> courseDao.searchByTypeAndAcronym(typeId, "%$acronym%")
-                                    name != null -> courseDao.searchByTypeAndAcronym(typeId, "%$name%")
+                                    name != null -> courseDao.searchByTypeAndName(typeId, "%$name%")
                                     else -> courseDao.getByType(typeId)
                                 }
                             }
@@ -105,7 +107,7 @@ class CourseViewModel : RequestViewModel() {
                             hasLocalCopy(it.number)
                         }
                     }
-                }.asLiveData()
+                }.cachedIn(viewModelScope).asLiveData()
 
             }
         }
@@ -135,7 +137,7 @@ class CourseViewModel : RequestViewModel() {
                         isLocal(it)
                     }
                 }
-            }.asLiveData()
+            }.cachedIn(viewModelScope).asLiveData()
         }
     }
 
@@ -152,8 +154,8 @@ class CourseViewModel : RequestViewModel() {
                 val medias = mutableListOf<MediaInfoTable>()
 
                 // Every storage root is scanned under Download/m3u8Downloader; each subfolder with
-                // a non-empty file.config is parsed as one MediaInfoTable. Malformed JSON throws
-                // out of this block, skipping the insert and the pageState reset.
+                // a non-empty file.config is parsed as one MediaInfoTable. A config with malformed
+                // JSON is skipped.
                 storages.forEach { storagePath ->
                     val rootFile = File("$storagePath/${Environment.DIRECTORY_DOWNLOADS}/m3u8Downloader")
                     if (rootFile.exists()) {
@@ -163,7 +165,11 @@ class CourseViewModel : RequestViewModel() {
                                 val fileInfo = configFile.readText()
                                 AppLog.debugWithTag("Test", "文件信息：$fileInfo")
                                 if (fileInfo.isNotEmpty()) {
-                                    gson.fromJson(fileInfo, MediaInfoTable::class.java)?.let { mediaInfo -> medias.add(mediaInfo) }
+                                    try {
+                                        gson.fromJson(fileInfo, MediaInfoTable::class.java)?.let { mediaInfo -> medias.add(mediaInfo) }
+                                    } catch (e: JsonParseException) {
+                                        AppLog.debugWithTag("Test", "文件解析失败：${configFile.path}")
+                                    }
                                 }
                             }
                         }
@@ -282,7 +288,7 @@ class CourseViewModel : RequestViewModel() {
     fun logCourseCount(courseNumber: String) {
         viewModelScope.launch {
             val list = withContext(Dispatchers.IO) {
-                ScoreDataBase.getInstance(BaseApplication.getInstance()).mediaInfoDao.getByMediaTypeAndCourse(2, "CS-000000001")
+                ScoreDataBase.getInstance(BaseApplication.getInstance()).mediaInfoDao.getByMediaTypeAndCourse(2, courseNumber)
             }
             AppLog.info("查询到的个数为：${list.size}")
         }
