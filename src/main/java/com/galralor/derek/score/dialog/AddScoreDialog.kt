@@ -83,9 +83,9 @@ class AddScoreDialog(context: Context) : Dialog(context, AppStyles.CustomDialogT
             info.singer = if (binding.singerEdit.text.isNullOrEmpty()) "未知" else binding.singerEdit.text.toString()
             info.melody = if (binding.melodyEdit.text.isNullOrEmpty()) "未知" else binding.melodyEdit.text.toString()
             info.beat = if (binding.beatEdit.text.isNullOrEmpty()) "未知" else binding.beatEdit.text.toString()
-            // A non-empty speed field is parsed with toInt(), which throws NumberFormatException
-            // on non-numeric text.
-            info.speed = if (binding.speedEdit.text.isNullOrEmpty()) 0 else binding.speedEdit.text.toString().toInt()
+            // A non-empty speed field is parsed with toIntOrNull(). Non-numeric or out-of-range
+            // text falls back to 0.
+            info.speed = if (binding.speedEdit.text.isNullOrEmpty()) 0 else binding.speedEdit.text.toString().toIntOrNull() ?: 0
             // The listener gets the result before the dialog closes.
             resultListener?.invoke(info)
             dismiss()
