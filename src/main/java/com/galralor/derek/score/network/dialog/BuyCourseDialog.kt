@@ -174,6 +174,7 @@ class BuyCourseDialog : DialogFragment(), View.OnClickListener {
     }
 
     private fun loadPrices() {
+        prices.clear()
         buildPriceList()
         priceAdapter?.setItems(prices)
         // With no options, nothing is selected and the listener is never called, so the controls
