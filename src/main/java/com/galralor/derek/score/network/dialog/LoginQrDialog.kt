@@ -72,6 +72,11 @@ class LoginQrDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (qrCodeInfo == null) {
+            savedInstanceState?.getString("login_qr_code_info")?.let {
+                qrCodeInfo = Gson().fromJson(it, LoginQrCodeVo::class.java)
+            }
+        }
         binding?.apply {
             val codeBitmap = QrBitmapHelper.createQrCode(qrCodeInfo?.url, 600)
             loginQrCodeIv.setImageBitmap(codeBitmap)
@@ -83,6 +88,11 @@ class LoginQrDialog : DialogFragment() {
         // Tapping outside does not close the dialog; only the close icon does.
         dialog?.setCanceledOnTouchOutside(false)
         observeLoginState()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        qrCodeInfo?.let { outState.putString("login_qr_code_info", Gson().toJson(it)) }
     }
 
     override fun getTheme(): Int = AppStyles.CustomDialogTheme
