@@ -44,25 +44,30 @@ open class BaseRepository {
                 return BaseResponse(false, responseCode, "下载失败")
             }
             val length = uc.contentLength
-            val inputStream: InputStream = BufferedInputStream(uc.inputStream)
-            val outputStream: OutputStream = FileOutputStream(mid)
-            val buf = ByteArray(4096)
-            var readLength: Int
-            var totalLength: Long = 0
-            while (inputStream.read(buf).also { readLength = it } != -1) {
-                totalLength += readLength.toLong()
-                outputStream.write(buf, 0, readLength)
-                // contentLength is -1 when the server sends no length, so progress is logged only
-                // when it is known. For example, 2048 of 8192 bytes logs 25.
-                if (length > 0) {
-                    val percent = (totalLength * 100 / length).toInt()
-                    AppLog.debug("下载mid文件: $percent")
+            try {
+                val inputStream: InputStream = BufferedInputStream(uc.inputStream)
+                inputStream.use {
+                    val outputStream: OutputStream = FileOutputStream(mid)
+                    outputStream.use {
+                        val buf = ByteArray(4096)
+                        var readLength: Int
+                        var totalLength: Long = 0
+                        while (inputStream.read(buf).also { readLength = it } != -1) {
+                            totalLength += readLength.toLong()
+                            outputStream.write(buf, 0, readLength)
+                            // contentLength is -1 when the server sends no length, so progress is logged only
+                            // when it is known. For example, 2048 of 8192 bytes logs 25.
+                            if (length > 0) {
+                                val percent = (totalLength * 100 / length).toInt()
+                                AppLog.debug("下载mid文件: $percent")
+                            }
+                        }
+                        outputStream.flush()
+                    }
                 }
+            } finally {
+                uc.disconnect()
             }
-            outputStream.flush()
-            outputStream.close()
-            inputStream.close()
-            uc.disconnect()
             return BaseResponse(true, 200, "下载成功")
         } catch (e: Exception) {
             AppLog.error("下载mid文件错误: ${e.message}")
