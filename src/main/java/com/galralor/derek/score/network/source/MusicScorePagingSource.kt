@@ -49,7 +49,7 @@ class MusicScorePagingSource(
     override fun getRefreshKey(state: PagingState<Int, MusicScoreVo>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
             val page = state.closestPageToPosition(anchorPosition)
-            page?.nextKey?.plus(1)?: page?.prevKey?.minus(1)
+            page?.nextKey?.minus(1)?: page?.prevKey?.plus(1)
         }
     }
 
