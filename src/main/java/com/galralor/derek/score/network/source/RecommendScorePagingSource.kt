@@ -36,7 +36,7 @@ class RecommendScorePagingSource(
     override fun getRefreshKey(state: PagingState<Int, RecommendVo>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
             val page = state.closestPageToPosition(anchorPosition)
-            page?.nextKey?.plus(1)?: page?.prevKey?.minus(1)
+            page?.prevKey?.plus(1)?: page?.nextKey?.minus(1)
         }
     }
 
