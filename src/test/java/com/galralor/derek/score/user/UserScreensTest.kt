@@ -162,6 +162,7 @@ class UserScreensTest : BackendTest() {
         val app = RuntimeEnvironment.getApplication()
         val downloads = mountDownloads()
         File(File(downloads, "m3u8Downloader/L001").apply { mkdirs() }, "file.config").writeText(localScore("L001").toString())
+        File(File(downloads, "m3u8Downloader/HALF").apply { mkdirs() }, "file.config").writeText("{\"number\": \"HA")   // cut off mid-write
         thread { ScoreDataBase.getInstance(app).mediaInfoDao.insert(localScore("GONE")) }.join()
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         runLooper(1_000)

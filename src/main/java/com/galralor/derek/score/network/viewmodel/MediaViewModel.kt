@@ -10,9 +10,11 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
+import androidx.paging.cachedIn
 import androidx.paging.filter
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
 import com.galralor.derek.score.base.app.BaseApplication
 import com.galralor.derek.score.base.db.ScoreDataBase
 import com.galralor.derek.score.base.db.table.MediaInfoTable
@@ -100,7 +102,7 @@ class MediaViewModel : RequestViewModel() {
                                     isLocal(it)
                                 }
                             }
-                        }.asLiveData()
+                        }.cachedIn(viewModelScope).asLiveData()
                     }
                 }
             }
@@ -263,7 +265,12 @@ class MediaViewModel : RequestViewModel() {
                                         val json = info.readText()
                                         AppLog.debugWithTag("Test", "文件信息：$json")
                                         if (json.isNotEmpty()) {
-                                            val task = gson.fromJson(json, MediaInfoTable::class.java)
+                                            val task = try {
+                                                gson.fromJson(json, MediaInfoTable::class.java)
+                                            } catch (e: JsonParseException) {
+                                                AppLog.debugWithTag("Test", "文件信息解析失败：${info.absolutePath}")
+                                                null
+                                            }
                                             if (task != null) {
                                                 if (!containsNumber(data, task.number)) {
                                                     data.add(task)
