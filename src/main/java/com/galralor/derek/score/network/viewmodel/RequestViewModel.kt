@@ -3,7 +3,9 @@ package com.galralor.derek.score.network.viewmodel
 import app.errors.ExceptionHandler
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import log.AppLog
@@ -31,6 +33,8 @@ open class RequestViewModel : ViewModel() {
         try {
             data = responseBlock.invoke()
         } catch (e: Exception) {
+            // A cancelled scope ends here; a timeout is reported like any other failure.
+            if (e is CancellationException && e !is TimeoutCancellationException) throw e
             e.printStackTrace()
             AppLog.instance.logThrowable(e)
             val ex = ExceptionHandler.instance.convert(e)
