@@ -51,6 +51,7 @@ open class UserViewModel : RequestViewModel() {
             pageState.value = PageState(PageStateLayoutView.PageState.LOGIN)
         }, responseBlock = {
             courseList.value = apiService.getWxSign()
+            pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
         })
     }
 
@@ -145,6 +146,9 @@ open class UserViewModel : RequestViewModel() {
             sessionToken.value = null
         }, responseBlock = {
             sessionToken.value = apiService.checkAppUpdate()
+            if (dialog) {
+                pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
+            }
         })
     }
 
