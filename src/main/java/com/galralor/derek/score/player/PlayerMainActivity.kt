@@ -176,7 +176,7 @@ class PlayerMainActivity : BaseActivity<PlayerMainBinding>() {
         if (isUp) {
             pitch += 0.05F
         } else {
-            pitch -= 0.05F
+            pitch = maxOf(pitch - 0.05F, 0.05F)
         }
         // PlaybackParameters carries speed and pitch together, so both fields are sent on each
         // press. Each press moves by 0.05 from 1.0; three up presses give about 1.15, and float
@@ -190,7 +190,7 @@ class PlayerMainActivity : BaseActivity<PlayerMainBinding>() {
         if (isUp) {
             speed += 0.05F
         } else {
-            speed -= 0.05F
+            speed = maxOf(speed - 0.05F, 0.05F)
         }
         val currentPlaybackParameters = PlaybackParameters(speed, pitch)
         player.playbackParameters = currentPlaybackParameters

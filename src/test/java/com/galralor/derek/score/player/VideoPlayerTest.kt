@@ -197,6 +197,8 @@ class VideoPlayerTest : BackendTest() {
         controller.get().findViewById<android.view.View>(R.id.downSpeech).performClick()
         assertEquals(1.05f, player.playbackParameters.pitch, 0.001f)
         assertEquals(0.95f, player.playbackParameters.speed, 0.001f)
+        repeat(25) { controller.get().findViewById<android.view.View>(R.id.downSpeech).performClick() }
+        assertEquals(0.05f, player.playbackParameters.speed, 0.001f)                  // the slowest step
         controller.pause().stop().destroy()
     }
 }
