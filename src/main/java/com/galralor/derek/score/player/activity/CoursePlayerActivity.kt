@@ -387,6 +387,7 @@ class CoursePlayerActivity : BasePlayerActivity<CoursePlayerBinding>() {
 
     override fun onDestroy() {
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
+        player.release()
         super.onDestroy()
     }
 
