@@ -241,7 +241,7 @@ class CourseUnlockActivity : BaseActivity<CourseUnlockBinding>(), View.OnClickLi
             //默认选择一个
             val position: Int
             if (it.singlePay == 1){
-                position = 1
+                position = if (it.singleLessonPay == 1) 1 else 0
                 adapter?.onItemClickListener?.invoke(position, course)
             }else{
                 position = 0
@@ -439,6 +439,11 @@ class CourseUnlockActivity : BaseActivity<CourseUnlockBinding>(), View.OnClickLi
             }
         }
         initListener()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private val pollRunnable = object: Runnable {
