@@ -86,7 +86,7 @@ class ImagePlayerActivity : BasePlayerActivity<ImagesPlayerBinding>() {
                     }
                     // One save of a copy: the imageListLive observer refills portraitPages while it runs.
                     if (mediaEntityVos.any { it.format != "zip" }) {
-                        viewModel?.saveImagesToCache(mediaInfo?.number ?: "", portraitPages.toList())
+                        viewModel?.saveImagesToCache(mediaInfo?.number ?: "", (portraitPages + landscapePages).toList())
                     }
                 } else {
                     // A null or empty remote list only shows a toast, and no page state is set
@@ -330,7 +330,7 @@ class ImagePlayerActivity : BasePlayerActivity<ImagesPlayerBinding>() {
                     ToastManager.getInstance(BaseApplication.context)
                         .showMessage("已经是最后一页")
                 }
-            } else if (next < portraitPages.size) {
+            } else if (next < (if (portraitPages.isEmpty()) landscapePages.size else portraitPages.size)) {
                 b.viewPager.currentItem = next
             } else {
                 ToastManager.getInstance(BaseApplication.context)

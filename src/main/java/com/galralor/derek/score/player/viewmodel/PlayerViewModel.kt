@@ -160,8 +160,10 @@ class PlayerViewModel : RequestViewModel() {
                 }
                 try {
                     // Files are named by index, so images[0] becomes "0.jpgx" and the list order
-                    // is kept on disk.
+                    // is kept on disk. A landscape page ("<n>_h.<ext>") keeps its mark, e.g.
+                    // "12_h.jpgx".
                     for (i in images.indices) {
+                        val mark = if (images[i].substringAfterLast('/').matches("\\d+_h..+".toRegex())) "_h" else ""
                         val bitmap = Glide.with(BaseApplication.appContext)
                             .asFile().load(images[i]).submit().get()
                         // overwrite = true lets a repeated save replace files from an earlier
@@ -169,7 +171,7 @@ class PlayerViewModel : RequestViewModel() {
                         bitmap.copyTo(
                             File(
                                 DownloadManager
-                                    .getTaskFile(BaseApplication.appContext, mediaNumber).absolutePath+"/images/$i.jpgx"
+                                    .getTaskFile(BaseApplication.appContext, mediaNumber).absolutePath+"/images/$i$mark.jpgx"
                             ), overwrite = true
                         )
                     }
