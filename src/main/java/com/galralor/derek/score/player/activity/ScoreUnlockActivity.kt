@@ -90,6 +90,7 @@ class ScoreUnlockActivity : BaseActivity<ScoreUnlockBinding>(), View.OnClickList
             // Cleared before posting, otherwise pollRunnable would see qrPending still true from
             // the last item click and stop at once.
             qrPending = false
+            handler.removeCallbacksAndMessages(null)
             handler.postDelayed(pollRunnable, 3000)
             // expireSeconds is in seconds. Multiplying by 1000L gives milliseconds as a Long, so
             // 300 s becomes 300000 ms without Int overflow.
@@ -220,6 +221,11 @@ class ScoreUnlockActivity : BaseActivity<ScoreUnlockBinding>(), View.OnClickList
             constraintSet.clone(this, LayoutRes.activity_score_unlock)
             constraintSet.applyTo(binding.root)
         }
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun saveVipInfo() {
