@@ -110,6 +110,8 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
     private var pitchTolerance = 0        // 音高容差值
     private val TAG = "VideoPlayerActivity"
     private val audioTracks = ArrayList<AudioTrackInfo>()
+    private val dialogTrackIndices = ArrayList<Int>()   // 对话框条目对应的音轨位置
+    private var isMidFileForDownload = false   // 评分文件随下载任务获取
 
     /**
      * This is reset to true whenever a new video URL is played.
@@ -547,6 +549,10 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
                         resources.getString(AppStrings.download_rating_file_error)
                     )
                 }
+                if (isMidFileForDownload) {
+                    isMidFileForDownload = false
+                    return@observe
+                }
                 // The video plays even when the rating file download fails. Re-posting the play
                 // info with a null MIDI URL sends the play-info observer to its video branch.
                 val playInfoVo = viewModel.playInfo.value
@@ -701,6 +707,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacks(pitchUpdater)
         EventBus.getDefault().unregister(this)
     }
 
@@ -922,18 +929,20 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
 
     fun showAudioTrackDialog(isVoiceCommand: Boolean) {
         val listSong = ArrayList<CharSequence>()
+        dialogTrackIndices.clear()
         audioTracks.forEachIndexed { i2, track ->
             val name = track.trackLabel ?: getTrackName(i2)
             if (name.isNotEmpty()){
                 listSong.add(name)
+                dialogTrackIndices.add(i2)
             }
         }
         if (ratingDialog == null) {
             ratingDialog = AudioTrackDialog(this)
             // The listener is attached only when the dialog is first created. The chosen index is
-            // applied directly to audioTracks.
+            // mapped to its entry in audioTracks.
             ratingDialog!!.enableListener = { index ->
-                setAudioTrackIndex(index)
+                setAudioTrackIndex(dialogTrackIndices[index])
                 val audioDto = audioTracks[getAudioTrackIndex()]
                 selectAudioTrack(audioDto.rendererIndex, audioDto.groupIndex)
                 // Enhance stays on when there is one track or the second track is chosen. For
@@ -945,7 +954,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
                 playerControl.setAudioTrack(isInAccompanyState)
             }
         }
-        ratingDialog?.setTracks(listSong, isVoiceCommand, audioTrackIndex)
+        ratingDialog?.setTracks(listSong, isVoiceCommand, dialogTrackIndices.indexOf(audioTrackIndex))
         if (ratingDialog != null && !ratingDialog!!.isShowing) {
             ratingDialog?.show()
         }
@@ -1191,6 +1200,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
                 // The rating file is queued with the video only when the URL is concrete, meaning
                 // neither empty nor "###".
                 if (!midiUrl.isNullOrEmpty() && midiUrl != "###") {
+                    isMidFileForDownload = true
                     playViewModel?.downloadMidFile(this.mediaInfo?.number ?: "0",
                         midiUrl)
                 }
