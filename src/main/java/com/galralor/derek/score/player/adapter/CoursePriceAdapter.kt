@@ -29,6 +29,7 @@ class CoursePriceAdapter : RecyclerView.Adapter<CoursePriceAdapter.CoursePriceVi
 
     class CoursePriceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val binding: CoursePriceItemBinding = CoursePriceItemBinding.bind(itemView)
+        val defaultPresentPriceColors = binding.coursePriceItemPresentPriceTv.textColors
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CoursePriceViewHolder {
@@ -77,6 +78,7 @@ class CoursePriceAdapter : RecyclerView.Adapter<CoursePriceAdapter.CoursePriceVi
             )
             
             holder.binding.coursePriceItemPresentPriceTv.text = spannableString
+            holder.binding.coursePriceItemPresentPriceTv.setTextColor(holder.defaultPresentPriceColors)
         }
         
         // buyType 3 hides both price texts. Any other value shows them.
@@ -135,10 +137,9 @@ class CoursePriceAdapter : RecyclerView.Adapter<CoursePriceAdapter.CoursePriceVi
 
     fun updateSelection(position: Int) {
         /**
-         * Starts at 0 when no item is selected, so row 0 is then redrawn together with the new
-         * row.
+         * Starts at -1 when no item is selected, so only the new row is then redrawn.
          */
-        var currentSelectedPosition = 0
+        var currentSelectedPosition = -1
         items.forEachIndexed { index, item ->
             if (item.isSelect) {
                 currentSelectedPosition = index
@@ -149,7 +150,7 @@ class CoursePriceAdapter : RecyclerView.Adapter<CoursePriceAdapter.CoursePriceVi
          * Choosing the already selected row redraws nothing.
          */
         if (currentSelectedPosition != position) {
-            notifyItemChanged(currentSelectedPosition)
+            if (currentSelectedPosition >= 0) notifyItemChanged(currentSelectedPosition)
             notifyItemChanged(position)
         }
     }
