@@ -100,6 +100,7 @@ class MusicScoreAdapter : RecyclerView.Adapter<MusicScoreAdapter.ScoreViewHolder
                 .error(defaultImage)
                 .into(holder.binding.itemScoreIv)
         } else {
+            Glide.with(holder.itemView.context).clear(holder.binding.itemScoreIv)
             holder.binding.itemScoreIv.setImageResource(defaultImage)
         }
         holder.binding.itemScoreNameTv.text = item.name
@@ -116,7 +117,9 @@ class MusicScoreAdapter : RecyclerView.Adapter<MusicScoreAdapter.ScoreViewHolder
             holder.binding.itemCourseMoreBtn.isFocusable = true
             ScaleTouchHelper.attachScaleTouch(holder.binding.itemCourseMoreBtn)
             holder.binding.itemCourseMoreBtn.setOnClickListener { onMoreClick(holder, position, item, it) }
+            applyFocusBackground(holder.binding.itemScoreContainer, holder.binding.itemScoreContainer.hasFocus())
         } else {
+            holder.binding.itemCourseMoreBtn.setOnClickListener(null)
             holder.binding.itemScoreContainer.setBackgroundResource(DrawableRes.bg_def_oval_shadow_image)
         }
         // The lock label shows only for a non-empty tag and is hidden otherwise.

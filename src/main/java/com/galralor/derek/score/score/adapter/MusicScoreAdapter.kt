@@ -60,6 +60,7 @@ class MusicScoreAdapter : PagingDataAdapter<MusicScoreVo, MusicScoreAdapter.Musi
                 .error(mediaIcon)
                 .into(holder.binding.itemScoreIv)
         } else {
+            Glide.with(holder.itemView.context).clear(holder.binding.itemScoreIv)
             holder.binding.itemScoreIv.setImageResource(mediaIcon)
         }
 
