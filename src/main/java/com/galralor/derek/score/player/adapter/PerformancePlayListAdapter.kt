@@ -191,8 +191,12 @@ class PerformancePlayListAdapter(
 
             // 处理删除按钮的显示和点击事件
             if (PlaylistManager.getMode() == PlaylistManager.MODE_PLAYLIST) {
+                holder.binding.itemScoreDeleteBtn.visibility = View.VISIBLE
                 ScaleTouchHelper.attachScaleTouch(holder.binding.itemScoreDeleteBtn)
-                holder.binding.itemScoreDeleteBtn.setOnClickListener { handleDeleteClick(position, it) }
+                holder.binding.itemScoreDeleteBtn.setOnClickListener { v ->
+                    val p = holder.bindingAdapterPosition
+                    if (p != RecyclerView.NO_POSITION) handleDeleteClick(p, v)
+                }
                 holder.binding.itemScoreContainer.setOnLongClickListener { handleItemLongClick(holder, it) }
             } else {
                 holder.binding.itemScoreDeleteBtn.visibility = View.GONE
@@ -200,12 +204,15 @@ class PerformancePlayListAdapter(
 
             // 处理点击事件
             ScaleTouchHelper.attachScaleTouch(holder.binding.itemScoreContainer)
-            holder.binding.itemScoreContainer.setOnClickListener { handleItemClick(position, holder, it) }
+            holder.binding.itemScoreContainer.setOnClickListener { v ->
+                val p = holder.bindingAdapterPosition
+                if (p != RecyclerView.NO_POSITION) handleItemClick(p, holder, v)
+            }
         }
     }
 
     /**
-     * The listener gets the position captured at bind time. The highlight uses the holder's
+     * The listener gets the holder's adapter position at click time. The highlight uses the holder's
      * current layoutPosition.
      */
     private fun handleItemClick(position: Int, holder: PlayListViewHolder, view: View) {
