@@ -41,6 +41,7 @@ class PlayListAdapter : RecyclerView.Adapter<PlayListAdapter.PlayListViewHolder>
             // Locked rows show a static lock icon in the same view that plays the animation for
             // the playing row.
             holder.binding.unlockLottieView.setImageResource(DrawableRes.icon_lock)
+            holder.binding.root.setBackgroundResource(DrawableRes.bg_item_white)
         } else {
             if (itemData.isPlaying == 1) {
                 // 当前正在播放
