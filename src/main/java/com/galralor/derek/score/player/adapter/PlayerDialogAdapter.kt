@@ -96,6 +96,8 @@ class PlayerDialogAdapter : RecyclerView.Adapter<PlayerDialogAdapter.PlayerDialo
             if (!readOnly) {
                 ScaleTouchHelper.attachScaleTouch(holder.itemView)
                 holder.itemView.setOnClickListener { handleItemClick(position, it) }
+            } else {
+                holder.itemView.setOnClickListener(null)
             }
         }
     }
