@@ -34,9 +34,8 @@ class ScorePriceAdapter : RecyclerView.Adapter<ScorePriceAdapter.ScorePriceViewH
     fun getOnItemClickListener(): ((Int, ScorePriceData) -> Unit)? = onItemClickListener
 
     fun selectItem(position: Int) {
-        // Defaults to 0, not -1. With nothing selected, selecting 0 sends no notify, and selecting
-        // 2 also refreshes row 0.
-        var prevSelectPos = 0
+        // Defaults to -1, so with nothing selected only the newly selected row is refreshed.
+        var prevSelectPos = -1
         items.forEachIndexed { index, data ->
             if (data.isSelect) {
                 prevSelectPos = index
@@ -44,7 +43,7 @@ class ScorePriceAdapter : RecyclerView.Adapter<ScorePriceAdapter.ScorePriceViewH
             data.isSelect = index == position
         }
         if (prevSelectPos != position) {
-            notifyItemChanged(prevSelectPos)
+            if (prevSelectPos >= 0) notifyItemChanged(prevSelectPos)
             notifyItemChanged(position)
         }
     }
@@ -67,6 +66,7 @@ class ScorePriceAdapter : RecyclerView.Adapter<ScorePriceAdapter.ScorePriceViewH
 
     class ScorePriceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val binding = CoursePriceItemBinding.bind(itemView)
+        val defaultPresentPriceColors = binding.coursePriceItemPresentPriceTv.textColors
     }
 
     // ==================== Private 方法 ====================
@@ -99,6 +99,7 @@ class ScorePriceAdapter : RecyclerView.Adapter<ScorePriceAdapter.ScorePriceViewH
                 // half-size span over index 4 to 5. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
                 sizeSpanText.setSpan(sizeSpan, presentPrice.length, presentPrice.length + 1, 33)
                 holder.binding.coursePriceItemPresentPriceTv.text = sizeSpanText
+                holder.binding.coursePriceItemPresentPriceTv.setTextColor(holder.defaultPresentPriceColors)
             } else {
                 holder.binding.coursePriceItemPresentPriceTv.text = "免费"
                 holder.binding.coursePriceItemPresentPriceTv.setTextColor(0xFFFF0000.toInt())
