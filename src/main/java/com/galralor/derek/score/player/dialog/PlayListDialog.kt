@@ -139,6 +139,10 @@ class PlayListDialog(context: Context, private val courseList: Boolean = false) 
         if (!courseList && PlaylistManager.instance.getMode() == PlaylistManager.MODE_PLAYLIST) {
             EventBus.getDefault().post(PlaybackChangedEvent())
         }
+        if (!courseList) {
+            PlaylistManager.instance.setOnListLoadedListener { }
+            PlaylistManager.instance.setOnPlayEndListener { }
+        }
         super.dismiss()
     }
 
@@ -174,6 +178,10 @@ class PlayListDialog(context: Context, private val courseList: Boolean = false) 
             adapter?.replaceItems(PlaylistManager.instance.getCurrentList())
         }
         binding.playListRecyclerView.itemAnimator = null
+        bindManagerListeners()
+    }
+
+    private fun bindManagerListeners() {
         PlaylistManager.instance.setOnListLoadedListener { list ->
             adapter?.appendItems(list)
             // The 20-item threshold also appears in setupViews; keep both values the same.
@@ -238,6 +246,7 @@ class PlayListDialog(context: Context, private val courseList: Boolean = false) 
     override fun show() {
         super.show()
         if (courseList) return
+        bindManagerListeners()
         if (PlaylistManager.instance.getMode() == PlaylistManager.MODE_PLAYLIST) {
             binding.titleTv.text = context.getString(AppStrings.performance_list)
         } else {
