@@ -751,9 +751,8 @@ public class PitchTrajectoryView extends View {
 
             case MotionEvent.ACTION_UP:
                 // 确保边界弹簧效果
-                if (!scroller.isFinished()) {
-                    // springBack is started only while the scroller is still animating when the
-                    // finger lifts.
+                if (scroller.isFinished()) {
+                    // springBack is started only when no fling is running as the finger lifts.
                     scroller.springBack((int) offsetX, 0, (int) minOffset, (int) maxOffset, 0, 0);
                 }
                 invalidate();
@@ -786,13 +785,19 @@ public class PitchTrajectoryView extends View {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             // distanceX is positive when the finger moves left, which scrolls toward later times.
-            float newOffset = offsetX + distanceX;
+            float rawOffset = offsetX;
+            if (offsetX < minOffset) {
+                rawOffset = minOffset - (float)Math.pow(minOffset - offsetX, 1f / 0.7f);
+            } else if (offsetX > maxOffset) {
+                rawOffset = maxOffset + (float)Math.pow(offsetX - maxOffset, 1f / 0.7f);
+            }
+            float newOffset = rawOffset + distanceX;
 
             // 添加阻尼效果
             if (newOffset < minOffset) {
                 // Overscroll past an edge is damped to distance^0.7. For example, 100 px past
-                // minOffset shows as about 25 px. The damping builds on the current offsetX, which
-                // may already lie outside the bounds.
+                // minOffset shows as about 25 px. The damping builds on the undamped offset that
+                // corresponds to the current offsetX.
                 newOffset = minOffset - (float)Math.pow(minOffset - newOffset, 0.7f);
             } else if (newOffset > maxOffset) {
                 newOffset = maxOffset + (float)Math.pow(newOffset - maxOffset, 0.7f);
