@@ -599,7 +599,7 @@ public class PitchView extends View {
             if (p.isExpired(now)) {
                 iter.remove();
             } else {
-                this.pitchPaint.setAlpha(p.alpha);
+                this.noteDrawable.setAlpha(p.alpha);
                 this.noteDrawable.setBounds((int) (p.x - (float) this.noteRadius), (int) (p.y - (float) this.noteRadius), (int) (p.x + (float) this.noteRadius), (int) (p.y + (float) this.noteRadius));
                 this.noteDrawable.draw(canvas);
             }
@@ -626,7 +626,7 @@ public class PitchView extends View {
         this.pitchPaint.setColor(-1);
         this.textPaint.set(this.pitchPaint);
         this.glowPaint.set(this.pitchPaint);
-        this.noteDrawable = this.getResources().getDrawable(DrawableRes.ic_music_note);
+        this.noteDrawable = this.getResources().getDrawable(DrawableRes.ic_music_note).mutate();
         this.noteRadius = this.getContext().getResources().getDimensionPixelSize(DimensionIds.x20);
         this.noteHalfHeight = (float) this.getContext().getResources().getDimensionPixelSize(DimensionIds.y15);
         this.bottomPadding = this.getContext().getResources().getDimension(DimensionIds.y50);
