@@ -80,7 +80,12 @@ class MediaRepository : BaseRepository() {
         }
 
         override fun onResponse(call: Call, response: Response) {
-            response.body?.let { responseBody ->
+            if (!response.isSuccessful) {
+                response.close()
+                continuation.resume(false) {}
+                return
+            }
+            response.body?.use { responseBody ->
                 try {
                     // The whole body is read into memory before writing, and any existing file at
                     // this path is overwritten.
