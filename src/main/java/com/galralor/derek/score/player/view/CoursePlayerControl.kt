@@ -17,6 +17,7 @@ import android.widget.SeekBar
 
 import androidx.core.content.ContextCompat
 import androidx.media3.common.AudioAttributes
+import androidx.media3.common.C
 import androidx.media3.common.DeviceInfo
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
@@ -391,7 +392,8 @@ class CoursePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChan
         }
 
         // For a missing file or a malformed container, this skips 10 s past the current position
-        // and prepares again, so playback resumes beyond the unreadable part. A network failure
+        // and prepares again while that stays before the known duration, so playback resumes
+        // beyond the unreadable part; otherwise it stops like a network failure. A network failure
         // instead stops the player and sets mIsPlayError so the next play/pause click re-prepares
         // it. The content state replaces the loading view left by buffering. Other codes are left
         // alone.
@@ -401,12 +403,24 @@ class CoursePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChan
             mPlayer?.apply {
                 when (error.errorCode) {
                     PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND -> {
-                        seekTo(currentPosition + 10_000)
-                        prepare()
+                        if (duration != C.TIME_UNSET && currentPosition + 10_000 < duration) {
+                            seekTo(currentPosition + 10_000)
+                            prepare()
+                        } else {
+                            mIsPlayError = true
+                            mView.videoPageState.showState(PageStateLayoutView.PageState.CONTENT)
+                            stop()
+                        }
                     }
                     PlaybackException.ERROR_CODE_PARSING_CONTAINER_MALFORMED -> {
-                        seekTo(currentPosition + 10_000)
-                        prepare()
+                        if (duration != C.TIME_UNSET && currentPosition + 10_000 < duration) {
+                            seekTo(currentPosition + 10_000)
+                            prepare()
+                        } else {
+                            mIsPlayError = true
+                            mView.videoPageState.showState(PageStateLayoutView.PageState.CONTENT)
+                            stop()
+                        }
                     }
                     PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED -> {
                         ToastManager.getInstance(BaseApplication.getInstance()).showMessage(resources.getString(AppStrings.play_error_please_check_network))
@@ -523,13 +537,15 @@ class CoursePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChan
 
 
     fun onClickControl() {
-        // Visibility is set before the animation is attached. Showing restarts the 10 s hide
+        // When hiding, the out animation is attached before visibility changes; when showing,
+        // visibility is set first. Showing restarts the 10 s hide
         // timer, and a pending timer after hiding is harmless because of the check in
         // hideControlRunnable.
-        setControlVisible()
-        if (mControlVisible == View.GONE) {
+        if (mControlVisible != View.GONE) {
             setControlOutAnim()
+            setControlVisible()
         } else {
+            setControlVisible()
             setControlInAnim()
             mHandler.removeCallbacks(hideControlRunnable)
             mHandler.postDelayed(hideControlRunnable, mControlVisibleTime)
