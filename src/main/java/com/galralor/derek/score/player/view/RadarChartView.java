@@ -305,6 +305,7 @@ public class RadarChartView extends View {
     public void setScoreColor(int color) {
         this.scoreColor = color;
         scorePaint.setColor(color);
+        scorePaint.setAlpha(150);
         invalidate();
     }
 
@@ -345,6 +346,7 @@ public class RadarChartView extends View {
         // Stops the update listener from calling invalidate after the view is detached.
         if(animator != null) {
             animator.cancel();
+            animationProgress = 1.0f;
         }
     }
 }
