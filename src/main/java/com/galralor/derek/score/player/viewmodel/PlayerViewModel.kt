@@ -232,8 +232,10 @@ class PlayerViewModel : RequestViewModel() {
                     //保存数据库
                     ScoreDataBase.getInstance(BaseApplication.appContext)
                         .mediaInfoDao.insert(table)
+                    true
+                } else {
+                    false
                 }
-                true
             }
             cacheDoneLive.value = isSuccess
         }
