@@ -51,6 +51,7 @@ class RatingViewModel : RequestViewModel() {
 			ToastManager.getInstance(BaseApplication.getInstance()).showMessage(message ?: "未知错误")
 		}) {
 			ratingResult.value = repository.uploadPitchScore(number, total, score, fiveDimensionScore)
+			stateLiveData.value = PageState(PageStateLayoutView.PageState.CONTENT)
 		}
 	}
 
