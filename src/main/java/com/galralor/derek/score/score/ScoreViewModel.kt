@@ -4,9 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.switchMap
+import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
+import androidx.paging.cachedIn
 import androidx.paging.liveData
 import com.galralor.derek.score.base.vo.MusicScoreVo
 import com.galralor.derek.score.network.source.MusicScorePagingSource
@@ -51,7 +53,7 @@ class ScoreViewModel : ViewModel() {
                 minDifficulty = grade,
                 onPageLoaded = { section, list -> refreshRequests.value = section }
               )
-            }.liveData
+            }.liveData.cachedIn(viewModelScope)
           }
         }
       }
