@@ -125,7 +125,7 @@ class RecommendScoreActivity : BasePlayerActivity<ActivityRecommendBinding>(), V
         autoPageViewModel.buyScorePrice.observe(this) { price ->
             MMKV.defaultMMKV().encode("kv_buy_course_price", Gson().toJson(price))
             val intent = Intent(this, ScoreUnlockActivity::class.java)
-            adapter?.snapshot()?.get(clickedPosition)?.let { item ->
+            adapter?.snapshot()?.getOrNull(clickedPosition)?.let { item ->
                 intent.putExtra("kv_buy_course_price", MediaInfoMapper.fromRecommendVo(item))
                 resultLauncher?.launch(intent)
             }
@@ -188,8 +188,8 @@ class RecommendScoreActivity : BasePlayerActivity<ActivityRecommendBinding>(), V
             // Any refresh, append or prepend error sets this flag and the next clean load clears
             // it; load-more and playlist changes read it to decide between retrying and moving on.
             reloadPending = error != null
-            // Only an ApiException changes the page to the error state and ends playback through
-            // onPlayEnd; other errors just show a toast.
+            // Only an ApiException ends playback through onPlayEnd; other errors show a toast, and
+            // the error state only while the list is empty.
             error?.error?.let { throwable ->
                 if (throwable is ApiException) {
                     autoPageViewModel.pageState.value = PageStateInfo(PageStateLayoutView.PageState.ERROR, throwable.errMsg)
@@ -197,14 +197,17 @@ class RecommendScoreActivity : BasePlayerActivity<ActivityRecommendBinding>(), V
                     PlaylistManager.getOnPlayEnd()?.invoke()
                 } else {
                     ToastManager.getInstance(BaseApplication.getInstance()).showMessage("Error: ${throwable.message ?: "未知错误"}")
+                    if (adapter?.itemCount == 0) {
+                        autoPageViewModel.pageState.value = PageStateInfo(PageStateLayoutView.PageState.ERROR, throwable.message ?: "未知错误")
+                    }
                 }
             }
         }
 
         val playlistManager = PlaylistManager
-        // After a failed load a playlist change retries paging; otherwise it scrolls to itemCount,
-        // the end of the list, so newly appended items come into view.
-        playlistManager.setOnPlaylistChangedListener { if (reloadPending) adapter?.retry() else adapter?.let { mView.recyclerView.scrollToPosition(it.itemCount) } }
+        // After a failed load a playlist change retries paging; otherwise it scrolls to the last
+        // item, the end of the list, so newly appended items come into view.
+        playlistManager.setOnPlaylistChangedListener { if (reloadPending) adapter?.retry() else adapter?.let { mView.recyclerView.scrollToPosition(it.itemCount - 1) } }
         playlistManager.setOnTrackChangedListener { position ->
             if (playlistManager.getMode() == PlaylistManager.MODE_ONLINE) {
                 adapter?.let { mView.recyclerView.scrollToPosition(position) }
