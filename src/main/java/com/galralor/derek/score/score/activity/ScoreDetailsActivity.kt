@@ -233,7 +233,7 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
                 } else {
                     adapter?.let {
                         val itemCount = it.itemCount
-                        mView.recyclerView.scrollToPosition(itemCount)
+                        mView.recyclerView.scrollToPosition(itemCount - 1)
                     }
                 }
             }
@@ -437,6 +437,13 @@ class ScoreDetailsActivity : BasePlayerActivity<ScoreDetailsBinding>(), View.OnC
 
                         else -> {
                             // Falls back to "未知错误" when the error has no message.
+                            if (adapter?.isListEmpty() == true) {
+                                mAutoPageViewModel.pageState.value =
+                                    PageState(
+                                        PageStateLayoutView.PageState.ERROR,
+                                        "${error.error.message ?: "未知错误"}"
+                                    )
+                            }
                             ToastManager.getInstance(BaseApplication.getInstance())
                                 .showMessage("Error: ${error.error.message ?: "未知错误"}")
                         }
