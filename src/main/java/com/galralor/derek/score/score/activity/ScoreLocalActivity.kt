@@ -142,7 +142,7 @@ class ScoreLocalActivity : BaseActivity<ScoreLocalBinding>(), View.OnClickListen
             // setCompoundDrawables uses the drawable's own bounds, so they must be set first.
             // Otherwise the icon would not show.
             val drawable =
-                ContextCompatHelper.getImageDrawable(this@ScoreLocalActivity, DrawableRes.ic_search)
+                ContextCompatHelper.getDrawable(this@ScoreLocalActivity, DrawableRes.ic_search)
             drawable?.apply {
                 setBounds(
                     0,
@@ -456,6 +456,9 @@ class ScoreLocalActivity : BaseActivity<ScoreLocalBinding>(), View.OnClickListen
                 searchHistory?.add(history.toString())
             }
         }
+        viewBinding.scoreLocalSearchHistoryView.setHistoryData(searchHistory)
+        viewBinding.scoreLocalSearchHistoryEmptyTipTv.visibility =
+            if (searchHistory?.isNotEmpty() == true) View.GONE else View.VISIBLE
         viewBinding.searchKeyBoardView.setKeyBoardEvent(object : FragmentCallback {
             override fun setLoading(loading: Boolean) {
                 // A true flag makes the field focusable and opens the soft keyboard. A false flag
@@ -520,7 +523,7 @@ class ScoreLocalActivity : BaseActivity<ScoreLocalBinding>(), View.OnClickListen
         viewBinding.searchContainer.visibility = View.GONE
         layoutManager?.spanCount = if (isPortrait()) 2 else 3
         val drawable =
-            ContextCompatHelper.getImageDrawable(this@ScoreLocalActivity, DrawableRes.ic_search)
+            ContextCompatHelper.getDrawable(this@ScoreLocalActivity, DrawableRes.ic_search)
         drawable?.apply {
             setBounds(
                 0,
