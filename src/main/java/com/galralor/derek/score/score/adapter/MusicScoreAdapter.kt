@@ -76,7 +76,10 @@ class MusicScoreAdapter : PagingDataAdapter<MusicScoreVo, MusicScoreAdapter.Musi
         ScaleTouchHelper.attachScaleTouch(shrinkView, 0.98f)
 
         holder.binding.itemScoreContainer.setOnClickListener {
-            onItemClickListener?.invoke(position, data)
+            val pos = holder.bindingAdapterPosition
+            if (pos != RecyclerView.NO_POSITION) {
+                onItemClickListener?.invoke(pos, data)
+            }
         }
 
         // Returning true marks the long press as handled.
@@ -110,6 +113,8 @@ class MusicScoreAdapter : PagingDataAdapter<MusicScoreVo, MusicScoreAdapter.Musi
                 view.setBackgroundResource(DrawableRes.bg_select_item)
                 dialog.show()
             }
+        } else {
+            holder.binding.itemCourseMoreBtn.setOnClickListener(null)
         }
         val lockTag = data.memberLockTag
         //设置锁标签
@@ -140,6 +145,7 @@ class MusicScoreAdapter : PagingDataAdapter<MusicScoreVo, MusicScoreAdapter.Musi
         }
 
         if (data.mediaType == 0) {
+            holder.binding.itemCourseMoreBtn.setImageDrawable(holder.moreIcon)
 
             //显示本地/云端标签
             val statusLabel = DownloadManager.getStatusLabel(data.number)
@@ -148,6 +154,7 @@ class MusicScoreAdapter : PagingDataAdapter<MusicScoreVo, MusicScoreAdapter.Musi
             when (statusLabel) {
                 "本地" -> {
                     holder.binding.itemScoreLocalTv.visibility = View.VISIBLE
+                    holder.binding.itemScoreLocalTv.text = holder.localText
                 }
                 "云端" -> {
                     holder.binding.itemScoreLocalTv.visibility = View.GONE
@@ -158,6 +165,7 @@ class MusicScoreAdapter : PagingDataAdapter<MusicScoreVo, MusicScoreAdapter.Musi
                 }
             }
         } else {
+            holder.binding.itemScoreLocalTv.visibility = View.GONE
 
             //画谱使用本地/云端图标
             when (DownloadManager.getStatusLabel(data.number)) {
@@ -184,6 +192,9 @@ class MusicScoreAdapter : PagingDataAdapter<MusicScoreVo, MusicScoreAdapter.Musi
     class MusicScoreViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // 使用ViewBinding
         val binding = ScoreItemBinding.bind(itemView)
+        // The layout's own local tag text and more-menu icon, restored when a row is recycled.
+        val localText: CharSequence? = binding.itemScoreLocalTv.text
+        val moreIcon = binding.itemCourseMoreBtn.drawable
     }
 
     class MusicScoreDiffCallback : DiffUtil.ItemCallback<MusicScoreVo>() {
