@@ -1,5 +1,6 @@
 package com.galralor.derek.score.score.adapter
 
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -57,6 +58,7 @@ class RecommendScoreAdapter : PagingDataAdapter<RecommendScoreVo, RecommendScore
                 .error(mediaIcon)
                 .into(holder.binding.itemScoreIv)
         } else {
+            Glide.with(holder.itemView.context).clear(holder.binding.itemScoreIv)
             holder.binding.itemScoreIv.setImageResource(mediaIcon)
         }
 
@@ -71,7 +73,10 @@ class RecommendScoreAdapter : PagingDataAdapter<RecommendScoreVo, RecommendScore
         ScaleTouchHelper.attachScaleTouch(shrinkView, 0.98f)
 
         holder.binding.itemScoreContainer.setOnClickListener {
-            onItemClickListener?.invoke(position, data)
+            val pos = holder.bindingAdapterPosition
+            if (pos != RecyclerView.NO_POSITION) {
+                onItemClickListener?.invoke(pos, data)
+            }
         }
 
         holder.binding.root.setOnLongClickListener {
@@ -104,6 +109,8 @@ class RecommendScoreAdapter : PagingDataAdapter<RecommendScoreVo, RecommendScore
                 view.setBackgroundResource(DrawableRes.bg_select_item)
                 dialog.show()
             }
+        } else {
+            holder.binding.itemCourseMoreBtn.setOnClickListener(null)
         }
         val lockTag = data.memberLockTag
         //设置锁标签
@@ -120,6 +127,7 @@ class RecommendScoreAdapter : PagingDataAdapter<RecommendScoreVo, RecommendScore
             ) View.VISIBLE else View.GONE
 
         if (data.mediaType == 0) {
+            holder.binding.itemCourseMoreBtn.setImageDrawable(holder.defaultMoreIcon)
 
             //显示本地/云端标签
             val statusLabel = DownloadManager.getStatusLabel(data.scoreNumber)
@@ -128,6 +136,7 @@ class RecommendScoreAdapter : PagingDataAdapter<RecommendScoreVo, RecommendScore
             when (statusLabel) {
                 "本地" -> {
                     holder.binding.itemScoreLocalTv.visibility = View.VISIBLE
+                    holder.binding.itemScoreLocalTv.text = holder.defaultLocalText
                 }
                 "云端" -> {
                     holder.binding.itemScoreLocalTv.visibility = View.GONE
@@ -140,6 +149,7 @@ class RecommendScoreAdapter : PagingDataAdapter<RecommendScoreVo, RecommendScore
         } else {
             // For other media types the status is shown as the more button's icon. Other labels
             // leave the icon unchanged.
+            holder.binding.itemScoreLocalTv.visibility = View.GONE
             when (DownloadManager.getStatusLabel(data.scoreNumber)) {
                 "本地" -> {
                     holder.binding.itemCourseMoreBtn.setImageResource(DrawableRes.ic_local3)
@@ -164,6 +174,8 @@ class RecommendScoreAdapter : PagingDataAdapter<RecommendScoreVo, RecommendScore
     class RecommendScoreViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // 使用ViewBinding
         val binding = ScoreItemBinding.bind(itemView)
+        val defaultLocalText: CharSequence = binding.itemScoreLocalTv.text.toString()
+        val defaultMoreIcon: Drawable? = binding.itemCourseMoreBtn.drawable
     }
 
     class RecommendScoreDiffCallback : DiffUtil.ItemCallback<RecommendScoreVo>() {
