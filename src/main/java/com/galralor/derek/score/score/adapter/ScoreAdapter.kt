@@ -29,8 +29,8 @@ class ScoreAdapter : PagingDataAdapter<MediaInfoTable, ScoreAdapter.ScoreViewHol
      * 用于比较两个Item是否相同，避免不必要的UI刷新。
      */
     val DIFF_CALLBACK = object : DiffUtil.ItemCallback<MediaInfoTable>() {
-      override fun areItemsTheSame(oldItem: MediaInfoTable, newItem: MediaInfoTable) = oldItem == newItem
-      override fun areContentsTheSame(oldItem: MediaInfoTable, newItem: MediaInfoTable) = oldItem.number == newItem.number
+      override fun areItemsTheSame(oldItem: MediaInfoTable, newItem: MediaInfoTable) = oldItem.number == newItem.number
+      override fun areContentsTheSame(oldItem: MediaInfoTable, newItem: MediaInfoTable) = oldItem == newItem
     }
   }
   
@@ -66,6 +66,7 @@ class ScoreAdapter : PagingDataAdapter<MediaInfoTable, ScoreAdapter.ScoreViewHol
     if (!imageUrl.isNullOrEmpty()) {
       Glide.with(holder.itemView.context).load(imageUrl).into(holder.binding.itemScoreIv)
     } else {
+      Glide.with(holder.itemView.context).clear(holder.binding.itemScoreIv)
       holder.binding.itemScoreIv.setImageResource(DrawableRes.instrument_other)
     }
     
@@ -89,9 +90,13 @@ class ScoreAdapter : PagingDataAdapter<MediaInfoTable, ScoreAdapter.ScoreViewHol
     ScaleTouchHelper.attachScaleTouch(holder.binding.root, 0.98f)
     
     // 设置点击和长按回调
-    holder.binding.root.setOnClickListener { onItemClickListener?.invoke(position, score) }
+    holder.binding.root.setOnClickListener {
+      val pos = holder.bindingAdapterPosition
+      if (pos != RecyclerView.NO_POSITION) onItemClickListener?.invoke(pos, score)
+    }
     holder.binding.root.setOnLongClickListener {
-      onItemLongClickListener?.invoke(position, score)
+      val pos = holder.bindingAdapterPosition
+      if (pos != RecyclerView.NO_POSITION) onItemLongClickListener?.invoke(pos, score)
       // Returning true consumes the long press, so the click listener does not also fire.
       true
     }
