@@ -401,12 +401,16 @@ class CollectActivity : BaseLoginActivity<CollectActivityBinding>(), View.OnClic
             errorState?.let {
                 val error = it.error
                 viewBinding.refreshLayout.finishLoadMore()
+                viewBinding.refreshLayout.finishRefresh()
                 if (error is ApiException) {
                     // 展示服务返回的友好错误信息
                     viewModel.state.value = PageState(PageStateLayoutView.PageState.ERROR, error.errMsg)
                 } else {
                     // 其他错误以 toast 形式展示
                     ToastManager.getInstance(BaseApplication.getInstance()).showMessage("Error: ${it.error.message ?: "未知错误"}")
+                    if (adapter?.itemCount == 0) {
+                        viewModel.state.value = PageState(PageStateLayoutView.PageState.ERROR, it.error.message ?: "未知错误")
+                    }
                 }
             }
         }
