@@ -160,7 +160,7 @@ class DownloadRecordActivity : BasePlayerActivity<DownloadRecordBinding>() {
                         0,
                         vo.typeId,
                         vo.typeNumber,
-                        vo.pitchName,
+                        vo.typeName,
                         "",
                         vo.singer,
                         "",
