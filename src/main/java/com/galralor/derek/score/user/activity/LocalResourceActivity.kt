@@ -801,6 +801,10 @@ class LocalResourceActivity : BasePlayerActivity<LocalResourceBinding>(), View.O
         // Hiding the search bar first resets isSearchShown and the container height before the
         // layout is rebuilt for the new orientation.
         hideSearchBar()
+        if (isEditMode) {
+            mView.localResourceShowOrHideSearchBtn.text = getText(AppStrings.cancel)
+            mView.localResourceShowOrHideSearchBtn.setCompoundDrawables(null, null, null, null)
+        }
         binding?.run {
             val cs = ConstraintSet()
             cs.clone(this@LocalResourceActivity, LayoutRes.activity_local_resource)
