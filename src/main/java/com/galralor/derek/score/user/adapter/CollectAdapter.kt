@@ -97,6 +97,7 @@ class CollectAdapter : PagingDataAdapter<CollectInfoVo, CollectAdapter.ViewHolde
                         .error(defImg)
                         .into(binding.itemScoreIv)
                 } else {
+                    Glide.with(holder.itemView.context).clear(binding.itemScoreIv)
                     binding.itemScoreIv.setImageResource(defImg)
                 }
 
@@ -115,11 +116,12 @@ class CollectAdapter : PagingDataAdapter<CollectInfoVo, CollectAdapter.ViewHolde
 
                 if(item.mediaType == 0){
                     val localTag1 = DownloadManager.getStatusLabel(item.mediaNumber)
-                    // "本地" shows the tag as laid out, "云端" hides it, and any other status label is
+                    // "本地" shows the tag with that label, "云端" hides it, and any other status label is
                     // shown as the tag's text.
                     when (localTag1) {
                         "本地" -> {
                             binding.itemScoreLocalTv.visibility = View.VISIBLE
+                            binding.itemScoreLocalTv.text = localTag1
                         }
                         "云端" -> {
                             binding.itemScoreLocalTv.visibility = View.GONE
@@ -173,19 +175,28 @@ class CollectAdapter : PagingDataAdapter<CollectInfoVo, CollectAdapter.ViewHolde
                 if(item.mediaType == 0){
                     binding.itemCourseMoreBtn.isFocusable = true
                     ScaleTouchHelper.attachScaleTouch(binding.itemCourseMoreBtn)
-                    // The position and item are captured at bind time and passed to the listeners
-                    // as they were then.
+                    // The item is captured at bind time; the position is read from the holder when
+                    // the listener fires.
                     binding.itemCourseMoreBtn.setOnClickListener { view: View ->
-                        showMoreMenu(holder, this, position, item, view)
+                        val pos = holder.bindingAdapterPosition
+                        if (pos != RecyclerView.NO_POSITION) {
+                            showMoreMenu(holder, this, pos, item, view)
+                        }
                     }
                 }
 
                 ScaleTouchHelper.attachScaleTouch(binding.itemScoreContainer, 0.98f)
                 binding.itemScoreContainer.setOnClickListener { view: View ->
-                    dispatchItemClick(this, position, item, view)
+                    val pos = holder.bindingAdapterPosition
+                    if (pos != RecyclerView.NO_POSITION) {
+                        dispatchItemClick(this, pos, item, view)
+                    }
                 }
                 binding.itemScoreContainer.setOnLongClickListener { view: View ->
-                    dispatchItemLongClick(this, position, item, view)
+                    val pos = holder.bindingAdapterPosition
+                    if (pos != RecyclerView.NO_POSITION) {
+                        dispatchItemLongClick(this, pos, item, view)
+                    }
                     // Returning true consumes the long press, so no click is sent after it.
                     true
                 }
@@ -200,6 +211,7 @@ class CollectAdapter : PagingDataAdapter<CollectInfoVo, CollectAdapter.ViewHolde
                         .error(DrawableRes.item_default_course)
                         .into(binding.itemCourseIv)
                 } else {
+                    Glide.with(holder.itemView.context).clear(binding.itemCourseIv)
                     binding.itemCourseIv.setImageResource(DrawableRes.item_default_course)
                 }
 
@@ -213,10 +225,16 @@ class CollectAdapter : PagingDataAdapter<CollectInfoVo, CollectAdapter.ViewHolde
 
                 ScaleTouchHelper.attachScaleTouch(binding.itemCourseRootContainer, 0.98f)
                 binding.itemCourseRootContainer.setOnClickListener { view: View ->
-                    dispatchCourseClick(this, position, item, view)
+                    val pos = holder.bindingAdapterPosition
+                    if (pos != RecyclerView.NO_POSITION) {
+                        dispatchCourseClick(this, pos, item, view)
+                    }
                 }
                 binding.itemCourseRootContainer.setOnLongClickListener { view: View ->
-                    dispatchCourseLongClick(this, position, item, view)
+                    val pos = holder.bindingAdapterPosition
+                    if (pos != RecyclerView.NO_POSITION) {
+                        dispatchCourseLongClick(this, pos, item, view)
+                    }
                     true
                 }
             }
