@@ -92,6 +92,7 @@ class LocalResourceAdapter : PagingDataAdapter<MediaInfoTable, LocalResourceAdap
                     .error(defaultIcon)
                     .into(binding.itemScoreIv)
             } else {
+                Glide.with(holder.itemView.context).clear(binding.itemScoreIv)
                 binding.itemScoreIv.setImageResource(defaultIcon)
             }
             binding.itemScoreNameTv.text = item.name
@@ -135,9 +136,9 @@ class LocalResourceAdapter : PagingDataAdapter<MediaInfoTable, LocalResourceAdap
             }
             // 弹出菜单
             ScaleTouchHelper.attachScaleTouch(binding.itemCourseLocalMoreBtn)
-            // position is the value captured at bind time, while the click handlers read
-            // layoutPosition when the click happens.
-            binding.itemCourseLocalMoreBtn.setOnClickListener { v -> showMoreMenu(holder, item, this@LocalResourceAdapter, position, v) }
+            // The more-menu handler, like the click handlers, reads layoutPosition when the click
+            // happens.
+            binding.itemCourseLocalMoreBtn.setOnClickListener { v -> showMoreMenu(holder, item, this@LocalResourceAdapter, holder.layoutPosition, v) }
             ScaleTouchHelper.attachScaleTouch(binding.itemScoreContainer, 0.98f)
             binding.itemScoreContainer.setOnClickListener { v -> onScoreClick(holder, item, v) }
             binding.itemScoreContainer.setOnLongClickListener { v -> onScoreLongClick(holder, item, v) }
