@@ -55,6 +55,7 @@ class OrderAdapter : PagingDataAdapter<OrderInfoVo, OrderAdapter.OrderViewHolder
             // With no URL the default is set directly; it is also Glide's error image, so failed
             // loads look the same.
             if (scoreImage.isNullOrEmpty()) {
+                Glide.with(context).clear(holder.binding.iv)
                 holder.binding.iv.setImageResource(defaultImage)
             } else {
                 Glide.with(context).load(scoreImage).placeholder(CommonR.drawable.pic_loading)
