@@ -149,7 +149,17 @@ class ScoreHistoryAdapter :
                 val vo = item.vo
                 // Without lesson data this returns from the whole bind, so the focus listener and
                 // scale touch set up at the end are not applied to this row either.
-                val lesson = vo.lessonListVo ?: return
+                val lesson = vo.lessonListVo ?: run {
+                    holder.binding.apply {
+                        itemCourseDownloadRecordTitle.text = ""
+                        itemCourseDownloadRecordAuthor.text = ""
+                        Glide.with(holder.itemView.context).clear(itemCourseDownloadRecordIv)
+                        itemCourseDownloadRecordIv.setImageResource(DrawableRes.icon_course)
+                        itemCourseLocalBtn.bindSourceLabel(vo.mediaNumber)
+                    }
+                    holder.itemView.setOnClickListener(null)
+                    return
+                }
                 holder.binding.apply {
                     // 设置课程信息
                     itemCourseDownloadRecordTitle.text = "${lesson.sequenceNumber ?: ""} ${lesson.title}"
