@@ -43,5 +43,5 @@ internal class CollectPagingSource(
     }
 
     override fun getRefreshKey(state: PagingState<Int, CollectInfoVo>): Int? =
-        state.anchorPosition?.let { state.closestPageToPosition(it)?.nextKey?.plus(1) ?: state.closestPageToPosition(it)?.prevKey?.minus(1) }
+        state.anchorPosition?.let { state.closestPageToPosition(it)?.prevKey?.plus(1) ?: state.closestPageToPosition(it)?.nextKey?.minus(1) }
 }
