@@ -34,5 +34,5 @@ internal class OrderPagingSource(
     }
 
     override fun getRefreshKey(state: PagingState<Int, OrderInfoVo>): Int? =
-        state.anchorPosition?.let { state.closestPageToPosition(it)?.nextKey?.plus(1) ?: state.closestPageToPosition(it)?.prevKey?.minus(1) }
+        state.anchorPosition?.let { state.closestPageToPosition(it)?.nextKey?.minus(1) ?: state.closestPageToPosition(it)?.prevKey?.plus(1) }
 }
