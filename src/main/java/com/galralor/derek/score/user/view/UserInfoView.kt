@@ -235,7 +235,7 @@ class UserInfoView : LinearLayout {
             } else {
                 FormatUtils.maskMiddle(user?.phone)
             }
-            vipLayout.numberTv.text = user?.number.toString()
+            vipLayout.numberTv.text = user?.number?.toString() ?: ""
 
             // Without vip, the avatar and name are still set, but the vip text and benefits keep
             // their layout defaults.
