@@ -9,6 +9,7 @@ import pagestate.PageState
 import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView
 import com.galralor.derek.score.network.viewmodel.RequestViewModel
 import com.galralor.derek.score.network.vo.DownloadHistoryListVo
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -28,16 +29,17 @@ class DownloadHistoryViewModel : RequestViewModel() {
     private val pageSize = 20
     private var hasMore = true
     private val records = mutableListOf<DownloadHistoryListVo>()
+    private var loadJob: Job? = null
 
     /**
      * 加载下载记录
      */
     fun loadRecords(isRefresh: Boolean) {
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             try {
                 val response = ApiHolder.thirdPartyApi.queryDownloadHistoryList(page, pageSize)
                 val data = response?.data
-                // A null body posts nothing, so the page keeps its previous state.
+                // A null body keeps loaded records and their state; with nothing loaded the empty view is shown.
                 if (data != null) {
                     val newRecords = data.rows ?: emptyList()
 
@@ -62,6 +64,8 @@ class DownloadHistoryViewModel : RequestViewModel() {
                         records.isEmpty() -> pageStateData.postValue(PageState(PageStateLayoutView.PageState.EMPTY))
                         else -> pageStateData.postValue(PageState(PageStateLayoutView.PageState.CONTENT))
                     }
+                } else if (records.isEmpty()) {
+                    pageStateData.postValue(PageState(PageStateLayoutView.PageState.EMPTY))
                 }
             } catch (e: Exception) {
                 // Records already loaded are kept; only the page state changes.
@@ -110,7 +114,7 @@ class DownloadHistoryViewModel : RequestViewModel() {
      * 加载更多
      */
     fun loadMore() {
-        if (hasMore) {
+        if (hasMore && loadJob?.isActive != true) {
             loadRecords(false)
         }
     }
