@@ -2,8 +2,10 @@ package com.galralor.derek.score.user.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
+import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
 import androidx.paging.liveData
 import com.galralor.derek.score.network.viewmodel.RequestViewModel
 import com.galralor.derek.score.user.source.OrderPagingSource
@@ -25,7 +27,7 @@ class MediaPagingViewModel : RequestViewModel() {
                 initialLoadSize = 20
             ),
             pagingSourceFactory = { OrderPagingSource(mediaType) }
-        ).liveData
+        ).liveData.cachedIn(viewModelScope)
     }
 
     val paging
