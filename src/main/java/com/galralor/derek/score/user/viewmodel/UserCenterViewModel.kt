@@ -83,12 +83,17 @@ class UserCenterViewModel : OrderViewModel() {
                             val configFile = File(child, "file.config")
                             if(configFile.exists()) {
                                 // 读取这个文件的内容
-                                val text = configFile.readText()
-                                AppLog.debugWithTag(tag, "文件信息：" + text)
-                                // Empty config files are skipped rather than passed to Gson.
-                                if(text.isNotEmpty()) {
-                                    val mediaItem = gson.fromJson(text, MediaInfoTable::class.java)
-                                    mediaItem?.let { mediaInfo.add(mediaItem) }
+                                try {
+                                    val text = configFile.readText()
+                                    AppLog.debugWithTag(tag, "文件信息：" + text)
+                                    // Empty config files are skipped rather than passed to Gson.
+                                    if(text.isNotEmpty()) {
+                                        val mediaItem = gson.fromJson(text, MediaInfoTable::class.java)
+                                        mediaItem?.let { mediaInfo.add(mediaItem) }
+                                    }
+                                } catch (e: Exception) {
+                                    // Unreadable or malformed config files are skipped.
+                                    AppLog.debugWithTag(tag, "跳过文件：" + configFile.path + " " + e)
                                 }
                             }
                         }
