@@ -31,17 +31,22 @@ class LogUploadWorker(context: Context, workerParams: WorkerParameters) :
         }
         // File logging is switched off before sending, so the file is not written to during the
         // upload.
+        val fileLogWasEnabled = AppLog.fileLogEnabled
         AppLog.fileLogEnabled = false
-        val result = repository.uploadFile()
-        // result is compared with true, so a null result counts as a failed upload.
-        return if (result == true) {
-            Log.i("com.example.app", "上传日志成功")
-            // The log is deleted only after a confirmed upload.
-            file.delete()
-            Result.success()
-        } else {
-            Log.i("com.example.app", "上传日志失败")
-            Result.failure()
+        try {
+            val result = repository.uploadFile()
+            // result is compared with true, so a null result counts as a failed upload.
+            return if (result == true) {
+                Log.i("com.example.app", "上传日志成功")
+                // The log is deleted only after a confirmed upload.
+                file.delete()
+                Result.success()
+            } else {
+                Log.i("com.example.app", "上传日志失败")
+                Result.failure()
+            }
+        } finally {
+            AppLog.fileLogEnabled = fileLogWasEnabled
         }
     }
 
