@@ -134,11 +134,13 @@ class CustomADViewPager2 @JvmOverloads constructor(
             // Becoming visible is ignored while the list is empty: this returns before
             // super.setVisibility, so the view keeps its old visibility.
             if (imageResources.isEmpty()) return
-            startAutoScroll()
         } else {
             pauseAutoScroll()
         }
         super.setVisibility(visibility)
+        if (visibility == VISIBLE) {
+            startAutoScroll()
+        }
     }
 
     // Adapter for the ViewPager2
