@@ -67,13 +67,17 @@ class ScoreImportViewModel : RequestViewModel() {
                 }
                 finalList.forEach { file ->
                     total++
-                    copyToImportDir(
-                        1,
-                        File(file.path),
-                        targetDir,
-                        total,
-                        finalList.size
-                    )
+                    try {
+                        copyToImportDir(
+                            1,
+                            File(file.path),
+                            targetDir,
+                            total,
+                            finalList.size
+                        )
+                    } catch (e: Exception) {
+                        return@withContext false
+                    }
                 }
 
 
@@ -137,9 +141,9 @@ class ScoreImportViewModel : RequestViewModel() {
                     val fileName = file1.name.substringBeforeLast(".")
                     var displayName = scoreInfo.name
 
-                    // When the name is "未知", each file gets its own directory named after the
-                    // file, e.g. "song.pdf" gives "song".
-                    if (scoreInfo.name == "未知") {
+                    // When the name is "未知" or there are several files, each file gets its own
+                    // directory named after the file, e.g. "song.pdf" gives "song".
+                    if (scoreInfo.name == "未知" || list.size > 1) {
                         displayName = fileName
                     }
 
@@ -155,13 +159,18 @@ class ScoreImportViewModel : RequestViewModel() {
                     }
 
                     //复制图片
-                    copyToImportDir(
-                        0,
-                        file1,
-                        targetDir,
-                        total,
-                        list.size
-                    )
+                    try {
+                        copyToImportDir(
+                            0,
+                            file1,
+                            targetDir,
+                            total,
+                            list.size
+                        )
+                    } catch (e: Exception) {
+                        summary.skipped++
+                        return@forEach
+                    }
 
                     // Even if the name is "未知", a single file keeps that name for display, while
                     // several files are shown by their own file names.
@@ -289,8 +298,8 @@ class ScoreImportViewModel : RequestViewModel() {
         currentFile: Int,
         totalFiles: Int
     ): File {
-        // A failed require throws IllegalArgumentException out of the coroutine and stops the
-        // whole import. Files copied before that stay on disk.
+        // A failed require throws IllegalArgumentException to the caller. Files copied before
+        // that stay on disk.
         require(sourceFile.exists()) { "源文件不存在: ${sourceFile.path}" }
         require(sourceFile.isFile) { "源路径不是文件: ${sourceFile.path}" }
 
