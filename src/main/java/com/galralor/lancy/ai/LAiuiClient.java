@@ -97,11 +97,13 @@ public class LAiuiClient {
         @Override
         public void binderDied() {
             LogUtils.e(TAG, "Remote server died xxxxxx");
-            if (null != mServerBinderManagerProxy) {
-                mServerBinderManagerProxy.asBinder().unlinkToDeath(mServerDeathRecipient, 0);
+            synchronized (LAiuiClient.this) {
+                mConnectState = 0;
+                if (null != mServerBinderManagerProxy) {
+                    mServerBinderManagerProxy.asBinder().unlinkToDeath(mServerDeathRecipient, 0);
+                }
+                mServerBinderManagerProxy = null;
             }
-            mServerBinderManagerProxy = null;
-            mConnectState = 0;
             reconnect();
         }
     };
@@ -295,12 +297,13 @@ public class LAiuiClient {
      * then call init on IAServerCalled. Each failure schedules a bounded retry.
      */
     private void setupClient() {
-        if (!isReady()) {
+        IAServerBinderManager proxy = mServerBinderManagerProxy;
+        if (!isReady() || null == proxy) {
             LogUtils.e(TAG, "setupClient fail, Client is not ready...");
             return;
         }
         try {
-            IBinder binder = mServerBinderManagerProxy.queryBinder(IAServerFeedback.class.getName());
+            IBinder binder = proxy.queryBinder(IAServerFeedback.class.getName());
             if (null == binder) {
                 if(mResultListener != null) {
                     mResultListener.result("setupClient", "02705", null);
@@ -353,7 +356,7 @@ public class LAiuiClient {
         }
 
         try {
-            IBinder binder = mServerBinderManagerProxy.queryBinder(IAServerCalled.class.getName());
+            IBinder binder = proxy.queryBinder(IAServerCalled.class.getName());
             if (null == binder) {
                 if(mResultListener != null) {
                     mResultListener.result("setupClient", "02705", null);
@@ -421,6 +424,8 @@ public class LAiuiClient {
      * disconnect uses mContext, so it must run before this.
      */
     public final synchronized void destory() {
+        mAutoReconnect = false;
+        mHandler.removeCallbacksAndMessages(null);
         this.mContext = null;
         this.mConnectStateListener = null;
         mResultListener = null;
@@ -478,9 +483,10 @@ public class LAiuiClient {
             return false;
         }
 
-        if (isReady()) {
+        IAServerBinderManager proxy = mServerBinderManagerProxy;
+        if (isReady() && null != proxy) {
             try {
-                IBinder binder = mServerBinderManagerProxy.queryBinder(IAServerCalled.class.getName());
+                IBinder binder = proxy.queryBinder(IAServerCalled.class.getName());
                 if (null == binder) {
                     if(mResultListener != null) {
                         mResultListener.result("playTTS", "02705", null);
@@ -523,9 +529,10 @@ public class LAiuiClient {
             return false;
         }
 
-        if (isReady()) {
+        IAServerBinderManager proxy = mServerBinderManagerProxy;
+        if (isReady() && null != proxy) {
             try {
-                IBinder binder = mServerBinderManagerProxy.queryBinder(IAServerCalled.class.getName());
+                IBinder binder = proxy.queryBinder(IAServerCalled.class.getName());
                 if (null == binder) {
                     if(mResultListener != null) {
                         mResultListener.result("sendMPCommand", "02705", null);
