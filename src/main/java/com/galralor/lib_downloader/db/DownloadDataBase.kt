@@ -24,6 +24,7 @@ abstract class DownloadDataBase : RoomDatabase() {
             instance?.let { return it }
 
             synchronized(this) {
+                instance?.let { return it }
                 // Builds from the application context so the singleton never keeps an Activity
                 // alive.
                 val applicationContext = context.applicationContext
