@@ -35,21 +35,27 @@ object FileDownloader : HttpClientHolder() {
         override fun onResponse(call: Call, response: Response) {
             if (!response.isSuccessful) {
                 DownloadManager.listener?.onError(IOException("Failed to download file: ${response.code}"))
+                response.close()
                 return
             }
 
             task.status = 2
             // contentLength is -1 when the server does not send a length. Progress is then
             // reported as -1.
-            val contentLength = response.body?.contentLength() ?: -1
+            val resumed = response.code == 206
+            val bodyLength = response.body?.contentLength() ?: -1
+            val contentLength = if (resumed && bodyLength >= 0) task.downloadedBytes + bodyLength else bodyLength
             task.totalBytes = contentLength
             var totalBytesRead = task.downloadedBytes
+            if (!resumed) {
+                totalBytesRead = 0
+            }
             var lastSampleTime = System.currentTimeMillis()
             var lastSampleBytes = totalBytesRead
             // Every direct download in a task writes to the same fixed file name in saveDir.
             val file = File(task.taskDir + "/download.mp4")
             response.body?.byteStream()?.use { inputStream ->
-                FileOutputStream(file, true).use { outputStream ->
+                FileOutputStream(file, resumed).use { outputStream ->
                     val buffer = ByteArray(4096)
                     var bytesRead: Int
                     while (inputStream.read(buffer).also { bytesRead = it } != -1) {
@@ -63,9 +69,9 @@ object FileDownloader : HttpClientHolder() {
                         val now = System.currentTimeMillis()
                         val timeInterval = now - lastSampleTime
                         if (timeInterval > 1000) {
-                            // The interval is strictly over 1000 ms, so the whole-second divisor
-                            // is never zero. For example, 2 MB read in 1900 ms reports 2 MB/s.
-                            val speed = (totalBytesRead - lastSampleBytes) / (timeInterval / 1000)
+                            // The interval is strictly over 1000 ms, so the divisor is never zero.
+                            // For example, 2 MB read in 1900 ms reports about 1.05 MB/s.
+                            val speed = (totalBytesRead - lastSampleBytes) * 1000 / timeInterval
                             val progress = if (contentLength > 0) {
                                 (totalBytesRead * 100 / contentLength).toInt().toInt()
                             } else {
