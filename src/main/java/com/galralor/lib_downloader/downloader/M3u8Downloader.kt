@@ -30,6 +30,10 @@ object M3u8Downloader : HttpClientHolder() {
         return files.all { it.exists() }
     }
 
+    private fun isSegmentLine(line: String): Boolean {
+        return line.substringBefore('?').endsWith(".ts")
+    }
+
     fun downloadPlaylist(task: DownloadTask) {
         // 清理残留任务
         pendingSegments.clear()
@@ -48,7 +52,7 @@ object M3u8Downloader : HttpClientHolder() {
             }
 
             URL(task.url).readText()
-        } catch (e: FileNotFoundException) {
+        } catch (e: IOException) {
             e.printStackTrace()
             task.status = 5
             DownloadManager.taskLiveData.postValue(task)
@@ -57,10 +61,10 @@ object M3u8Downloader : HttpClientHolder() {
         }
 
         val tsList = ArrayList<String>()
-        // A segment is any line ending in ".ts". Tag lines, and URIs that carry a query after
-        // ".ts", are not counted.
+        // A segment is any line ending in ".ts", ignoring a query after ".ts". Tag lines are not
+        // counted.
         content.lines().forEach {
-            if (it.endsWith(".ts")) {
+            if (isSegmentLine(it)) {
                 tsList.add(it)
             }
         }
@@ -78,7 +82,11 @@ object M3u8Downloader : HttpClientHolder() {
             } else {
                 pendingSegments.add(
                     TsFileTask(
-                        "${url.scheme}://${url.authority}${url.path.substringBeforeLast('/')}/$name",
+                        when {
+                            name.contains("://") -> name
+                            name.startsWith("/") -> "${url.scheme}://${url.authority}$name"
+                            else -> "${url.scheme}://${url.authority}${url.path.substringBeforeLast('/')}/$name"
+                        },
                         tsFile.absolutePath
                     )
                 )
@@ -87,6 +95,11 @@ object M3u8Downloader : HttpClientHolder() {
         // 记录全部的文件数，用于计算下载进度
         task.segmentCount = localTsFiles.size
         Log.i("com.example.sample.score","需要下载文件数:${pendingSegments.size}")
+        if (localTsFiles.isEmpty()) {
+            task.status = 5
+            DownloadManager.taskLiveData.postValue(task)
+            return
+        }
         // 需要下载
         if (pendingSegments.isNotEmpty()) {
             task.status = 2
@@ -96,10 +109,10 @@ object M3u8Downloader : HttpClientHolder() {
             // 此时全部下载完成，生成指向本地ts文件的m3u8文件
             val location = File(task.taskDir, "location.m3u8")
             var tsIndex = 0
-            // Each line containing ".ts" is replaced, in order, by the next local file name. The
+            // Each segment line is replaced, in order, by the next local file name. The
             // nth segment line then points to segment_n.tsx.
             location.writeText(content.lines().joinToString("\n") { line ->
-                if (line.contains(".ts")) localTsFiles[tsIndex++].name else line
+                if (isSegmentLine(line)) localTsFiles[tsIndex++].name else line
             })
 
             // 更新状态
@@ -118,6 +131,8 @@ object M3u8Downloader : HttpClientHolder() {
         localTsFiles: List<File>
     ) {
         lastSampleTime = System.currentTimeMillis()
+        bytesInWindow = 0L
+        totalBytes = task.downloadedBytes
         // Segments are fetched one at a time. Each finished response enqueues the next one.
         downloadNextSegment(task, content, localTsFiles)
     }
@@ -179,12 +194,13 @@ object M3u8Downloader : HttpClientHolder() {
                 DownloadManager.listener?.onError(IOException("Failed to download file: ${response.code}"))
                 task.status = 5
                 DownloadManager.taskLiveData.postValue(task)
+                response.close()
                 return
             }
 
             val contentLength = response.body?.contentLength() ?: -1
             response.body?.byteStream()?.use { inputStream ->
-                FileOutputStream(File(tsTask.downPath), true).use { outputStream ->
+                FileOutputStream(File(tsTask.downPath + ".part")).use { outputStream ->
                     val buffer = ByteArray(4096)
                     try {
                         var bytesRead: Int
@@ -207,10 +223,9 @@ object M3u8Downloader : HttpClientHolder() {
                             val currentTimeMillis = System.currentTimeMillis()
                             val timeInterval = currentTimeMillis - lastSampleTime
                             if (timeInterval > 1000) {
-                                // The interval is strictly over 1000 ms, so the whole-second
-                                // divisor is at least 1. For example, 3 MB read over 1500 ms gives
-                                // a divisor of 1 and a reported speed of 3 MB/s.
-                                val speed = bytesInWindow / (timeInterval / 1000)
+                                // The bytes are scaled by the elapsed milliseconds. For example,
+                                // 3 MB read over 1500 ms gives a reported speed of 2 MB/s.
+                                val speed = bytesInWindow * 1000 / timeInterval
 
                                 val progress =
                                     ((task.completedSegments.toFloat() / task.segmentCount) * 100).toInt()
@@ -239,6 +254,7 @@ object M3u8Downloader : HttpClientHolder() {
                         return
                     }
                     outputStream.flush()
+                    File(tsTask.downPath + ".part").renameTo(File(tsTask.downPath))
 
                     // The current segment was removed before its request, so it already counts.
                     // For example, 12 segments with 8 pending gives 4.
@@ -253,7 +269,7 @@ object M3u8Downloader : HttpClientHolder() {
                             location.createNewFile()
                             var tsIndex = 0
                             location.writeText(playlist.lines().joinToString("\n") { line ->
-                                if (line.contains(".ts")) tsFiles[tsIndex++].name else line
+                                if (isSegmentLine(line)) tsFiles[tsIndex++].name else line
                             })
 
                             // 更新状态
