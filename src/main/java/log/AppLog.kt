@@ -37,7 +37,7 @@ object AppLog {
 
     fun debugException(tag: String = TAG, message: String, throwable: Exception) {
         if (debugEnabled) Log.d(tag, message + "--> " + throwable.message)
-        if (fileLogEnabled) FileLogger.write(tag, "message--> " + throwable.message)
+        if (fileLogEnabled) FileLogger.write(tag, message + "--> " + throwable.message)
     }
 
     /**
@@ -55,13 +55,13 @@ object AppLog {
     }
 
     fun logException(tag: String = TAG, message: String, e: Exception? = null) {
-        // Printed regardless of debugEnabled. A null e gives "message--> null".
-        Log.d(tag, "message--> " + e?.message)
-        if (fileLogEnabled) FileLogger.write(tag, "message--> " + e?.message)
+        // Printed regardless of debugEnabled. A null e gives the message followed by "--> null".
+        Log.d(tag, message + "--> " + e?.message)
+        if (fileLogEnabled) FileLogger.write(tag, message + "--> " + e?.message)
     }
 
     fun logThrowable(e: Throwable) {
-        Log.e(TAG, e.toString() + ".message")
+        Log.e(TAG, e.toString())
         if (fileLogEnabled) FileLogger.write(message = e.message ?: "")
     }
 
