@@ -138,7 +138,7 @@ object ScoreMidiManager {
             // songNumber is used as the file name inside Download/ScoreMid under external storage.
             val sdPath = File(Environment.getExternalStorageDirectory().toString() + "//Download/ScoreMid//" + songNumber)
 
-            val inputStream = FileInputStream(sdPath)
+            FileInputStream(sdPath).use { inputStream ->
 
             if (DEBUG) AppLog.debugWithTag("MIDI", "input stream : ${inputStream.available()}")
 
@@ -146,6 +146,7 @@ object ScoreMidiManager {
 
             // parseTrack reads track 0 only.
             notes = manager.parseTrack(inputStream, 0)
+            }
             // The returned list is the same object stored in notes, so changes made through either
             // one show in both.
             return notes
