@@ -1,8 +1,10 @@
 package com.galralor.derek.score.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
 import androidx.paging.liveData
 import com.galralor.derek.score.base.app.BaseApplication
 import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView
@@ -34,7 +36,7 @@ class FeedbackViewModel : RequestViewModel() {
         // Paging needs a fresh source for each load generation, so the factory builds a new one
         // every time.
         FeedBackPagingSource()
-    }.liveData
+    }.liveData.cachedIn(viewModelScope)
 
     /**
      * 提交反馈
