@@ -3,8 +3,10 @@ package com.galralor.derek.score.course.viewmodel
 import pagestate.PageState
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
+import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
 import androidx.paging.liveData
 import com.galralor.derek.score.course.repository.CourseRepository2
 import com.galralor.derek.score.course.resource.CourseListPagingSource
@@ -29,7 +31,7 @@ class CourseSearchViewModel: RequestViewModel() {
             nameInput.switchMap { name ->
                 Pager(PagingConfig(pageSize = 20, prefetchDistance = 1, initialLoadSize = 20, enablePlaceholders = false)) {
                     CourseListPagingSource(typeId, acronym.orEmpty(), name.orEmpty())
-                }.liveData
+                }.liveData.cachedIn(viewModelScope)
             }
         }
     }
