@@ -144,7 +144,7 @@ class BuyOrderActivity : BaseActivity<BuyOrderActivityBinding>(), View.OnClickLi
                 ?: states.source.prepend as? LoadState.Error
                 ?: states.source.append as? LoadState.Error
             // The error block runs last, so an ApiException's ERROR state wins over any state set
-            // above. Other errors only raise a toast and leave the page state as set earlier.
+            // above. Other errors raise a toast, and show the ERROR state while the list is empty.
             errorState?.let {
                 val exception = it.error
                 mView.refreshLayout.finishRefresh()
@@ -152,6 +152,9 @@ class BuyOrderActivity : BaseActivity<BuyOrderActivityBinding>(), View.OnClickLi
                     mViewModel.data.value = PageState(PageStateLayoutView.PageState.ERROR, exception.errMsg)
                 } else {
                     ToastManager.getInstance(BaseApplication.getInstance()).showMessage("Error: ${it.error.message}")
+                    if (adapter?.itemCount == 0) {
+                        mViewModel.data.value = PageState(PageStateLayoutView.PageState.ERROR, it.error.message ?: "未知错误")
+                    }
                 }
             }
         }
