@@ -1387,13 +1387,18 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
                 if (it.error is ApiException) {
                     val errCode = (it.error as ApiException).errCode
                     // UNLOGIN and UNAUTHORIZED show the login state. Any other ApiException shows
-                    // the error state with its message. A non-ApiException only shows a toast and
-                    // leaves the page state as set above.
+                    // the error state with its message. A non-ApiException shows a toast, and the
+                    // error state while the list is empty.
                     if ((errCode != null
                                 && (errCode.toInt() == ErrorCode.UNLOGIN.code || errCode.toInt() == ErrorCode.UNAUTHORIZED.code))){
                         viewModel?.state?.value = PageState(PageStateLayoutView.PageState.LOGIN, (it.error as ApiException).errMsg)
                     } else viewModel?.state?.value = PageState(PageStateLayoutView.PageState.ERROR, (it.error as ApiException).errMsg)
-                } else ToastManager.getInstance(BaseApplication.context).showMessage("Error: ${it.error.message ?: "未知错误"}")
+                } else {
+                    ToastManager.getInstance(BaseApplication.context).showMessage("Error: ${it.error.message ?: "未知错误"}")
+                    if (collectAdapter?.itemCount == 0) {
+                        viewModel?.state?.value = PageState(PageStateLayoutView.PageState.ERROR, it.error.message ?: "未知错误")
+                    }
+                }
             }
         }
     }
