@@ -50,7 +50,7 @@ abstract class BaseLoginActivity<T : ViewBinding>: BaseActivity<T>() {
             }
         }
 
-        mLoginViewModel.courseList.observe(this) {
+        mLoginViewModel.wxSign.observe(this) {
             //微信登录
             startWxAuth(it ?: return@observe)
         }
@@ -66,7 +66,7 @@ abstract class BaseLoginActivity<T : ViewBinding>: BaseActivity<T>() {
             }
         }
 
-        mLoginViewModel.examList.observe(this) {
+        mLoginViewModel.loginQrCode.observe(this) {
             if (it == null) return@observe
             //弹窗二维码
             val qrcodeDialog = LoginQrDialog()
@@ -101,14 +101,14 @@ abstract class BaseLoginActivity<T : ViewBinding>: BaseActivity<T>() {
         when (BaseApplication.token) {
             "0" -> {
                 //微信登录
-                mLoginViewModel.fetchCourseList()
+                mLoginViewModel.fetchWxSign()
             }
             "2" -> {
                 loginLauncher.launch(Intent(this, LoginActivity::class.java))
             }
             else -> {
                 //公众号登录
-                mLoginViewModel.fetchExamList()
+                mLoginViewModel.fetchLoginQrCode()
             }
         }
     }
@@ -149,7 +149,7 @@ abstract class BaseLoginActivity<T : ViewBinding>: BaseActivity<T>() {
             vipDialog.vipLevel = vipLevel
             vipDialog.payCallback = { success, _ ->
                 if (success) {
-                    mLoginViewModel.clearUserInfo()
+                    mLoginViewModel.refreshUserInfo()
                     vipDialog.dismiss()
                 }
             }

@@ -200,10 +200,10 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener
                 setResult(Activity.RESULT_OK)
                 finish()
             }
-            // Every new profile hides the expiry tip, so a refresh makes the old tip disappear.
-            profile.observe(this@LoginActivity) {
+            // Every new phone log-in QR code hides the expiry tip, so a refresh makes the old tip disappear.
+            phoneLoginQrCode.observe(this@LoginActivity) {
                 binding?.loginQrcodeExpireTv?.visibility = View.INVISIBLE
-                // A profile without a state keeps the previous loginState for polling.
+                // A QR code without a state keeps the previous loginState for polling.
                 if (it.state != null) loginState = it.state!!
                 if (it.loginPage.isNullOrEmpty()) {
                     ToastManager.getInstance(BaseApplication.getInstance()).showMessage(getString(AppStrings.get_login_qrcode_empty))
@@ -305,7 +305,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener
     }
 
     override fun initListener() {
-        viewModel?.fetchProfile()
+        viewModel?.fetchPhoneLoginQrCode()
     }
 
     override fun onClick(v: View?) {
@@ -342,10 +342,10 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener
                     handler.removeCallbacks(pollRunnable)
                 }
 
-                // Refreshing fetches a new profile, whose observer posts a new QR code, poll and
+                // Refreshing fetches a new phone log-in QR code, whose observer posts a new QR code, poll and
                 // expiry tip.
                 loginQrcodeExpireTv.id -> {
-                    viewModel?.fetchProfile()
+                    viewModel?.fetchPhoneLoginQrCode()
                 }
 
                 loginOneKeyLoginBtn.id -> {

@@ -186,7 +186,7 @@ class LoginQrDialog : DialogFragment() {
 
     private fun observeLoginState() {
         viewModel = ViewModelProvider(this)[UserViewModel::class.java]
-        viewModel.eventResult.observe(this) { info ->
+        viewModel.qrUserInfo.observe(this) { info ->
             if (info != null && !info.token.isNullOrEmpty()) {
                 // The user is persisted as JSON before callers are notified, so they can read it
                 // back.
@@ -226,6 +226,6 @@ class LoginQrDialog : DialogFragment() {
     }
 
     private fun queryLoginState() {
-        qrCodeInfo?.state?.let { viewModel.fetchEventResult(it) }
+        qrCodeInfo?.state?.let { viewModel.fetchQrUserInfo(it) }
     }
 }

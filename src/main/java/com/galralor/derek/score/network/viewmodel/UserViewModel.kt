@@ -27,21 +27,21 @@ open class UserViewModel : RequestViewModel() {
      */
     private val apiService by lazy { ScoreRepository() }
     val pageState = MutableLiveData<PageState>()
-    val courseList = MutableLiveData<WxSignVo>()
+    val wxSign = MutableLiveData<WxSignVo>()
     val userInfo = MutableLiveData<UserInfoVo?>()
     val loggedIn = MutableLiveData<Boolean>()
     val loginCode = MutableLiveData<Any?>()
     val verificationCode = MutableLiveData<VerificationCodeVo>()
-    val profile = MutableLiveData<PhoneLoginQrCodeVo>()
-    val scoreList = MutableLiveData<Boolean>()
-    val sessionToken = MutableLiveData<AppUpdate>()
+    val phoneLoginQrCode = MutableLiveData<PhoneLoginQrCodeVo>()
+    val wxBound = MutableLiveData<Boolean>()
+    val appUpdate = MutableLiveData<AppUpdate>()
     val qrLoginState = MutableLiveData<Boolean>()
-    val examList = MutableLiveData<LoginQrCodeVo>()
-    val eventResult = MutableLiveData<UserInfoVo>()
+    val loginQrCode = MutableLiveData<LoginQrCodeVo>()
+    val qrUserInfo = MutableLiveData<UserInfoVo>()
 
     val courseTypes = MutableLiveData<SearchCourseTypeVo?>()
 
-    fun fetchCourseList() {
+    fun fetchWxSign() {
         // ING acts as a lock: while a request is in flight, a second call returns without starting
         // another.
         if (pageState.value?.state == PageStateLayoutView.PageState.ING) return
@@ -50,7 +50,7 @@ open class UserViewModel : RequestViewModel() {
             ToastManager.getInstance(BaseApplication.appContext).showMessage(message)
             pageState.value = PageState(PageStateLayoutView.PageState.LOGIN)
         }, responseBlock = {
-            courseList.value = apiService.getWxSign()
+            wxSign.value = apiService.getWxSign()
             pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
         })
     }
@@ -105,14 +105,14 @@ open class UserViewModel : RequestViewModel() {
         })
     }
 
-    fun fetchScoreList() {
+    fun fetchWxBind() {
         if (pageState.value?.state == PageStateLayoutView.PageState.ING) return
         pageState.value = PageState(PageStateLayoutView.PageState.ING)
         launchRequest({ errorCode, message ->
             ToastManager.getInstance(BaseApplication.appContext).showMessage(message)
             pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
         }, responseBlock = {
-            scoreList.value = apiService.checkWxBind()
+            wxBound.value = apiService.checkWxBind()
             pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
         })
     }
@@ -133,19 +133,19 @@ open class UserViewModel : RequestViewModel() {
         })
     }
 
-    fun refreshSession(dialog: Boolean) {
+    fun checkAppUpdate(dialog: Boolean) {
         if (pageState.value?.state == PageStateLayoutView.PageState.ING) return
-        // Only a dialog refresh sets ING, so a silent refresh leaves the page state alone; either
+        // Only a dialog check sets ING, so a silent check leaves the page state alone; either
         // kind is still refused while ING is set.
         if (dialog) {
             pageState.value = PageState(PageStateLayoutView.PageState.ING)
         }
         launchRequest({ errorCode, message ->
             pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
-            // On failure the token is cleared to null, so observers see a failed refresh as null.
-            sessionToken.value = null
+            // On failure the update is cleared to null, so observers see a failed check as null.
+            appUpdate.value = null
         }, responseBlock = {
-            sessionToken.value = apiService.checkAppUpdate()
+            appUpdate.value = apiService.checkAppUpdate()
             if (dialog) {
                 pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
             }
@@ -153,29 +153,29 @@ open class UserViewModel : RequestViewModel() {
     }
 
     /**
-     * Failures are only logged, and eventResult keeps its previous value.
+     * Failures are only logged, and qrUserInfo keeps its previous value.
      */
-    fun fetchEventResult(eventKey: String) {
+    fun fetchQrUserInfo(eventKey: String) {
         launchRequest({ errorCode, message ->
             AppLog.instance.error("getIsLoginByQrCode: errorCOde:$errorCode")
         }, responseBlock = {
-            eventResult.value = apiService.getUserInfoByState(eventKey)
+            qrUserInfo.value = apiService.getUserInfoByState(eventKey)
         })
     }
 
-    fun fetchProfile() {
+    fun fetchPhoneLoginQrCode() {
         if (pageState.value?.state == PageStateLayoutView.PageState.ING) return
         pageState.value = PageState(PageStateLayoutView.PageState.ING)
         launchRequest({ errorCode, message ->
             ToastManager.getInstance(BaseApplication.appContext).showMessage(message)
             pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
         }, responseBlock = {
-            profile.value = apiService.getPhoneLoginQrCode()
+            phoneLoginQrCode.value = apiService.getPhoneLoginQrCode()
             pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
         })
     }
 
-    fun clearUserInfo() {
+    fun refreshUserInfo() {
         launchRequest({ errorCode, message ->
             if (errorCode != null && errorCode == ErrorCode.UNAUTHORIZED.code)
                 userInfo.value = null
@@ -186,14 +186,14 @@ open class UserViewModel : RequestViewModel() {
         })
     }
 
-    fun fetchExamList() {
+    fun fetchLoginQrCode() {
         if (pageState.value?.state == PageStateLayoutView.PageState.ING) return
         pageState.value = PageState(PageStateLayoutView.PageState.ING)
         launchRequest({ errorCode, message ->
             ToastManager.getInstance(BaseApplication.appContext).showMessage(message)
             pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
         }, responseBlock = {
-            examList.value = apiService.getLoginQrCode()
+            loginQrCode.value = apiService.getLoginQrCode()
             pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
         })
     }

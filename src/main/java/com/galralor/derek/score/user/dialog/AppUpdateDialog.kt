@@ -45,7 +45,7 @@ class AppUpdateDialog : DialogFragment() {
         // The ViewModel is scoped to this fragment, so it is recreated along with the dialog
         // rather than shared with the activity.
         viewModel = ViewModelProvider(this)[UserViewModel::class.java]
-        viewModel?.sessionToken?.observe(this) {
+        viewModel?.appUpdate?.observe(this) {
             // A null value means no newer version. Only a non-null value opens the update dialog.
             if (it == null) {
                 ToastManager.getInstance(BaseApplication.appContext).showMessage("暂未发现新版本")
@@ -75,9 +75,9 @@ class AppUpdateDialog : DialogFragment() {
     }
 
     private fun onUpdateClick() {
-        // The click only starts a refresh. The result arrives through the observer set up in
+        // The click only starts an update check. The result arrives through the observer set up in
         // observeUpdate.
-        viewModel?.refreshSession(false)
+        viewModel?.checkAppUpdate(false)
     }
 
     private var updateDialog: com.galralor.derek.score.base.dialog.AppUpdateDialog? = null

@@ -218,17 +218,17 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
             }
 
             override fun onLoginClick() {
-                // Token "0" calls fetchCourseList, "2" opens LoginActivity for a result, and any
-                // other value, null included, calls fetchExamList.
+                // Token "0" calls fetchWxSign, "2" opens LoginActivity for a result, and any
+                // other value, null included, calls fetchLoginQrCode.
                 when (BaseApplication.token) {
                     "0" ->
-                        viewModel?.fetchCourseList()
+                        viewModel?.fetchWxSign()
 
                     "2" ->
                         loginLauncher.launch(Intent(context, LoginActivity::class.java))
 
                     else ->
-                        viewModel?.fetchExamList()
+                        viewModel?.fetchLoginQrCode()
                 }
             }
 
@@ -360,7 +360,7 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
     }
 
     /**
-     * The dialog is built once. Its confirm callback dismisses it and then calls fetchScoreList.
+     * The dialog is built once. Its confirm callback dismisses it and then calls fetchWxBind.
      */
     private fun showLogoutDialog() {
         if (logoutDialog == null) {
@@ -369,7 +369,7 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
             logoutDialog?.setConfirmText(resources.getString(AppStrings.login_out))
             logoutDialog?.setConfirmCallback {
                 logoutDialog?.dismiss()
-                viewModel?.fetchScoreList()
+                viewModel?.fetchWxBind()
             }
         } else if (logoutDialog!!.isShowing) {
             logoutDialog?.dismiss()
@@ -445,7 +445,7 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
                 binding.userInfoView.refreshView()
             }
             if (BaseApplication.userInfo != null) {
-                viewModel?.clearUserInfo()
+                viewModel?.refreshUserInfo()
             }
         }
     }
@@ -465,7 +465,7 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
                 }
             })
 
-            vm.courseList.observe(activity, { wxSign: WxSignVo? ->
+            vm.wxSign.observe(activity, { wxSign: WxSignVo? ->
                 if (wxSign == null) {
                     return@observe
                 }
@@ -489,7 +489,7 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
                 BaseApplication.userInfo = loginVo
                 binding.userInfoView.refreshView()
             })
-            vm.scoreList.observe(activity, { isOk: Boolean? ->
+            vm.wxBound.observe(activity, { isOk: Boolean? ->
                 if (isOk == true) {
                     ToastManager.getInstance(BaseApplication.appContext)
                         .showMessage("退出登录成功")
@@ -505,7 +505,7 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
                         vipDialog?.payCallback = { success: Boolean, price: Int ->
                             if (success) {
                                 vipDialog?.dismiss()
-                                vm.clearUserInfo()
+                                vm.refreshUserInfo()
                             }
                         }
                     }
@@ -515,7 +515,7 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
                     vipDialog?.show(activity.supportFragmentManager, "VipDialog")
                 }
             })
-            vm.examList.observe(activity, { qrInfo: LoginQrCodeVo? ->
+            vm.loginQrCode.observe(activity, { qrInfo: LoginQrCodeVo? ->
                 if (qrInfo == null) {
                     return@observe
                 }
