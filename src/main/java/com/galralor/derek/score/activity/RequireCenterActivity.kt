@@ -25,7 +25,7 @@ class RequireCenterActivity : BasePlayerActivity<RequireCenterBinding>() {
 
     private val TAG = "RequireCenterActivity"
 
-    private lateinit var binding3: RequireCenterBinding
+    private lateinit var viewBinding: RequireCenterBinding
 
     private lateinit var viewModel: FeedbackViewModel
 
@@ -44,10 +44,10 @@ class RequireCenterActivity : BasePlayerActivity<RequireCenterBinding>() {
             it.recyclerView.layoutManager = layoutManager
             it.recyclerView.adapter = adapter
         }
-        binding3.refreshLayout.setOnRefreshListener {
+        viewBinding.refreshLayout.setOnRefreshListener {
             refreshAdapter(it)
         }
-        binding3.refreshLayout.setOnLoadMoreListener {
+        viewBinding.refreshLayout.setOnLoadMoreListener {
             loadMoreAdapter(it)
         }
 
@@ -96,19 +96,19 @@ class RequireCenterActivity : BasePlayerActivity<RequireCenterBinding>() {
     override fun initView() {
 
 
-        // From here on binding3 is non-null, so later code uses it instead of the nullable
+        // From here on viewBinding is non-null, so later code uses it instead of the nullable
         // binding.
-        binding3 = binding ?: RequireCenterBinding.inflate(layoutInflater)
+        viewBinding = binding ?: RequireCenterBinding.inflate(layoutInflater)
 
         //set layout scale touch
-        ScaleTouchHelper.attachScaleTouch(binding3.backIv)
-        ScaleTouchHelper.attachScaleTouch(binding3.scoreBtn)
+        ScaleTouchHelper.attachScaleTouch(viewBinding.backIv)
+        ScaleTouchHelper.attachScaleTouch(viewBinding.scoreBtn)
 
-        binding3.backIv.setOnClickListener(this::onBackClick)
-        binding3.scoreBtn.setOnClickListener { onScoreClick(it) }
+        viewBinding.backIv.setOnClickListener(this::onBackClick)
+        viewBinding.scoreBtn.setOnClickListener { onScoreClick(it) }
 
-        binding3.pageState.setErrorStateRetryListener { onErrorRetry() }
-        binding3.pageState.setLoginStateRetryListener { onLoginRetry() }
+        viewBinding.pageState.setErrorStateRetryListener { onErrorRetry() }
+        viewBinding.pageState.setLoginStateRetryListener { onLoginRetry() }
 
 
         initViews()
@@ -129,7 +129,7 @@ class RequireCenterActivity : BasePlayerActivity<RequireCenterBinding>() {
         )
         viewModel.pageState.observe(this) {
             // A null value posted here throws.
-            binding3.pageState.showState(it!!)
+            viewBinding.pageState.showState(it!!)
         }
         viewModel.pagingData.observe(this) {
             adapter.submitData(this.lifecycle, it!!)
@@ -178,7 +178,7 @@ class RequireCenterActivity : BasePlayerActivity<RequireCenterBinding>() {
                 viewModel.pageState.value = PageState(PageStateLayoutView.PageState.ING)
             } else {
                 viewModel.pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
-                binding3.refreshLayout.finishRefresh()
+                viewBinding.refreshLayout.finishRefresh()
             }
             if (it.source.refresh is LoadState.NotLoading) {
                 // The refresh layout stays disabled until a later NotLoading pass finds items.
@@ -186,19 +186,19 @@ class RequireCenterActivity : BasePlayerActivity<RequireCenterBinding>() {
                     //显示空布局
                     viewModel.pageState.value = PageState(PageStateLayoutView.PageState.EMPTY)
                     //刷新，加载更多都不让再触发
-                    binding3.refreshLayout.setEnableRefresh(false)
-                    binding3.refreshLayout.setEnableLoadMore(false)
+                    viewBinding.refreshLayout.setEnableRefresh(false)
+                    viewBinding.refreshLayout.setEnableLoadMore(false)
                 } else {
                     viewModel.pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
                     //刷新，加载更多都设置回true
-                    binding3.refreshLayout.setEnableRefresh(true)
-                    binding3.refreshLayout.setEnableLoadMore(true)
+                    viewBinding.refreshLayout.setEnableRefresh(true)
+                    viewBinding.refreshLayout.setEnableLoadMore(true)
                 }
             }
             //刷新结束
             if (it.append !is LoadState.Loading) {
                 //加载内容完成 延时一段结束
-                binding3.refreshLayout.finishLoadMore(500)
+                viewBinding.refreshLayout.finishLoadMore(500)
             }
             //noMoreData
             val loadState = it.append
@@ -261,7 +261,7 @@ class RequireCenterActivity : BasePlayerActivity<RequireCenterBinding>() {
                                     PageStateLayoutView.PageState.ERROR,
                                     errorState.error.message ?: "未知错误"
                                 )
-                            binding3.refreshLayout.finishRefresh()
+                            viewBinding.refreshLayout.finishRefresh()
                         }
                     }
                 }

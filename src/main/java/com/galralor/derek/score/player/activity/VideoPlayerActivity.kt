@@ -83,7 +83,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
     private lateinit var trackSelector: DefaultTrackSelector
 
 
-    private var ratingDialog: AudioTrackDialog? = null  // 音轨选择对话框
+    private var audioTrackDialog: AudioTrackDialog? = null  // 音轨选择对话框
 
     // 注册 ActivityResultLauncher
     private var scoreUnlockLauncher: ActivityResultLauncher<Intent>? = null
@@ -937,11 +937,11 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
                 dialogTrackIndices.add(i2)
             }
         }
-        if (ratingDialog == null) {
-            ratingDialog = AudioTrackDialog(this)
+        if (audioTrackDialog == null) {
+            audioTrackDialog = AudioTrackDialog(this)
             // The listener is attached only when the dialog is first created. The chosen index is
             // mapped to its entry in audioTracks.
-            ratingDialog!!.enableListener = { index ->
+            audioTrackDialog!!.enableListener = { index ->
                 setAudioTrackIndex(dialogTrackIndices[index])
                 val audioDto = audioTracks[getAudioTrackIndex()]
                 selectAudioTrack(audioDto.rendererIndex, audioDto.groupIndex)
@@ -954,9 +954,9 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
                 playerControl.setAudioTrack(isInAccompanyState)
             }
         }
-        ratingDialog?.setTracks(listSong, isVoiceCommand, dialogTrackIndices.indexOf(audioTrackIndex))
-        if (ratingDialog != null && !ratingDialog!!.isShowing) {
-            ratingDialog?.show()
+        audioTrackDialog?.setTracks(listSong, isVoiceCommand, dialogTrackIndices.indexOf(audioTrackIndex))
+        if (audioTrackDialog != null && !audioTrackDialog!!.isShowing) {
+            audioTrackDialog?.show()
         }
     }
 
