@@ -7,5 +7,5 @@ import com.galralor.derek.score.network.vo.DownloadHistoryListVo
  */
 sealed class ScoreListItem {
     data class HeaderItem(val title: String) : ScoreListItem()
-    data class MediaItem2(val vo: DownloadHistoryListVo) : ScoreListItem()
+    data class MediaItem(val vo: DownloadHistoryListVo) : ScoreListItem()
 }

@@ -37,7 +37,7 @@ class ScoreHistoryAdapter :
      */
     override fun getItemViewType(position: Int) = when (val item = getItem(position)) {
         is ScoreListItem.HeaderItem -> 0
-        is ScoreListItem.MediaItem2 -> when (item.vo.mediaType) {
+        is ScoreListItem.MediaItem -> when (item.vo.mediaType) {
             0 -> 1  // 音乐曲谱
             1 -> 2  // 图片曲谱
             2 -> 3  // 课程
@@ -62,7 +62,7 @@ class ScoreHistoryAdapter :
             }
 
             // A holder and item that do not match any pair fall through without binding content.
-            holder is ScoreViewHolder && item is ScoreListItem.MediaItem2 -> {
+            holder is ScoreViewHolder && item is ScoreListItem.MediaItem -> {
                 val vo = item.vo
                 holder.binding.apply {
                     // 统一处理音乐/图片的数据字段
@@ -145,7 +145,7 @@ class ScoreHistoryAdapter :
                 }
             }
 
-            holder is CourseViewHolder && item is ScoreListItem.MediaItem2 -> {
+            holder is CourseViewHolder && item is ScoreListItem.MediaItem -> {
                 val vo = item.vo
                 // Without lesson data this returns from the whole bind, so the focus listener and
                 // scale touch set up at the end are not applied to this row either.
@@ -237,7 +237,7 @@ class ScoreHistoryAdapter :
             // media row.
             override fun areItemsTheSame(oldItem: ScoreListItem, newItem: ScoreListItem): Boolean {
                 return when {
-                    oldItem is ScoreListItem.MediaItem2 && newItem is ScoreListItem.MediaItem2 ->
+                    oldItem is ScoreListItem.MediaItem && newItem is ScoreListItem.MediaItem ->
                         oldItem.vo.mediaNumber == newItem.vo.mediaNumber
 
                     oldItem is ScoreListItem.HeaderItem && newItem is ScoreListItem.HeaderItem ->

@@ -83,9 +83,9 @@ class DownloadHistoryViewModel : RequestViewModel() {
 
         list.forEach {
             if (isToday(it.downloadTime)) {
-                todayList.add(ScoreListItem.MediaItem2(it))
+                todayList.add(ScoreListItem.MediaItem(it))
             } else {
-                earlierList.add(ScoreListItem.MediaItem2(it))
+                earlierList.add(ScoreListItem.MediaItem(it))
             }
         }
 
