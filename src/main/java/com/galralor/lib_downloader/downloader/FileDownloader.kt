@@ -73,7 +73,7 @@ object FileDownloader : HttpClientHolder() {
                             // For example, 2 MB read in 1900 ms reports about 1.05 MB/s.
                             val speed = (totalBytesRead - lastSampleBytes) * 1000 / timeInterval
                             val progress = if (contentLength > 0) {
-                                (totalBytesRead * 100 / contentLength).toInt().toInt()
+                                (totalBytesRead * 100 / contentLength).toInt()
                             } else {
                                 -1
                             }

@@ -42,7 +42,6 @@ object M3u8Downloader : HttpClientHolder() {
         val dir = DownloadManager.getTaskDir(task.number)
 
         val url = URI(task.url)
-        url.path.substringAfterLast('/')
         val content = try {
             if(!task.url.contains("http")){
                 task.status = 4
