@@ -577,7 +577,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
                 }
             }
 
-            viewModel.media.observe(this) { result: Boolean? ->
+            viewModel.favoriteAdded.observe(this) { result: Boolean? ->
                 if (result == true) {
                     // This flag makes finish return RESULT_OK so the caller can refresh its
                     // favorites.
@@ -600,7 +600,7 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
                 }
             }
 
-            viewModel.mediaDetail.observe(this) { result: Boolean? ->
+            viewModel.favoriteRemoved.observe(this) { result: Boolean? ->
                 if (result == true) {
                     isCollectChanged = true
                     ToastManager.getInstance(BaseApplication.appContext).showMessage(
@@ -1128,9 +1128,9 @@ class VideoPlayerActivity : BasePlayerActivity<VideoPlayerBinding>() {
         val table = mediaInfo
         if (table != null) {
             if (table.isCollect == 0) {
-                playViewModel?.loadMedia(table.number)
+                playViewModel?.addFavorite(table.number)
             } else if (isCancelCollect) {
-                playViewModel?.loadMediaDetail(table.number)
+                playViewModel?.removeFavorite(table.number)
             }
         }
     }

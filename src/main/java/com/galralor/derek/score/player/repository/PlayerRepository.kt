@@ -14,7 +14,7 @@ import java.io.File
 
 class PlayerRepository: BaseRepository() {
 
-    suspend fun saveMediaRecord(mediaNumber: String, mediaType: Int): Boolean? = requestResponse {
+    suspend fun addFavorite(mediaNumber: String, mediaType: Int): Boolean? = requestResponse {
         val json = JsonBuilder.toJsonObject(
             "mediaNumber" to mediaNumber,
             "mediaType" to mediaType
@@ -22,7 +22,7 @@ class PlayerRepository: BaseRepository() {
         ApiHolder.hrqApi.addFavorites(json)
     }
 
-    suspend fun deleteMediaRecord(mediaNumber: String, mediaType: Int): Boolean? = requestResponse {
+    suspend fun removeFavorite(mediaNumber: String, mediaType: Int): Boolean? = requestResponse {
         val json = JsonBuilder.toJsonObject(
             "mediaNumber" to mediaNumber,
             "mediaType" to mediaType

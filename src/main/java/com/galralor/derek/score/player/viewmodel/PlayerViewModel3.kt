@@ -28,10 +28,10 @@ class PlayerViewModel3 : RequestViewModel() {
     //播放信息
     val playInfo: MutableLiveData<PlayInfoVo> = MutableLiveData()
 
-    val mediaDetail: MutableLiveData<Boolean?> = MutableLiveData()
+    val favoriteRemoved: MutableLiveData<Boolean?> = MutableLiveData()
 
-    //媒体详细信息
-    val media: MutableLiveData<Boolean?> = MutableLiveData()
+    //收藏结果
+    val favoriteAdded: MutableLiveData<Boolean?> = MutableLiveData()
 
     val scoreFile: MutableLiveData<BuyCourPriceVo?> = MutableLiveData()
 
@@ -44,19 +44,19 @@ class PlayerViewModel3 : RequestViewModel() {
     /**
      * Does not touch pageState, so it runs even while another load is in progress.
      */
-    fun loadMedia(mediaNumber: String, mediaType: Int = 0) {
+    fun addFavorite(mediaNumber: String, mediaType: Int = 0) {
         launchRequest({ _, errMsg ->
             ToastManager.getInstance(BaseApplication.context).showMessage(errMsg)
         }) {
-            media.value = repository.saveMediaRecord(mediaNumber, mediaType)
+            favoriteAdded.value = repository.addFavorite(mediaNumber, mediaType)
         }
     }
 
-    fun loadMediaDetail(mediaNumber: String, mediaType: Int = 0) {
+    fun removeFavorite(mediaNumber: String, mediaType: Int = 0) {
         launchRequest({ _, errMsg ->
             ToastManager.getInstance(BaseApplication.context).showMessage(errMsg)
         }) {
-            mediaDetail.value = repository.deleteMediaRecord(mediaNumber, mediaType)
+            favoriteRemoved.value = repository.removeFavorite(mediaNumber, mediaType)
         }
     }
 
