@@ -245,7 +245,7 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
             }
 
             override fun onAccountListClick() {
-                viewModel?.loadUserInfo()
+                viewModel?.loadAccountList()
             }
         }
 
@@ -288,7 +288,7 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
     }
 
     private fun onAboutClick(view: UserCenterView, view1: View) {
-        view.viewModel?.resultData?.value = true
+        view.viewModel?.openAbout?.value = true
     }
 
     var onToCollectListener: (() -> Unit)? = null
@@ -496,10 +496,10 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
                     performLogout()
                 }
             })
-            vm.openVip.observe(activity, { loggedIn: Boolean? ->
-                if (loggedIn == true) {
+            vm.openVip.observe(activity, { open: Boolean? ->
+                if (open == true) {
                     // The dialog and its pay callback are created once and reused. A successful
-                    // payment calls X1 and then refreshes the VIP state.
+                    // payment closes the dialog and then refreshes the user info.
                     if (vipDialog == null) {
                         vipDialog = VipPurchaseDialog()
                         vipDialog?.payCallback = { success: Boolean, price: Int ->
@@ -536,7 +536,7 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
                 }
                 qrDialog.show(activity.supportFragmentManager, "")
             })
-            vm.userInfoData.observe(activity, { accounts: ArrayList<AccountVo>? ->
+            vm.accountList.observe(activity, { accounts: ArrayList<AccountVo>? ->
                 if (accounts == null) return@observe
                 val dialog = AccountListDialog(context)
                 dialog.showAccounts(accounts)
@@ -544,7 +544,7 @@ class UserCenterView : ConstraintLayout, View.OnFocusChangeListener {
             })
             // The emitted value is ignored; any emission, including the true from onAboutClick,
             // opens AboutActivity.
-            vm.resultData.observe(activity, {
+            vm.openAbout.observe(activity, {
                 val intent = Intent(context, AboutActivity::class.java)
                 context.startActivity(intent)
             })

@@ -25,7 +25,7 @@ import java.io.File
  * 个人中心页面的 ViewModel
  *
  * 负责：
- * 1. 从仓库加载用户信息
+ * 1. 从仓库加载账号列表
  * 2. 将本地下载目录中的媒体信息同步到数据库
  */
 class UserCenterViewModel : OrderViewModel() {
@@ -33,12 +33,12 @@ class UserCenterViewModel : OrderViewModel() {
     private val repository by lazy { AccountRepository() }
     private val tag = "UserCenterViewModel"
 
-    val userInfoData = MutableLiveData<ArrayList<AccountVo>?>()
-    val resultData = MutableLiveData<Any>()
+    val accountList = MutableLiveData<ArrayList<AccountVo>?>()
+    val openAbout = MutableLiveData<Any>()
     val openVip = MutableLiveData<Boolean>()
 
 
-    fun loadUserInfo() {
+    fun loadAccountList() {
         val currentState = pageState.value?.state
         // Both loads share this guard, so while either one is running, calls to the other are
         // ignored too.
@@ -53,7 +53,7 @@ class UserCenterViewModel : OrderViewModel() {
             ToastManager.getInstance(BaseApplication.appContext).showMessage(msg)
         }) {
             val result = repository.getAccountList()
-            userInfoData.value = result
+            accountList.value = result
             pageState.value = PageState(PageStateLayoutView.PageState.CONTENT)
         }
     }
