@@ -402,16 +402,7 @@ class CoursePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChan
             AppLog.error("视频播放错误：errorCode:${error.errorCode}")
             mPlayer?.apply {
                 when (error.errorCode) {
-                    PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND -> {
-                        if (duration != C.TIME_UNSET && currentPosition + 10_000 < duration) {
-                            seekTo(currentPosition + 10_000)
-                            prepare()
-                        } else {
-                            mIsPlayError = true
-                            mView.videoPageState.showState(PageStateLayoutView.PageState.CONTENT)
-                            stop()
-                        }
-                    }
+                    PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND,
                     PlaybackException.ERROR_CODE_PARSING_CONTAINER_MALFORMED -> {
                         if (duration != C.TIME_UNSET && currentPosition + 10_000 < duration) {
                             seekTo(currentPosition + 10_000)
