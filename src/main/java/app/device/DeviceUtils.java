@@ -96,28 +96,37 @@ public abstract class DeviceUtils {
                 command = null;
             } 
             if (!TextUtils.isEmpty(command)) {
-                Process process = Runtime.getRuntime().exec(command);
-                InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
-                LineNumberReader lineNumberReader = new LineNumberReader(inputStreamReader);
-                try {
-                    // Only the first line holds the address
-                    String line = lineNumberReader.readLine();
-                    if (line != null) {
-                        if (":".equals(separator)) {
-                            mac = line.trim();
-                        } else {
-                            mac = line.replace(":", separator).trim();
-                        } 
-                    } 
-                } finally {
-                    process.destroy();
-                    lineNumberReader.close();
-                }
+                mac = readMacCommand(command, separator);
             } 
         } catch (IOException iOException) {
             iOException.printStackTrace();
         } 
         return mac;
+    }
+    
+    /**
+     * Runs a "cat" of an address file and gives its first line with ":" replaced by separator,
+     * or null for no output. The process and its reader are closed either way.
+     */
+    private static String readMacCommand(String command, String separator) throws IOException {
+        Process process = Runtime.getRuntime().exec(command);
+        InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
+        LineNumberReader lineNumberReader = new LineNumberReader(inputStreamReader);
+        try {
+            // Only the first line holds the address
+            String line = lineNumberReader.readLine();
+            if (line != null) {
+                if (":".equals(separator)) {
+                    return line.trim();
+                } else {
+                    return line.replace(":", separator).trim();
+                } 
+            } 
+        } finally {
+            process.destroy();
+            lineNumberReader.close();
+        }
+        return null;
     }
     
     public static String getWlanMacFromInterface(String separator) {
@@ -165,23 +174,7 @@ public abstract class DeviceUtils {
                 command = null;
             } 
             if (!TextUtils.isEmpty(command)) {
-                Process process = Runtime.getRuntime().exec(command);
-                InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
-                LineNumberReader lineNumberReader = new LineNumberReader(inputStreamReader);
-                try {
-                    // Only the first line holds the address
-                    String line = lineNumberReader.readLine();
-                    if (line != null) {
-                        if (":".equals(separator)) {
-                            mac = line.trim();
-                        } else {
-                            mac = line.replace(":", separator).trim();
-                        } 
-                    } 
-                } finally {
-                    process.destroy();
-                    lineNumberReader.close();
-                }
+                mac = readMacCommand(command, separator);
             } 
         } catch (IOException iOException) {
             iOException.printStackTrace();
