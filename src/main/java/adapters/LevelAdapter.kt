@@ -84,27 +84,8 @@ class LevelAdapter : RecyclerView.Adapter<LevelAdapter.LevelViewHolder>() {
         holder.binding.rootView.text = item.name
         
         // 根据选中状态设置背景
-        if (item.selected) {
-            // Index 0 takes the left shape and the last index takes the right. With a single item,
-            // index 0 matches first and gets the left shape.
-            if (position == 0) {
-                holder.binding.root.setBackgroundResource(DrawableRes.bg_left_rb)
-            } else if (position == levels.size - 1) {
-                holder.binding.root.setBackgroundResource(DrawableRes.bg_right_rb)
-            } else {
-                holder.binding.root.setBackgroundResource(DrawableRes.bg_middle_rb)
-            }
-            holder.binding.rootView.setTextColor(Color.WHITE)
-        } else {
-            if (position == 0) {
-                holder.binding.root.setBackgroundResource(DrawableRes.bg_left_rb_unselect)
-            } else if (position == levels.size - 1) {
-                holder.binding.root.setBackgroundResource(DrawableRes.bg_right_rb_unselect)
-            } else {
-                holder.binding.root.setBackgroundResource(DrawableRes.bg_middle_rb_unselect)
-            }
-            holder.binding.rootView.setTextColor(Color.BLACK)
-        }
+        applySegmentStyle(item, holder, position)
+        holder.binding.rootView.setTextColor(if (item.selected) Color.WHITE else Color.BLACK)
 
         // The listener captures this bind's item, so focus styling follows its selected flag as
         // that flag changes in place.
@@ -121,6 +102,10 @@ class LevelAdapter : RecyclerView.Adapter<LevelAdapter.LevelViewHolder>() {
         }
     }
 
+    /**
+     * Index 0 takes the left shape and the last index takes the right. With a single item, index
+     * 0 matches first and gets the left shape.
+     */
     private fun applySegmentStyle(item: LevelData, holder: LevelViewHolder, position: Int) {
         val last = position == levels.size - 1
         holder.binding.root.setBackgroundResource(
