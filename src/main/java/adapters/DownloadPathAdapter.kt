@@ -25,12 +25,12 @@ class DownloadPathAdapter : RecyclerView.Adapter<DownloadPathAdapter.DownloadVie
     }
 
     /**
-     * Replaces the list in place; only the first newItems.size rows are notified as changed.
+     * Replaces the list in place and redraws every row.
      */
     fun setItems(newItems: List<DownloadItem>) {
         items.clear()
         items.addAll(newItems)
-        notifyItemRangeChanged(0, newItems.size)
+        notifyDataSetChanged()
     }
 
     /**
@@ -94,7 +94,8 @@ class DownloadPathAdapter : RecyclerView.Adapter<DownloadPathAdapter.DownloadVie
             return ""
         }
 
-        val stat = StatFs(mountPoint)
+        // A path that is no longer mounted, such as a removed USB disk, shows no sizes.
+        val stat = try { StatFs(mountPoint) } catch (e: IllegalArgumentException) { return "" }
         val availableBytes: Long = stat.availableBytes
         val totalBytes: Long = stat.totalBytes
 
