@@ -72,12 +72,11 @@ abstract class BaseLoginActivity<T : ViewBinding>: BaseActivity<T>() {
             val qrcodeDialog = LoginQrDialog()
             qrcodeDialog.bindQrCode(it)
             qrcodeDialog.onLoginSuccess = { userInfo ->
-                // Only a result that carries a token is published as the logged-in user
+                // A result without a token keeps the current user's token, and is published too
                 if (userInfo.token.isNullOrEmpty()) {
                     userInfo.token = BaseApplication.userInfo?.token
-                } else {
-                    mLoginViewModel.userInfo.value = userInfo
                 }
+                mLoginViewModel.userInfo.value = userInfo
             }
 
             qrcodeDialog.show(this@BaseLoginActivity.supportFragmentManager, "GzhLoginQrCodeDialog")
