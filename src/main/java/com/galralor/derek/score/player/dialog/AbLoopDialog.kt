@@ -101,6 +101,12 @@ class AbLoopDialog(context: Context) : Dialog(context, AppStyles.CustomDialogThe
         this.callback = callback
     }
 
+    /** Releases the preview player; the owner calls it when its own player is released. */
+    fun release() {
+        player?.release()
+        player = null
+    }
+
     fun loadMedia(pathOrUrl: String, duration: Int, startPos: Int, endPos: Int) {
         this.duration = duration
         // -1 means no bound: start falls back to 0 and end to the full duration.
@@ -109,7 +115,8 @@ class AbLoopDialog(context: Context) : Dialog(context, AppStyles.CustomDialogThe
 
         binding?.startTimeTv?.text = FormatUtils.formatDuration(startPosition)
         binding?.endTimeTv?.text = FormatUtils.formatDuration(endPosition)
-        // Each call builds a new player and replaces the field.
+        // Each call builds a new player and releases the one it replaces.
+        this.player?.release()
         val player = ExoPlayer.Builder(context).build()
         this.player = player
         binding?.playerView?.player = player

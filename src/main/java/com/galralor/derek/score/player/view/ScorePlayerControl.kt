@@ -680,9 +680,10 @@ class ScorePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChang
     }
 
     fun release() {
-        // Releases the player, then drops all pending hide and progress callbacks so none run
+        // Releases the players, then drops all pending hide and progress callbacks so none run
         // against released views.
         mPlayer?.release()
+        mAbModeDialog?.release()
         mHandler.removeCallbacksAndMessages(null)
         updateProgressHandler.removeCallbacksAndMessages(null)
         mView.videoSeekBar.setOnSeekBarChangeListener(null)
