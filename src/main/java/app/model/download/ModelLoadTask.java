@@ -12,12 +12,11 @@ public final class ModelLoadTask implements SuccessContinuation {
     public ModelTask loader;
 
     public ModelLoadTask(ModelTask loader) {
-        // the argument is not stored; the field is left as it is
+        this.loader = loader;
     }
 
     /**
-     * Ignores the previous result and returns the task of the loader held in the field, so the
-     * field must be set before the continuation runs.
+     * Ignores the previous result and returns the task of the loader given to the constructor.
      */
     @Override
     public final Task then(Object result) {
