@@ -1191,8 +1191,8 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
 
     fun loadCurrentTab() {
         val binding = binding ?: return
-        // Tab codes: 0 user scores, 1 course types, 2 scores, 3 exams, 5 favourites. Any other
-        // value, including the initial -1, loads nothing.
+        // Tab codes: 0 music scores, 1 image scores, 2 exam scores, 3 courses, 5 favourites. Any
+        // other value, including the initial -1, loads nothing.
         when (currentTab) {
             // Loads page 1 of music scores when mainDynamicsRadio is checked, otherwise page 1 of
             // image scores.
@@ -1208,7 +1208,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
                 viewModel?.loadBanners()
             }
             1 -> {
-                viewModel?.loadCourseTypes()
+                viewModel?.loadImageScores()
             }
             5 -> {
                 // The favourites tab passes the media type held in collectTab instead of loading a
@@ -1429,7 +1429,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
                             // A null or empty cached list counts as empty and triggers a load.
                             // Only a non-empty list is re-emitted.
                             if (viewModel?.musicScores?.value?.isNotEmpty() == true) {
-                                mainCollectContainer.visibility = View.VISIBLE
+                                mainCollectContainer.visibility = View.INVISIBLE
                                 // Assigning the LiveData its own value re-notifies observers, so
                                 // the cached list is shown again without a network reload.
                                 viewModel?.musicScores?.value = viewModel?.musicScores?.value

@@ -14,6 +14,7 @@ import com.galralor.derek.score.base.db.table.MediaInfoTable
 import com.galralor.derek.score.base.dialog.AppUpdateDialog
 import com.galralor.derek.score.base.dialog.DownloadSettingsDialog
 import com.galralor.derek.score.base.dialog.NotificationDialog
+import com.galralor.derek.score.base.view.pagestates.PageStateLayoutView
 import com.galralor.derek.score.score.activity.ScoreDetailsActivity
 import com.galralor.lib_downloader.downloader.DownloadManager
 import download.DownloadTask
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.StorageVolumeBuilder
+import pagestate.PageState
 import testing.Backend
 import testing.layOut
 import testing.runLooper
@@ -84,6 +86,25 @@ class MainScreenTest {
         val details = shadowOf(main).nextStartedActivity
         assertEquals(ScoreDetailsActivity::class.java.name, details.component?.className)
         assertEquals("11", details.getStringExtra("intent_score_type_id_params"))
+
+        // back from the image scores on the side menu, the cached list shows without the favourites over it
+        val menu = main.findViewById<RecyclerView>(R.id.mainMenuView)
+        for (row in listOf(1, 0)) menu.also { layOut(it, 300, 900) }.getChildAt(row).performClick()
+        assertEquals(true, main.viewModel!!.musicScores.value!!.isNotEmpty())
+        assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.mainCollectContainer).visibility)
+    }
+
+    @Test
+    fun retryOnTheImageScoreTabReloadsItsTypes() {
+        val main = openMain()
+        main.findViewById<View>(R.id.imageScoreTab).performClick()
+        runLooper(5_000) { main.viewModel!!.imageScores.value != null }
+        val shown = main.viewModel!!.imageScores.value
+        main.viewModel!!.state.value = PageState(PageStateLayoutView.PageState.ERROR, "网络异常")
+
+        main.findViewById<View>(R.id.mainPageStateView).findViewById<View>(R.id.text_status_layout_exception_refresh).performClick()
+        runLooper(5_000) { main.viewModel!!.imageScores.value !== shown }
+        assertEquals(false, main.viewModel!!.imageScores.value === shown)
     }
 
     @Test
