@@ -471,7 +471,8 @@ class SearchMediasDialog : DialogFragment() {
                         // 加载中不翻页
                         if (viewModel?.pageState?.value?.state == PageStateLayoutView.PageState.ING) return@withContext
                         // 翻下一页
-                        if(mediaType == null && (viewModel?.searchScoreResult?.value?.musicList?.size?:0) >= 6) {
+                        if(mediaType == null && ((viewModel?.searchScoreResult?.value?.musicList?.size?:0) >= 6 ||
+                                    (viewModel?.searchScoreResult?.value?.imageList?.size?:0) >= 6)) {
                             page++
                             loadPage(null, name, singer, page)
                             return@withContext
