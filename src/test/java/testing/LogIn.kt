@@ -13,14 +13,15 @@ import java.io.OutputStream
 import java.io.PrintStream
 
 /**
- * Logs in as a user does on the log-in [screen]: the phone tab, the agreement, the number and the
- * SMS code typed on its keypad. The code is read from the backend stand-in's log, as from the
- * phone, and [typed] is what the user makes of it.
+ * Logs in as a user does on the log-in [screen]: the phone tab, the agreement, the dialing code at
+ * [country] in its list, the number and the SMS code typed on its keypad. The code is read from
+ * the backend stand-in's log, as from the phone, and [typed] is what the user makes of it.
  */
 fun logIn(
     screen: LoginActivity = Robolectric.buildActivity(LoginActivity::class.java).setup().get(),
     phone: String = "13812345678",
     typed: (String) -> String = { it },
+    country: Int = 0,
 ): LoginActivity {
     val log = ByteArrayOutputStream()
     val out = System.out
@@ -32,6 +33,8 @@ fun logIn(
         runLooper(5_000) { screen.findViewById<android.widget.ImageView>(R.id.loginQrCodeIv).drawable != null }
         screen.findViewById<View>(R.id.loginPhoneNumberLoginRb).performClick()
         screen.findViewById<View>(R.id.loginAgreeAgreementLL).performClick()
+        screen.findViewById<android.widget.Spinner>(R.id.loginCountrySelectSpinner).setSelection(country)
+        runLooper(100)
         val keys = screen.findViewById<RecyclerView>(R.id.loginRv)
         fun press(label: String) {
             layOut(keys, 600, 800)

@@ -90,6 +90,13 @@ class LogInTest : BackendTest() {
     }
 
     @Test
+    fun smsLogInTakesANumberOfAnotherCountry() {
+        logIn(phone = "91234567", country = 1)                             // +852
+
+        assertEquals("91234567", BaseApplication.userInfo?.user?.phone)
+    }
+
+    @Test
     fun wrongSmsCodeIsRefused() {
         val screen = logIn(typed = { code -> code.map { '0' + (it - '0' + 1) % 10 }.joinToString("") })
 

@@ -505,6 +505,8 @@ class LoginInputView : LinearLayout {
     fun isValidPhoneNumber(inputString: String): Boolean {
         // 去除所有空格
         val str = inputString.replace(" ", "")
+        // Only a mainland (+86) number has the fixed form below; another country's takes its digits.
+        if (countryCode != "+86") return str.matches("^\\d+$".toRegex())
         val regex = "^1[3-9]\\d{9}$"
         // Spaces are removed first, so "138 1234 5678" is checked as "13812345678": a 1, then a
         // digit from 3 to 9, then nine more digits, 11 in total.
