@@ -126,7 +126,7 @@ class DownloadQueueTest : BackendTest() {
     }
 
     @Test
-    fun shortStorageRefusesTheDownloadAndOffersAnotherPath() {
+    fun shortOrUnreadableStorageRefusesTheDownloadAndOffersAnotherPath() {
         openMain()
         freeSpace(50)
         DownloadManager.addTask(app, score("S003"))
@@ -136,5 +136,13 @@ class DownloadQueueTest : BackendTest() {
         assertEquals(emptyList<String>(), DownloadManager.getTaskDir("S003").list()!!.toList())
         assertEquals("存储空空间不足，请更换下载路径或清理存储",
             ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvConfirmContent).text.toString())
+
+        // a chosen path that can't be read any more, as a removed disk's, offers the same choice
+        ShadowDialog.getLatestDialog().dismiss()
+        MMKV.defaultMMKV().encode("kv_download_path", File(app.cacheDir, "usb2/Download").path)
+        freeSpace(200)
+        DownloadManager.addTask(app, score("S004"))
+        runLooper(1_000) { ShadowDialog.getLatestDialog().isShowing }
+        assertEquals(listOf(true, "云端"), listOf(ShadowDialog.getLatestDialog().isShowing, DownloadManager.getStatusLabel("S004")))
     }
 }

@@ -1121,7 +1121,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
                     AppLog.error("资源下载错误")
                 }
 
-                override fun onNetworkUnavailable() {
+                override fun onStorageUnavailable() {
                     // 存储不可用，提示用户更换存储或清除存储
                     runOnUiThread {
                         // One ConfirmDialog is built on first use and reused on later calls.
@@ -1139,7 +1139,7 @@ class MainActivity : BasePlayerActivity<ActivityMainBinding>(), View.OnClickList
                     }
                 }
 
-                override fun onStorageUnavailable() {
+                override fun onNetworkUnavailable() {
                     // 恢复任务
                     DownloadManager.resumeAll(this@MainActivity)
                 }

@@ -250,7 +250,7 @@ object DownloadManager {
 
     fun startNextTask() {
         if (!StorageChecker.hasEnoughStorage()) {
-            listener?.onNetworkUnavailable()
+            listener?.onStorageUnavailable()
             return
         }
 
