@@ -139,13 +139,12 @@ object ScoreMidiManager {
             val sdPath = File(Environment.getExternalStorageDirectory().toString() + "//Download/ScoreMid//" + songNumber)
 
             FileInputStream(sdPath).use { inputStream ->
+                if (DEBUG) AppLog.debugWithTag("MIDI", "input stream : ${inputStream.available()}")
 
-            if (DEBUG) AppLog.debugWithTag("MIDI", "input stream : ${inputStream.available()}")
+                val manager = MidiScoreParser()
 
-            val manager = MidiScoreParser()
-
-            // parseTrack reads track 0 only.
-            notes = manager.parseTrack(inputStream, 0)
+                // parseTrack reads track 0 only.
+                notes = manager.parseTrack(inputStream, 0)
             }
             // The returned list is the same object stored in notes, so changes made through either
             // one show in both.

@@ -200,7 +200,8 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener
                 setResult(Activity.RESULT_OK)
                 finish()
             }
-            // Every new phone log-in QR code hides the expiry tip, so a refresh makes the old tip disappear.
+            // Every new phone log-in QR code hides the expiry tip, so a refresh makes the old tip
+            // disappear.
             phoneLoginQrCode.observe(this@LoginActivity) {
                 binding?.loginQrcodeExpireTv?.visibility = View.INVISIBLE
                 // A QR code without a state keeps the previous loginState for polling.
@@ -342,8 +343,8 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener
                     handler.removeCallbacks(pollRunnable)
                 }
 
-                // Refreshing fetches a new phone log-in QR code, whose observer posts a new QR code, poll and
-                // expiry tip.
+                // Refreshing fetches a new phone log-in QR code, whose observer posts a new QR
+                // code, poll and expiry tip.
                 loginQrcodeExpireTv.id -> {
                     viewModel?.fetchPhoneLoginQrCode()
                 }

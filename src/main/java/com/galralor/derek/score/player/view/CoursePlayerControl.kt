@@ -529,9 +529,8 @@ class CoursePlayerControl : LinearLayout, View.OnClickListener, View.OnFocusChan
 
     fun onClickControl() {
         // When hiding, the out animation is attached before visibility changes; when showing,
-        // visibility is set first. Showing restarts the 10 s hide
-        // timer, and a pending timer after hiding is harmless because of the check in
-        // hideControlRunnable.
+        // visibility is set first. Showing restarts the 10 s hide timer, and a pending timer
+        // after hiding is harmless because of the check in hideControlRunnable.
         if (mControlVisible != View.GONE) {
             setControlOutAnim()
             setControlVisible()

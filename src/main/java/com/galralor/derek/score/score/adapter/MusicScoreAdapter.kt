@@ -1,5 +1,6 @@
 package com.galralor.derek.score.score.adapter
 
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -145,7 +146,7 @@ class MusicScoreAdapter : PagingDataAdapter<MusicScoreVo, MusicScoreAdapter.Musi
         }
 
         if (data.mediaType == 0) {
-            holder.binding.itemCourseMoreBtn.setImageDrawable(holder.moreIcon)
+            holder.binding.itemCourseMoreBtn.setImageDrawable(holder.defaultMoreIcon)
 
             //显示本地/云端标签
             val statusLabel = DownloadManager.getStatusLabel(data.number)
@@ -154,7 +155,7 @@ class MusicScoreAdapter : PagingDataAdapter<MusicScoreVo, MusicScoreAdapter.Musi
             when (statusLabel) {
                 "本地" -> {
                     holder.binding.itemScoreLocalTv.visibility = View.VISIBLE
-                    holder.binding.itemScoreLocalTv.text = holder.localText
+                    holder.binding.itemScoreLocalTv.text = holder.defaultLocalText
                 }
                 "云端" -> {
                     holder.binding.itemScoreLocalTv.visibility = View.GONE
@@ -193,8 +194,8 @@ class MusicScoreAdapter : PagingDataAdapter<MusicScoreVo, MusicScoreAdapter.Musi
         // 使用ViewBinding
         val binding = ScoreItemBinding.bind(itemView)
         // The layout's own local tag text and more-menu icon, restored when a row is recycled.
-        val localText: CharSequence? = binding.itemScoreLocalTv.text
-        val moreIcon = binding.itemCourseMoreBtn.drawable
+        val defaultLocalText: CharSequence = binding.itemScoreLocalTv.text.toString()
+        val defaultMoreIcon: Drawable? = binding.itemCourseMoreBtn.drawable
     }
 
     class MusicScoreDiffCallback : DiffUtil.ItemCallback<MusicScoreVo>() {
